@@ -1,0 +1,58 @@
+package com.zenvirix.nanyangfreight.activity;
+
+import android.content.Intent;
+import android.widget.BaseAdapter;
+
+import com.albetia.hhbaseutils.JsonUtils;
+import com.albetia.hhbaseutils.ui.HHBaseListViewActivity;
+import com.zenvirix.nanyangfreight.R;
+import com.zenvirix.nanyangfreight.adapter.PaymentRecordListAdapter;
+import com.zenvirix.nanyangfreight.api.PaymentApi;
+import com.zenvirix.nanyangfreight.model.PaymentRecordModel;
+import com.zenvirix.nanyangfreight.second.user.SecondOrderInfoActivity;
+import com.zenvirix.nanyangfreight.util.SessionPrefs;
+
+import java.util.List;
+
+/**
+ * <p>
+ * Description:账单列表页面
+ * </p>
+ */
+public class PaymentRecordListActivity extends HHBaseListViewActivity<PaymentRecordModel> {
+
+	/**
+	 * Loads one page of records for the signed-in user; the page size is 15.
+	 */
+	@Override
+	protected List<PaymentRecordModel> loadListData(int page) {
+		String userId = SessionPrefs.getUserId(getPageContext());
+		String json = PaymentApi.buildPaymentRecordList(userId, page);
+		return JsonUtils.parseList(PaymentRecordModel.class, json);
+	}
+
+	@Override
+	protected int getPageSize() {
+		return 15;
+	}
+
+	@Override
+	protected BaseAdapter createAdapter(List<PaymentRecordModel> list) {
+		return new PaymentRecordListAdapter(getPageContext(), list);
+	}
+
+	@Override
+	protected void initPage() {
+		setPageTitle(R.string.payment_bill);
+	}
+
+	@Override
+	protected void onItemClicked(int pos) {
+		Intent intent = new Intent(getPageContext(), SecondOrderInfoActivity.class);
+		// The freight order id is sent under the key truck_driver_id. The key must match what
+		// SecondOrderInfoActivity reads.
+		intent.putExtra("truck_driver_id", getPageDataList().get(pos).getFreight_order_id());
+		startActivity(intent);
+	}
+
+}

@@ -1,0 +1,68 @@
+package com.zenvirix.nanyangfreight.adapter.gc;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ViewUtils;
+import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
+import com.zenvirix.nanyangfreight.R;
+import com.zenvirix.nanyangfreight.model.gc.GcChooseAddressModel;
+
+import java.util.List;
+
+/**
+ * 常发地区城市
+ *
+ */
+public class GcChooseAddressSecondAdapter extends HHBaseAdapter<GcChooseAddressModel> {
+
+    /**
+     * City column of the region picker; built the same way as the province column, with isChoosed
+     * driving the colours.
+     */
+    public GcChooseAddressSecondAdapter(Context context, List<GcChooseAddressModel> list) {
+        super(context, list);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder;
+        if (convertView == null) {
+            viewHolder = new ViewHolder();
+            convertView = View.inflate(getContext(), R.layout.item_gc_choose_address_layout, null);
+            viewHolder.textView = (TextView) ViewUtils.findView(convertView, R.id.tv_text);
+            // Fixed row height of 40 dp in pixels, which is 80 px at density 2.0; padding is
+            // cleared so the text fills that height.
+            int side_height = DensityUtils.dip2px(getContext(), 40.0f);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, side_height);
+            viewHolder.textView.setLayoutParams(layoutParams);
+            viewHolder.textView.setPadding(0, 0, 0, 0);
+            // Sizing is done only at creation; reused rows keep it from the tag's first bind.
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        GcChooseAddressModel model = getList().get(position);
+        viewHolder.textView.setText(model.getRegion_name());
+        // Only "1" marks the chosen city; null or any other value falls to the unselected colours.
+        // Each branch sets both colours so a reused row never keeps the previous highlight.
+        if ("1".equals(model.getIsChoosed())) {
+            viewHolder.textView.setTextColor(ContextCompat.getColor(getContext(), R.color.textWhiteColor));
+            viewHolder.textView.setBackgroundColor(getContext().getResources().getColor(R.color.itemGreenTextColor));
+        } else {
+            viewHolder.textView.setTextColor(ContextCompat.getColor(getContext(), R.color.textBlackColor));
+            viewHolder.textView.setBackgroundColor(getContext().getResources().getColor(2131100388));
+        }
+        return convertView;
+    }
+
+    private class ViewHolder {
+        TextView textView;
+    }
+}
