@@ -2,7 +2,7 @@ package com.albetia.hhbaseutils.constants;
 
 import android.os.Environment;
 
-import com.albetia.hhbaseutils.KeyboardUtils;
+import com.albetia.hhbaseutils.DeviceUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.model.HHLoadViewInfo;
 
@@ -18,12 +18,12 @@ public class StoragePaths {
     /**
      * 文件分享路径
      */
-    public final static String shareDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/acme/share/";
+    public final static String shareDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/nanyangfreight/share/";
 
     /**
      * 图片保存路径
      */
-    public final static String imageDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/acme/image/";
+    public final static String imageDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/nanyangfreight/image/";
 
     /**
      * 加载界面的图片 文字信息
@@ -39,10 +39,10 @@ public class StoragePaths {
      * Both branches end with a slash, so callers can append a file name directly.
      */
     public static String getPicturesPath(){
-        if(KeyboardUtils.isSdcardAvailable()) {
-            return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/SampleCargo/";
+        if(DeviceUtils.hasSdcard()) {
+            return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/nanyangfreight/";
         }else{
-            return "/data/data/com.acmesoft.samplecargo/Pictures/";
+            return "/data/data/com.zenvirix.nanyangfreight/Pictures/";
         }
     }
 }

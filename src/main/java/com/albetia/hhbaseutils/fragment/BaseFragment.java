@@ -62,7 +62,7 @@ public abstract class BaseFragment extends Fragment implements HHPageBaseOper, E
     }
 
     @Override
-    public void d(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (1 == requestCode) {
             onGrantedPermissions(perms);
         }
@@ -102,7 +102,7 @@ public abstract class BaseFragment extends Fragment implements HHPageBaseOper, E
     }
 
     @Override
-    public void h(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Denied results for request code 1 reach onDeniedPermissions without the permission list.
         if (1 == requestCode) {
             onDeniedPermissions();
@@ -125,7 +125,7 @@ public abstract class BaseFragment extends Fragment implements HHPageBaseOper, E
         return handler.obtainMessage();
     }
 
-    public <T> T findViewById(View parent, int id) {
+    public <T extends View> T findViewById(View parent, int id) {
         return ViewUtils.findView(parent, id);
     }
 

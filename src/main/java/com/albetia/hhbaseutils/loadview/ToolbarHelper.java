@@ -38,7 +38,7 @@ public class ToolbarHelper {
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activity.getResources().getDimensionPixelSize(R.dimen.hh_top_height));
 
-        activity.getTopLayout().addView(toolbar, lp);
+        activity.getBaseTopLayout().addView(toolbar, lp);
 
         int backLeftDrawable = defaultInfo.backLeftDrawable;
         // 0 means no custom icon, so the default navigation icon stays.

@@ -94,7 +94,7 @@ public final class TopViewManager {
                 break;
         }
 
-        LinearLayout topLayout = activity.getTopLayout();
+        LinearLayout topLayout = activity.getBaseTopLayout();
         // Cleared first so each call replaces the previous top view instead of adding another.
         topLayout.removeAllViews();
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activity.getResources().getDimensionPixelSize(R.dimen.hh_top_height));

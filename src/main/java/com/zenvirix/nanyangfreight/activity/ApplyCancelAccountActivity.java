@@ -22,7 +22,6 @@ import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.api.FreightApi2;
-import com.zenvirix.nanyangfreight.api.ResponseUtils;
 import com.zenvirix.nanyangfreight.api.UserApi;
 import com.zenvirix.nanyangfreight.model.PlatformProtocolInfo;
 import com.zenvirix.nanyangfreight.util.DialogUtils;
@@ -48,8 +47,8 @@ public class ApplyCancelAccountActivity extends HHBaseDataActivity implements Vi
             @Override
             public void run() {
                 String result = UserApi.editUserInfo("5", verifyCode, SessionPrefs.getUserId(getPageContext()),"");
-                int code = ResponseUtils.getCode(result);
-                String msg = ResponseUtils.getJsonString(result, "msg");
+                int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
+                String msg = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(result, "msg");
                 Log.e("HHHHH ", "注销 》》 " + new Gson().toJson(result));
                 // 100 is the success code on this screen. Any other code goes to the shared error
                 // path.
@@ -71,7 +70,7 @@ public class ApplyCancelAccountActivity extends HHBaseDataActivity implements Vi
     }
     @Override
     public boolean initOnCreate() {
-        setPageTitleRes(R.string.cancelAccount);
+        setPageTitle(R.string.cancelAccount);
         return false;
     }
 
@@ -96,7 +95,7 @@ public class ApplyCancelAccountActivity extends HHBaseDataActivity implements Vi
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.tv_cancelAccount_cancel) {
-            DialogUtils.showOptionDialog(getPageContext(), getString(R.string.cancelAccountTip), (dialog, view) -> onConfirmCancel(dialog, view),
+            DialogUtils.showConfirmDialog(getPageContext(), getString(R.string.cancelAccountTip), (dialog, view) -> onConfirmCancel(dialog, view),
                     (dialog, view) -> dialog.dismiss(),
                     true
             );
@@ -149,7 +148,7 @@ public class ApplyCancelAccountActivity extends HHBaseDataActivity implements Vi
                 if (msg.arg1 != -1) {
                     HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 } else {
-                    HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.error_service_net);
+                    HHToastUtils.getInstance().showToast(getPageContext(), R.string.error_service_net);
                 }
                 break;
         }
@@ -160,8 +159,8 @@ public class ApplyCancelAccountActivity extends HHBaseDataActivity implements Vi
      */
     private void sendVerifyCode(){
         // The stored login name is used as the phone number that receives the code.
-        String phoneStr = SessionPrefs.getUserInfo(getPageContext(), "login_name");
-        HHToastUtils.getInstance().showProgressDialogRes(getPageContext(), R.string.cancelAccountRequest, false);
+        String phoneStr = SessionPrefs.getString4(getPageContext(), "login_name");
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.cancelAccountRequest, false);
         new Thread(() -> getVerifyCode(phoneStr)).start();
     }
 
@@ -175,8 +174,8 @@ public class ApplyCancelAccountActivity extends HHBaseDataActivity implements Vi
             @Override
             public void run() {
                 String result = FreightApi2.buildVerifyCodeByUserTel(userTel, "0");
-                int code = ResponseUtils.getCode(result);
-                String msg = ResultHandler.getResultMessage(result);
+                int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
+                String msg = ResultHandler.getMessage(result);
 
                 // Success opens the code-entry dialog through handler branch 0.
                 if (100 == code) {
@@ -198,14 +197,14 @@ public class ApplyCancelAccountActivity extends HHBaseDataActivity implements Vi
      */
     private void loadProtocols() {
         String result = FreightApi2.buildPlatformProtocolList("4", SessionPrefs.getUserId(getPageContext()));
-        int code = ResponseUtils.getCode(result);
-        String msg = ResultHandler.getResultMessage(result);
+        int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
+        String msg = ResultHandler.getMessage(result);
         if (100 == code) {
             // On failure, protocolBeens keeps its previous value.
             protocolBeens = JsonUtils.getModelList(PlatformProtocolInfo.class, result);
         }
         // A message is always sent so the load state leaves loading, whatever the result.
-        Message msgObj = obtainHandlerMessage();
+        Message msgObj = getNewHandlerMessage();
         msgObj.what = 2;
         msgObj.arg1 = code;
         msgObj.obj = msg;
@@ -239,7 +238,7 @@ public class ApplyCancelAccountActivity extends HHBaseDataActivity implements Vi
         TextView tipTv = dialogView.findViewById(R.id.tv_cancel_confirm_tip);
         EditText codeEt = dialogView.findViewById(R.id.et_cancel_confirm_code);
         TextView confirmTv = dialogView.findViewById(R.id.tv_cancel_confirm_confirm);
-        String phoneStr = SessionPrefs.getUserInfo(getPageContext(), "login_name");
+        String phoneStr = SessionPrefs.getString4(getPageContext(), "login_name");
         tipTv.setText(String.format(getString(R.string.sendVerifyCodeTip), phoneStr));
 
         confirmTv.setOnClickListener(new View.OnClickListener() {
@@ -249,7 +248,7 @@ public class ApplyCancelAccountActivity extends HHBaseDataActivity implements Vi
                 // rejected before any request; longer input is not checked further.
                 String code = codeEt.getText().toString().trim();
                 if (TextUtils.isEmpty(code)) {
-                    HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.input_login_code);
+                    HHToastUtils.getInstance().showToast(getPageContext(), R.string.input_login_code);
                     return;
                 }
                 if (code.length() < 4) {

@@ -45,7 +45,7 @@ public class CarMoveParkListActivity extends HHBaseListViewActivity<CarMoveTrack
      * Rows do nothing when tapped.
      */
     @Override
-    protected void onItemClickAt(int p) {
+    protected void onListItemClick(int p) {
 
     }
 

@@ -28,7 +28,6 @@ import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.api.FreightApi2;
-import com.zenvirix.nanyangfreight.api.ResponseUtils;
 import com.zenvirix.nanyangfreight.model.CarMoveAddressInfo;
 import com.zenvirix.nanyangfreight.model.CarMoveTrackInfo;
 import com.zenvirix.nanyangfreight.util.DurationFormatter;
@@ -211,7 +210,7 @@ public class CarMoveTrackActivity extends HHBaseDataActivity implements AMap.Inf
         aMap.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                int markerId = NumberUtils.parseInt(marker.getTitle(),-1);
+                int markerId = NumberUtils.toInt(marker.getTitle(),-1);
                 // Markers without a numeric title, such as start, finish and car, return false and
                 // keep the map's default click handling.
                 if(markerId == -1) return false;
@@ -322,12 +321,12 @@ public class CarMoveTrackActivity extends HHBaseDataActivity implements AMap.Inf
      */
     private void getAddress(String lat, String lng,int type){
         String result = FreightApi2.buildTrackPointAddress(lat, lng);
-        int code = ResponseUtils.getCode(result);
-        String msg = ResultHandler.getResultMessage(result);
+        int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
+        String msg = ResultHandler.getMessage(result);
         // Only success posts a message, so a failed lookup leaves the address view unchanged.
         if (100 == code) {
             CarMoveAddressInfo addressInfo = JsonUtils.getModel(CarMoveAddressInfo.class,result);
-            Message msgObj = obtainHandlerMessage();
+            Message msgObj = getNewHandlerMessage();
             msgObj.what = type;
             msgObj.obj = addressInfo.getAddress();
             msgObj.arg1 = code;
@@ -337,11 +336,11 @@ public class CarMoveTrackActivity extends HHBaseDataActivity implements AMap.Inf
 
     private void getTrackInfo(String orderId,String userId) {
         String result = FreightApi2.buildFreightRouterPath(orderId, userId);
-        int code = ResponseUtils.getCode(result);
-        String msg = ResultHandler.getResultMessage(result);
+        int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
+        String msg = ResultHandler.getMessage(result);
         // trackInfo is parsed whatever the code is. Callers check arg1 before reading it.
         trackInfo = JsonUtils.getModel(CarMoveTrackInfo.class,result);
-        Message msgObj = obtainHandlerMessage();
+        Message msgObj = getNewHandlerMessage();
         msgObj.what = 1;
         msgObj.obj = msg;
         msgObj.arg1 = code;
@@ -388,7 +387,7 @@ public class CarMoveTrackActivity extends HHBaseDataActivity implements AMap.Inf
         }
         TextView time_tv = infoWindow.findViewById(R.id.tv_infoWindow_time);
         TextView location_tv = infoWindow.findViewById(R.id.tv_infoWindow_location);
-        int markerId = NumberUtils.parseInt(marker.getTitle(),-1);
+        int markerId = NumberUtils.toInt(marker.getTitle(),-1);
         if(markerId == -1) return null;
         CarMoveTrackInfo.ParkListDTO parkInfo  = parkInfos.get(markerId);
         long startTime = NumberUtils.parseLong(parkInfo.getPark_start_time(), 0L);

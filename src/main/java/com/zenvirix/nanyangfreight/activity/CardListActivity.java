@@ -19,7 +19,7 @@ public class CardListActivity extends HHBaseListViewActivity<CardModel> {
     private String idCardNumber;
 
     @Override
-    protected List<CardModel> getListData(int page) {
+    protected List<CardModel> getListDataInThread(int page) {
         // The page argument is never passed on, so every load sends the same verify code and ID
         // number. The code comes from the launching intent, where CreateCardActivity puts it.
         return JsonUtils.getModelList(CardModel.class,
@@ -33,18 +33,18 @@ public class CardListActivity extends HHBaseListViewActivity<CardModel> {
     }
 
     @Override
-    protected BaseAdapter createAdapter(List<CardModel> list) {
+    protected BaseAdapter instanceAdapter(List<CardModel> list) {
         return new CardListAdapter(getPageContext(), list);
     }
 
     @Override
-    protected void initParams() {
+    protected void initListValues() {
         setPageTitle(R.string.select_card);
         idCardNumber = getIntent().getStringExtra("idCardNumber");
     }
 
     @Override
-    protected void onItemClick(int position) {
+    protected void onListItemClick(int position) {
         Intent intent = new Intent(getPageContext(), InputCardInfoActivity.class);
         intent.putExtra("type", 2);
         intent.putExtra("idCardNumber",idCardNumber);

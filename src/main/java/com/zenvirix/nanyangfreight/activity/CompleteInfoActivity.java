@@ -22,7 +22,6 @@ import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.activity.user.UserAccountManagerActivity;
 import com.zenvirix.nanyangfreight.activity.user.UserPerfectInfoActivity;
 import com.zenvirix.nanyangfreight.api.FreightApi2;
-import com.zenvirix.nanyangfreight.api.ResponseParser;
 import com.zenvirix.nanyangfreight.model.LoginModel;
 import com.zenvirix.nanyangfreight.model.UserCertStateInfo;
 import com.zenvirix.nanyangfreight.util.NumberUtils;
@@ -69,7 +68,7 @@ public class CompleteInfoActivity extends HHBaseDataActivity implements View.OnC
         // progress bar below parses the same value as a number.
         finishButton.setVisibility("100".equals(certStateInfo.getCompleted_rate()) ? View.VISIBLE : View.GONE);
         // 0 is passed as the fallback for a rate that does not parse.
-        completeProgress.setProgress(NumberUtils.stringToInt(certStateInfo.getCompleted_rate(), 0));
+        completeProgress.setProgress(NumberUtils.toInt(certStateInfo.getCompleted_rate(), 0));
         completeRateText.setText(certStateInfo.getCompleted_rate() + "%");
         // State "1" shows the pass text with no icon, and "2" shows the waiting text with a green
         // tick. "3" and every other value, including null, end with the reject text and an arrow.
@@ -137,7 +136,7 @@ public class CompleteInfoActivity extends HHBaseDataActivity implements View.OnC
         // This extra is read without a null check in initValues, onClick and loadCertState, so
         // callers must always pass it.
         loginModel = (LoginModel) getIntent().getSerializableExtra("model");
-        ((TitleBarView) getTopManager().getTitleBarManager()).getBackButton().setOnClickListener(this::onBackClick);
+        ((TitleBarView) getTopManager().getManager()).getBackTextView().setOnClickListener(this::onBackClick);
         return false;
     }
 
@@ -241,8 +240,8 @@ public class CompleteInfoActivity extends HHBaseDataActivity implements View.OnC
                 // Sets the flag to "0" and saves both the user info and the login state before
                 // returning to MainActivity.
                 loginModel.setIs_need_compaltedata("0");
-                SessionPrefs.saveUserInfo(getPageContext(),loginModel);
-                SessionPrefs.saveLoginState(getPageContext(),loginModel);
+                SessionPrefs.saveLoginFields(getPageContext(),loginModel);
+                SessionPrefs.saveLoginModel(getPageContext(),loginModel);
                 Intent intent3 = new Intent(getPageContext(),MainActivity.class);
                 intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent3);
@@ -283,16 +282,16 @@ public class CompleteInfoActivity extends HHBaseDataActivity implements View.OnC
      */
     private void loadCertState() {
         String certStateJson = FreightApi2.buildUserInfoState(loginModel.getUser_id());
-        int code = ResponseParser.getCode(certStateJson);
+        int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(certStateJson);
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
         }
         if (code == 100) {
             certStateInfo = JsonUtils.getModel(UserCertStateInfo.class, certStateJson);
             String telJson = FreightApi2.buildServiceTel();
-            code = ResponseParser.getCode(telJson);
+            code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(telJson);
             if (code == 100) {
-                serviceTel = ResponseParser.getDecodedJsonString(telJson, "result", "service_tel");
+                serviceTel = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(telJson, "result", "service_tel");
             }
         }
         Message message = getNewHandlerMessage();

@@ -11,7 +11,7 @@ import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.ui.HHBaseActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.api.FreightApi;
-import com.zenvirix.nanyangfreight.api.ResponseParser;
+import com.zenvirix.nanyangfreight.api.JsonUtils;
 import com.zenvirix.nanyangfreight.util.CountDownHelper;
 import com.zenvirix.nanyangfreight.util.ResultHandler;
 
@@ -34,10 +34,10 @@ public class CreateCardActivity extends HHBaseActivity implements View.OnClickLi
 
     private void requestVerifyCode() {
         String result = FreightApi.getVerifyCodeByIdCardNum(idCardNumberValue);
-        int code = ResponseParser.getCode(result);
+        int code = JsonUtils.getCode(result);
         // The server message is kept for the default branch, which toasts it when the code is
         // unrecognised.
-        String msg = ResultHandler.getResultMessage(result);
+        String msg = ResultHandler.getMessage(result);
         Message message = getNewHandlerMessage();
         message.what = 0;
         message.arg1 = code;

@@ -39,7 +39,6 @@ import com.albetia.hhbaseutils.ui.HHBaseImageActivity;
 import com.albetia.hhbaseutils.view.HHAtMostGridView;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.api.FreightApi2;
-import com.zenvirix.nanyangfreight.api.ResponseParser;
 import com.zenvirix.nanyangfreight.event.OrderEvent;
 import com.zenvirix.nanyangfreight.imp.AdapterViewClickListener;
 import com.zenvirix.nanyangfreight.model.ProvincialPlatformInfo;
@@ -54,8 +53,8 @@ import com.zenvirix.nanyangfreight.util.ResultHandler;
 import com.zenvirix.nanyangfreight.util.SessionPrefs;
 import com.zenvirix.nanyangfreight.util.UiUtils;
 
-import permission.runtime.request.PermissionCallback;
-import permission.runtime.request.PermissionChecker;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -107,7 +106,7 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 
 	@Override
 	public void initValues() {
-		address = SessionPrefs.getInfo(getPageContext(), "location_address");
+		address = SessionPrefs.getString4(getPageContext(), "location_address");
 		requestLocation(0);
 
 		unitNameTopView.setText(unitName);
@@ -143,7 +142,7 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 	private void requestCameraPermission(final Dialog dialog, View view) {
 		// The prompt is dismissed before the system permission request is shown.
 		dialog.dismiss();
-		requestPermissionWithTip(getString(R.string.camera_permission_tip), PermissionGroups.cameraPermission);
+		requestPermission(getString(R.string.camera_permission_tip), PermissionGroups.cameraPermission);
 	}
 
 	private void pickImage(final int type) {
@@ -191,7 +190,7 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 	 * request has to be granted before startLocation runs.
 	 */
 	private void requestLocation(int type) {
-		PermissionChecker.with(getPageContext()).permission(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).request(new PermissionCallback() {
+		XXPermissions.with(getPageContext()).permission(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).request(new OnPermissionCallback() {
 
 			@Override
 			public void onDenied(List<String> deniedList, boolean isAllDeniedPermission) {
@@ -208,7 +207,7 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 
 			private void requestPermissionAgain(Dialog dialog, View v) {
 				dialog.dismiss();
-				PermissionChecker.openPermissionSettings(getPageContext(), Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+				XXPermissions.startPermissionActivity(getPageContext(), Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 			}
 
 		});
@@ -237,7 +236,7 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 	}
 
 	@Override
-	protected void onImageSelectComplete(ArrayList<String> list) {
+	protected void onPhotosSelected(ArrayList<String> list) {
 		// Precondition: the last entry is always the "add" placeholder, so it is dropped before
 		// the new paths are appended and re-added below only while there is room.
 		imageList.remove(imageList.size() - 1);
@@ -266,7 +265,7 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 			List<String> list = new ArrayList<>();
 			list.add(getString(R.string.take_photo));
 			list.add(getString(R.string.get_from_phone_album));
-			DialogUtils.showOptionDialog(getPageContext(), list, index -> pickImage(index));
+			DialogUtils.showListDialog(getPageContext(), list, index -> pickImage(index));
 		} else {
 			ArrayList<OrderGalleryListModel> imgList = new ArrayList<>();
 			for (int i = 0; i < imageList.size(); i++) {
@@ -290,7 +289,7 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 		HHToastUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 			case 0:
-				HHToastUtils.getInstance().showToastText(getPageContext(), (String) msg.obj);
+				HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 				setResult(RESULT_OK);
 				finish();
 				break;
@@ -298,7 +297,7 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 			// so a generic network toast replaces the server text.
 			case 100:
 				if (msg.arg1 != -1) {
-					HHToastUtils.getInstance().showToastText(getPageContext(), (String) msg.obj);
+					HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 				} else {
 					HHToastUtils.getInstance().showToast(getPageContext(), R.string.net_error_please_try_again);
 				}
@@ -448,13 +447,13 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 			@Override
 			public void run() {
 				String result = FreightApi2.getInsuranceAmount(freightOrderId, amount);
-				int code = ResponseParser.getResponseCode(result);
-				String msg = ResultHandler.getHintMsg(result);
+				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
+				String msg = ResultHandler.getMessage(result);
 				switch (code) {
 					case 100:
 						// This is written on the worker thread and read by the handler in case 1
 						// after this message is sent.
-						insurance = ResponseParser.getResult(result, "result", "insurance");
+						insurance = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(result, "result", "insurance");
 						Message handlerMsg = getNewHandlerMessage();
 						handlerMsg.what = 1;
 						handlerMsg.arg1 = code;
@@ -462,7 +461,7 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 						sendHandlerMessage(handlerMsg);
 						break;
 					default:
-						ResultHandler.sendErrorMsg(getHandler(), code, msg);
+						ResultHandler.sendErrorMessage(getHandler(), code, msg);
 						break;
 				}
 			}
@@ -478,7 +477,7 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 					R.string.address_could_not_be_empty);
 			return;
 		}
-		final String userID = SessionPrefs.getUserID(getPageContext());
+		final String userID = SessionPrefs.getUserId(getPageContext());
 		final String freightOrderId = getIntent().getStringExtra(
 				"freightOrderID");
 
@@ -516,21 +515,21 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 		}
 		String result = FreightApi2.deliverGoods(5, userID, freightOrderId,
 				finishTakeType, "1", insurance, latitude, longitude, address, imageStringList);
-		int code = ResponseParser.getResponseCode(result);
-		String msg = ResultHandler.getHintMsg(result);
+		int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
+		String msg = ResultHandler.getMessage(result);
 		if (code == 100) {
 			// 进行货运信息上报
 			authLocationService(freightOrderId);
 			showSubmitResult(msg, userID, freightOrderId, imageStringList);
 
 		} else {
-			ResultHandler.sendErrorMsg(getHandler(), code, msg);
+			ResultHandler.sendErrorMessage(getHandler(), code, msg);
 		}
 	}
 
 	private void authLocationService(String freightOrderId) {
 		String res = FreightApi2.getProvincialPlatformInfo(freightOrderId, "0", "2");
-		int status = ResponseParser.getResponseCode(res);
+		int status = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(res);
 		if (100 == status) {
 			ProvincialPlatformInfo info = JsonUtils.getModel(ProvincialPlatformInfo.class, res);
 			// With no orders there is nothing to report, so the location service is never
@@ -542,7 +541,7 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 				@Override
 				public void onFailure(String s, String s1) {
 					Log.i("wu","auth onFailure===s==" + s + "==s1==" + s1);
-					String userID = SessionPrefs.getUserID(getPageContext());
+					String userID = SessionPrefs.getUserId(getPageContext());
 					new Thread(() -> FreightApi2.addLocationApiLog(s, "DeliverGoodsActivity auth onFailure===" + s1, userID, freightOrderId, "1")).start();
 				}
 
@@ -559,10 +558,10 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 						shippingNoteInfo.setEndCountrySubdivisionCode(orderInfo.getEnd_code());
 						// Coordinates that do not parse are sent as 0.0 rather than failing the
 						// whole report.
-						shippingNoteInfo.setStartLatitude(NumberUtils.toDouble(orderInfo.getStart_lat(), 0.00));
-						shippingNoteInfo.setStartLongitude(NumberUtils.toDouble(orderInfo.getStart_lng(), 0.00));
-						shippingNoteInfo.setEndLatitude(NumberUtils.toDouble(orderInfo.getEnd_lat(), 0.00));
-						shippingNoteInfo.setEndLongitude(NumberUtils.toDouble(orderInfo.getEnd_lng(), 0.00));
+						shippingNoteInfo.setStartLatitude(NumberUtils.parseDouble(orderInfo.getStart_lat(), 0.00));
+						shippingNoteInfo.setStartLongitude(NumberUtils.parseDouble(orderInfo.getStart_lng(), 0.00));
+						shippingNoteInfo.setEndLatitude(NumberUtils.parseDouble(orderInfo.getEnd_lat(), 0.00));
+						shippingNoteInfo.setEndLongitude(NumberUtils.parseDouble(orderInfo.getEnd_lng(), 0.00));
 						shippingNoteInfo.setStartLocationText(orderInfo.getStart_city_name());
 						shippingNoteInfo.setEndLocationText(orderInfo.getEnd_city_name());
 						shippingNoteInfo.setVehicleNumber(info.getLicense_plate_num());
@@ -574,14 +573,14 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 						@Override
 						public void onFailure(String s, String s1) {
 							Log.i("wu","start onFailure==" + s + "==s1==" + s1);
-							String userID = SessionPrefs.getUserID(getPageContext());
+							String userID = SessionPrefs.getUserId(getPageContext());
 							new Thread(() -> FreightApi2.addLocationApiLog(s, "DeliverGoodsActivity start onFailure===" + s1, userID, freightOrderId, "2")).start();
 						}
 
 						@Override
 						public void onSuccess(List<ShippingNoteInfo> list) {
 							Log.i("wu","start onSuccess==" + list.get(0).getInterval());
-							String userID = SessionPrefs.getUserID(getPageContext());
+							String userID = SessionPrefs.getUserId(getPageContext());
 							new Thread(() -> FreightApi2.addLocationApiLog("0", "", userID, freightOrderId, "2")).start();
 							// Only the first returned note's interval and the first order's number
 							// are posted, even when several orders were registered.
@@ -595,7 +594,7 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 	}
 
 	private void reportLocationError(String info) {
-		String userID = SessionPrefs.getUserID(getPageContext());
+		String userID = SessionPrefs.getUserId(getPageContext());
 		new Thread(() -> FreightApi2.addErrorLog(userID,"3",info)).start();
 	}
 
@@ -608,14 +607,14 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 
 	private void parseFreightDetail(String freightOrderId) {
 		String result = FreightApi2.getFreightOrderInfo(freightOrderId);
-		int code = ResponseParser.getResponseCode(result);
+		int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
 		// The fields are filled only on code 100, but the message is always sent so the load state
 		// is updated either way.
 		if (code == 100) {
-			this.freightNum = ResponseParser.getResult(result, "result", "freight_num");
-			this.cargoTotal = ResponseParser.getResult(result, "result",
+			this.freightNum = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(result, "result", "freight_num");
+			this.cargoTotal = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(result, "result",
 					"un_total_cargo");
-			this.unitName = ResponseParser.getResult(result, "result",
+			this.unitName = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(result, "result",
 					"freight_unit_name");
 		}
 		Message handlerMsg = getNewHandlerMessage();
@@ -675,7 +674,7 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 				params.put("location_province_city_district", amapLocation.getProvince() + amapLocation.getCity() + amapLocation.getDistrict());
 				// The fix is stored in session prefs, and initValues reads location_address from
 				// there on the next visit.
-				SessionPrefs.saveInfo(getPageContext(), params);
+				SessionPrefs.saveMap(getPageContext(), params);
 				addressView.setText(address);
 				// This goes through the handler so that refreshFreightInfo starts its background
 				// update from processHandlerMsg.

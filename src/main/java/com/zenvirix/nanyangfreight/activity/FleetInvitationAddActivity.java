@@ -10,8 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
-import com.albetia.hhbaseutils.k;
-import com.albetia.hhbaseutils.r;
+import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.ui.HHBaseActivity;
 import com.albetia.hhbaseutils.view.HHAtMostListView;
 import com.zenvirix.nanyangfreight.R;
@@ -44,16 +43,16 @@ public class FleetInvitationAddActivity extends HHBaseActivity {
 	@Override
 	public View initView() {
 		View view = View.inflate(getPageContext(), R.layout.activity_fleet_invitation_add, null);
-		searchEdit = (EditText) R(view, R.id.et_search);
-		searchButton = (TextView) R(view, R.id.tv_invitation_search);
-		vehicleListView = (HHAtMostListView) R(view, R.id.lv_vehicle);
-		confirmButton = (TextView) R(view, R.id.tv_confirm);
+		searchEdit = (EditText) getViewByID(view, R.id.et_search);
+		searchButton = (TextView) getViewByID(view, R.id.tv_invitation_search);
+		vehicleListView = (HHAtMostListView) getViewByID(view, R.id.lv_vehicle);
+		confirmButton = (TextView) getViewByID(view, R.id.tv_confirm);
 		return view;
 	}
 
 	@Override
 	public void initValues() {
-		b0(getString(R.string.fill_invite));
+		setPageTitle(getString(R.string.fill_invite));
 
 		// List and confirm stay hidden until a search returns at least one vehicle, so confirm
 		// only shows once vehicles holds a non-empty result.
@@ -70,7 +69,7 @@ public class FleetInvitationAddActivity extends HHBaseActivity {
 				String keywords = searchEdit.getText().toString().trim();
 				// An empty or all-space plate is rejected before any request is sent.
 				if (TextUtils.isEmpty(keywords)) {
-					r.b().g(getPageContext(), R.string.input_license_search);
+					HHToastUtils.getInstance().showToast(getPageContext(), R.string.input_license_search);
 					return;
 				}
 				startSearch();
@@ -91,7 +90,7 @@ public class FleetInvitationAddActivity extends HHBaseActivity {
 				// Empty only when no row is checked, because each checked row adds at least a
 				// comma.
 				if (TextUtils.isEmpty(companyIds)) {
-					r.b().h(getPageContext(), getString(R.string.input_at_least_one_vehicle));
+					HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.input_at_least_one_vehicle));
 					return;
 				}
 				// Drops the trailing comma, so "5,9," becomes "5,9".
@@ -106,7 +105,7 @@ public class FleetInvitationAddActivity extends HHBaseActivity {
 	 * 开线程发送邀请
 	 */
 	private void sendInvitation(final String vehicleIds) {
-		r.b().d(getPageContext(), R.string.handling, false);
+		HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.handling, false);
 		// The request runs off the UI thread, and its outcome comes back as message 11.
 		new Thread(new Runnable() {
 			public void run() {
@@ -119,18 +118,18 @@ public class FleetInvitationAddActivity extends HHBaseActivity {
 		String userId = SessionPrefs.getUserId(getPageContext());
 		// 获取字符串
 		String localResultStr = FreightApi2.inviteVehicles(userId, vehicleIds);
-		int responseCode = JsonUtils.getResponseCode(localResultStr);
+		int responseCode = JsonUtils.getCode(localResultStr);
 		String msg = ResultHandler.getMessage(localResultStr);
-		Message msg1 = P();
+		Message msg1 = getNewHandlerMessage();
 		// Message 11 carries the server code in arg1 and the message text in obj.
 		msg1.what = 11;
 		msg1.arg1 = responseCode;
 		msg1.obj = msg;
-		Z(msg1);
+		sendHandlerMessage(msg1);
 	}
 
 	private void startSearch() {
-		r.b().d(getPageContext(), R.string.handling, false);
+		HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.handling, false);
 		new Thread(new Runnable() {
 			public void run() {
 				doSearch();
@@ -146,14 +145,14 @@ public class FleetInvitationAddActivity extends HHBaseActivity {
 		String userId = SessionPrefs.getUserId(getPageContext());
 		String licensePlateNum = searchEdit.getText().toString().trim();
 		String result = FreightApi2.searchVehicles(userId, licensePlateNum);
-		int code = JsonUtils.getResponseCode(result);
-		Message msg = P();
+		int code = JsonUtils.getCode(result);
+		Message msg = getNewHandlerMessage();
 		// Message 10 carries the raw response in obj so the handler can parse the vehicle list
 		// from it.
 		msg.what = 10;
 		msg.arg1 = code;
 		msg.obj = result;
-		Z(msg);
+		sendHandlerMessage(msg);
 	}
 
 	@Override
@@ -163,12 +162,12 @@ public class FleetInvitationAddActivity extends HHBaseActivity {
 			case 10:
 				String result = (String) msg.obj;
 				String errorStr = ResultHandler.getMessage(result);
-				r.b().a();
+				HHToastUtils.getInstance().dismissProgressDialog();
 				// The server message is shown whether or not the search succeeded.
-				r.b().h(getPageContext(), errorStr);
+				HHToastUtils.getInstance().showToast(getPageContext(), errorStr);
 				// Only code 100 fills the list. Any other code hides both the list and confirm.
 				if (100 == msg.arg1) {
-					vehicles = k.f(CarManagerModel.class, result);
+					vehicles = com.albetia.hhbaseutils.JsonUtils.getModelList(CarManagerModel.class, result);
 					if (null != vehicles && vehicles.size() > 0) {
 						vehicleListView.setVisibility(View.VISIBLE);
 						confirmButton.setVisibility(View.VISIBLE);
@@ -183,8 +182,8 @@ public class FleetInvitationAddActivity extends HHBaseActivity {
 				}
 				break;
 			case 11:
-				r.b().a();
-				r.b().h(getPageContext(), (String) msg.obj);
+				HHToastUtils.getInstance().dismissProgressDialog();
+				HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 				// Only success closes the page with RESULT_OK. FleetManagementActivity answers
 				// that by reloading from page 1.
 				if (100 == msg.arg1) {
@@ -214,8 +213,8 @@ public class FleetInvitationAddActivity extends HHBaseActivity {
 				holder = new InvitationViewHolder();
 				view = View.inflate(getContext(), R.layout.adapter_invitation_vehicle, null);
 
-				holder.plateText = (TextView) FleetInvitationAddActivity.this.R(view, R.id.tv_invitation_plate);
-				holder.checkBox = (CheckBox) FleetInvitationAddActivity.this.R(view, R.id.cb_select);
+				holder.plateText = (TextView) FleetInvitationAddActivity.this.getViewByID(view, R.id.tv_invitation_plate);
+				holder.checkBox = (CheckBox) FleetInvitationAddActivity.this.getViewByID(view, R.id.cb_select);
 
 				view.setTag(holder);
 			} else {

@@ -12,11 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
-import com.albetia.hhbaseutils.d;
-import com.albetia.hhbaseutils.k;
+import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.p;
-import com.albetia.hhbaseutils.r;
+import com.albetia.hhbaseutils.KeyboardUtils;
+import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.ui.HHBaseListViewActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.imp.AdapterViewClickListener;
@@ -43,24 +42,24 @@ public class FleetManagementActivity extends HHBaseListViewActivity<CarManagerMo
 	private TextView addButton;
 
 	@Override
-	protected List<CarManagerModel> i0(int currentPage) {
+	protected List<CarManagerModel> getListDataInThread(int currentPage) {
 		// Page number and size go out as strings. For example, page 2 with size 15 gives "2" and
 		// "15".
 		String pageIndex = currentPage + "";
-		String pageSize = l0() + "";
+		String pageSize = getPageSize() + "";
 		String userId = SessionPrefs.getUserId(getPageContext());
 		String result = FreightApi2.getFleetVehicleList(pageIndex, pageSize, userId, keyword);
-		return k.f(CarManagerModel.class, result);
+		return com.albetia.hhbaseutils.JsonUtils.getModelList(CarManagerModel.class, result);
 	}
 
 	@Override
-	protected int l0() {
+	protected int getPageSize() {
 		// Each page request asks for 15 rows.
 		return 15;
 	}
 
 	@Override
-	protected BaseAdapter m0(List<CarManagerModel> list) {
+	protected BaseAdapter instanceAdapter(List<CarManagerModel> list) {
 		return new FleetManagementAdapter(getPageContext(), list, new AdapterViewClickListener() {
 			@Override
 			public void adapterViewClick(int position, View view) {
@@ -71,7 +70,7 @@ public class FleetManagementActivity extends HHBaseListViewActivity<CarManagerMo
 						Intent intent = new Intent(Intent.ACTION_DIAL);
 						// ACTION_DIAL only opens the dialer with the number filled in, so it needs
 						// no call permission.
-						Uri data = Uri.parse("tel:" + j0().get(position).getDriver_tel());
+						Uri data = Uri.parse("tel:" + getPageDataList().get(position).getDriver_tel());
 						intent.setData(data);
 						startActivity(intent);
 						break;
@@ -94,31 +93,31 @@ public class FleetManagementActivity extends HHBaseListViewActivity<CarManagerMo
 	 * message 10 with the server code in arg1 and the text in obj.
 	 */
 	private void setResult(final int position, final String status) {
-		r.b().d(getPageContext(), R.string.handling, false);
+		HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.handling, false);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String result = FreightApi2.auditFleetVehicle(j0().get(position).getRecord_id(),
+				String result = FreightApi2.auditFleetVehicle(getPageDataList().get(position).getRecord_id(),
 						SessionPrefs.getUserId(getPageContext()), status);
-				int code = JsonUtils.getResponseCode(result);
+				int code = JsonUtils.getCode(result);
 				String errorStr = ResultHandler.getMessage(result);
-				Message msg = P();
+				Message msg = getNewHandlerMessage();
 				msg.what = 10;
 				msg.arg1 = code;
 				msg.obj = errorStr;
-				Z(msg);
+				sendHandlerMessage(msg);
 			}
 		}).start();
 	}
 
 	@Override
-	protected void n0() {
+	protected void initListValues() {
 		View headerView = View.inflate(getPageContext(), R.layout.header_fund_search, null);
 		// The header container is cleared first, so the search header replaces any existing
 		// content instead of stacking on it.
-		N().removeAllViews();
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, d.a(getPageContext(), 49.0f));
-		N().addView(headerView, params);
+		getBaseTopLayout().removeAllViews();
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getPageContext(), 49.0f));
+		getBaseTopLayout().addView(headerView, params);
 		TextView back = (TextView) headerView.findViewById(R.id.tv_back);
 		final EditText keywordEdit = (EditText) headerView.findViewById(R.id.et_input_keyword);
 		final TextView search = (TextView) headerView.findViewById(R.id.tv_search);
@@ -133,12 +132,12 @@ public class FleetManagementActivity extends HHBaseListViewActivity<CarManagerMo
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						p.g(getPageContext(), search);
-						Message msg = P();
+						KeyboardUtils.hideKeyboard(getPageContext(), search);
+						Message msg = getNewHandlerMessage();
 						msg.what = 11;
 						// The reload goes through the handler as message 11, delayed 300 ms, so it
 						// runs on the UI thread.
-						O().sendMessageDelayed(msg, 300);
+						getHandler().sendMessageDelayed(msg, 300);
 					}
 				}).start();
 			}
@@ -166,7 +165,7 @@ public class FleetManagementActivity extends HHBaseListViewActivity<CarManagerMo
 		// Only a successful invitation from request 0 reloads the list from the first page. A
 		// cancelled page leaves the list as it was.
 		if (RESULT_OK == resultCode && 0 == requestCode) {
-			p0(1);
+			setPageIndex(1);
 			changeLoadState(HHLoadState.LOADING);
 		}
 	}
@@ -174,11 +173,11 @@ public class FleetManagementActivity extends HHBaseListViewActivity<CarManagerMo
 	@Override
 	public void initValues() {
 		super.initValues();
-		k0().setBackgroundColor(getResources().getColor(R.color.tranparent_bg));
+		getPageListView().setBackgroundColor(getResources().getColor(R.color.tranparent_bg));
 	}
 
 	@Override
-	protected void o0(int itemPosition) {
+	protected void onListItemClick(int itemPosition) {
 	}
 
 	@Override
@@ -186,19 +185,19 @@ public class FleetManagementActivity extends HHBaseListViewActivity<CarManagerMo
 		super.processHandlerMsg(msg);
 		switch (msg.what) {
 			case 10:
-				r.b().a();
-				r.b().h(getPageContext(), (String) msg.obj);
+				HHToastUtils.getInstance().dismissProgressDialog();
+				HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 				// The list reloads only on code 100, so the buttons shown reflect the audit states
 				// from the server.
 				if (100 == msg.arg1) {
 					// 设置成功后刷新
-					p0(1);
+					setPageIndex(1);
 					onPageLoad();
 				}
 				break;
 			case 11:
 				// 从第一页重新请求
-				p0(1);
+				setPageIndex(1);
 				changeLoadState(HHLoadState.LOADING);
 				break;
 		}
@@ -221,13 +220,13 @@ public class FleetManagementActivity extends HHBaseListViewActivity<CarManagerMo
 				holder = new ManagementViewHolder();
 				view = View.inflate(getPageContext(), R.layout.adapter_fleet_management, null);
 
-				holder.plateText = (TextView) FleetManagementActivity.this.R(view, R.id.tv_plate);
-				holder.statusText = (TextView) FleetManagementActivity.this.R(view, R.id.tv_status);
-				holder.nameText = (TextView) FleetManagementActivity.this.R(view, R.id.tv_name);
-				holder.phoneText = (TextView) FleetManagementActivity.this.R(view, R.id.tv_phone);
-				holder.passButton = (TextView) FleetManagementActivity.this.R(view, R.id.tv_pass);
-				holder.auditButton = (TextView) FleetManagementActivity.this.R(view, R.id.tv_audit);
-				holder.rejectButton = (TextView) FleetManagementActivity.this.R(view, R.id.tv_reject);
+				holder.plateText = (TextView) FleetManagementActivity.this.getViewByID(view, R.id.tv_plate);
+				holder.statusText = (TextView) FleetManagementActivity.this.getViewByID(view, R.id.tv_status);
+				holder.nameText = (TextView) FleetManagementActivity.this.getViewByID(view, R.id.tv_name);
+				holder.phoneText = (TextView) FleetManagementActivity.this.getViewByID(view, R.id.tv_phone);
+				holder.passButton = (TextView) FleetManagementActivity.this.getViewByID(view, R.id.tv_pass);
+				holder.auditButton = (TextView) FleetManagementActivity.this.getViewByID(view, R.id.tv_audit);
+				holder.rejectButton = (TextView) FleetManagementActivity.this.getViewByID(view, R.id.tv_reject);
 
 				view.setTag(holder);
 			} else {

@@ -7,8 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.k;
-import com.albetia.hhbaseutils.r;
+import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.ui.HHBaseActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.imp.ItemClickListener;
@@ -52,7 +51,7 @@ public class InputCardInfoActivity extends HHBaseActivity implements View.OnClic
 
     @Override
     public void initValues() {
-        a0(R.string.recharge_info);
+        setPageTitle(R.string.recharge_info);
         // Defaults to type 0 when the extra is absent.
         cardType=getIntent()
                 .getIntExtra("type", 0);
@@ -110,7 +109,7 @@ public class InputCardInfoActivity extends HHBaseActivity implements View.OnClic
     private void submitIdCardRecharge(){
         final String amount = inputEdit.getText().toString().trim();
         if(TextUtils.isEmpty(amount)){
-            r.b().g(getPageContext(), R.string.please_input_recharge_amount);
+            HHToastUtils.getInstance().showToast(getPageContext(), R.string.please_input_recharge_amount);
             return;
         }
         // Content is the prefix followed by the input. For example, "9988" and "123" give
@@ -125,7 +124,7 @@ public class InputCardInfoActivity extends HHBaseActivity implements View.OnClic
         final String frontImgUrl = getIntent().getStringExtra("idCardFrontImgUrl");
         final String backImgUrl = getIntent().getStringExtra("idCardBackImgUrl");
 
-        r.b().d(getPageContext(),R.string.handling,false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(),R.string.handling,false);
 
         new Thread(new Runnable() {
             @Override
@@ -133,16 +132,16 @@ public class InputCardInfoActivity extends HHBaseActivity implements View.OnClic
                 String result = FreightApi.submitIdCardInfo(frontImgUrl,backImgUrl,"",idCardNumber,
                         idCardName,userId,"",content,verifyCode,phone);
                 String errorStr = ResultHandler.getMessage(result);
-                int code = JsonUtils.getResponseCode(result);
+                int code = JsonUtils.getCode(result);
                 // Success posts message 0 with the server text. Failures go through
                 // sendErrorMessage, which the handler's case 100 shows.
                 if(code==100) {
-                    Message msg = O().obtainMessage();
+                    Message msg = getHandler().obtainMessage();
                     msg.what = 0;
                     msg.obj = errorStr;
-                    Z(msg);
+                    sendHandlerMessage(msg);
                 }else{
-                    ResultHandler.sendErrorMessage(O(), code, errorStr);
+                    ResultHandler.sendErrorMessage(getHandler(), code, errorStr);
                 }
             }
         }).start();
@@ -158,14 +157,14 @@ public class InputCardInfoActivity extends HHBaseActivity implements View.OnClic
      */
     private void requestPatchCard(String idCardNum,String easyCardId,String userId,String ext,String amount){
         String result = FreightApi.patchEasyCard("",idCardNum,easyCardId,userId,"",ext+amount);
-        int code = JsonUtils.getResponseCode(result);
+        int code = JsonUtils.getCode(result);
         String msg = ResultHandler.getMessage(result);
         if(code==100) {
             // patchResult must be assigned before Y(1), because the handler's case 1 reads it.
-            patchResult = k.a(PaySuccessModel.class,result);
-            Y(1);
+            patchResult = com.albetia.hhbaseutils.JsonUtils.getModel(PaySuccessModel.class,result);
+            sendEmptyHandlerMessage(1);
         }else{
-            ResultHandler.sendErrorMessage(O(), code, msg);
+            ResultHandler.sendErrorMessage(getHandler(), code, msg);
         }
     }
     /**
@@ -174,14 +173,14 @@ public class InputCardInfoActivity extends HHBaseActivity implements View.OnClic
     private void submitEasyCardPatch(){
         final String amount = inputEdit.getText().toString().trim();
         if(TextUtils.isEmpty(amount)){
-            r.b().g(getPageContext(), R.string.please_input_recharge_amount);
+            HHToastUtils.getInstance().showToast(getPageContext(), R.string.please_input_recharge_amount);
             return;
         }
         final String amount2 = amountView.getText().toString().trim();
         final String easyCardId = getIntent().getStringExtra("easyCardID");
         final String idCardNum = getIntent().getStringExtra("idCardNumber");
         final String userId = SessionPrefs.getUserId(getPageContext());
-        r.b().d(getPageContext(),R.string.handling,false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(),R.string.handling,false);
         // The picked prefix is passed as ext and the typed input as amount. requestPatchCard joins
         // them in that order.
         new Thread(()-> requestPatchCard(idCardNum, easyCardId, userId, amount2, amount)).start();
@@ -193,7 +192,7 @@ public class InputCardInfoActivity extends HHBaseActivity implements View.OnClic
     private void openRecharge(){
         String amount = inputEdit.getText().toString().trim();
         if(TextUtils.isEmpty(amount)){
-            r.b().g(getPageContext(), R.string.please_input_recharge_amount);
+            HHToastUtils.getInstance().showToast(getPageContext(), R.string.please_input_recharge_amount);
             return;
         }
         String amount2 = amountView.getText().toString().trim();
@@ -208,10 +207,10 @@ public class InputCardInfoActivity extends HHBaseActivity implements View.OnClic
     @Override
     public void processHandlerMsg(Message msg) {
         // Runs for every message, before the switch.
-        r.b().a();
+        HHToastUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case 0:
-                r.b().h(getPageContext(), (String)msg.obj);
+                HHToastUtils.getInstance().showToast(getPageContext(), (String)msg.obj);
                 Intent intent = new Intent(getPageContext(),RechargeActivity.class);
                 intent.putExtra("extension","");
                 intent.putExtra("content","9988"+inputEdit.getText().toString().trim());
@@ -232,9 +231,9 @@ public class InputCardInfoActivity extends HHBaseActivity implements View.OnClic
             case 100:
                 // An arg1 of -1 shows a generic network error instead of the server text.
                 if(msg.arg1!=-1){
-                    r.b().h(getPageContext(), (String)msg.obj);
+                    HHToastUtils.getInstance().showToast(getPageContext(), (String)msg.obj);
                 }else{
-                    r.b().g(getPageContext(), R.string.net_error);
+                    HHToastUtils.getInstance().showToast(getPageContext(), R.string.net_error);
                 }
                 break;
         }

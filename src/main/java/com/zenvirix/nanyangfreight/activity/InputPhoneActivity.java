@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.r;
+import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.ui.HHBaseActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.api.FreightApi2;
@@ -37,7 +37,7 @@ public class InputPhoneActivity extends HHBaseActivity implements View.OnClickLi
 
 	@Override
 	public void initValues() {
-		a0(R.string.real_name_verification);
+		setPageTitle(R.string.real_name_verification);
 		String userMobileString = getIntent().getStringExtra("userMobile");
 		if(!TextUtils.isEmpty(userMobileString)) {
 			phoneEdit.setText(userMobileString);
@@ -60,7 +60,7 @@ public class InputPhoneActivity extends HHBaseActivity implements View.OnClickLi
 			case R.id.tv_get_valid_code:
 			// Only emptiness is checked here. requestVerifyCode also checks the length.
 			if(TextUtils.isEmpty(phoneEdit.getText().toString().trim())){
-				r.b().g(getPageContext(), R.string.input_phone);
+				HHToastUtils.getInstance().showToast(getPageContext(), R.string.input_phone);
 				return;
 			}
 			requestVerifyCode();
@@ -70,11 +70,11 @@ public class InputPhoneActivity extends HHBaseActivity implements View.OnClickLi
 				// Next needs a non-empty phone and code only. The code is not checked on this page
 				// but is forwarded as an extra.
 				if(TextUtils.isEmpty(phoneEdit.getText().toString().trim())){
-					r.b().g(getPageContext(), R.string.input_phone);
+					HHToastUtils.getInstance().showToast(getPageContext(), R.string.input_phone);
 					return;
 				}
 				if(TextUtils.isEmpty(codeEdit.getText().toString().trim())){
-					r.b().g(getPageContext(), R.string.input_verification_code);
+					HHToastUtils.getInstance().showToast(getPageContext(), R.string.input_verification_code);
 					return;
 				}
 			// Forwards the id card extras from the previous page, plus the phone and code, to the
@@ -98,16 +98,16 @@ public class InputPhoneActivity extends HHBaseActivity implements View.OnClickLi
 	private void requestVerifyCode() {
 		final String phone = phoneEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(phone)) {
-			r.b().h(getPageContext(), getString(R.string.please_input_phone));
+			HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.please_input_phone));
 			return;
 		}
 		// The trimmed phone must be exactly 11 characters.
 		if (phone.length() != 11) {
-			r.b().h(getPageContext(), getString(R.string.phone_error));
+			HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.phone_error));
 			return;
 		}
 
-		r.b().d(getPageContext(), R.string.handling, false);
+		HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.handling, false);
 
 		new Thread(new Runnable() {
 			@Override
@@ -115,16 +115,16 @@ public class InputPhoneActivity extends HHBaseActivity implements View.OnClickLi
 
 				// 获取字符串
 				String result = FreightApi2.getVerifyCode(phone, "0");
-				int responseCode = com.zenvirix.nanyangfreight.api.JsonUtils.getResponseCode(result);
+				int responseCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
 				// The message text is read from the "msg" field, even on failure.
-				String msg = com.zenvirix.nanyangfreight.api.JsonUtils.getValue(result, "msg");
+				String msg = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(result, "msg");
 				if (responseCode == 100) {
-					Message msg1 = O().obtainMessage();
+					Message msg1 = getHandler().obtainMessage();
 					msg1.what = 0;
 					msg1.obj = msg;
-					Z(msg1);
+					sendHandlerMessage(msg1);
 				} else {
-					ResultHandler.sendErrorMessage(O(), responseCode, msg);
+					ResultHandler.sendErrorMessage(getHandler(), responseCode, msg);
 				}
 			}
 		}).start();
@@ -132,7 +132,7 @@ public class InputPhoneActivity extends HHBaseActivity implements View.OnClickLi
 
 	@Override
 	public void processHandlerMsg(Message msg) {
-		r.b().a();
+		HHToastUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 			// 获取验证码
 			case 0:
@@ -142,10 +142,10 @@ public class InputPhoneActivity extends HHBaseActivity implements View.OnClickLi
 			case 100:
 				// An arg1 of -1 shows a network error. Otherwise the server text is shown.
 				if (msg.arg1 == -1){
-					r.b().g(getPageContext(), R.string.net_error);
+					HHToastUtils.getInstance().showToast(getPageContext(), R.string.net_error);
 				}
 				else {
-					r.b().h(getPageContext(), msg.obj.toString());
+					HHToastUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
 				}
 				break;
 		}

@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import com.albetia.hhbaseutils.DensityUtils;
-import com.albetia.hhbaseutils.HHJsonUtils;
 import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
@@ -93,9 +92,9 @@ public class LookListActivity extends HHBaseDataActivity {
         String json = FreightApi.getFreightOrderManifestList(getIntent().getStringExtra("truck_driver_id"));
         int code = JsonUtils.getCode(json);
         if (100==code) {
-            galleryList = HHJsonUtils.getModelList(OrderGalleryListModel.class, json);
+            galleryList = com.albetia.hhbaseutils.JsonUtils.getModelList(OrderGalleryListModel.class, json);
         }
-        ResultHandler.sendMsg(getHandler(), 0, code,  "");
+        ResultHandler.sendResultMessage(getHandler(), 0, code,  "");
     }
 
     @Override

@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.google.gson.Gson;
-import com.albetia.hhbaseutils.HHJsonUtils;
 import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.constants.PermissionGroups;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
@@ -91,13 +90,13 @@ public class MainIconListActivity extends HHBaseDataActivity implements
 	private void fetchShareInfo(String userId) {
 		String json = UserApi.getShareAddress(userId);
 		int code = JsonUtils.getCode(json);
-		String msg = ResultHandler.getHintMsg(json);
+		String msg = ResultHandler.getMessage(json);
 		if (code == 100) {
-			shareInfo = HHJsonUtils.getModel(ShareModel.class, json);
+			shareInfo = com.albetia.hhbaseutils.JsonUtils.getModel(ShareModel.class, json);
 			Log.e("HHH   ", new Gson().toJson(shareInfo));
 			sendEmptyHandlerMessage(2);
 		} else {
-			ResultHandler.sendErrorMsg(getHandler(), code, msg);
+			ResultHandler.sendErrorMessage(getHandler(), code, msg);
 		}
 	}
 
@@ -109,7 +108,7 @@ public class MainIconListActivity extends HHBaseDataActivity implements
 		String json = FreightApi2.buildHomeIconList(userId);
 		int code = JsonUtils.getCode(json);
 		if (code == 100) {
-			iconList = HHJsonUtils.getModelList(MainPageIconModel.class, json);
+			iconList = com.albetia.hhbaseutils.JsonUtils.getModelList(MainPageIconModel.class, json);
 		}
 		Message msg = getNewHandlerMessage();
 		msg.what = 1;
@@ -123,7 +122,7 @@ public class MainIconListActivity extends HHBaseDataActivity implements
 	 */
 	private void onPromptConfirmed(Dialog dialog, View v) {
 		dialog.dismiss();
-		requestPermissionsWithTip(getString(2131821728), PermissionGroups.cameraPermission);
+		requestPermission(getString(2131821728), PermissionGroups.cameraPermission);
 	}
 
 	/**
@@ -192,7 +191,7 @@ public class MainIconListActivity extends HHBaseDataActivity implements
 					// UserRechargeOnlineActivity and UserRechargeOutlineActivity, and every other
 					// type goes straight to the online screen.
 					if ("2".equals(auditState)) {
-						if("5".equals(SessionPrefs.getUserInfo(getPageContext(), "user_type"))){
+						if("5".equals(SessionPrefs.getString4(getPageContext(), "user_type"))){
 							DialogUtils.showTwoOptionDialog(getPageContext(), new HHDialogListener() {
 								@Override
 								public void onClick(Dialog dialog, View v) {
@@ -244,7 +243,7 @@ public class MainIconListActivity extends HHBaseDataActivity implements
 					// 转账
 					Intent transferAccountsIntent = new Intent(getPageContext(), UserTransferStepOneActivity.class);
 					// "is_have_boss" is "1" only for user type "3".
-					String isHaveBoss = "3".equals(SessionPrefs.getUserInfo(getPageContext(), "user_type")) ? "1" : "0";
+					String isHaveBoss = "3".equals(SessionPrefs.getString4(getPageContext(), "user_type")) ? "1" : "0";
 					transferAccountsIntent.putExtra("is_have_boss", isHaveBoss);
 					startActivity(transferAccountsIntent);
 				} else {

@@ -47,12 +47,12 @@ public class MainLogisticsCompanyActivity extends HHBaseActivity implements
 	private void requestSignUrl(String account, String password) {
 		String json = FreightApi2.buildAntBankCompanyPreApply(account, password);
 		int code = JsonUtils.getCode(json);
-		String msg = ResultHandler.getHintMsg(json);
+		String msg = ResultHandler.getMessage(json);
 		if (code == 100) {
 			backUrl = JsonUtils.getDecodedJsonString(json, "result", "back_url");
-			ResultHandler.sendMsg(getHandler(), 0, code, msg);
+			ResultHandler.sendResultMessage(getHandler(), 0, code, msg);
 		} else {
-			ResultHandler.sendErrorMsg(getHandler(), code, msg);
+			ResultHandler.sendErrorMessage(getHandler(), code, msg);
 		}
 	}
 
@@ -62,11 +62,11 @@ public class MainLogisticsCompanyActivity extends HHBaseActivity implements
 	private void requestVerifyResult(String account, String password) {
 		String json = FreightApi2.buildAntBankCompanyPreQuery(account, password);
 		int code = JsonUtils.getCode(json);
-		String msg = ResultHandler.getHintMsg(json);
+		String msg = ResultHandler.getMessage(json);
 		if (code == 100) {
-			ResultHandler.sendMsg(getHandler(), 1, code, msg);
+			ResultHandler.sendResultMessage(getHandler(), 1, code, msg);
 		} else {
-			ResultHandler.sendErrorMsg(getHandler(), code, msg);
+			ResultHandler.sendErrorMessage(getHandler(), code, msg);
 		}
 	}
 
@@ -118,7 +118,7 @@ public class MainLogisticsCompanyActivity extends HHBaseActivity implements
 
 	@Override
 	public void initValues() {
-		getTopBarLayout().removeAllViews();
+		getBaseTopLayout().removeAllViews();
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class OnlyOneLoginActivity extends HHBaseActivity implements View.OnClick
     public void initValues() {
         // Showing this screen cancels all notifications and clears stored user info, so the
         // session ends as soon as it appears.
-        getTopBarLayout().removeAllViews();
+        getBaseTopLayout().removeAllViews();
         NotificationManager notificationManager = (NotificationManager) getPageContext().getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancelAll();
         //清空用户信息
@@ -42,7 +42,7 @@ public class OnlyOneLoginActivity extends HHBaseActivity implements View.OnClick
     @Override
     public View initView() {
         View view = View.inflate(getPageContext(), 2131492957, null);
-        loginButton = (TextView) ViewUtils.getViewById(view, R.id.tv_restore_storage_cancel);
+        loginButton = (TextView) ViewUtils.findView(view, R.id.tv_restore_storage_cancel);
         return view;
     }
 

@@ -28,7 +28,6 @@ import com.zenvirix.nanyangfreight.activity.shops.UserOrderDetailActivity;
 import com.zenvirix.nanyangfreight.activity.user.UserSettingPayPwdActivity;
 import com.zenvirix.nanyangfreight.api.FreightApi;
 import com.zenvirix.nanyangfreight.api.FreightApi2;
-import com.zenvirix.nanyangfreight.api.ResponseUtils;
 import com.zenvirix.nanyangfreight.model.WXRechargeModel;
 import com.zenvirix.nanyangfreight.model.user.UserFeesInfoModel;
 import com.zenvirix.nanyangfreight.util.AlipayUtils;
@@ -110,15 +109,15 @@ public class PayActivity extends PutInPswActivity implements View.OnClickListene
 	public View initView() {
 		View view = View.inflate(getPageContext(), R.layout.activity_pay, null);
 		// 支付金额
-		tvAmount = (TextView) getViewById(view, R.id.tv_pay_amount);
+		tvAmount = (TextView) getViewByID(view, R.id.tv_pay_amount);
 		// 支付方式选择容器
-		rgPayType = (RadioGroup) getViewById(view, R.id.rg_pay_type);
+		rgPayType = (RadioGroup) getViewByID(view, R.id.rg_pay_type);
 		// 商户账号
 		rbBusinessAccount = (RadioButton) view.findViewById(R.id.rb_business_account);
 		// 其他
-		rbOther = (RadioButton) getViewById(view, R.id.rb_other);
+		rbOther = (RadioButton) getViewByID(view, R.id.rb_other);
 		// 确认支付
-		tvPayButton = (TextView) getViewById(view, R.id.tv_pay);
+		tvPayButton = (TextView) getViewByID(view, R.id.tv_pay);
 		return view;
 	}
 
@@ -185,7 +184,7 @@ public class PayActivity extends PutInPswActivity implements View.OnClickListene
 			if (msg.arg1 == -1) {
 				HHToastUtils.getInstance().showToast(getPageContext(), R.string.pay_failed);
 			} else {
-				HHToastUtils.getInstance().showToastText(getPageContext(), (String) msg.obj);
+				HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			}
 			break;
 		case 3:
@@ -273,7 +272,7 @@ public class PayActivity extends PutInPswActivity implements View.OnClickListene
 				String result = FreightApi2.buildUserFeesInfo(SessionPrefs.getUserId(getPageContext()));
 				// feesInfo is replaced whatever the code is; the code only decides the load state.
 				feesInfo = JsonUtils.getModel(UserFeesInfoModel.class, result);
-				int code = ResponseUtils.getCode(result);
+				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
 				Message msg = getNewHandlerMessage();
 				msg.what = 2;
 				msg.arg1 = code;
@@ -317,8 +316,8 @@ public class PayActivity extends PutInPswActivity implements View.OnClickListene
 			public void run() {
 				String result = FreightApi.getHybridPayCashier(payBundle.getString("order_sn"), payType,
 						payBundle.getString("mark"), payPsw);
-				int code = ResponseUtils.getCode(result);
-				String hint = ResultHandler.getHintMessage(result);
+				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
+				String hint = ResultHandler.getMessage(result);
 				if (code == 100) {
 					Bundle bundle = new Bundle();
 					bundle.putString("pay_type", payType);
@@ -327,18 +326,18 @@ public class PayActivity extends PutInPswActivity implements View.OnClickListene
 					// Extract only the fields that the matching pay_type branch in
 					// processHandlerMsg reads. A new pay type needs both places changed.
 					if ("2".equals(payType)) {
-						String alipayInfo = ResponseUtils.getJsonValue(result, "result", "alipay_result");
+						String alipayInfo = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(result, "result", "alipay_result");
 						bundle.putString("alipayInfo", alipayInfo);
 					} else if ("3".equals(payType)) {
-						WXRechargeModel wxModel = (WXRechargeModel) JsonUtils.getResultModel("code", "result", WXRechargeModel.class, result, true);
+						WXRechargeModel wxModel = (WXRechargeModel) JsonUtils.getModel("code", "result", WXRechargeModel.class, result, true);
 						bundle.putSerializable("wxModel", wxModel);
 					} else if ("6".equals(payType)) {
-						String paymentUrl = ResponseUtils.getJsonValue(result, "result", "payment_url");
-						String orderSn = ResponseUtils.getJsonValue(result, "result", "order_sn");
+						String paymentUrl = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(result, "result", "payment_url");
+						String orderSn = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(result, "result", "order_sn");
 						bundle.putSerializable("payment_url", paymentUrl);
 						bundle.putSerializable("order_sn", orderSn);
 					} else if ("7".equals(payType)) {
-						String paymentUrl = ResponseUtils.getJsonValue(result, "result", "payment_url");
+						String paymentUrl = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(result, "result", "payment_url");
 						bundle.putSerializable("payment_url", paymentUrl);
 					}
 

@@ -19,7 +19,7 @@ import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.activity.fill.FillCanUseCouponListActivity;
 import com.zenvirix.nanyangfreight.api.FreightApi;
-import com.zenvirix.nanyangfreight.api.ResponseUtils;
+import com.zenvirix.nanyangfreight.api.JsonUtils;
 import com.zenvirix.nanyangfreight.event.StringHolder;
 import com.zenvirix.nanyangfreight.glide.GlideLoader;
 import com.zenvirix.nanyangfreight.util.DialogUtils;
@@ -71,7 +71,7 @@ public class PaymentCodeActivity extends HHBaseDataActivity implements View.OnCl
 	@Override
 	public boolean initOnCreate() {
 		setPageTitle(R.string.payment_code);
-		TitleBarView titleBarView = (TitleBarView) getTopManager().getTopViewManager();
+		TitleBarView titleBarView = (TitleBarView) getTopManager().getManager();
 		titleBarView.setBarColorRes(R.color.red);
 		titleBarView.getTopView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.red));
 		titleBarView.getTitleTextView().setTextColor(ContextCompat.getColor(getPageContext(), R.color.white));
@@ -157,10 +157,10 @@ public class PaymentCodeActivity extends HHBaseDataActivity implements View.OnCl
 			@Override
 			public void run() {
 				String data = FreightApi.getUserQrPay(userId, couponId);
-				int code = ResponseUtils.getCode(data);
+				int code = JsonUtils.getCode(data);
 				if (code == 100) {
 					// qrUrl changes only on code 100, and the image is loaded only in that case.
-					qrUrl = ResponseUtils.getJsonValue(data, "result", "qr_url");
+					qrUrl = JsonUtils.getDecodedJsonString(data, "result", "qr_url");
 				}
 				Message msg = getNewHandlerMessage();
 				msg.what = 0;

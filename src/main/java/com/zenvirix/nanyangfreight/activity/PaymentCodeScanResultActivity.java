@@ -21,7 +21,6 @@ import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.activity.user.UserReceiptRecordListActivity;
 import com.zenvirix.nanyangfreight.api.FreightApi;
-import com.zenvirix.nanyangfreight.api.ResponseParser;
 import com.zenvirix.nanyangfreight.model.fill.FillingStationPriceModel;
 import com.zenvirix.nanyangfreight.model.user.UserTransferUserInfoModel;
 import com.zenvirix.nanyangfreight.util.DialogUtils;
@@ -67,13 +66,13 @@ public class PaymentCodeScanResultActivity extends HHBaseDataActivity implements
 		double amount = 0;
 		if (R.id.rb_litre == checkedId) {
 			if (!TextUtils.isEmpty(fillingStationPriceId) && !TextUtils.isEmpty(literInput.getText().toString())) {
-				amount = NumberUtils.parseDoubleOrDefault(literInput.getText().toString(), 0)
-						* NumberUtils.parseDoubleOrDefault(fillingStationPrice, 0)
+				amount = NumberUtils.parseDouble(literInput.getText().toString(), 0)
+						* NumberUtils.parseDouble(fillingStationPrice, 0)
 						* new BigDecimal(priceDiscount).doubleValue();
 			}
 		} else {
 			if (!TextUtils.isEmpty(fillingStationPriceId) && !TextUtils.isEmpty(moneyInput.getText().toString())) {
-				amount = NumberUtils.parseDoubleOrDefault(moneyInput.getText().toString(), 0)
+				amount = NumberUtils.parseDouble(moneyInput.getText().toString(), 0)
 						* new BigDecimal(priceDiscount).doubleValue();
 			}
 		}
@@ -94,7 +93,7 @@ public class PaymentCodeScanResultActivity extends HHBaseDataActivity implements
 				return;
 			}
 			// Values below 0.01 are rejected. This includes text that parses to the default 0.
-			if (NumberUtils.parseDoubleOrDefault(payTypeText, 0) < 0.01) {
+			if (NumberUtils.parseDouble(payTypeText, 0) < 0.01) {
 				HHToastUtils.getInstance().showToast(getPageContext(), R.string.payment_not_empty);
 				return;
 			}
@@ -106,7 +105,7 @@ public class PaymentCodeScanResultActivity extends HHBaseDataActivity implements
 				HHToastUtils.getInstance().showToast(getPageContext(), R.string.payment_fill_litre);
 				return;
 			}
-			if (NumberUtils.parseDoubleOrDefault(litreText, 0) < 0.01) {
+			if (NumberUtils.parseDouble(litreText, 0) < 0.01) {
 				HHToastUtils.getInstance().showToast(getPageContext(), R.string.payment_litre);
 				return;
 			}
@@ -121,7 +120,7 @@ public class PaymentCodeScanResultActivity extends HHBaseDataActivity implements
 		String qrcodeInfo = getIntent().getStringExtra("codeId");
 		String couponId = getIntent().getStringExtra("couponId");
 		String driverId = SessionPrefs.getUserId(getPageContext());
-		HHToastUtils.getInstance().showLoading(getPageContext(), R.string.wait);
+		HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.wait);
 		// These are effectively final copies so the lambda below can capture them.
 		String finalLitre = litreText;
 		String finalPay = payTypeText;
@@ -143,9 +142,9 @@ public class PaymentCodeScanResultActivity extends HHBaseDataActivity implements
 		// built.
 		String json = FreightApi.payFillingStationOrderQr(uid, qrcodeInfo, litre, amountMoney, fillingStationPriceId,
 				couponId, driverId);
-		int code = ResponseParser.getCode(json);
+		int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
 		String message = ResultHandler.getMessage(json);
-		Message msg = obtainHandlerMessage();
+		Message msg = getNewHandlerMessage();
 		msg.what = 1;
 		msg.arg1 = code;
 		msg.obj = message;
@@ -157,13 +156,13 @@ public class PaymentCodeScanResultActivity extends HHBaseDataActivity implements
 	 */
 	private void loadPriceList() {
 		String json = FreightApi.getFillingStationPriceList(fillingStationId);
-		int code = ResponseParser.getCode(json);
+		int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
 		String message = ResultHandler.getMessage(json);
 		// priceList is only replaced on code 100. On other codes it keeps its earlier value.
 		if (100 == code) {
-			priceList = JsonUtils.parseList(FillingStationPriceModel.class, json);
+			priceList = JsonUtils.getModelList(FillingStationPriceModel.class, json);
 		}
-		Message msg = obtainHandlerMessage();
+		Message msg = getNewHandlerMessage();
 		msg.what = 2;
 		msg.arg1 = code;
 		msg.obj = message;
@@ -191,11 +190,11 @@ public class PaymentCodeScanResultActivity extends HHBaseDataActivity implements
 	private void queryFillingStationId(String driverId) {
 		// This is the first step of page load; code 100 leads to loadPriceList through message 0.
 		String json = FreightApi.getSalesClerk(driverId);
-		int code = ResponseParser.getCode(json);
+		int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
 		if (100 == code) {
-			fillingStationId = ResponseParser.getDecodedJsonString(json, "result", "filling_station_id");
+			fillingStationId = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(json, "result", "filling_station_id");
 		}
-		Message msg = obtainHandlerMessage();
+		Message msg = getNewHandlerMessage();
 		msg.what = 0;
 		msg.arg1 = code;
 		sendHandlerMessage(msg);
@@ -335,7 +334,7 @@ public class PaymentCodeScanResultActivity extends HHBaseDataActivity implements
 	public void processHandlerMsg(Message msg) {
 		// Every message dismisses the loading indicator, including messages for which none was
 		// shown.
-		HHToastUtils.getInstance().dismissLoading();
+		HHToastUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 		case 0: // 查询加油站ID
 			switch (msg.arg1) {

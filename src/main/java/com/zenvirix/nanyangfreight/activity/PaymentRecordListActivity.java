@@ -25,10 +25,10 @@ public class PaymentRecordListActivity extends HHBaseListViewActivity<PaymentRec
 	 * Loads one page of records for the signed-in user; the page size is 15.
 	 */
 	@Override
-	protected List<PaymentRecordModel> loadListData(int page) {
+	protected List<PaymentRecordModel> getListDataInThread(int page) {
 		String userId = SessionPrefs.getUserId(getPageContext());
 		String json = PaymentApi.buildPaymentRecordList(userId, page);
-		return JsonUtils.parseList(PaymentRecordModel.class, json);
+		return JsonUtils.getModelList(PaymentRecordModel.class, json);
 	}
 
 	@Override
@@ -37,17 +37,17 @@ public class PaymentRecordListActivity extends HHBaseListViewActivity<PaymentRec
 	}
 
 	@Override
-	protected BaseAdapter createAdapter(List<PaymentRecordModel> list) {
+	protected BaseAdapter instanceAdapter(List<PaymentRecordModel> list) {
 		return new PaymentRecordListAdapter(getPageContext(), list);
 	}
 
 	@Override
-	protected void initPage() {
+	protected void initListValues() {
 		setPageTitle(R.string.payment_bill);
 	}
 
 	@Override
-	protected void onItemClicked(int pos) {
+	protected void onListItemClick(int pos) {
 		Intent intent = new Intent(getPageContext(), SecondOrderInfoActivity.class);
 		// The freight order id is sent under the key truck_driver_id. The key must match what
 		// SecondOrderInfoActivity reads.

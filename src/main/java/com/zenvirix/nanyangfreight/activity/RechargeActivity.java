@@ -16,7 +16,6 @@ import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.activity.common.PutInPswActivity;
 import com.zenvirix.nanyangfreight.activity.user.UserSettingPayPwdActivity;
 import com.zenvirix.nanyangfreight.api.FreightApi;
-import com.zenvirix.nanyangfreight.api.ResponseParser;
 import com.zenvirix.nanyangfreight.model.CardModel;
 import com.zenvirix.nanyangfreight.model.PaySuccessModel;
 import com.zenvirix.nanyangfreight.util.NumberUtils;
@@ -61,12 +60,12 @@ public class RechargeActivity extends PutInPswActivity {
 		String scanResultType = getIntent().getStringExtra("extension");
 		String codeInfo = getIntent().getStringExtra("content");
 		String cardId = getIntent().getStringExtra("cardID");
-		HHToastUtils.getInstance().showLoading(getPageContext(), R.string.wait, false);
+		HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.wait, false);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				String recharge = FreightApi.rechargeEasyCard(cardId, payPwd, userId, scanResultType, codeInfo, amountText);
-				int code = ResponseParser.getCode(recharge);
+				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(recharge);
 				String message = ResultHandler.getMessage(recharge);
 				// Success is handled directly on the UI thread and bypasses processHandlerMsg.
 				// Failures go to the handler through ResultHandler.sendError.
@@ -75,8 +74,8 @@ public class RechargeActivity extends PutInPswActivity {
 
 						@Override
 						public void run() {
-							HHToastUtils.getInstance().dismissLoading();
-							PaySuccessModel model = JsonUtils.parseObject(PaySuccessModel.class, recharge);
+							HHToastUtils.getInstance().dismissProgressDialog();
+							PaySuccessModel model = JsonUtils.getModel(PaySuccessModel.class, recharge);
 							Intent intent = new Intent(getPageContext(), RechargeSuccessActivity.class);
 							intent.putExtra("recharge_time", model.getRecharge_time());
 							intent.putExtra("recharge_amount", model.getRecharge_amount());
@@ -89,7 +88,7 @@ public class RechargeActivity extends PutInPswActivity {
 						}
 					});
 				} else {
-					ResultHandler.sendError(getHandler(), code, message);
+					ResultHandler.sendErrorMessage(getHandler(), code, message);
 				}
 			}
 		}).start();
@@ -114,7 +113,7 @@ public class RechargeActivity extends PutInPswActivity {
 				amountText = amountInput.getText().toString().trim();
 				// Empty input and values that parse to 0, including unparsable text, are rejected
 				// before the password is asked.
-				if (TextUtils.isEmpty(amountText) || 0D == NumberUtils.parseDoubleOrDefault(amountText, 0)) {
+				if (TextUtils.isEmpty(amountText) || 0D == NumberUtils.parseDouble(amountText, 0)) {
 					HHToastUtils.getInstance().showToast(getPageContext(), R.string.please_input_recharge_amount);
 					return;
 				}
@@ -157,11 +156,11 @@ public class RechargeActivity extends PutInPswActivity {
 			@Override
 			public void run() {
 				String card = FreightApi.getEasyCardInfo(cardId, userId, scanResultType, codeInfo);
-				int code = ResponseParser.getCode(card);
+				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(card);
 				if (100 == code) {
-					cardInfo = JsonUtils.parseObject(CardModel.class, card);
+					cardInfo = JsonUtils.getModel(CardModel.class, card);
 				}
-				Message msg = obtainHandlerMessage();
+				Message msg = getNewHandlerMessage();
 				msg.what = 0;
 				msg.arg1 = code;
 				sendHandlerMessage(msg);
@@ -171,7 +170,7 @@ public class RechargeActivity extends PutInPswActivity {
 
 	@Override
 	public void processHandlerMsg(Message msg) {
-		HHToastUtils.getInstance().dismissLoading();
+		HHToastUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 			case 0: // 获取卡信息
 				int code = msg.arg1;

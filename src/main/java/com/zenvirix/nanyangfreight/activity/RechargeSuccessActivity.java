@@ -35,7 +35,7 @@ public class RechargeSuccessActivity extends HHBaseActivity {
 
 	@Override
 	public void initListeners() {
-		HHTopViewManagerImp topViewManager = getTopLayoutManager().getTopViewManager();
+		HHTopViewManagerImp topViewManager = getTopManager().getManager();
 		// The custom back handler is only set when the top view is a TitleBarView. Otherwise the
 		// default back action stays.
 		if (topViewManager instanceof TitleBarView) {

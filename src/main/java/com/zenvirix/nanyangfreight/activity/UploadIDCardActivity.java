@@ -91,7 +91,7 @@ public class UploadIDCardActivity extends HHBaseActivity implements View.OnClick
                 // Without camera permission this only asks for it and returns. The user has to tap
                 // again to open the camera.
                 if (!hasPermissions(PermissionGroups.cameraPermission)) {
-                    DialogUtils.showOptionDialog(getPageContext(), getString(2131821732), (dialog, view) -> onFrontPermissionDialogConfirm(dialog, view),
+                    DialogUtils.showConfirmDialog(getPageContext(), getString(2131821732), (dialog, view) -> onFrontPermissionDialogConfirm(dialog, view),
                             (dialog, view) -> dialog.dismiss(),true);
                     return;
                 }
@@ -100,7 +100,7 @@ public class UploadIDCardActivity extends HHBaseActivity implements View.OnClick
                 break;
             case R.id.iv_uidc_back:
                 if (!hasPermissions(PermissionGroups.cameraPermission)) {
-                    DialogUtils.showOptionDialog(getPageContext(), getString(2131821732), (dialog, view) -> onBackPermissionDialogConfirm(dialog, view),
+                    DialogUtils.showConfirmDialog(getPageContext(), getString(2131821732), (dialog, view) -> onBackPermissionDialogConfirm(dialog, view),
                             (dialog, view) -> dialog.dismiss(), true);
                     return;
                 }
@@ -166,7 +166,7 @@ public class UploadIDCardActivity extends HHBaseActivity implements View.OnClick
 
                     String result = FreightApi.recognizeIdCard(type, arrayList.get(0).getPath());
                     int code = JsonUtils.getCode(result);
-                    String msg = ResultHandler.getHintMsg(result);
+                    String msg = ResultHandler.getMessage(result);
                     // Results are written on the UI thread, so goToInputPhone, which also runs
                     // there, sees them.
                     if (100 == code) {
@@ -188,7 +188,7 @@ public class UploadIDCardActivity extends HHBaseActivity implements View.OnClick
                     } else {
                         runOnUiThread(() -> {
                             dialog.dismiss();
-                            ResultHandler.handleErrorCode(getHandler(), code, msg);
+                            ResultHandler.sendErrorMessage(getHandler(), code, msg);
                         });
                     }
                 } catch (IOException e) {

@@ -41,14 +41,14 @@ public class UploadTakeGoodsImageActivity extends HHBaseImageActivity implements
     private void uploadTakeGoodsImages(String inOrderID, String chrUserID) {
         String result = OrderApi.buildUploadPickupGoodsImgs(inOrderID,chrUserID,imageList);
         int code = JsonUtils.getCode(result);
-        String msg = ResultHandler.getHintMsg(result);
+        String msg = ResultHandler.getMessage(result);
         if (100 == code) {
             Message msg2 = getNewHandlerMessage();
             msg2.what = 0;
             msg2.obj = msg;
             sendHandlerMessage(msg2);
         } else {
-            ResultHandler.handleErrorCode(getHandler(), code, msg);
+            ResultHandler.sendErrorMessage(getHandler(), code, msg);
         }
     }
 
@@ -58,7 +58,7 @@ public class UploadTakeGoodsImageActivity extends HHBaseImageActivity implements
             HHToastUtils.getInstance().showToast(getPageContext(), 2131822211);
             return;
         }
-        String chrUserID = SessionPrefs.getUserID(getPageContext());
+        String chrUserID = SessionPrefs.getUserId(getPageContext());
         String inOrderID = getIntent().getStringExtra("freightOrderID");
         getIntent().getStringExtra("orderSn");
         HHToastUtils.getInstance().showProgressDialog(getPageContext(), 2131822453, false);

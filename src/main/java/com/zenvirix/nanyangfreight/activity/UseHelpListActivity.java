@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 import com.zenvirix.nanyangfreight.R;
@@ -76,7 +75,7 @@ public class UseHelpListActivity extends HHBaseDataActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.tv_uhb_call_service_center:
                 //拨打客户服务电话
-                callPhone(SessionPrefs.getInfo(getPageContext(), "customer_tel"));
+                callPhone(SessionPrefs.getString4(getPageContext(), "customer_tel"));
                 break;
             case R.id.tv_uhb_online_customer_service:
                 startActivity(new Intent(getPageContext(), UserCustomerServiceActivity.class));
@@ -125,7 +124,7 @@ public class UseHelpListActivity extends HHBaseDataActivity implements View.OnCl
                 if (100 == code) {
                     // helpList is assigned only when the code is 100, and the adapter is built
                     // only in that case, so the list is non-null there.
-                    helpList = ModelUtils.getModelList("code", "result", UseHelpListModel.class, result, true);
+                    helpList = com.albetia.hhbaseutils.JsonUtils.getModelList("code", "result", UseHelpListModel.class, result, true);
                 }
                 Message msg = getNewHandlerMessage();
                 msg.what = 0;

@@ -58,7 +58,7 @@ public class WebSignNewActivity extends AppCompatActivity {
         webView = (X5WebView) findViewById(R.id.wv_content);
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
         findViewById(R.id.iv_back).setOnClickListener(arg0 -> finish(arg0));
-        KeyboardUtils.hideSoftInput(getPageContext(), tvTitle);
+        KeyboardUtils.hideKeyboard(getPageContext(), tvTitle);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {

@@ -151,15 +151,15 @@ public class WebViewHelperActivity extends HHBaseWebActivity {
 		} else {
 			json = FreightApi2.getHelperDetail(helperId);
 		}
-		int code = JsonUtils.getResponseCode(json);
+		int code = JsonUtils.getCode(json);
 		if (code == 100) {
 			if ("2".equals(mode)) {
-				url = JsonUtils.getJsonValue(json, "result", "tips");
+				url = JsonUtils.getDecodedJsonString(json, "result", "tips");
 			} else {
-				url = JsonUtils.getJsonValue(json, "result", "detail_url");
+				url = JsonUtils.getDecodedJsonString(json, "result", "detail_url");
 			}
 		}
-		Message msg = getNewMessage();
+		Message msg = getNewHandlerMessage();
 		msg.what = 0;
 		msg.arg1 = code;
 		sendHandlerMessage(msg);
@@ -183,10 +183,10 @@ public class WebViewHelperActivity extends HHBaseWebActivity {
 
 	private void submitRecord(String userId, String recordId) {
 		String json = FreightApi2.applyDispute(userId, recordId);
-		int code = JsonUtils.getResponseCode(json);
-		String msg1 = ResultHandler.getHintMsg(json);
+		int code = JsonUtils.getCode(json);
+		String msg1 = ResultHandler.getMessage(json);
 		if (code == 100) {
-			Message msg = getNewMessage();
+			Message msg = getNewHandlerMessage();
 			msg.what = 1;
 			msg.obj = msg1;
 			sendHandlerMessage(msg);
@@ -204,8 +204,8 @@ public class WebViewHelperActivity extends HHBaseWebActivity {
 			@Override
 			public void run() {
 				String json = FreightApi2.changeRecordState(3, userId, recordId);
-				int code = JsonUtils.getResponseCode(json);
-				String msg = ResultHandler.getHintMsg(json);
+				int code = JsonUtils.getCode(json);
+				String msg = ResultHandler.getMessage(json);
 				Message message = getHandler().obtainMessage();
 				message.what = 2;
 				message.arg1 = code;

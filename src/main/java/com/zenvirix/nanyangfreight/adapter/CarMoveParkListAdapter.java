@@ -37,8 +37,8 @@ public class CarMoveParkListAdapter extends HHBaseAdapter<CarMoveTrackInfo.ParkL
 		}
 		CarMoveTrackInfo.ParkListDTO item = getList().get(position);
 		// Missing or non-numeric times become 0.
-		long startTime = NumberUtils.toLong(item.getPark_start_time(), 0);
-		long endTime = NumberUtils.toLong(item.getPark_end_time(), 0);
+		long startTime = NumberUtils.parseLong(item.getPark_start_time(), 0);
+		long endTime = NumberUtils.parseLong(item.getPark_end_time(), 0);
 		holder.startTimeTextView.setText("开始时间：" + DurationFormatter.formatDateTime(startTime, "yyyy-MM-dd HH:mm:ss"));
 		// An end time of 0, including an unparseable one, is shown as still parked instead of as a
 		// duration.

@@ -72,8 +72,8 @@ public class FeedBackPhotoAdapter extends BaseAdapter {
 		int widthPixels = ScreenUtils.getScreenWidth(context);
 		// Four square cells per row, each (screen width − 50dp) / 4. Example: a 1080 px screen at
 		// density 3 gives (1080 − 150) / 4 = 232 px.
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((widthPixels - DensityUtils.dp2px(context, 50.0F)) / 4,
-				(widthPixels - DensityUtils.dp2px(context, 50.0F)) / 4);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((widthPixels - DensityUtils.dip2px(context, 50.0F)) / 4,
+				(widthPixels - DensityUtils.dip2px(context, 50.0F)) / 4);
 		holder.imageView.setLayoutParams(params);
 		// Only the last entry is checked for "add". The add tile has no delete button.
 		if (position == list.size() - 1) {

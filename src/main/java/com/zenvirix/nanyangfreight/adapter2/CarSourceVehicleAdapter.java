@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.ViewUtils;
 import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.imp.AdapterViewClickListener;
@@ -44,14 +44,14 @@ public class CarSourceVehicleAdapter extends HHBaseAdapter<CarSourceVehicleModel
         if (null == convertView) {
             holder = new CarSourceViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_matching_vehicle, null);
-            holder.vehicleSpec = (TextView) ViewFinder.findView(convertView, R.id.carSource_detail_car_info);
-            holder.distance = (TextView) ViewFinder.findView(convertView, R.id.carSource_item_distance);
-            holder.driverLicenseNum = (TextView) ViewFinder.findView(convertView, R.id.carSource_detail_car_licnes);
-            holder.address = (TextView) ViewFinder.findView(convertView, R.id.carSource_detail_destination);//发货地址
-            holder.headImage = (ImageView) ViewFinder.findView(convertView, R.id.iv_head_image);
-            holder.fullName = (TextView) ViewFinder.findView(convertView, R.id.carSource_detail_car_nick_name);
-            holder.firstActionButton = (TextView) ViewFinder.findView(convertView, R.id.carSource_detail_filter_browse);
-            holder.secondActionButton = (TextView) ViewFinder.findView(convertView, R.id.carSource_detail_sponsor_negotiation);
+            holder.vehicleSpec = (TextView) ViewUtils.findView(convertView, R.id.carSource_detail_car_info);
+            holder.distance = (TextView) ViewUtils.findView(convertView, R.id.carSource_item_distance);
+            holder.driverLicenseNum = (TextView) ViewUtils.findView(convertView, R.id.carSource_detail_car_licnes);
+            holder.address = (TextView) ViewUtils.findView(convertView, R.id.carSource_detail_destination);//发货地址
+            holder.headImage = (ImageView) ViewUtils.findView(convertView, R.id.iv_head_image);
+            holder.fullName = (TextView) ViewUtils.findView(convertView, R.id.carSource_detail_car_nick_name);
+            holder.firstActionButton = (TextView) ViewUtils.findView(convertView, R.id.carSource_detail_filter_browse);
+            holder.secondActionButton = (TextView) ViewUtils.findView(convertView, R.id.carSource_detail_sponsor_negotiation);
             convertView.setTag(holder);
         } else {
             holder = (CarSourceViewHolder) convertView.getTag();

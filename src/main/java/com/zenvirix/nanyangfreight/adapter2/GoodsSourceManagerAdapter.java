@@ -84,7 +84,7 @@ public class GoodsSourceManagerAdapter extends HHBaseAdapter<GoodsSourceManagerM
         // The formatted text goes through Html.fromHtml. Markup in the resource is rendered, and
         // markup inside the values is rendered as well.
         holder.surplusFreight.setText(Html.fromHtml(surplusFreight));
-        if (NumberUtils.toDouble(model.getSurplus_freight_num(), 0.0) == 0) {
+        if (NumberUtils.parseDouble(model.getSurplus_freight_num(), 0.0) == 0) {
             holder.surplusFreight.setVisibility(View.GONE);
         } else {
             holder.surplusFreight.setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.ViewUtils;
 import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
 import com.albetia.hhbaseutils.imp.HHSmallBigImageImp;
 import com.zenvirix.nanyangfreight.R;
@@ -64,8 +64,8 @@ public class ImageGridAdapter extends HHBaseAdapter {
         if (convertView == null) {
             holder = new ImageViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_common_image, null);
-            holder.imageView = (ImageView) ViewFinder.findView(convertView, R.id.imgv_photo);
-            holder.deleteView = (ImageView) ViewFinder.findView(convertView, R.id.item_common_image2);
+            holder.imageView = (ImageView) ViewUtils.findView(convertView, R.id.imgv_photo);
+            holder.deleteView = (ImageView) ViewUtils.findView(convertView, R.id.item_common_image2);
             convertView.setTag(holder);
         } else {
             holder = (ImageViewHolder) convertView.getTag();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.ViewUtils;
 import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.second.model.user.LogisticsListModel;
@@ -28,7 +28,7 @@ public class LogisticsCompanyAdapter extends HHBaseAdapter<LogisticsListModel> {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_logistics_company, null);
-            holder.companyName = (TextView) ViewFinder.findView(convertView, R.id.tv_logistics_company);
+            holder.companyName = (TextView) ViewUtils.findView(convertView, R.id.tv_logistics_company);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

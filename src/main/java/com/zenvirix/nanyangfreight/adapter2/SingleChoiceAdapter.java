@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.ViewUtils;
 import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.choice.Selectable;
@@ -36,7 +36,7 @@ public class SingleChoiceAdapter extends HHBaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_logistics_list, null);
-            holder.label = (TextView) ViewFinder.findView(convertView, R.id.tv_company_name);
+            holder.label = (TextView) ViewUtils.findView(convertView, R.id.tv_company_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -49,7 +49,7 @@ public class CarDemandInfoAdapter extends HHBaseAdapter<CarDemandInfoModel> {
 		//设置联系方式
 		holder.contactText.setText(UiUtils.formatTel(model.getContact_tel()));
 		//设置意向价格
-		if (0.0 == NumberUtils.toDouble(model.getIntentiona_price(), 0.0)) {
+		if (0.0 == NumberUtils.parseDouble(model.getIntentiona_price(), 0.0)) {
 			holder.priceText.setText("");
 			holder.priceText.setText(getContext().getResources().getString(R.string.not_intentional_price));
 		} else {

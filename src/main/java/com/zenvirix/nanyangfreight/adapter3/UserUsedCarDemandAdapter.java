@@ -53,7 +53,7 @@ public class UserUsedCarDemandAdapter extends HHBaseAdapter<UserUsedCarDemandMod
 		//设置联系方式
 		holder.contactText.setText(model.getContactTel());
 		//设置意向价格
-		if (0.0 == NumberUtils.toDouble(model.getIntentionaPrice(), 0.0)) {
+		if (0.0 == NumberUtils.parseDouble(model.getIntentionaPrice(), 0.0)) {
 			holder.priceText.setText("");
 			holder.priceText.setText(getContext().getResources().getString(R.string.not_intentional_price));
 		} else {

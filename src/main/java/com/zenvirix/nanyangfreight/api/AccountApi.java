@@ -19,7 +19,7 @@ public class AccountApi {
     public static String getRechargeOptionsList(String user_id) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
-        return ApiClient.post("rechargeoptionslist", params);
+        return ApiClient.sendSignedRequestNoPrefix("rechargeoptionslist", params);
     }
 
     /**
@@ -33,7 +33,7 @@ public class AccountApi {
         // Page 1 with page size 1 asks for only the first account entry.
         params.put("page", "1");
         params.put("page_size", "1");
-        return ApiClient.post("myaccountlist", params);
+        return ApiClient.sendSignedRequestNoPrefix("myaccountlist", params);
     }
 
     /**
@@ -53,7 +53,7 @@ public class AccountApi {
         // order_sn is not in the parameter docs above but is sent like the other fields,
         // unchecked.
         params.put("order_sn", order_sn);
-        return ApiClient.post("addrecharge", params);
+        return ApiClient.sendSignedRequestNoPrefix("addrecharge", params);
     }
 
     /**
@@ -76,7 +76,7 @@ public class AccountApi {
         params.put("contact_line", contact_line);
         params.put("city_name", city_name);
         params.put("mark", mark);
-        return ApiClient.post("edituseraccount", params);
+        return ApiClient.sendSignedRequestNoPrefix("edituseraccount", params);
     }
     /**
      * 添加提现信息
@@ -99,7 +99,7 @@ public class AccountApi {
         // UserApi applies to every password. Changing the pass count here alone would make this
         // value disagree with those.
         params.put("pay_pwd", EncryptUtils.encrypt(EncryptUtils.encrypt(pay_pwd)));
-        return ApiClient.post("addwithdrawalsinfo", params);
+        return ApiClient.sendSignedRequestNoPrefix("addwithdrawalsinfo", params);
     }
 
     /**
@@ -108,7 +108,7 @@ public class AccountApi {
     public static String getUserFeesAndDefault(String user_id) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
-        return ApiClient.post("userfeesanddefault", params);
+        return ApiClient.sendSignedRequestNoPrefix("userfeesanddefault", params);
     }
 
 }

@@ -20,7 +20,7 @@ public class NewsApi {
         params.put("page", page);
         // News pages are fixed at 10 items, while the comment lists below use 15.
         params.put("page_size", "10");
-        return ApiClient.post("newslist", params);
+        return ApiClient.sendSignedRequestNoPrefix("newslist", params);
     }
 
     /**
@@ -30,7 +30,7 @@ public class NewsApi {
         Map<String, String> params = new HashMap<>();
         params.put("news_id", news_id);
         params.put("user_id", user_id);
-        return ApiClient.post("newsdetail", params);
+        return ApiClient.sendSignedRequestNoPrefix("newsdetail", params);
     }
 
     /**
@@ -42,7 +42,7 @@ public class NewsApi {
         params.put("user_id", user_id);
         params.put("page", page);
         params.put("page_size", "15");
-        return ApiClient.post("newscommentlist", params);
+        return ApiClient.sendSignedRequestNoPrefix("newscommentlist", params);
     }
 
     /**
@@ -54,7 +54,7 @@ public class NewsApi {
         params.put("page_size", "15");
         params.put("comment_id", comment_id);
         params.put("user_id", user_id);
-        return ApiClient.post("newscommentdetail", params);
+        return ApiClient.sendSignedRequestNoPrefix("newscommentdetail", params);
     }
 
     /**
@@ -64,7 +64,7 @@ public class NewsApi {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("comment_id", comment_id);
-        return ApiClient.post("delnewscommentinfo", params);
+        return ApiClient.sendSignedRequestNoPrefix("delnewscommentinfo", params);
     }
 
     /**
@@ -75,7 +75,7 @@ public class NewsApi {
         params.put("user_id", user_id);
         params.put("comment_id", comment_id);
         params.put("mark", mark);
-        return ApiClient.post("addorcancelnewspraiseinfo", params);
+        return ApiClient.sendSignedRequestNoPrefix("addorcancelnewspraiseinfo", params);
     }
 
     /**
@@ -86,7 +86,7 @@ public class NewsApi {
         params.put("comment_id", comment_id);
         params.put("user_id", user_id);
         params.put("report_reason", report_reason);
-        return ApiClient.post("addnewsreportinfo", params);
+        return ApiClient.sendSignedRequestNoPrefix("addnewsreportinfo", params);
     }
 
     /**
@@ -100,7 +100,7 @@ public class NewsApi {
         params.put("news_id", news_id);
         params.put("comment_content", comment_content);
         params.put("p_comment_id", p_comment_id);
-        return ApiClient.post("addnewscommentinfo", params);
+        return ApiClient.sendSignedRequestNoPrefix("addnewscommentinfo", params);
     }
 
     /**
@@ -129,6 +129,6 @@ public class NewsApi {
                 }
             }
         }
-        return ApiClient.postWithFiles("addnewsinfo", params, files);
+        return ApiClient.sendSignedRequestWithFilesNoPrefix("addnewsinfo", params, files);
     }
 }

@@ -34,7 +34,7 @@ public class UserApi {
         // keep the three in step.
         params.put("device_type", "0");
         params.put("device_token", device_token);
-        return ApiClient.post("login", params);
+        return ApiClient.sendSignedRequestNoPrefix("login", params);
     }
 
     /**
@@ -51,7 +51,7 @@ public class UserApi {
         params.put("verify_code", verify_code);
         params.put("device_type", "0");
         params.put("device_token", device_token);
-        return ApiClient.post("verificationcodelogin", params);
+        return ApiClient.sendSignedRequestNoPrefix("verificationcodelogin", params);
     }
 
     /**
@@ -66,7 +66,7 @@ public class UserApi {
         params.put("user_tel", user_tel);
         params.put("verify_code", verify_code);
         params.put("new_login_pwd", EncryptUtils.encrypt(EncryptUtils.encrypt(new_login_pwd)));
-        return ApiClient.post("updatepwd", params);
+        return ApiClient.sendSignedRequestNoPrefix("updatepwd", params);
     }
 
     /**
@@ -89,9 +89,9 @@ public class UserApi {
         // uploaded as is, without the compressImage step the other uploads use.
         if (!TextUtils.isEmpty(img)) {
             files.put("head_img", img);
-            return ApiClient.postWithFiles("edituserinfo", params, files);
+            return ApiClient.sendSignedRequestWithFilesNoPrefix("edituserinfo", params, files);
         }
-        return ApiClient.post("edituserinfo", params);
+        return ApiClient.sendSignedRequestNoPrefix("edituserinfo", params);
 
     }
     /**
@@ -109,7 +109,7 @@ public class UserApi {
         params.put("user_id", user_id);
         params.put("login_pwd", EncryptUtils.encrypt(EncryptUtils.encrypt(login_pwd)));
 
-        return ApiClient.post("bandoreditloginname", params);
+        return ApiClient.sendSignedRequestNoPrefix("bandoreditloginname", params);
     }
 
     /**
@@ -118,7 +118,7 @@ public class UserApi {
     public static String getUseHelperList() {
         // This call takes no arguments, so the endpoint is called with an empty map.
         Map<String, String> params = new HashMap<>();
-        return ApiClient.post("usehelperlist", params);
+        return ApiClient.sendSignedRequestNoPrefix("usehelperlist", params);
     }
 
     /**
@@ -131,7 +131,7 @@ public class UserApi {
         params.put("old_pwd", EncryptUtils.encrypt(EncryptUtils.encrypt(old_pwd)));
         params.put("user_id", user_id);
         params.put("new_pwd", EncryptUtils.encrypt(EncryptUtils.encrypt(new_pwd)));
-        return ApiClient.post("editoldpwd", params);
+        return ApiClient.sendSignedRequestNoPrefix("editoldpwd", params);
     }
 
     /**
@@ -145,7 +145,7 @@ public class UserApi {
         // The pay_pwd argument is sent under the key payment_pwd, after the same two-pass
         // encryption as the login password.
         params.put("payment_pwd", EncryptUtils.encrypt(EncryptUtils.encrypt(pay_pwd)));
-        return ApiClient.post("binduserpaymentpwd", params);
+        return ApiClient.sendSignedRequestNoPrefix("binduserpaymentpwd", params);
     }
 
     /**
@@ -156,7 +156,7 @@ public class UserApi {
     public static String getUserInfo(String user_id) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
-        return ApiClient.post("userinfo", params);
+        return ApiClient.sendSignedRequestNoPrefix("userinfo", params);
     }
 
     /**
@@ -167,7 +167,7 @@ public class UserApi {
     public static String getUserCertInfo(String user_id) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
-        return ApiClient.post("usercertinfo", params);
+        return ApiClient.sendSignedRequestNoPrefix("usercertinfo", params);
     }
 
     /**
@@ -178,7 +178,7 @@ public class UserApi {
     public static String getUserBaseInfo(String user_id) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
-        return ApiClient.post("userbaseinfo", params);
+        return ApiClient.sendSignedRequestNoPrefix("userbaseinfo", params);
     }
 
 
@@ -199,7 +199,7 @@ public class UserApi {
         params.put("device_type", "0");
         params.put("device_token", device_token);
         params.put("referral_code", referral_code);
-        return ApiClient.post("regist", params);
+        return ApiClient.sendSignedRequestNoPrefix("regist", params);
     }
 
 
@@ -207,13 +207,13 @@ public class UserApi {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("order_no", order_no);
-        return ApiClient.post("faceauthresult", params);
+        return ApiClient.sendSignedRequestNoPrefix("faceauthresult", params);
     }
 
     public static String getShareAddress(String user_id) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
-        return ApiClient.post("shareaddress", params);
+        return ApiClient.sendSignedRequestNoPrefix("shareaddress", params);
     }
 
     public static String getMyExtensionList(String user_id, int nowPage) {
@@ -223,7 +223,7 @@ public class UserApi {
         // is fixed at 15.
         params.put("page", "" + nowPage);
         params.put("page_size", "15");
-        return ApiClient.post("myextensionlist", params);
+        return ApiClient.sendSignedRequestNoPrefix("myextensionlist", params);
     }
 
 
@@ -231,7 +231,7 @@ public class UserApi {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("invoice_type", invoiceType);
-        return ApiClient.post("invoiceleftamountinfo", params);
+        return ApiClient.sendSignedRequestNoPrefix("invoiceleftamountinfo", params);
 
     }
 
@@ -244,7 +244,7 @@ public class UserApi {
         params.put("mark", type);
         params.put("search_time", state);
         params.put("page_size", "15");
-        return ApiClient.post("invoicelist", params);
+        return ApiClient.sendSignedRequestNoPrefix("invoicelist", params);
     }
 
     public static String deleteInvoice(String userId, String invoice_no) {
@@ -252,7 +252,7 @@ public class UserApi {
         params.put("user_id", userId);
         // The invoice_no argument is sent under the key invoice_id.
         params.put("invoice_id", invoice_no);
-        return ApiClient.post("deleteinvoiceinfo", params);
+        return ApiClient.sendSignedRequestNoPrefix("deleteinvoiceinfo", params);
     }
     /**
      * 添加发票，license_img为远程路径时作为参数提交，否则作为文件上传
@@ -279,7 +279,7 @@ public class UserApi {
         // a local file and uploaded.
         if (PathUtils.isRemotePath(license_img)) {
             params.put("license_img", license_img);
-            return ApiClient.post("addinvoiceinfo", params);
+            return ApiClient.sendSignedRequestNoPrefix("addinvoiceinfo", params);
         } else {
             Map<String, String> files = new HashMap<>();
             // A null path leaves the file map empty, but the request still goes through
@@ -287,7 +287,7 @@ public class UserApi {
             if (license_img != null) {
                 files.put("license_img", license_img);
             }
-            return ApiClient.postWithFiles("addinvoiceinfo", params, files);
+            return ApiClient.sendSignedRequestWithFilesNoPrefix("addinvoiceinfo", params, files);
         }
     }
 
@@ -314,7 +314,7 @@ public class UserApi {
                 }
             }
         }
-        return ApiClient.postWithFiles("addfeedback", params, files);
+        return ApiClient.sendSignedRequestWithFilesNoPrefix("addfeedback", params, files);
     }
 
 
@@ -368,6 +368,6 @@ public class UserApi {
         if (!TextUtils.isEmpty(legal_front_img)) {
         files.put("legal_front_img", UiUtils.compressImage(legal_front_img));
         }
-        return ApiClient.postWithFiles("addusercertinfo", params, files);
+        return ApiClient.sendSignedRequestWithFilesNoPrefix("addusercertinfo", params, files);
     }
 }

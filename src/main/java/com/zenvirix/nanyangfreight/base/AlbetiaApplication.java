@@ -8,7 +8,7 @@ import com.albetia.hhbaseutils.loadview.TopViewManager;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.model.HHLoadViewInfo;
 import com.albetia.hhbaseutils.ui.HHBaseApplication;
-import com.igexin.push.R;
+import com.zenvirix.nanyangfreight.R;
 
 import e.b.a.d;
 
@@ -39,7 +39,7 @@ public class AlbetiaApplication extends HHBaseApplication {
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
 		// Runs as soon as the base context is attached, before onCreate.
-		b.h.a_2.k(this);
+		androidx.multidex.MultiDex.install(this);
 	}
 	@Override
 	protected int getAppMainColor() {

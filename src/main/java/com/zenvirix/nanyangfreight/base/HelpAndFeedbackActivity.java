@@ -71,7 +71,7 @@ public class HelpAndFeedbackActivity extends HHBaseImageActivity implements Adap
 		// phone is a field, not a final local, so the worker thread reads phone and typeCode as
 		// they are when it runs.
 		phone = phoneEdit.getText().toString().trim();
-		if (!TextUtils.isEmpty(phone) && !InputValidator.isPhoneNumber(phone)) {
+		if (!TextUtils.isEmpty(phone) && !InputValidator.isValidPhone(phone)) {
 			HHToastUtils.getInstance().showToast(getPageContext(), R.string.phone_format_error);
 			return;
 		}
@@ -83,7 +83,7 @@ public class HelpAndFeedbackActivity extends HHBaseImageActivity implements Adap
 				String result = UserApi.addFeedback(content, phone, typeCode, userID,
 						photoList);
 				int code = JsonUtils.getCode(result);
-				String msg = ResultHandler.getHintMessage(result);
+				String msg = ResultHandler.getMessage(result);
 				// what 0 selects the branch in processHandlerMsg; arg1 carries the result code and
 				// obj the hint text.
 				Message msgMessage = getHandler().obtainMessage();
@@ -117,7 +117,7 @@ public class HelpAndFeedbackActivity extends HHBaseImageActivity implements Adap
 	private void confirmPhotoPermission(Dialog dialog, View view) {
 		// The confirm dialog is closed before the system permission prompt is shown.
 		dialog.dismiss();
-		requestPermissionsWithTip(getString(R.string.please_allow_app_to_x_permission_to_choose_photos), PermissionGroups.cameraStoragePermissions);
+		requestPermission(getString(R.string.please_allow_app_to_x_permission_to_choose_photos), PermissionGroups.cameraStoragePermissions);
 	}
 
 	@Override
@@ -198,7 +198,7 @@ public class HelpAndFeedbackActivity extends HHBaseImageActivity implements Adap
 
 		photoAdapter = new FeedBackPhotoAdapter(getPageContext(), photoList);
 		photoGridView.setAdapter(photoAdapter);
-		submitButton = ((TitleBarView) getTopBarManager().getTopBar()).getMoreTextView();
+		submitButton = ((TitleBarView) getTopManager().getManager()).getMoreTextView();
 		submitButton.setText(R.string.submit);
 		submitButton.setTextColor(ContextCompat.getColor(getPageContext(), 2131099685));
 		submitButton.setTextSize(14);
@@ -277,11 +277,11 @@ public class HelpAndFeedbackActivity extends HHBaseImageActivity implements Adap
 						HHToastUtils.getInstance().showToast(getPageContext(), R.string.connect_error);
 						break;
 					case 100:
-						HHToastUtils.getInstance().showToastText(getPageContext(), msg.obj.toString());
+						HHToastUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
 						finish();
 						break;
 					default:
-						HHToastUtils.getInstance().showToastText(getPageContext(), msg.obj.toString());
+						HHToastUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
 						break;
 				}
 				break;

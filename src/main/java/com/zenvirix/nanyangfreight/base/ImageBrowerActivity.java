@@ -65,10 +65,10 @@ public class ImageBrowerActivity extends HHImageBrowerActivity implements ViewPa
 		currentPosition = getIntent().getIntExtra("flag_image_position", 1);
 		// The first title takes its total from the image list size, while later page changes use
 		// the "flag_image_length" extra. Both must hold the same count or the total will jump.
-		setPageTitleText(String.format(getString(R.string.myFormat), currentPosition + 1 + "", getImageList().size()+""));
-		TitleBarView titleBarView = (TitleBarView) getTopBarManager().getTopBar();
+		setPageTitle(String.format(getString(R.string.myFormat), currentPosition + 1 + "", getImageList().size()+""));
+		TitleBarView titleBarView = (TitleBarView) getTopManager().getManager();
 		titleBarView.setLineHeight(0);
-		titleBarView.setBackgroundColorRes(R.color.transparent);
+		titleBarView.setBarColorRes(R.color.transparent);
 		titleBarView.getTitleTextView().setTextColor(ContextCompat.getColor(getPageContext(), R.color.white));
 		titleBarView.getBackTextView().setCompoundDrawablesWithIntrinsicBounds(2131230836, 0, 0, 0);
 		// The top layout is emptied before the bar view is re-added to the container, because a
@@ -89,7 +89,7 @@ public class ImageBrowerActivity extends HHImageBrowerActivity implements ViewPa
 				HHSmallBigImageImp imagePath = (HHSmallBigImageImp) getImageList().get(currentPosition);
 				// 网络图片才需要下载保存
 				if (imagePath.getBigImage().regionMatches(true, 0, "http", 0, 4)) {
-					HHToastUtils.getInstance().showCancelableProgressDialog(getPageContext(), R.string.is_saving, false);
+					HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.is_saving, false);
 					String httpPath = ((HHSmallBigImageImp) getImageList().get(currentPosition)).getDefaultImage();
 					String bigpath = ((HHSmallBigImageImp) getImageList().get(currentPosition)).getBigImage();
 					if (TextUtils.isEmpty(httpPath) && TextUtils.isEmpty(bigpath)) {
@@ -104,7 +104,7 @@ public class ImageBrowerActivity extends HHImageBrowerActivity implements ViewPa
 						saveImage(finalHttpPath);
 					}
 				} else {
-					HHToastUtils.getInstance().showToastText(getPageContext(), getString(R.string.image_has_beed_saved));
+					HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.image_has_beed_saved));
 				}
 			}
 		});
@@ -123,7 +123,7 @@ public class ImageBrowerActivity extends HHImageBrowerActivity implements ViewPa
 	@Override
 	public void onPageSelected(int position) {
 		currentPosition = position;
-		setPageTitleText(String.format(getString(R.string.myFormat), position + 1 + "", imageLength+""));
+		setPageTitle(String.format(getString(R.string.myFormat), position + 1 + "", imageLength+""));
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class ImageBrowerActivity extends HHImageBrowerActivity implements ViewPa
 		HHToastUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 			case msgSaveSuccess:
-				HHToastUtils.getInstance().showToastText(getPageContext(), msg.obj + "");
+				HHToastUtils.getInstance().showToast(getPageContext(), msg.obj + "");
 				break;
 			case msgSaveFailed:
 				HHToastUtils.getInstance().showToast(getPageContext(), R.string.save_failed);
@@ -146,7 +146,7 @@ public class ImageBrowerActivity extends HHImageBrowerActivity implements ViewPa
 	}
 
 	private void saveImage(final String imagePath) {
-		HHToastUtils.getInstance().showCancelableProgressDialog(getPageContext(), R.string.is_saving, false);
+		HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.is_saving, false);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -154,7 +154,7 @@ public class ImageBrowerActivity extends HHImageBrowerActivity implements ViewPa
 				// never overwrites an old one.
 				String filePath = StoragePaths.picturesPath + System.currentTimeMillis() + ".jpg";
 				boolean isSuccess = DownloadUtils.downloadFile(imagePath, filePath);
-				Message msg = getNewMessage();
+				Message msg = getNewHandlerMessage();
 				String resultStr = getString(R.string.result_is) + filePath;
 				if (isSuccess) {
 					msg.what = msgSaveSuccess;

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.albetia.hhbaseutils.DeviceUtils;
-import com.albetia.hhbaseutils.JsonParseUtils;
 import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.ui.HHBaseActivity;
 import com.zenvirix.nanyangfreight.R;
@@ -121,8 +120,8 @@ public class SplashActivity extends HHBaseActivity {
 
     private void cacheSplashImage() {
         String splashJson = FreightApi2.getSplashImage();
-        int responseCode = JsonUtils.getResponseCode(splashJson);
-        String sourceImg = JsonUtils.getResponseValue(splashJson, "result", "source_img");
+        int responseCode = JsonUtils.getCode(splashJson);
+        String sourceImg = JsonUtils.getDecodedJsonString(splashJson, "result", "source_img");
         // Only code 100 replaces the cached path; any other code keeps the previous one.
         if (100 == responseCode) {
             SharedPreferences sp = getSharedPreferences("preference_file", Context.MODE_PRIVATE);
@@ -133,7 +132,7 @@ public class SplashActivity extends HHBaseActivity {
     }
 
     private void goToMain() {
-        Log.e("HHH ", "是否是模拟器 " + DeviceUtils.isEmulator() + " \n===\n " + EmulatorDetectUtil.a(getPageContext()));
+        Log.e("HHH ", "是否是模拟器 " + DeviceUtils.isEmulator() + " \n===\n " + EmulatorDetectUtil.isEmulator(getPageContext()));
         if (isEmulator()) {
             return;
         }
@@ -166,12 +165,12 @@ public class SplashActivity extends HHBaseActivity {
         // Runs on a worker thread; code and message reach processHandlerMsg on the handler as what
         // 0, arg1 and obj.
         String json = FreightApi2.getPlatformProtocolList("0", SessionPrefs.getUserId(getPageContext()));
-        int code = JsonUtils.getResponseCode(json);
+        int code = JsonUtils.getCode(json);
         String msg = ResultHandler.getMessage(json);
         if (code == 100) {
             // Set only on code 100, which is also the only case in which showPrivacyDialog reads
             // it.
-            listProtocolInfo = JsonParseUtils.parseList(PlatformProtocolInfo.class, json);
+            listProtocolInfo = com.albetia.hhbaseutils.JsonUtils.getModelList(PlatformProtocolInfo.class, json);
         }
         Message message = getNewHandlerMessage();
         message.what = 0;

@@ -14,7 +14,7 @@ public class PathConfig {
     /**
      * 文件根目录
      */
-    public static final String rootDir = StoragePaths.PICTURES_PATH;
+    public static final String rootDir = StoragePaths.picturesPath;
     /**
      * Computed once at class load, so later storage changes are not picked up.
      */

@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.hhbaseutils.HHToastUtils;
-import com.albetia.hhbaseutils.JsonParseUtils;
 import com.albetia.hhbaseutils.fragment.BaseListFragment;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.zenvirix.nanyangfreight.R;
@@ -48,18 +47,18 @@ public class CouponListFragment extends BaseListFragment<CouponListModel> implem
 
 
    @Override
-   protected List<CouponListModel> loadPageData(int pageIndex) {
+   protected List<CouponListModel> requestData(int pageIndex) {
       String code = "100";
       String responseStr = FreightApi.getCouponList(state, pageIndex, SessionPrefs.getUserId(getPageContext()));
       if (code.equals(JsonUtils.getCode(responseStr) + "")) {
          loadSucceeded = code;
          loadResponse = responseStr;
       }
-      return JsonParseUtils.parseList("code", "result", CouponListModel.class, responseStr, true);
+      return com.albetia.hhbaseutils.JsonUtils.getModelList("code", "result", CouponListModel.class, responseStr, true);
    }
 
    @Override
-   protected int getPageSize() {
+   protected int getTotalCount() {
       return 15;
    }
 
@@ -69,12 +68,12 @@ public class CouponListFragment extends BaseListFragment<CouponListModel> implem
    }
 
    @Override
-   protected void initState() {
+   protected void initData() {
 
       // The fragment must be given arguments. If "state" is missing it becomes null and selection
       // stays disabled.
       state = getArguments().getString("state");
-      getListContainer().removeAllViews();
+      getBaseContainerLayout().removeAllViews();
    }
 
    /**
@@ -82,7 +81,7 @@ public class CouponListFragment extends BaseListFragment<CouponListModel> implem
     * does nothing.
     */
    @Override
-   protected void selectCoupon(int position) {
+   protected void onItemSelected(int position) {
       //判断是否是从确认订单过来的，如果是显示未选择的状态，点击后跳转到确认订单页显示选择的状态
       double money = getActivity().getIntent().getDoubleExtra("money", 0);
       if (money > 0d&&"1".equals(state)) {
@@ -90,10 +89,10 @@ public class CouponListFragment extends BaseListFragment<CouponListModel> implem
          double mMoney = getActivity().getIntent().getDoubleExtra("money", 0);
          // An unparsable use_limit_fees counts as 0 and is accepted. With money 50, a limit of
          // "50" returns the coupon and "50.5" shows the toast.
-         if (NumberUtils.toDouble(getDataList().get(position).getUse_limit_fees(), 0) <= mMoney) {
+         if (NumberUtils.parseDouble(getItems().get(position).getUse_limit_fees(), 0) <= mMoney) {
             Intent intent = new Intent();
-            intent.putExtra("coupon_id", getDataList().get(position).getCoupon_id());
-            intent.putExtra("discount_money", getDataList().get(position).getCoupon_amount());
+            intent.putExtra("coupon_id", getItems().get(position).getCoupon_id());
+            intent.putExtra("discount_money", getItems().get(position).getCoupon_amount());
             getActivity().setResult(Activity.RESULT_OK, intent);
             getActivity().finish();
          } else {
@@ -150,14 +149,14 @@ public class CouponListFragment extends BaseListFragment<CouponListModel> implem
    private void deleteCoupon(final int position) {
       // The request runs on a new thread. Success reaches processHandlerMsg as what 0 with the
       // position in arg1, and other codes go to ResultHandler.
-      HHToastUtils.getInstance().showLoading(getPageContext(), getString(R.string.deleting));
+      HHToastUtils.getInstance().showProgressDialog(getPageContext(), getString(R.string.deleting));
       new Thread() {
          @Override
          public void run() {
             String code = "100";
-            String responseStr = FreightApi.deleteUserCoupon(getDataList().get(position).getCoupon_id(), SessionPrefs.getUserId(getPageContext()));
+            String responseStr = FreightApi.deleteUserCoupon(getItems().get(position).getCoupon_id(), SessionPrefs.getUserId(getPageContext()));
             int resultCode = JsonUtils.getCode(responseStr);
-            String msg = ResultHandler.getResultMessage(responseStr);
+            String msg = ResultHandler.getMessage(responseStr);
             if (code.equals(resultCode + "")) {
                Message handlerMsg = getHandler().obtainMessage();
                handlerMsg.what = 0;
@@ -165,7 +164,7 @@ public class CouponListFragment extends BaseListFragment<CouponListModel> implem
                handlerMsg.arg1 = position;
                sendMessage(handlerMsg);
             } else {
-               ResultHandler.handleResult(getHandler(), resultCode, msg);
+               ResultHandler.sendErrorMessage(getHandler(), resultCode, msg);
             }
          }
       }.start();
@@ -178,7 +177,7 @@ public class CouponListFragment extends BaseListFragment<CouponListModel> implem
       // 10 is the request code used when onClick opens the coupon center. The list reloads only if
       // that screen returned OK.
       if (Activity.RESULT_OK == resultCode && requestCode == 10) {
-         refreshData();
+         onRefresh();
       }
    }
 
@@ -198,12 +197,12 @@ public class CouponListFragment extends BaseListFragment<CouponListModel> implem
    @Override
    public void processHandlerMsg(Message msg) {
       super.processHandlerMsg(msg);
-      HHToastUtils.getInstance().dismissLoading();
+      HHToastUtils.getInstance().dismissProgressDialog();
       //更新 tab上的数量
       if (TextUtils.equals(loadSucceeded, "100")) {
          // The count is the number of items in the last successful response, not a total across
          // pages.
-         List<CouponListModel> models = JsonParseUtils.parseList("code", "result", CouponListModel.class, loadResponse, true);
+         List<CouponListModel> models = com.albetia.hhbaseutils.JsonUtils.getModelList("code", "result", CouponListModel.class, loadResponse, true);
          ((CouponListActivity) getActivity()).updateTabCount(state, models.size() + "");
       } else {
          ((CouponListActivity) getActivity()).updateTabCount(state, "0");
@@ -211,9 +210,9 @@ public class CouponListFragment extends BaseListFragment<CouponListModel> implem
       switch (msg.what) {
          case 0://删除操作
             HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
-            getDataList().remove(msg.arg1);
+            getItems().remove(msg.arg1);
             ((CouponListActivity) getActivity()).refreshList();
-            refreshData();
+            onRefresh();
             break;
          case 100:
             // An arg1 of -1 marks a network failure. Any other value shows the server's message

@@ -37,7 +37,6 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
-import com.albetia.hhbaseutils.HHJsonParseUtils;
 import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.ViewUtils;
 import com.zenvirix.nanyangfreight.R;
@@ -147,7 +146,7 @@ public class FillStationMapFragment extends Fragment implements AMap.OnMyLocatio
                         HHToastUtils.getInstance().showToast(getContext(), R.string.location_permission_denied);
                     } else {
                         // 永久拒绝权限
-                        DialogUtils.showOptionDialog(getActivity(), getString(R.string.location_permission_denied), "取消", "去开启权限",
+                        DialogUtils.showTwoButtonDialog(getActivity(), getString(R.string.location_permission_denied), "取消", "去开启权限",
                                 (dialog, v) -> requestPermissionAgain(deniedList, dialog, v),
                                 (dialog, v) -> dialog.dismiss(), true);
                     }
@@ -198,8 +197,8 @@ public class FillStationMapFragment extends Fragment implements AMap.OnMyLocatio
             }
             for (int i = 0; i < stations.size(); i++) {
                 FillingStationListModel station = stations.get(i);
-                double latitude = NumberUtils.stringToDouble(station.getLat(), 0);
-                double longitude = NumberUtils.stringToDouble(station.getLng(), 0);
+                double latitude = NumberUtils.parseDouble(station.getLat(), 0);
+                double longitude = NumberUtils.parseDouble(station.getLng(), 0);
                 // This key must be built exactly like the one in onMarkerClick, or the click
                 // lookup finds nothing. Example: lat 22.5, lng 114.1 gives "22.5&114.1". Stations
                 // with identical coordinates share a key, so the last one added wins.
@@ -276,11 +275,11 @@ public class FillStationMapFragment extends Fragment implements AMap.OnMyLocatio
             @Override
             public void run() {
                 String json = FreightApi.getFillingStationList(keyword, stationType, "4", latitudeText, longitudeText, 1);
-                int code = JsonUtils.getResponseCode(json);
+                int code = JsonUtils.getCode(json);
                 // The station list is replaced only on code 100. Any other code keeps the previous
                 // list.
                 if (code == 100) {
-                    stations = HHJsonParseUtils.getModelList("code", "result", FillingStationListModel.class, json, true);
+                    stations = com.albetia.hhbaseutils.JsonUtils.getModelList("code", "result", FillingStationListModel.class, json, true);
                 }
                 Message msg = new Message();
                 msg.what = MSG_STATIONS_LOADED;
@@ -288,7 +287,7 @@ public class FillStationMapFragment extends Fragment implements AMap.OnMyLocatio
                 // Code -1 carries no message text. The handler shows system_error for it instead
                 // of reading msg.obj.
                 if (code != -1) {
-                    String msgText = JsonUtils.getResponseValue(json, "msg");
+                    String msgText = JsonUtils.getJsonString(json, "msg");
                     msg.obj = msgText;
                 }
                 handler.sendMessage(msg);
@@ -335,7 +334,7 @@ public class FillStationMapFragment extends Fragment implements AMap.OnMyLocatio
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         Log.e("HH hasPermissions ", "" + hasPermission);
         if (!hasPermission) {
-            DialogUtils.showTipDialog(getContext(), getString(R.string.location_permission_request)
+            DialogUtils.showConfirmDialog(getContext(), getString(R.string.location_permission_request)
                     , (dialog, v) -> retryPermissionRequest(dialog, v),
                     (dialog, v) -> skipPermissionRequest(dialog, v), true);
         } else {
@@ -448,15 +447,15 @@ public class FillStationMapFragment extends Fragment implements AMap.OnMyLocatio
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_fill_station_map,
                 null);
-        mapView = ViewUtils.getView(v, R.id.mv_fill_map);
-        navigateButton = ViewUtils.getView(v, R.id.ll_navigate);
-        zoomInButton = ViewUtils.getView(v, R.id.ll_zoom_in);
-        zoomOutButton = ViewUtils.getView(v, R.id.ll_zoom_out);
-        searchInput = ViewUtils.getView(v, R.id.et_fill_search);
-        fuelTypeTextView = ViewUtils.getView(v, R.id.tv_fill_fuel);
-        gasTypeTextView = ViewUtils.getView(v, R.id.tv_fill_gas);
-        listButton = ViewUtils.getView(v, R.id.iv_fill_station);
-        fillButton = ViewUtils.getView(v, R.id.iv_fill_add);
+        mapView = ViewUtils.findView(v, R.id.mv_fill_map);
+        navigateButton = ViewUtils.findView(v, R.id.ll_navigate);
+        zoomInButton = ViewUtils.findView(v, R.id.ll_zoom_in);
+        zoomOutButton = ViewUtils.findView(v, R.id.ll_zoom_out);
+        searchInput = ViewUtils.findView(v, R.id.et_fill_search);
+        fuelTypeTextView = ViewUtils.findView(v, R.id.tv_fill_fuel);
+        gasTypeTextView = ViewUtils.findView(v, R.id.tv_fill_gas);
+        listButton = ViewUtils.findView(v, R.id.iv_fill_station);
+        fillButton = ViewUtils.findView(v, R.id.iv_fill_add);
 
         // 初始化地图
         mapView.onCreate(savedInstanceState);

@@ -28,7 +28,6 @@ import com.albetia.hhbaseutils.loadview.BaseTopViewManager;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.api.FreightApi2;
-import com.zenvirix.nanyangfreight.api.ResponseUtils;
 import com.zenvirix.nanyangfreight.imp.AdapterViewClickListener;
 import com.zenvirix.nanyangfreight.imp.OnSendClickListener;
 import com.zenvirix.nanyangfreight.model.gc.GcChooseAddressModel;
@@ -116,7 +115,7 @@ public class FreightSourceListFragment extends BaseListFragment<SourceInfoListMo
 	public void initListeners() {
 		super.initListeners();
 		// Tapping the empty-data view reloads from the first page.
-		getLoadViewManager().setLoadViewClickListener(HHLoadState.NODATA, this::reloadData, true);
+		getLoadViewManager().setStateListener(HHLoadState.NODATA, this::reloadData, true);
 	}
 
 	@Override
@@ -312,7 +311,7 @@ public class FreightSourceListFragment extends BaseListFragment<SourceInfoListMo
 			@Override
 			public void run() {
 				String result = FreightApi2.buildRegionList(regionId, currentLevel + "");
-				List<GcChooseAddressModel> regions = JsonUtils.parseList("code", "result", GcChooseAddressModel.class,
+				List<GcChooseAddressModel> regions = JsonUtils.getModelList("code", "result", GcChooseAddressModel.class,
 						result, true);
 				if (1 == difference) {
 					// 出发地
@@ -333,7 +332,7 @@ public class FreightSourceListFragment extends BaseListFragment<SourceInfoListMo
 						endDistricts = regions;
 					}
 				}
-				if (ResponseUtils.getResponseCode(result) == 100) {
+				if (com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result) == 100) {
 					Message msg = getHandler().obtainMessage();
 					if (1 == currentLevel) {
 						msg.what = 1;
@@ -447,7 +446,7 @@ public class FreightSourceListFragment extends BaseListFragment<SourceInfoListMo
 			public void onDismiss() {
 				startRegionText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.normal_arrow, 0);
 				// Restores full window opacity when the picker closes.
-				ScreenUtils.setWindowBackgroundAlpha(getActivity(), 1f);
+				ScreenUtils.setWindowAlpha(getActivity(), 1f);
 			}
 		});
 	}
@@ -537,7 +536,7 @@ public class FreightSourceListFragment extends BaseListFragment<SourceInfoListMo
 			@Override
 			public void onDismiss() {
 				endRegionText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.normal_arrow, 0);
-				ScreenUtils.setWindowBackgroundAlpha(getActivity(), 1f);
+				ScreenUtils.setWindowAlpha(getActivity(), 1f);
 			}
 		});
 	}
@@ -557,14 +556,14 @@ public class FreightSourceListFragment extends BaseListFragment<SourceInfoListMo
 		String result = FreightSourceApi.getFreightSourceList(startProvinceId, startCityId, startDistrictId,
 				endProvinceId, endCityId, endDistrictId, sourceType, truckLenId, truckTypeId, useCarType, safeType,
 				latitude, longitude, pageIndex, sortIndex);
-		resultCode = ResponseUtils.getResponseCode(result);
+		resultCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
 		// Only page 1 sets the empty-state text, using the server's message from this response.
 		if (pageIndex == 1) {
-			String message = ResultHandler.getResultMessage(result);
-			getLoadViewManager().setLoadViewContent(HHLoadState.NODATA, R.drawable.data_empty, message);
+			String message = ResultHandler.getMessage(result);
+			getLoadViewManager().setStateInfo(HHLoadState.NODATA, R.drawable.data_empty, message);
 		}
 		if (resultCode == 100) {
-			sourceInfoMain = JsonUtils.parseModel(SourceInfoMainModel.class, result);
+			sourceInfoMain = JsonUtils.getModel(SourceInfoMainModel.class, result);
 		}
 		if (sourceInfoMain != null && sourceInfoMain.getFreight_source_list() != null
 				&& sourceInfoMain.getFreight_source_list().size() > 0) {
@@ -582,7 +581,7 @@ public class FreightSourceListFragment extends BaseListFragment<SourceInfoListMo
 	@Override
 	protected void initData() {
 		setTitle(R.string.source_selection_center);
-		orderButton = ((BaseTopViewManager) getTopViewManager()).getMoreTextView();
+		orderButton = ((BaseTopViewManager) getTopViewManager()).getRightTextView();
 		orderButton.setTextColor(ContextCompat.getColor(getPageContext(), R.color.font_tab_bg));
 		orderButton.setTextSize(14);
 		orderButton.setText(R.string.order);
@@ -685,7 +684,7 @@ public class FreightSourceListFragment extends BaseListFragment<SourceInfoListMo
 			if (msg.arg1 != -1) {
 				HHToastUtils.getInstance().showToast(getPageContext(),(String) msg.obj);
 			} else {
-				HHToastUtils.getInstance().showToastById(getPageContext(), R.string.network_exception);
+				HHToastUtils.getInstance().showToast(getPageContext(), R.string.network_exception);
 			}
 			break;
 

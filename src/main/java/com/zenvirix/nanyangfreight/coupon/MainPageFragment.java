@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.DensityUtils;
-import com.albetia.hhbaseutils.HHJsonParseUtils;
 import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.constants.PermissionGroups;
@@ -75,7 +74,7 @@ import com.zenvirix.nanyangfreight.utils.banner.view.HHBannerView;
 import com.zenvirix.nanyangfreight.view.AutoViewPager;
 import com.zenvirix.nanyangfreight.view.NoticePagerAdapter;
 import com.zenvirix.nanyangfreight.zxing.CaptureActivity;
-import com.igexin.push.R;
+import com.zenvirix.nanyangfreight.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,8 +104,8 @@ public class MainPageFragment extends BaseLoadFragment implements AdapterView.On
 	private List<View> noticeViews = new ArrayList<View>();
 
 	@Override
-	protected void onPermissionsDenied(List<String> permissionList) {
-		super.onPermissionsDenied(permissionList);
+	protected void onDeniedPermissions() {
+		super.onDeniedPermissions();
 		String msg = getString(R.string.camera_permission_refused);
 		// Both buttons only dismiss the dialog, so a denied camera permission leaves the user on
 		// this page.
@@ -124,26 +123,26 @@ public class MainPageFragment extends BaseLoadFragment implements AdapterView.On
 	}
 
 	@Override
-	protected void onPermissionsGranted() {
-		super.onPermissionsGranted();
+	protected void onGrantedPermissions(List<String> perms) {
+		super.onGrantedPermissions(perms);
 		// The scanner opens here only if the camera permission was actually granted after the
 		// request from the scan tile.
-		if (hasPermission(PermissionGroups.cameraPermission)) {
+		if (hasPermissions(PermissionGroups.cameraPermission)) {
 			startActivity(new Intent(getPageContext(), CaptureActivity.class));
 		}
 	}
 
 	@Override
 	public boolean initOnCreate() {
-		setPageTitle(R.string.app_name);
+		setTitle(R.string.app_name);
 		return false;
 	}
 
 	@Override
 	public View initView() {
 		View view = View.inflate(getPageContext(), R.layout.fra_main_page, null);
-		bannerView = getViewByID(view, R.id.hb_fmp_banner);
-		iconGridView = getViewByID(view, R.id.gv_fmp_icon);
+		bannerView = findViewById(view, R.id.hb_fmp_banner);
+		iconGridView = findViewById(view, R.id.gv_fmp_icon);
 		noticeLayout = (LinearLayout) view.findViewById(R.id.ll_fmp_notice);
 		noticePager = (AutoViewPager) view.findViewById(R.id.vp_fmp_notice);
 		messageEntry = (TextView) view.findViewById(R.id.tv_fmp_message);
@@ -224,7 +223,7 @@ public class MainPageFragment extends BaseLoadFragment implements AdapterView.On
 				// offline recharge, and other types go straight to online recharge.
 				if ("2".equals(audit_state)) {
 					// 用户类型为5时选择在线充值或线下充值
-					if ("5".equals(SessionPrefs.getUserInfo(getPageContext(), "user_type"))) {
+					if ("5".equals(SessionPrefs.getString4(getPageContext(), "user_type"))) {
 						DialogUtils.showTwoOptionDialog(getPageContext(), new HHDialogListener() {
 
 							@Override
@@ -277,7 +276,7 @@ public class MainPageFragment extends BaseLoadFragment implements AdapterView.On
 			if (SessionPrefs.isLoggedIn(getPageContext())) {
 				Intent intentTransfer = new Intent(getPageContext(), UserTransferStepOneActivity.class);
 				// is_have_boss is "1" only for user type "3", otherwise "0".
-				intentTransfer.putExtra("is_have_boss", "3".equals(SessionPrefs.getUserInfo(getPageContext(), "user_type")) ? "1" : "0");
+				intentTransfer.putExtra("is_have_boss", "3".equals(SessionPrefs.getString4(getPageContext(), "user_type")) ? "1" : "0");
 				startActivity(intentTransfer);
 			} else {
 				Intent intent2Login = new Intent(getPageContext(), UserLoginActivity.class);
@@ -350,7 +349,7 @@ public class MainPageFragment extends BaseLoadFragment implements AdapterView.On
 				// A login is required. Without camera permission, an explanation dialog is shown
 				// first, and its confirm button goes to onCameraPermissionConfirm, which asks for
 				// the permission.
-				if (hasPermission(PermissionGroups.cameraPermission)) {
+				if (hasPermissions(PermissionGroups.cameraPermission)) {
 					startActivity(new Intent(getPageContext(), CaptureActivity.class));
 				} else {
 					DialogUtils.showConfirmDialog(getPageContext(), getString(R.string.camera_permission),
@@ -429,7 +428,7 @@ public class MainPageFragment extends BaseLoadFragment implements AdapterView.On
 			// arg1 of -1 means no server response, so a generic network message is shown.
 			// Otherwise obj carries the server's message text.
 			if (msg.arg1 != -1) {
-				HHToastUtils.getInstance().showToastText(getPageContext(), (String) msg.obj);
+				HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			} else {
 				HHToastUtils.getInstance().showToast(getPageContext(), R.string.host_or_network_error);
 			}
@@ -464,7 +463,7 @@ public class MainPageFragment extends BaseLoadFragment implements AdapterView.On
 		// whole page so the order list reflects the new state.
 		case 3:// 提交成功
 			String succeedMsg = (String) msg.obj;
-			HHToastUtils.getInstance().showToastText(getPageContext(), succeedMsg);
+			HHToastUtils.getInstance().showToast(getPageContext(), succeedMsg);
 			onPageLoad();
 			break;
 		default:
@@ -525,12 +524,12 @@ public class MainPageFragment extends BaseLoadFragment implements AdapterView.On
 				// mainPageModel is replaced only on code 100. On any other code the previously
 				// loaded model stays in place for clicks and re-rendering.
 				if (code == 100) {
-					mainPageModel = HHJsonParseUtils.getModel(MainPageModel.class, result);
+					mainPageModel = com.albetia.hhbaseutils.JsonUtils.getModel(MainPageModel.class, result);
 				}
 				Message msg = getHandler().obtainMessage();
 				msg.what = 0;
 				msg.arg1 = code;
-				sendHandlerMessage(msg);
+				sendMessage(msg);
 			}
 		}).start();
 	}
@@ -661,12 +660,12 @@ public class MainPageFragment extends BaseLoadFragment implements AdapterView.On
 				if (code == 100) {
 					// A missing or non-numeric unread_count becomes 0.
 					String unreadCount = JsonUtils.getDecodedJsonString(result, "result", "unread_count");
-					isShow = NumberUtils.stringToInt(unreadCount, 0);
+					isShow = NumberUtils.toInt(unreadCount, 0);
 				}
 				Message msg = getHandler().obtainMessage();
 				msg.what = 2;
 				msg.arg2 = isShow;
-				sendHandlerMessage(msg);
+				sendMessage(msg);
 			}
 		}).start();
 	}
@@ -699,10 +698,10 @@ public class MainPageFragment extends BaseLoadFragment implements AdapterView.On
 	private void handleShareResult(String userId){
 		String result = UserApi.getShareAddress(userId);
 		int code = JsonUtils.getCode(result);
-		String msgStr = ResultHandler.getResultMessage(result);
+		String msgStr = ResultHandler.getMessage(result);
 		if (code == 100) {
-			shareModel = HHJsonParseUtils.getModel(ShareModel.class, result);
-			sendEmptyHandlerMessage(1);
+			shareModel = com.albetia.hhbaseutils.JsonUtils.getModel(ShareModel.class, result);
+			sendEmptyMessage(1);
 		} else {
 			// A failed share lookup leaves shareModel null, so the next tap on the share tile asks
 			// again.
@@ -721,18 +720,18 @@ public class MainPageFragment extends BaseLoadFragment implements AdapterView.On
 
 	private void onCameraPermissionConfirm(Dialog dialog, View v){
 		dialog.dismiss();
-		requestPermissionsWithTip(getString(R.string.camera_permission_info), PermissionGroups.cameraPermission);
+		requestPermissions(getString(R.string.camera_permission_info), PermissionGroups.cameraPermission);
 	}
 
 	private void requestOrderStatusChange(int orderState, String userId, String orderId){
 		String result = FreightApi2.buildUpdateTransportOrderSimple(orderState, userId, orderId);
 		int code = JsonUtils.getCode(result);
-		String msgStr = ResultHandler.getResultMessage(result);
+		String msgStr = ResultHandler.getMessage(result);
 		if (code == 100) {
 			Message msg = getHandler().obtainMessage();
 			msg.what = 3;
 			msg.obj = msgStr;
-			sendHandlerMessage(msg);
+			sendMessage(msg);
 		} else {
 			ResultHandler.sendErrorMessage(getHandler(), code, msgStr);
 		}
@@ -840,10 +839,10 @@ public class MainPageFragment extends BaseLoadFragment implements AdapterView.On
 		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		dialog.getWindow().setAttributes(layoutParams);
 		dialog.show();
-		final EditText countEdit = getViewByID(view, R.id.et_mo_count);// 件数
-		final EditText merchantEdit = getViewByID(view, R.id.et_mo_merchants_money);
+		final EditText countEdit = findViewById(view, R.id.et_mo_count);// 件数
+		final EditText merchantEdit = findViewById(view, R.id.et_mo_merchants_money);
 		final EditText amountEdit = view.findViewById(R.id.et_mo_freight_money);
-		TextView submitTextView = getViewByID(view, R.id.tv_mo_submit);
+		TextView submitTextView = findViewById(view, R.id.tv_mo_submit);
 		UiUtils.setDecimalLimit(merchantEdit, 2, 10);
 		// The merchant field's hint is built from the count_input format with the order's unit
 		// name.
@@ -861,12 +860,12 @@ public class MainPageFragment extends BaseLoadFragment implements AdapterView.On
 				String result = FreightApi2.buildOrderCargoDamage(userId, orderId,
 						merchants, amount, count);
 				int code = JsonUtils.getCode(result);
-				String msgStr = ResultHandler.getResultMessage(result);
+				String msgStr = ResultHandler.getMessage(result);
 				if (code == 100) {
 					Message msg = getHandler().obtainMessage();
 					msg.what = 3;
 					msg.obj = msgStr;
-					sendHandlerMessage(msg);
+					sendMessage(msg);
 				} else {
 					ResultHandler.sendErrorMessage(getHandler(), code, msgStr);
 				}

@@ -27,7 +27,6 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.albetia.hhbaseutils.DensityUtils;
-import com.albetia.hhbaseutils.HHJsonParseUtils;
 import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.ViewUtils;
@@ -357,7 +356,7 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
     public void processHandlerMsg(Message msg) {
         // Several background tasks show a loading indicator, so every handled message dismisses it
         // first, whatever its type.
-        HHToastUtils.getInstance().dismissLoading();
+        HHToastUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             // Codes -1 and 100001 show the failed state and every other non-100 code shows no
             // data. Only 100 binds the view.
@@ -403,7 +402,7 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
                 if (msg.arg1 != -1) {
                     HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 } else {
-                    HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.network_error);
+                    HHToastUtils.getInstance().showToast(getPageContext(), R.string.network_error);
                 }
                 break;
         }
@@ -581,7 +580,7 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
         // Row count is size / 3 rounded up (min(size % 3, 1) adds one row for any remainder), at
         // 80dp per row. For example, 8 entries give 2 + 1 = 3 rows (240dp) and 6 give 2 rows. An
         // empty list, as for audited type "2", gives a height of 0.
-        int mainCount = (mainModels.size() / 3 + Math.min(mainModels.size() % 3, 1)) * DensityUtils.dp2px(getPageContext(), 80);
+        int mainCount = (mainModels.size() / 3 + Math.min(mainModels.size() % 3, 1)) * DensityUtils.dip2px(getPageContext(), 80);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mainCount);
         mainGridView.setLayoutParams(layoutParams);
         gridAdapter = new MainUserCenterAdapter(getPageContext(), mainModels);
@@ -616,7 +615,7 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
 
         // Same rounding as the main grid, but with 4 per row. The bill list always has 2 or 3
         // entries, so this is always one row of 80dp.
-        int billCount = (billModels.size() / 4 + Math.min(billModels.size() % 4, 1)) * DensityUtils.dp2px(getPageContext(), 80);
+        int billCount = (billModels.size() / 4 + Math.min(billModels.size() % 4, 1)) * DensityUtils.dip2px(getPageContext(), 80);
         LinearLayout.LayoutParams billLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, billCount);
         billGridView.setLayoutParams(billLayoutParam);
         billAdapter = new MainUserCenterBillAdapter(getPageContext(), billModels);
@@ -633,7 +632,7 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
 
 
             // Three entries at 4 per row round up to one row (80dp).
-            int bankCount = (bankModels.size() / 4 + Math.min(bankModels.size() % 4, 1)) * DensityUtils.dp2px(getPageContext(), 80);
+            int bankCount = (bankModels.size() / 4 + Math.min(bankModels.size() % 4, 1)) * DensityUtils.dip2px(getPageContext(), 80);
             LinearLayout.LayoutParams bankLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, bankCount);
             bankGridView.setLayoutParams(bankLayoutParam);
             bankAdapter = new MainUserCenterAdapter(getPageContext(), bankModels);
@@ -662,7 +661,7 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
 
         // This list holds the two fixed entries plus at most one extra for the user type. That is
         // 2 or 3 entries, so always one 80dp row.
-        int serviceCount = (serviceModels.size() / 4 + Math.min(serviceModels.size() % 4, 1)) * DensityUtils.dp2px(getPageContext(), 80);
+        int serviceCount = (serviceModels.size() / 4 + Math.min(serviceModels.size() % 4, 1)) * DensityUtils.dip2px(getPageContext(), 80);
         LinearLayout.LayoutParams serviceLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, serviceCount);
         serviceGridView.setLayoutParams(serviceLayoutParam);
         serviceAdapter = new MainUserCenterAdapter(getPageContext(), serviceModels);
@@ -684,7 +683,7 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
 
         // This list holds 6 entries, or 7 for types "1" and "3". With 4 per row, both round up to
         // 2 rows (160dp).
-        int financeCount = (financeModels.size() / 4 + Math.min(financeModels.size() % 4, 1)) * DensityUtils.dp2px(getPageContext(), 80);
+        int financeCount = (financeModels.size() / 4 + Math.min(financeModels.size() % 4, 1)) * DensityUtils.dip2px(getPageContext(), 80);
         LinearLayout.LayoutParams financeLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, financeCount);
         financeGridView.setLayoutParams(financeLayoutParam);
         financeAdapter = new MainUserCenterAdapter(getPageContext(),financeModels);
@@ -710,7 +709,7 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
                 String userInfoPage = UserApi.getUserInfo(userId);
                 int code = JsonUtils.getCode(userInfoPage);
                 if (code == 100) {
-                    userInfo = HHJsonParseUtils.fromJson(UserInfoModel.class, userInfoPage);
+                    userInfo = com.albetia.hhbaseutils.JsonUtils.getModel(UserInfoModel.class, userInfoPage);
                 }
                 Message msg = obtainMessage2();
                 msg.what = 0;
@@ -766,7 +765,7 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
         // The user id is read and the loading indicator shown on the calling thread; only the
         // network call runs on the worker.
         String userId = SessionPrefs.getUserId(getPageContext());
-        HHToastUtils.getInstance().showLoading(getPageContext(), R.string.is_loading, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.is_loading, false);
         new Thread(() -> verifyPayPassword(password, userId)).start();
     }
 
@@ -781,14 +780,14 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
         int code = JsonUtils.getCode(json);
         String msg = JsonUtils.getJsonString(json, "msg");
         if (code == 100) {
-            ResultHandler.sendResult(getHandler(), 2, code, msg);
+            ResultHandler.sendResultMessage(getHandler(), 2, code, msg);
         } else {
-            ResultHandler.sendError(getHandler(), code, msg);
+            ResultHandler.sendErrorMessage(getHandler(), code, msg);
         }
     }
 
     private void loadProtocolAsync() {
-        HHToastUtils.getInstance().showLoading(getPageContext(), R.string.is_loading, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.is_loading, false);
         new Thread(() -> loadPlatformProtocol()).start();
     }
 
@@ -799,10 +798,10 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
         int code = JsonUtils.getCode(json);
         String msg = ResultHandler.getMessage(json);
         if (code == 100) {
-            protocolInfos = HHJsonParseUtils.fromJsonList(PlatformProtocolInfo.class, json);
-            ResultHandler.sendResult(getHandler(), 3, code, msg);
+            protocolInfos = com.albetia.hhbaseutils.JsonUtils.getModelList(PlatformProtocolInfo.class, json);
+            ResultHandler.sendResultMessage(getHandler(), 3, code, msg);
         } else {
-            ResultHandler.sendError(getHandler(), code, msg);
+            ResultHandler.sendErrorMessage(getHandler(), code, msg);
         }
     }
 
@@ -874,7 +873,7 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
                         @Override
                         public void run() {
                             dialog.dismiss();
-                            ResultHandler.sendError(getHandler(), code, msg);
+                            ResultHandler.sendErrorMessage(getHandler(), code, msg);
                         }
                     });
                 }
@@ -901,7 +900,7 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
         // An unparsable amount counts as 0 and is shown as is. A negative amount has its first
         // character, the minus sign, dropped and is formatted into the template: "-12.50" is shown
         // through user_center_injection_fees with "12.50".
-        if (NumberUtils.toDouble(userInfo.getInjection_fees(), 0) < 0) {
+        if (NumberUtils.parseDouble(userInfo.getInjection_fees(), 0) < 0) {
             String injectionFees = String.format(getString(R.string.user_center_injection_fees), userInfo.getInjection_fees().substring(1));
             injectionFeesText.setText(injectionFees);
         } else {
@@ -1094,7 +1093,7 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
                         loadProtocolAsync();
                     } else if ("1".equals(userInfo.getAnt_bank_deal_state())) {//正在审核
 
-                        HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.ant_bank_reviewing);
+                        HHToastUtils.getInstance().showToast(getPageContext(), R.string.ant_bank_reviewing);
                     } else if ("2".equals(userInfo.getAnt_bank_deal_state())) {//已经开通
                         intent = new Intent(getPageContext(), AntBankActivity.class);
                         startActivity(intent);
@@ -1200,7 +1199,7 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
                     intent.putExtra("mark", 1);
                     startActivity(intent);
                 } else {
-                    HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.ms_wait_review);
+                    HHToastUtils.getInstance().showToast(getPageContext(), R.string.ms_wait_review);
                 }
                 break;
             case R.drawable.ic_user_center_used_car:
@@ -1235,7 +1234,7 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
         WindowManager.LayoutParams param = window.getAttributes();
         // The dialog is 40dp narrower than the screen. The attributes are applied before show so
         // the first layout uses this width.
-        param.width = ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dp2px(getPageContext(), 40);
+        param.width = ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 40);
         param.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(param);
         dialog.show();

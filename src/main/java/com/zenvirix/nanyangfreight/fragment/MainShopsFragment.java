@@ -2,7 +2,7 @@ package com.zenvirix.nanyangfreight.fragment;
 
 import android.content.Intent;
 import android.os.Message;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -11,11 +11,11 @@ import android.widget.TextView;
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.adapter.HHMultiItemRowListAdapter;
 import com.albetia.hhbaseutils.frag.HHBaseDataFragment;
-import com.albetia.hhbaseutils.JsonBeanParser;
+import com.albetia.hhbaseutils.JsonUtils;
 import com.albetia.hhbaseutils.ScreenUtils;
-import com.albetia.hhbaseutils.manager.TopViewManager;
+import com.albetia.hhbaseutils.loadview.BaseTopViewManager;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.LoadingDialogHelper;
+import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.view.HHAtMostListView;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.activity.WebViewHelperActivity;
@@ -26,10 +26,9 @@ import com.zenvirix.nanyangfreight.activity.shops.UserOrderManagerActivity;
 import com.zenvirix.nanyangfreight.activity.user.UserLoginActivity;
 import com.zenvirix.nanyangfreight.adapter.shops.ShopsGoodsListAdapter;
 import com.zenvirix.nanyangfreight.data.ShopsApi;
-import com.zenvirix.nanyangfreight.data.ResponseParser;
 import com.zenvirix.nanyangfreight.model.common.CommonAdvertModel;
 import com.zenvirix.nanyangfreight.model.shops.ShopsGoodsIndexModel;
-import com.zenvirix.nanyangfreight.tools.UserUtils;
+import com.zenvirix.nanyangfreight.util.SessionPrefs;
 import com.zenvirix.nanyangfreight.tools.banner.BannerClickListener;
 import com.zenvirix.nanyangfreight.tools.banner.ImageBannerHolder;
 import com.zenvirix.nanyangfreight.tools.banner.holder.BannerHolderCreator;
@@ -91,24 +90,24 @@ public class MainShopsFragment extends HHBaseDataFragment implements View.OnClic
 	 */
 	private void loadIndexData() {
 		// The token is read on the calling thread before the worker starts.
-		final String userToken = UserUtils.getUserID(getPageContext());
+		final String userToken = SessionPrefs.getUserId(getPageContext());
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				String json = ShopsApi.getShopsIndex(userToken);
-				int code = ResponseParser.getResponseCode(json);
+				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
 				// Only code 100 replaces indexModel. Other codes still post message 0, so the
 				// handler can show the failed or no-data state.
 				if (code == 100) {
-					indexModel = JsonBeanParser.parseModel(ShopsGoodsIndexModel.class, json);
+					indexModel = JsonUtils.getModel(ShopsGoodsIndexModel.class, json);
 				}
 				// Message 0 carries the response code in arg1, and processHandlerMsg switches on
 				// that code.
 				Message msg = getHandler().obtainMessage();
 				msg.what = 0;
 				msg.arg1 = code;
-				sendHandlerMessage(msg);
+				sendMessage(msg);
 			}
 		}).start();
 
@@ -119,19 +118,19 @@ public class MainShopsFragment extends HHBaseDataFragment implements View.OnClic
 	 * the figure already on screen stays.
 	 */
 	private void loadUserPoints() {
-		final String userToken = UserUtils.getUserID(getPageContext());
+		final String userToken = SessionPrefs.getUserId(getPageContext());
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				String json = ShopsApi.getUserPoints(userToken);
-				int code = ResponseParser.getResponseCode(json);
+				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
 
 				if (code == 100) {
-					String userPoint = ResponseParser.getResponseInfo(json, "result", "user_points");
+					String userPoint = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(json, "result", "user_points");
 					Message msg = getHandler().obtainMessage();
 					msg.what = 10;
 					msg.obj = userPoint;
-					sendHandlerMessage(msg);
+					sendMessage(msg);
 				}
 			}
 		}).start();
@@ -192,8 +191,8 @@ public class MainShopsFragment extends HHBaseDataFragment implements View.OnClic
 
 	@Override
 	public boolean initOnCreate() {
-		setPageTitle(getString(2131755823));
-		TopViewManager x = (TopViewManager) getTopManager();
+		setTitle(getString(2131755823));
+		BaseTopViewManager x = (BaseTopViewManager) getTopViewManager();
 		x.getLeftTextView().setVisibility(View.VISIBLE);
 		// Horizontal padding is 10dp and vertical padding is a third of it, using integer
 		// division. For example, 30px gives 10px top and bottom.
@@ -216,13 +215,13 @@ public class MainShopsFragment extends HHBaseDataFragment implements View.OnClic
 	@Override
 	public View initView() {
 		View view = View.inflate(getPageContext(), R.layout.fragment_main_shops, null);
-		bhv_view = (HHBannerView) getViewByID(view, R.id.bhv_view);
-		tv_user_integral = (TextView) getViewByID(view, R.id.tv_user_integral);
-		tv_integral_details = (TextView) getViewByID(view, R.id.tv_integral_details);
-		tv_help_center = (TextView) getViewByID(view, R.id.tv_help_center);
-		tv_all_goods = (TextView) getViewByID(view, R.id.tv_all_goods);
-		tv_my_goods = (TextView) getViewByID(view, R.id.tv_my_goods);
-		ahlv_content = (HHAtMostListView) getViewByID(view, R.id.ahlv_content);
+		bhv_view = (HHBannerView) findViewById(view, R.id.bhv_view);
+		tv_user_integral = (TextView) findViewById(view, R.id.tv_user_integral);
+		tv_integral_details = (TextView) findViewById(view, R.id.tv_integral_details);
+		tv_help_center = (TextView) findViewById(view, R.id.tv_help_center);
+		tv_all_goods = (TextView) findViewById(view, R.id.tv_all_goods);
+		tv_my_goods = (TextView) findViewById(view, R.id.tv_my_goods);
+		ahlv_content = (HHAtMostListView) findViewById(view, R.id.ahlv_content);
 		return view;
 	}
 
@@ -233,7 +232,7 @@ public class MainShopsFragment extends HHBaseDataFragment implements View.OnClic
 		case R.id.tv_integral_details:
 			// Points details, order management and my goods need a login. Without one, the login
 			// page opens instead.
-			if (UserUtils.isLogin(getPageContext())) {
+			if (SessionPrefs.isLoggedIn(getPageContext())) {
 				intent = new Intent(getPageContext(), IntegralDetailsActivity.class);
 				startActivity(intent);
 			} else {
@@ -248,7 +247,7 @@ public class MainShopsFragment extends HHBaseDataFragment implements View.OnClic
 			startActivity(intent);
 			break;
 		case R.id.tv_right:
-			if (UserUtils.isLogin(getPageContext())) {
+			if (SessionPrefs.isLoggedIn(getPageContext())) {
 				intent = new Intent(getPageContext(), UserOrderManagerActivity.class);
 				startActivity(intent);
 			} else {
@@ -261,7 +260,7 @@ public class MainShopsFragment extends HHBaseDataFragment implements View.OnClic
 			startActivity(intent);
 			break;
 		case R.id.tv_my_goods:
-			if (UserUtils.isLogin(getPageContext())) {
+			if (SessionPrefs.isLoggedIn(getPageContext())) {
 				intent = new Intent(getPageContext(), GoodsListActivity.class);
 				intent.putExtra("from", 2);
 				startActivity(intent);
@@ -320,7 +319,7 @@ public class MainShopsFragment extends HHBaseDataFragment implements View.OnClic
 		// tv_user_integral is null until initView runs. The points are fetched again on every
 		// resume so that changes made on other pages show up.
 		if (tv_user_integral != null) {
-			if (UserUtils.isLogin(getPageContext())) {
+			if (SessionPrefs.isLoggedIn(getPageContext())) {
 				loadUserPoints();
 			}
 		}
@@ -329,7 +328,7 @@ public class MainShopsFragment extends HHBaseDataFragment implements View.OnClic
 	@Override
 	public void processHandlerMsg(Message msg) {
 		// The progress dialog is dismissed for every message, including the points update.
-		LoadingDialogHelper.getInstance().dismissProgressDialog();
+		HHToastUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 		case 0:
 			switch (msg.arg1) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -18,15 +18,14 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.JsonBeanParser;
-import com.albetia.hhbaseutils.LoadingDialogHelper;
-import com.albetia.hhbaseutils.WindowUtils;
+import com.albetia.hhbaseutils.JsonUtils;
+import com.albetia.hhbaseutils.HHToastUtils;
+import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.frag.HHBaseListViewFragement;
-import com.albetia.hhbaseutils.manager.DefaultTopManager;
+import com.albetia.hhbaseutils.loadview.BaseTopViewManager;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.data.ApiParamBuilder;
-import com.zenvirix.nanyangfreight.data.ResponseParser;
 import com.zenvirix.nanyangfreight.imp.AdapterViewClickListener;
 import com.zenvirix.nanyangfreight.imp.OnSendClickListener;
 import com.zenvirix.nanyangfreight.model.gc.GcChooseAddressModel;
@@ -35,8 +34,8 @@ import com.zenvirix.nanyangfreight.module.adapter.source.SourceInfoListAdapter;
 import com.zenvirix.nanyangfreight.module.request.SourceInfoRequest;
 import com.zenvirix.nanyangfreight.module.window.CarFilterPopup;
 import com.zenvirix.nanyangfreight.module.window.RegionPopupWindow;
-import com.zenvirix.nanyangfreight.utils.MessageUtils;
-import com.zenvirix.nanyangfreight.utils.UserUtils;
+import com.zenvirix.nanyangfreight.util.ResultHandler;
+import com.zenvirix.nanyangfreight.util.SessionPrefs;
 import com.zenvirix.nanyangfreight.second.activity.SecondGoodsFreightOrderActivity;
 import com.zenvirix.nanyangfreight.second.activity.source.SourceInfoActivity;
 import com.zenvirix.nanyangfreight.second.model.carsource.CarSourceTruckLenModel;
@@ -102,9 +101,9 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 	}
 
 	@Override
-	protected void initTitleBar() {
-		setPageTitle(R.string.source_list);
-		rightTitleText = ((DefaultTopManager) getTopManager()).getMoreTextView();
+	protected void prepareListPage() {
+		setTitle(R.string.source_list);
+		rightTitleText = ((BaseTopViewManager) getTopViewManager()).getRightTextView();
 		rightTitleText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.common_white));
 		rightTitleText.setTextSize(14);
 		rightTitleText.setText(R.string.publish_freight_order);
@@ -114,7 +113,7 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 		myParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		myParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		getBaseParentLayout().addView(moveView, myParams);
-		String type = UserUtils.getUserType(getPageContext());
+		String type = SessionPrefs.getUserType(getPageContext());
 		// Only user types "1" and "3" see the publish button; onHiddenChanged repeats this check,
 		// so keep both in step.
 		if ("1".equals(type) || "3".equals(type)) {
@@ -126,17 +125,17 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 	}
 
 	@Override
-	protected void openSourceDetail(int position) {
+	protected void onListItemClick(int position) {
 		// 打开货源详情
 		Intent intent = new Intent(getPageContext(), SourceInfoActivity.class);
-		intent.putExtra("source_id", getPageDataList().get(position).getFreight_source_id());
+		intent.putExtra("source_id", getDataList().get(position).getFreight_source_id());
 		startActivity(intent);
 	}
 
 	@Override
 	public void adapterViewClick(int position, View v) {
 		Intent intent = new Intent(getPageContext(), SourceInfoActivity.class);
-		intent.putExtra("source_id", getPageDataList().get(position).getFreight_source_id());
+		intent.putExtra("source_id", getDataList().get(position).getFreight_source_id());
 		startActivity(intent);
 	}
 
@@ -144,7 +143,7 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 	public void initListeners() {
 		super.initListeners();
 		// Tapping the no-data view reloads from page 1.
-		getLoadViewManager().setOnStateClickListener(HHLoadState.NODATA, child -> onRetryLoad(child), true);
+		getLoadViewManager().setStateListener(HHLoadState.NODATA, child -> onRetryLoad(child), true);
 	}
 
 	@Override
@@ -152,25 +151,25 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 		super.initValues();
 		headerView = View.inflate(getPageContext(), R.layout.fragment_main_source_info_car_header, null);
 
-		sortTextView = (TextView) getViewById(headerView, R.id.tv_car_sort);
+		sortTextView = (TextView) findViewById(headerView, R.id.tv_car_sort);
 
-		LinearLayout originLinLayout = (LinearLayout) getViewById(headerView, R.id.ll_car_origin);
+		LinearLayout originLinLayout = (LinearLayout) findViewById(headerView, R.id.ll_car_origin);
 
-		LinearLayout destLinLayout = (LinearLayout) getViewById(headerView, R.id.ll_car_dest);
+		LinearLayout destLinLayout = (LinearLayout) findViewById(headerView, R.id.ll_car_dest);
 
-		LinearLayout filterLinLayout = (LinearLayout) getViewById(headerView, R.id.ll_car_filter);
+		LinearLayout filterLinLayout = (LinearLayout) findViewById(headerView, R.id.ll_car_filter);
 
-		originText = (TextView) getViewById(headerView, R.id.tv_car_origin);
+		originText = (TextView) findViewById(headerView, R.id.tv_car_origin);
 
-		destText = (TextView) getViewById(headerView, R.id.tv_car_dest);
+		destText = (TextView) findViewById(headerView, R.id.tv_car_dest);
 
 		filterLinLayout.setOnClickListener(this);
 		sortTextView.setOnClickListener(this);
 		originLinLayout.setOnClickListener(this);
 		destLinLayout.setOnClickListener(this);
 		// 设置头布局
-		getListTopLayout().setOrientation(LinearLayout.VERTICAL);
-		getListTopLayout().addView(headerView);
+		getTopLayout().setOrientation(LinearLayout.VERTICAL);
+		getTopLayout().addView(headerView);
 		// Builds the sort popup up front, because the sort click calls sortPopup.showAsDropDown
 		// without a null check.
 		showSortPopup();
@@ -185,7 +184,7 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 				sortPopup.dismiss();
 			} else {
 				sortTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.goods_arrow_up, 0);
-				sortPopup.showAsDropDown(getListTopLayout(), 0, 0);
+				sortPopup.showAsDropDown(getTopLayout(), 0, 0);
 			}
 			break;
 		case R.id.ll_car_origin:
@@ -229,7 +228,7 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 							truckTypeId = bundle.getString("truckTypeId");
 							truckLenId = bundle.getString("truckLenId");
 							sourceType = bundle.getString("sourceType");
-							LoadingDialogHelper.getInstance().showProgressDialog(getPageContext(), R.string.loading);
+							HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
 							onRefresh();
 						}
 					});
@@ -243,7 +242,7 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if (!this.isHidden()) {
-			String type = UserUtils.getUserType(getPageContext());
+			String type = SessionPrefs.getUserType(getPageContext());
 			if ("1".equals(type) || "3".equals(type)) {
 				rightTitleText.setVisibility(View.VISIBLE);
 			} else {
@@ -256,7 +255,7 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 	public void processHandlerMsg(Message msg) {
 		// The progress dialog shown before onRefresh is dismissed for every message, errors
 		// included.
-		LoadingDialogHelper.getInstance().dismissProgressDialog();
+		HHToastUtils.getInstance().dismissProgressDialog();
 		super.processHandlerMsg(msg);
 		switch (msg.what) {
 		case 1000:
@@ -285,9 +284,9 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 			// arg1 == -1 means the request never got a response; otherwise obj carries the
 			// server's message text.
 			if (msg.arg1 == -1) {
-				LoadingDialogHelper.getInstance().showResourceToast(getPageContext(), R.string.net_error);
+				HHToastUtils.getInstance().showToast(getPageContext(), R.string.net_error);
 			} else {
-				LoadingDialogHelper.getInstance().showToast(getPageContext(), (String) msg.obj);
+				HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			}
 			break;
 		// msg.arg2 is the loadType (1 origin, 2 destination) and msg.arg1 is the level, as set in
@@ -343,20 +342,20 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 
 	@Override
 	protected List<SourceInfoListModel> loadListData(int pageIndex) {
-		String userId = UserUtils.getUserId(getPageContext());
-		String userToken = UserUtils.getUserToken(getPageContext());
+		String userId = SessionPrefs.getUserId(getPageContext());
+		String userToken = SessionPrefs.getUserId(getPageContext());
 		String json = SourceInfoRequest.getSourceInfoList(originProvinceId, originCityId, originDistrictId,
 				destProvinceId, destCityId, destDistrictId, sourceType, truckLenId, truckTypeId, useCarType, safeType,
 				userId, userToken, pageIndex, sortType);
 		// A code of 100 is the only one treated as success here and in processHandlerMsg.
-		resultCode = ResponseParser.getResponseCode(json);
+		resultCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
 		if (1 == pageIndex) {
-			String resultMessage = MessageUtils.getResponseMessage(json);
+			String resultMessage = ResultHandler.getMessage(json);
 			// On page 1 the server's message becomes the text of the no-data view.
 			getLoadViewManager().setStateInfo(HHLoadState.NODATA, R.drawable.no_data, resultMessage);
 		}
 		if (100 == resultCode) {
-			sourceInfoMain = JsonBeanParser.parseModel(SourceInfoMainModel.class, json);
+			sourceInfoMain = JsonUtils.getModel(SourceInfoMainModel.class, json);
 		}
 		if (null != sourceInfoMain && null != sourceInfoMain.getFreight_source_list()
 				&& sourceInfoMain.getFreight_source_list().size() > 0) {
@@ -404,7 +403,7 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 				String parentCode = regionId;
 				String cententCode = "" + level;
 				String json = ApiParamBuilder.getRegionList(parentCode, cententCode);
-				List<GcChooseAddressModel> list = JsonBeanParser.parseModelList("code", "result",
+				List<GcChooseAddressModel> list = JsonUtils.getModelList("code", "result",
 						GcChooseAddressModel.class, json, true);
 				if (1 == loadType) {
 					if (1 == level) {
@@ -423,7 +422,7 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 						destDistrictList = list;
 					}
 				}
-				int code = ResponseParser.getResponseCode(json);
+				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
 				if (100 == code) {
 					// msg.what equals the level, which selects the case in processHandlerMsg.
 					Message msg = getHandler().obtainMessage();
@@ -436,7 +435,7 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 					}
 					msg.arg1 = level;
 					msg.arg2 = loadType;
-					sendHandlerMessage(msg);
+					sendMessage(msg);
 				}
 
 			}
@@ -448,7 +447,7 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 	 */
 	private void showSortPopup() {
 		sortPopupView = View.inflate(getPageContext(), R.layout.fragment_main_source_car_sort, null);
-		sortListView = (ListView) getViewById(sortPopupView, R.id.lv_car_sort_popup);
+		sortListView = (ListView) findViewById(sortPopupView, R.id.lv_car_sort_popup);
 		String[] sortArrays = getPageContext().getResources()
 				.getStringArray(R.array.source_list_car_sort);
 		List<String> sortStrings = Arrays.asList(sortArrays);
@@ -481,7 +480,7 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 				// example the third entry sends "2". The array order must therefore match the
 				// codes the list request expects.
 				sortType = "" + position;
-				LoadingDialogHelper.getInstance().showProgressDialog(getPageContext(), R.string.loading);
+				HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
 				onRefresh();
 			}
 		});
@@ -525,7 +524,7 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 						destCityId = "0";
 						destDistrictId = "0";
 						destPopup.dismiss();
-						LoadingDialogHelper.getInstance().showProgressDialog(getPageContext(), R.string.loading);
+						HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
 						onRefresh();
 						destText.setText(getString(R.string.all));
 					} else {
@@ -548,7 +547,7 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 						destCityId = "0";
 						destDistrictId = "0";
 						destPopup.dismiss();
-						LoadingDialogHelper.getInstance().showProgressDialog(getPageContext(), R.string.loading);
+						HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
 						onRefresh();
 						destText.setText(destName);
 					} else {
@@ -564,7 +563,7 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 							destName = destCityList.get(position).getRegion_name();
 							destDistrictId = "0";
 							destPopup.dismiss();
-							LoadingDialogHelper.getInstance().showProgressDialog(getPageContext(), R.string.loading);
+							HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
 							onRefresh();
 							destText.setText(destName);
 						}
@@ -576,7 +575,7 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 					destCityId = destCityTempId;
 					destDistrictId = destDistrictList.get(position).getRegion_id();
 					destPopup.dismiss();
-					LoadingDialogHelper.getInstance().showProgressDialog(getPageContext(), R.string.loading);
+					HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
 					onRefresh();
 					if (position == 0) {
 						destText.setText(destName);
@@ -603,7 +602,7 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 				destText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.goods_arrow_down, 0);
 				// Restores full window opacity and the down arrow whenever the popup closes,
 				// whichever way it is closed.
-				WindowUtils.setWindowAlpha(getActivity(), 1f);
+				ScreenUtils.setWindowAlpha(getActivity(), 1f);
 			}
 		});
 	}
@@ -625,7 +624,7 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 						originCityId = "0";
 						originDistrictId = "0";
 						originPopup.dismiss();
-						LoadingDialogHelper.getInstance().showProgressDialog(getPageContext(), R.string.loading);
+						HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
 						onRefresh();
 						originText.setText(getString(R.string.all_origins));
 					} else {
@@ -643,7 +642,7 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 						originCityId = "0";
 						originDistrictId = "0";
 						originPopup.dismiss();
-						LoadingDialogHelper.getInstance().showProgressDialog(getPageContext(), R.string.loading);
+						HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
 						onRefresh();
 						originText.setText(originName);
 					} else {
@@ -657,7 +656,7 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 							originName = originCityList.get(position).getRegion_name();
 							originDistrictId = "0";
 							originPopup.dismiss();
-							LoadingDialogHelper.getInstance().showProgressDialog(getPageContext(), R.string.loading);
+							HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
 							onRefresh();
 							originText.setText(originName);
 						}
@@ -667,7 +666,7 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 					originCityId = originCityTempId;
 					originDistrictId = originDistrictList.get(position).getRegion_id();
 					originPopup.dismiss();
-					LoadingDialogHelper.getInstance().showProgressDialog(getPageContext(), R.string.loading);
+					HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
 					onRefresh();
 					if (position == 0) {
 						originText.setText(originName);
@@ -691,7 +690,7 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 			@Override
 			public void onDismiss() {
 				originText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.goods_arrow_down, 0);
-				WindowUtils.setWindowAlpha(getActivity(), 1f);
+				ScreenUtils.setWindowAlpha(getActivity(), 1f);
 			}
 		});
 	}

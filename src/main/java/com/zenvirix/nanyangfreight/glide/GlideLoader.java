@@ -32,11 +32,11 @@ public class GlideLoader {
 			// CenterCrop runs before the corner transform, so the corners are cut on the already
 			// cropped image.
 			Glide.with(context)
-					.load(url)
 					.asBitmap()
+					.load(url)
 					.placeholder((placeholder <= 0 ) ? R.drawable.no_picture: placeholder)
 					.error((placeholder <= 0) ? R.drawable.no_picture: placeholder)
-					.transform(new BitmapTransformation[]{new CenterCrop(context), new CornerTransformation(context)})
+					.transform(new BitmapTransformation[]{new CenterCrop(), new CornerTransformation(context)})
 					.into(imageView);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -49,8 +49,8 @@ public class GlideLoader {
 				return;
 			}
 			Glide.with(context)
-					.load(url)
 					.asBitmap()
+					.load(url)
 					.placeholder((placeholder <= 0) ? R.drawable.no_picture : placeholder)
 					.error(( placeholder <= 0) ? R.drawable.no_picture : placeholder)
 					.into(imageView);
@@ -66,8 +66,8 @@ public class GlideLoader {
 			}
 			// override sets the decoded size in pixels to width by height.
 			Glide.with(context)
-					.load(url)
 					.asBitmap()
+					.load(url)
 					.placeholder((placeholder <= 0) ? R.drawable.no_picture : placeholder)
 					.error(( placeholder  <= 0) ? R.drawable.no_picture: placeholder)
 					.override(width, height).into(imageView);
@@ -82,11 +82,11 @@ public class GlideLoader {
 				return;
 			}
 			Glide.with(context)
-					.load(url)
 					.asBitmap()
+					.load(url)
 					.placeholder((placeholder <= 0) ? R.drawable.no_picture : placeholder)
 					.error((placeholder <= 0) ? R.drawable.no_picture : placeholder)
-					.transform(new BitmapTransformation[]{new CenterCrop(context), new RoundedCornerTransformation(context)})
+					.transform(new BitmapTransformation[]{new CenterCrop(), new RoundedCornerTransformation(context)})
 					.into(imageView);
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -25,7 +25,7 @@ public class RoundedCornerTransformation extends BitmapTransformation {
 	}
 
 	public RoundedCornerTransformation(Context context, int dip) {
-		super(context);
+		super();
 		// Radius in pixels comes from system density. For example, density 3.0 with the default 4
 		// dip gives 12 px.
 		cornerRadius = Resources.getSystem().getDisplayMetrics().density * dip;
@@ -61,8 +61,8 @@ public class RoundedCornerTransformation extends BitmapTransformation {
 		return bitmap;
 	}
 
-	@Override public String getId() {
+	@Override public void updateDiskCacheKey(java.security.MessageDigest messageDigest) {
 		// The rounded radius in the id keeps cache entries for different radii apart.
-		return RoundedCornerTransformation.class.getName() + Math.round(cornerRadius);
+		messageDigest.update((RoundedCornerTransformation.class.getName() + Math.round(cornerRadius)).getBytes());
 	}
 }

@@ -37,10 +37,10 @@ public class DialogUtils {
 									   final HHDialogListener listener, final CountClickListener countListener) {
 		final Dialog dialog = new Dialog(context, 2131887162);
 		View dialogView = View.inflate(context, 2131493034, null);
-		TextView titleView = ViewUtils.getViewById(dialogView, R.id.tv_information_title);
-		final EditText inputEditText = ViewUtils.getViewById(dialogView, R.id.del_area);
-		final TextView cancelTextView = ViewUtils.getViewById(dialogView, R.id.dialog_cancel);
-		TextView submitTextView = ViewUtils.getViewById(dialogView, R.id.submit);
+		TextView titleView = ViewUtils.findView(dialogView, R.id.tv_information_title);
+		final EditText inputEditText = ViewUtils.findView(dialogView, R.id.del_area);
+		final TextView cancelTextView = ViewUtils.findView(dialogView, R.id.dialog_cancel);
+		TextView submitTextView = ViewUtils.findView(dialogView, R.id.submit);
 		dialog.setContentView(dialogView);
 		titleView.setText(title);
 		inputEditText.setHint(hintMessage);
@@ -83,7 +83,7 @@ public class DialogUtils {
 		final Dialog dialog = new Dialog(context, 2131887163);
 		View dialogView = View.inflate(context, 2131493042, null);
 		dialog.setContentView(dialogView);
-		ListView listView = ViewUtils.getViewById(dialogView, R.id.lv_list);
+		ListView listView = ViewUtils.findView(dialogView, R.id.lv_list);
 
 		listView.setAdapter(new TextAdapter(context, list));
 
@@ -179,9 +179,9 @@ public class DialogUtils {
 	public static void showApplyServiceDialog(final Context context, HHDialogListener firstListener, final OnApplyServiceListener applyListener) {
 		final Dialog dialog = new Dialog(context, 2131887162);
 		View dialogView = View.inflate(context, 2131493281, null);
-		final EditText contentEditText = ViewUtils.getViewById(dialogView, R.id.et_ads_input_content);
-		final TextView closeTextView = ViewUtils.getViewById(dialogView, R.id.tv_ds_close);
-		TextView submitTextView = ViewUtils.getViewById(dialogView, R.id.tv_ds_submit);
+		final EditText contentEditText = ViewUtils.findView(dialogView, R.id.et_ads_input_content);
+		final TextView closeTextView = ViewUtils.findView(dialogView, R.id.tv_ds_close);
+		TextView submitTextView = ViewUtils.findView(dialogView, R.id.tv_ds_submit);
 		dialog.setContentView(dialogView);
 
 		LayoutParams params = dialog.getWindow().getAttributes();
@@ -222,8 +222,8 @@ public class DialogUtils {
 		final Dialog dialog = new Dialog(context, 2131887162);
 		View dialogView = View.inflate(context, 2131493369, null);
 		dialog.setContentView(dialogView);
-		TextView firstTextView = ViewUtils.getViewById(dialogView, R.id.tv_do_first);
-		final TextView secondTextView = ViewUtils.getViewById(dialogView, R.id.tv_do_second);
+		TextView firstTextView = ViewUtils.findView(dialogView, R.id.tv_do_first);
+		final TextView secondTextView = ViewUtils.findView(dialogView, R.id.tv_do_second);
 		dialog.setContentView(dialogView);
 		LayoutParams params = dialog.getWindow().getAttributes();
 		params.width = ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 50.0f);
@@ -255,10 +255,10 @@ public class DialogUtils {
 		}
 		final Dialog dialog = new Dialog(context, 2131887162);
 		View dialogView = View.inflate(context, 2131493051, null);
-		final EditText contentEditText = ViewUtils.getViewById(dialogView, R.id.et_de_input_content);
-		TextView titleTextView = ViewUtils.getViewById(dialogView, R.id.tv_sde_title);
-		final TextView closeTextView = ViewUtils.getViewById(dialogView, R.id.tv_sde_close);
-		TextView submitTextView = ViewUtils.getViewById(dialogView, R.id.tv_sde_submit);
+		final EditText contentEditText = ViewUtils.findView(dialogView, R.id.et_de_input_content);
+		TextView titleTextView = ViewUtils.findView(dialogView, R.id.tv_sde_title);
+		final TextView closeTextView = ViewUtils.findView(dialogView, R.id.tv_sde_close);
+		TextView submitTextView = ViewUtils.findView(dialogView, R.id.tv_sde_submit);
 		dialog.setContentView(dialogView);
 		titleTextView.setText(contentTitle.substring(1));
 		LayoutParams params = dialog.getWindow().getAttributes();

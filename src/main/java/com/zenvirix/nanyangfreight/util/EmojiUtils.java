@@ -11,7 +11,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.amap.api.navi.R;
+import com.zenvirix.nanyangfreight.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

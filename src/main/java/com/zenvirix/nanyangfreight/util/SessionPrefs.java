@@ -231,7 +231,7 @@ public class SessionPrefs {
     /*获取对象*/
     public static LoginModel getLoginModel(Context context){
         LoginModel loginResult = null;
-        String loginBean = PreferenceUtils.getString3(context,"login_info");
+        String loginBean = PreferenceUtils.getString(context,"login_info");
 
         try {
             // Any exception, a failed cast included, is swallowed and null is returned.

@@ -70,10 +70,10 @@ public class UiUtils {
         // Any failure returns the original path unchanged. Only the first output file is used.
         String newPaths;
         try {
-            List<File> list = top.zibin.luban.f.h(AlbetiaApplication.getAppContext())
-                    .n(Collections.singletonList(oldPath))
-                    .j(512)
-                    .i();
+            List<File> list = top.zibin.luban.Luban.with(AlbetiaApplication.getAppContext())
+                    .load(Collections.singletonList(oldPath))
+                    .ignoreBy(512)
+                    .get();
             newPaths = list.get(0).getPath();
         } catch (Exception e) {
             newPaths = oldPath;
@@ -87,10 +87,10 @@ public class UiUtils {
     public static List<String> compressImages(List<String> oldPaths){
         List<String> newPaths;
         try {
-            List<File> list=top.zibin.luban.f.h(AlbetiaApplication.getAppContext())
-            .n(oldPaths)
-                    .j(512)
-                    .i();
+            List<File> list=top.zibin.luban.Luban.with(AlbetiaApplication.getAppContext())
+            .load(oldPaths)
+                    .ignoreBy(512)
+                    .get();
             newPaths = new ArrayList<>();
             for (int i=0;i<list.size();i++){
                 newPaths.add(list.get(i).getPath());
@@ -159,7 +159,7 @@ public class UiUtils {
      * the parsed numbers.
      */
     public static String formatCountAndAmount(Context context, String count, String amount) {
-        int goodsCount = NumberUtils.stringToInt(count, 0);
+        int goodsCount = NumberUtils.toInt(count, 0);
         float goodsAmount = NumberUtils.stringToFloat(amount, 0.00f);
         String buyCount;
         if (goodsCount > 0) {// 有数量
@@ -261,9 +261,9 @@ public class UiUtils {
         if (menuPopup == null || !menuPopup.isShowing()) {
             menuPopup = new PopupWindow(activity);
             View view = View.inflate(activity, R.layout.pop_comment_detail, null);
-            TextView tvAll = (TextView) ViewUtils.getView(view, R.id.tv_pop_status_all);
-            TextView tvGood = (TextView) ViewUtils.getView(view, R.id.tv_pop_status_good);
-            TextView tvBad = (TextView) ViewUtils.getView(view, R.id.tv_pop_status_bad);
+            TextView tvAll = (TextView) ViewUtils.findView(view, R.id.tv_pop_status_all);
+            TextView tvGood = (TextView) ViewUtils.findView(view, R.id.tv_pop_status_good);
+            TextView tvBad = (TextView) ViewUtils.findView(view, R.id.tv_pop_status_bad);
             menuPopup.setContentView(view);
             menuPopup.setWidth(ScreenUtils.getScreenWidth(activity));
             menuPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

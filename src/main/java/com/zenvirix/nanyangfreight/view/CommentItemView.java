@@ -236,7 +236,7 @@ public class CommentItemView extends LinearLayout {
             } else {
                 CommentInputDialog dialog = CommentInputDialog.newInstance(bundle);
                 dialog.setSendClickListener(sendClickListener);
-                dialog.show(activity.q(), "tag");
+                dialog.show(activity.getSupportFragmentManager(), "tag");
             }
         }
 

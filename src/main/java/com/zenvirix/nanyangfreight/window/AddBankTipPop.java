@@ -6,7 +6,8 @@ import android.view.animation.Animation;
 
 import com.albetia.hhbaseutils.ScreenUtils;
 
-import i.a.d.c;
+import razerdp.util.animation.AlphaConfig;
+import razerdp.util.animation.AnimationHelper;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -15,22 +16,22 @@ public class AddBankTipPop extends BasePopupWindow {
 	public AddBankTipPop(Context context) {
 		super(context);
 
-		a0(17);
+		setPopupGravity(17);
 
-		Y((int) (ScreenUtils.getScreenWidth(p()) * 0.6));
+		setWidth((int) (ScreenUtils.getScreenWidth(getContext()) * 0.6));
 	}
 
 	@Override
-	public View C() {
-		return k(2131493011);
+	public View onCreateContentView() {
+		return createPopupById(2131493011);
 	}
 	@Override
-	protected Animation D() {
-		return c.a().b(i.a.d.a_2.n).c();
+	protected Animation onCreateShowAnimation() {
+		return AnimationHelper.asAnimation().withAlpha(AlphaConfig.IN).toShow();
 	}
 
 	@Override
-	protected Animation H() {
-		return c.a().b(i.a.d.a_2.m).e();
+	protected Animation onCreateDismissAnimation() {
+		return AnimationHelper.asAnimation().withAlpha(AlphaConfig.OUT).toDismiss();
 	}
 }

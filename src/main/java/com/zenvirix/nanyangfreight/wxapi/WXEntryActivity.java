@@ -5,17 +5,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import local.broadcast.content.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.albetia.hhbaseutils.HHToastUtils;
 import com.zenvirix.nanyangfreight.model.ThirdUserInfoModel;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Receives WeChat SDK callbacks for login authorisation and sharing. Each auth response and each
@@ -64,7 +64,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				//用户同意
 				Intent intent=new Intent("");
 				intent.putExtra("code",code);
-				LocalBroadcastHelper.getInstance(WXEntryActivity.this).sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(WXEntryActivity.this).sendBroadcast(intent);
 				finish();
 				break;
 			// Cancellation and every other error code finish the page after a toast, without

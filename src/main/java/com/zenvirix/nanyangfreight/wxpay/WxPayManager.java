@@ -5,9 +5,9 @@ import android.content.Context;
 import com.albetia.hhbaseutils.HHToastUtils;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.model.WXRechargeModel;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Lazily created singleton. The API handle and one PayReq are shared by every call, so each

@@ -39,7 +39,6 @@ import com.zenvirix.nanyangfreight.activity.user.UserSettingPayPwdActivity;
 import com.zenvirix.nanyangfreight.activity.user.UserTransferStepTwoActivity;
 import com.zenvirix.nanyangfreight.api.FreightApi;
 import com.zenvirix.nanyangfreight.api.FreightApi2;
-import com.zenvirix.nanyangfreight.api.ResponseUtils;
 import com.zenvirix.nanyangfreight.model.ReceiveCodeOrderInfo;
 import com.zenvirix.nanyangfreight.model.user.UserTransferUserInfoModel;
 import com.zenvirix.nanyangfreight.util.DialogUtils;
@@ -153,14 +152,14 @@ public final class CaptureActivity extends HHBaseImageActivity implements View.O
 		final String userId= SessionPrefs.getUserId(getPageContext());
 		Log.e("HHHH userid", userId  + ",," +
 				HHEncryptUtils.decrypt(URLDecoder.decode(uid)));
-		HHToastUtils.getInstance().showProgress(getPageContext(), 2131822453);
+		HHToastUtils.getInstance().showProgressDialog(getPageContext(), 2131822453);
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				String json = FreightApi.getTransferUserInfo(userId,"", uid);
-				int code = ResponseUtils.getResponseCode(json);
-				String hint = ResultHandler.getResultHint(json);
+				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+				String hint = ResultHandler.getMessage(json);
 				// The model is replaced only on code 100. Any other code keeps the value from an
 				// earlier lookup.
 				if (code == 100){
@@ -181,7 +180,7 @@ public final class CaptureActivity extends HHBaseImageActivity implements View.O
 		}).start();
 	}
 	private void decodePickedImage(final String imagePath) {
-		HHToastUtils.getInstance().showProgressDialogText(getPageContext(), getString(2131821841), false);
+		HHToastUtils.getInstance().showProgressDialog(getPageContext(), getString(2131821841), false);
 		// The decoded text comes back as message what 2 and goes to handleScanResult.
 		new Thread(() -> decodeQrFromImage(imagePath)).start();
 	}
@@ -258,11 +257,11 @@ public final class CaptureActivity extends HHBaseImageActivity implements View.O
 
 	private void queryReceiveCodeOrder(final String userID, final String code) {
 		String json = FreightApi2.buildReceivingCodeOrder(userID, code);
-		int responseCode = ResponseUtils.getResponseCode(json);
-		String hint = ResultHandler.getResultHint(json);
+		int responseCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+		String hint = ResultHandler.getMessage(json);
 		if (responseCode == 100){
 			receiveCodeOrder = JsonUtils.getModel(ReceiveCodeOrderInfo.class,json);
-			sendHandlerEmptyMessage(1);
+			sendEmptyHandlerMessage(1);
 		}else {
 			ResultHandler.sendErrorMessage(getHandler(),responseCode,hint);
 		}
@@ -477,7 +476,7 @@ public final class CaptureActivity extends HHBaseImageActivity implements View.O
 						captureHandler.restartPreviewAndDecode();
 						break;
 					default:
-						HHToastUtils.getInstance().showToastText(getPageContext(), hint);
+						HHToastUtils.getInstance().showToast(getPageContext(), hint);
 						captureHandler.restartPreviewAndDecode();
 						break;
 				}
@@ -507,7 +506,7 @@ public final class CaptureActivity extends HHBaseImageActivity implements View.O
 			// text.
 			case 100:
 				if (msg.arg1 != -1){
-					HHToastUtils.getInstance().showToastText(getPageContext(),(String) msg.obj);
+					HHToastUtils.getInstance().showToast(getPageContext(),(String) msg.obj);
 				}else {
 					HHToastUtils.getInstance().showToast(getPageContext(), 2131821232);
 				}

@@ -101,12 +101,12 @@ public class AboutNanYangFreightActivity extends HHShareActivity implements OnCl
 
 
 	@Override
-	protected void onPathListResult(ArrayList<String> allowPathList) {
+	protected void onPhotosSelected(ArrayList<String> allowPathList) {
 
 	}
 
 	@Override
-	protected void onShareFailed(int errorCode, int errorType) {
+	protected void onShareResult(int errorCode, int errorType) {
 		HHToastUtils.getInstance().dismissProgressDialog();
 	}
 
@@ -149,7 +149,7 @@ public class AboutNanYangFreightActivity extends HHShareActivity implements OnCl
 					HHToastUtils.getInstance().showToast(getPageContext(),
 							(String) msg.obj);
 				} else {
-					HHToastUtils.getInstance().showToastRes(getPageContext(),
+					HHToastUtils.getInstance().showToast(getPageContext(),
 							2131821232);
 				}
 				break;
@@ -236,7 +236,7 @@ public class AboutNanYangFreightActivity extends HHShareActivity implements OnCl
 
 	@Override
 	public boolean initOnCreate() {
-		setPageTitleRes(2131821968);
+		setPageTitle(2131821968);
 		// The page is marked loaded at once, and onPageLoad does nothing. Both requests fill the
 		// page in afterwards.
 		changeLoadState(HHLoadState.SUCCESS);

@@ -68,10 +68,10 @@ public class CommonChooseListActivity extends HHBaseDataActivity
 	@Override
 	public void initValues() {
 		if (isDoubleChoose) {
-			TitleBarView barView = (TitleBarView) getTopManager().getCurrentTopView();
-			barView.getRightTextView().setText(2131822018);
-			barView.getRightTextView().setTextColor(Color.WHITE);
-			barView.getRightLayout().setOnClickListener(this);
+			TitleBarView barView = (TitleBarView) getTopManager().getManager();
+			barView.getMoreTextView().setText(2131822018);
+			barView.getMoreTextView().setTextColor(Color.WHITE);
+			barView.getMoreLayout().setOnClickListener(this);
 		}
 	}
 
@@ -213,7 +213,7 @@ public class CommonChooseListActivity extends HHBaseDataActivity
 			}
 		}
 		if (TextUtils.isEmpty(id)) {
-			HHToastUtils.getInstance().showToastRes(getPageContext(), 2131820808);
+			HHToastUtils.getInstance().showToast(getPageContext(), 2131820808);
 		}else {
 			Intent intent = new Intent();
 			intent.putExtra("name", name);

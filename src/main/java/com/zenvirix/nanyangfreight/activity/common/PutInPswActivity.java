@@ -175,7 +175,7 @@ public abstract class PutInPswActivity extends HHBaseDataActivity implements OnC
         popupWindow.setHeight(LayoutParams.MATCH_PARENT);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        popupWindow.showAsDropDown(getTitleLayout(), 0, 0);
+        popupWindow.showAsDropDown(getBaseTopLayout(), 0, 0);
         // A PopupWindow animation style set while the popup is showing takes effect only on its
         // next show.
         popupWindow.setAnimationStyle(2131887159);

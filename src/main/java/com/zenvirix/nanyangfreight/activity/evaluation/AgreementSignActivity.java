@@ -93,7 +93,7 @@ public class AgreementSignActivity extends HHBaseDataActivity implements View.On
                 Log.e("HHH", "" + new Gson().toJson(json));
                 Log.e("HHH", "" + signUrl);
                 Log.e("HHH", "" + returnUrl);
-                String msg = ResultHandler.getResultMessage(json);
+                String msg = ResultHandler.getMessage(json);
                 Message message = getNewHandlerMessage();
                 message.what = 0;
                 message.arg1 = code;

@@ -23,14 +23,14 @@ public class AllCommentListActivity extends HHBaseRefreshListViewActivity<Commen
 
 
     @Override
-    protected List<CommentInfo> loadListData(int pageIndex) {
+    protected List<CommentInfo> getListDataInThread(int pageIndex) {
         String json = FreightApi2.buildCommentList(commentType, sourceId, pageIndex);
         // The list is read from "result", and "code" is used to judge the response.
         return JsonUtils.getModelList("code", "result", CommentInfo.class, json, true);
     }
 
     @Override
-    protected BaseAdapter createAdapter(List<CommentInfo> list) {
+    protected BaseAdapter instanceAdapter(List<CommentInfo> list) {
         // Each image cell is a third of the screen width minus 80dp. For example, 1080px at
         // density 3 gives (1080 - 240) / 3 = 280px.
         int width = (ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 80.0F)) / 3;
@@ -38,7 +38,7 @@ public class AllCommentListActivity extends HHBaseRefreshListViewActivity<Commen
     }
 
     @Override
-    protected void initPageValues() {
+    protected void initListValues() {
         sourceId = getIntent().getStringExtra("source_id");
         commentType = getIntent().getStringExtra("type");
         setPageTitle(R.string.service_evaluated);

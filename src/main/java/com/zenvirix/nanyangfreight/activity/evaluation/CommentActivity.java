@@ -253,7 +253,7 @@ public class CommentActivity extends HHBaseImageActivity implements View.OnClick
 					message.obj = msg;
 					sendHandlerMessage(message);
 				} else {
-					ResultHandler.sendFailureMessage(getHandler(), code, msg);
+					ResultHandler.sendErrorMessage(getHandler(), code, msg);
 				}
 			}
 		}.start();
@@ -269,7 +269,7 @@ public class CommentActivity extends HHBaseImageActivity implements View.OnClick
 			return;
 		}
 		// Not cancelable, so the user cannot leave the dialog while the request is in flight.
-		HHToastUtils.getInstance().showProgressDialogCancelable(getPageContext(), R.string.submitting, false);
+		HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.submitting, false);
 		new Thread() {
 
 			@Override
@@ -286,26 +286,26 @@ public class CommentActivity extends HHBaseImageActivity implements View.OnClick
 					message.obj = msg;
 					sendHandlerMessage(message);
 				} else {
-					ResultHandler.sendFailureMessage(getHandler(), code, msg);
+					ResultHandler.sendErrorMessage(getHandler(), code, msg);
 				}
 			}
 		}.start();
 	}
 
 	@Override
-	protected void onPermissionDenied(List<String> perms) {
-		super.onPermissionDenied(perms);
+	protected void onPermissionsDenied(List<String> perms) {
+		super.onPermissionsDenied(perms);
 		DialogUtils.showConfirmDialog(getPageContext(),
 				getString(R.string.permission_denied_tip), (dialog, v) -> dialog.dismiss(),
 				(dialog, v) -> dialog.dismiss(), true);
 	}
 
 	@Override
-	protected void onPermissionGranted() {
-		super.onPermissionGranted();
+	protected void onPermissionsGranted() {
+		super.onPermissionsGranted();
 		// Subtracting one leaves out the "add" placeholder. With 3 photos plus the placeholder the
 		// size is 4, so 9 - 3 = 6 more may be picked.
-		if (hasPermission(PermissionGroups.cameraStoragePermissions)) {
+		if (hasPermissions(PermissionGroups.cameraStoragePermissions)) {
 			startPhotoSelectWithColor(
 					maxImageCount
 							- (galleryList.size() - 1), R.color.text_blue);// 剔除加号
@@ -567,7 +567,7 @@ public class CommentActivity extends HHBaseImageActivity implements View.OnClick
 			}
 			break;
 		case 26:
-			HHToastUtils.getInstance().showToastText(getPageContext(), msg.obj.toString());
+			HHToastUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
 			// RESULT_OK lets the caller know a comment was posted.
 			setResult(RESULT_OK);
 			finish();
@@ -576,7 +576,7 @@ public class CommentActivity extends HHBaseImageActivity implements View.OnClick
 		case 100:
 			// 失败
 			if (msg.arg1 != -1) {
-				HHToastUtils.getInstance().showToastText(getPageContext(), msg.obj.toString());
+				HHToastUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
 			} else {
 				HHToastUtils.getInstance().showToast(getPageContext(), R.string.network_error);
 			}

@@ -82,7 +82,7 @@ public class ReportActivity extends HHBaseDataActivity implements View.OnClickLi
 					message.obj = msg;
 					sendHandlerMessage(message);
 				} else {
-					ResultHandler.sendFailureMessage(getHandler(), code, msg);
+					ResultHandler.sendErrorMessage(getHandler(), code, msg);
 				}
 			}
 		}.start();
@@ -182,13 +182,13 @@ public class ReportActivity extends HHBaseDataActivity implements View.OnClickLi
 			break;
 		case 21:
 			// Closes the page without setting a result.
-			HHToastUtils.getInstance().showToastText(getPageContext(), (String) msg.obj);
+			HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			finish();
 			break;
 		case 100:
 			// 失败
 			if (msg.arg1 != -1) {
-				HHToastUtils.getInstance().showToastText(getPageContext(), (String) msg.obj);
+				HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			} else {
 				HHToastUtils.getInstance().showToast(getPageContext(), R.string.network_error);
 			}

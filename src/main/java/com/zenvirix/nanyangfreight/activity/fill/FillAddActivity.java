@@ -110,13 +110,13 @@ public class FillAddActivity extends HHBaseImageActivity implements View.OnClick
      * effect after granting.
      */
     @Override
-    protected void onRequestPermissionsSuccess() {
-        super.onRequestPermissionsSuccess();
+    protected void onPermissionsGranted() {
+        super.onPermissionsGranted();
         if (hasPermissions(PermissionGroups.cameraStoragePermissions)) {
             if (imageList.get(selectedPosition).getThumb_img().equals("add")) {
                 // Remaining slots are the limit minus the real images, not counting the
                 // placeholder. With 3 images (size 4) the picker allows 9 - 3 = 6.
-                pickImages(maxImageCount - (imageList.size() - 1), 2131099685);
+                startPhotoSelectWithColor(maxImageCount - (imageList.size() - 1), 2131099685);
             } else {
                 // The browser list holds only real images, and each path is used as both the big
                 // and the thumb image.
@@ -137,8 +137,8 @@ public class FillAddActivity extends HHBaseImageActivity implements View.OnClick
     }
 
     @Override
-    protected void onRequestPermissionsFail(List<String> permissionList) {
-        super.onRequestPermissionsFail(permissionList);
+    protected void onPermissionsDenied(List<String> permissionList) {
+        super.onPermissionsDenied(permissionList);
         // Both buttons only close the dialog, and nothing is retried.
         DialogUtils.showConfirmDialog(getPageContext(), getString(2131821690), (dialog, v) -> dialog.dismiss(), (dialog, v) -> dialog.dismiss(), true);
     }
@@ -147,7 +147,7 @@ public class FillAddActivity extends HHBaseImageActivity implements View.OnClick
      * Picked paths are inserted in front of the placeholder so it stays last.
      */
     @Override
-    protected void onImageSelected(ArrayList<String> path) {
+    protected void onPhotosSelected(ArrayList<String> path) {
         for (int i = 0; i < path.size(); i++) {
             UserGalleryListModel model = new UserGalleryListModel();
             model.setThumb_img(path.get(i));
@@ -226,7 +226,7 @@ public class FillAddActivity extends HHBaseImageActivity implements View.OnClick
                 String json = FreightApi.addFillingStation(longitude, latitude, address, nameEdit.getText().toString().trim(),
                         contactEdit.getText().toString().trim(), remarkEdit.getText().toString().trim(), SessionPrefs.getUserId(getPageContext()), imageList);
                 int code = JsonUtils.getCode(json);
-                String msg = ResultHandler.getResultMsg(json);
+                String msg = ResultHandler.getMessage(json);
                 // Server code 100 is success and becomes what = 0. Any other code goes to
                 // ResultHandler.
                 if (100 == code) {
@@ -251,7 +251,7 @@ public class FillAddActivity extends HHBaseImageActivity implements View.OnClick
 
         } else {
             if (imageList.get(position).getThumb_img().equals("add")) {
-                pickImages(maxImageCount - (imageList.size() - 1), 2131099685);
+                startPhotoSelectWithColor(maxImageCount - (imageList.size() - 1), 2131099685);
             } else {
                 ArrayList<UserGalleryListModel> list = new ArrayList<>();
                 for (int i = 0; i < imageList.size(); i++) {

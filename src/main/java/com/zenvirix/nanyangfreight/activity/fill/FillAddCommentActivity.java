@@ -104,7 +104,7 @@ public class FillAddCommentActivity extends HHBaseImageActivity implements View.
     }
 
     @Override
-    protected void onImageSelected(ArrayList<String> path) {
+    protected void onPhotosSelected(ArrayList<String> path) {
         // Picked paths go in front of the placeholder. At size 10 the placeholder is dropped, so
         // at most nine images remain.
         for (int i = 0; i < path.size(); i++) {
@@ -156,7 +156,7 @@ public class FillAddCommentActivity extends HHBaseImageActivity implements View.
                 String json = FreightApi.addFillingStationComment(commentId, firstRating + "", secondRating + "",
                         commentEdit.getText().toString().trim(), SessionPrefs.getUserId(getPageContext()), imageList);
                 int code = JsonUtils.getCode(json);
-                String msg = ResultHandler.getResultMsg(json);
+                String msg = ResultHandler.getMessage(json);
                 // Code 100 is success and maps to what = 0.
                 if (100 == code) {
                     Message handlerMsg = getHandler().obtainMessage();
@@ -175,7 +175,7 @@ public class FillAddCommentActivity extends HHBaseImageActivity implements View.
         if (imageList.get(position).getThumb_img().equals("add")) {
             // Remaining slots are 9 minus the real images. With 2 images (size 3), up to 7 can be
             // picked.
-            pickImages(maxImageCount - (imageList.size() - 1), 2131099685);
+            startPhotoSelectWithColor(maxImageCount - (imageList.size() - 1), 2131099685);
         } else {
             ArrayList<UserGalleryListModel> list = new ArrayList<>();
             for (int i = 0; i < imageList.size(); i++) {

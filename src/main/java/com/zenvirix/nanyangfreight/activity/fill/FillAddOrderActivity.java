@@ -34,7 +34,6 @@ import com.zenvirix.nanyangfreight.activity.user.UserSettingPayPwdActivity;
 import com.zenvirix.nanyangfreight.activity.user.UserTradeRecordFillingActivity;
 import com.zenvirix.nanyangfreight.adapter.common.CommonGalleryBannerViewHolder;
 import com.zenvirix.nanyangfreight.api.FreightApi;
-import com.zenvirix.nanyangfreight.api.ResponseParser;
 import com.zenvirix.nanyangfreight.model.WXRechargeModel;
 import com.zenvirix.nanyangfreight.model.fill.FillStationDetailsGalleryModel;
 import com.zenvirix.nanyangfreight.model.fill.FillStationScanInfoModel;
@@ -51,7 +50,7 @@ import com.zenvirix.nanyangfreight.banner.holder.BannerHolderFactory;
 import com.zenvirix.nanyangfreight.utils.banner.view.HHBannerView;
 import com.zenvirix.nanyangfreight.wxpay.WxPayManager;
 
-import bankabc.sdk.pay.BankAbcPayUtils;
+import bank.app.pay.BankAppPay;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -279,7 +278,7 @@ public class FillAddOrderActivity extends PutInPswActivity implements
 			double countMoney0;
 			// The coupon list opens only when the coupon count parses above zero. An unparseable
 			// count counts as 0, and the click then does nothing.
-			if (NumberUtils.parseInt(stationScanInfo.getUser_info()
+			if (NumberUtils.toInt(stationScanInfo.getUser_info()
 					.getCoupon_count(), 0) > 0) {
 				if (amountModeGroup.getCheckedRadioButtonId() == R.id.rb_fill_order_by_amount) {
 					String amount = amountEdit.getText().toString().trim();
@@ -402,7 +401,7 @@ public class FillAddOrderActivity extends PutInPswActivity implements
 		case 100:
 			// When arg1 is -1, a fixed message is shown instead of the text in msg.obj.
 			if (msg.arg1 != -1) {
-				HHToastUtils.getInstance().showToastText(getPageContext(), (String) msg.obj);
+				HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			} else {
 				HHToastUtils.getInstance().showToast(getPageContext(), 2131821232);
 			}
@@ -445,18 +444,18 @@ public class FillAddOrderActivity extends PutInPswActivity implements
 			// Pay types 3, 4 and 5 are settled by the order request itself, so only the server
 			// hint is shown before the page moves to the record list.
 			if ("3".equals(payType) || "4".equals(payType) || "5".equals(payType)) {
-				HHToastUtils.getInstance().showToastText(getPageContext(), payResultHint);
+				HHToastUtils.getInstance().showToast(getPageContext(), payResultHint);
 				goToOrderRecord();
 			} else if ("1".equals(payType)) {// 支付宝支付
 				AlipayUtils.pay(this, getHandler(), alipayResult);
 			} else if ("2".equals(payType)) {// 微信支付
 				WxPayManager.getInstance(getPageContext()).pay(getPageContext(), wxRechargeModel);
 			} else if ("6".equals(payType)) {
-				boolean isInstalled = BankAbcPayUtils.isBankAbcInstalled(this);
+				boolean isInstalled = BankAppPay.isBankAppInstalled(this);
 				if (isInstalled) {
 					String order_sn = b.getString("order_sn");
 					Log.i("wu", "order_sn==" + order_sn);
-					BankAbcPayUtils.startPay(this, "com.zenvirix.nanyangfreight", "com.zenvirix.nanyangfreight.activity.fill.FillAddOrderActivity", "pay", order_sn);
+					BankAppPay.startBankAppPay(this, "com.zenvirix.nanyangfreight", "com.zenvirix.nanyangfreight.activity.fill.FillAddOrderActivity", "pay", order_sn);
 				} else {
 					Intent intent = new Intent(getPageContext(), WebViewHelperActivity.class);
 					intent.putExtra("title", getString(2131821650));
@@ -697,7 +696,7 @@ public class FillAddOrderActivity extends PutInPswActivity implements
 
 			@Override
 			public void run() {
-				KeyboardUtils.hideSoftKeyboard(getPageContext(), quantityEdit);
+				KeyboardUtils.hideKeyboard(getPageContext(), quantityEdit);
 				Message msg = getNewHandlerMessage();
 				msg.what = 2;
 				msg.arg1 = flag;
@@ -714,7 +713,7 @@ public class FillAddOrderActivity extends PutInPswActivity implements
 		for (FillingStationPriceModel model : priceList) {
 			valueList.add(model.getFilling_type_name());
 		}
-		DialogUtils.showOptionDialog(getPageContext(), valueList, index -> onPriceSelected(index));
+		DialogUtils.showListDialog(getPageContext(), valueList, index -> onPriceSelected(index));
 	}
 
 	/**
@@ -801,8 +800,8 @@ public class FillAddOrderActivity extends PutInPswActivity implements
 		String result = FreightApi
 				.addFillingOrder(payPwd, payType, couponId, quantity, amount, priceId, stationId,
 						userId, payUserId);
-		int code = ResponseParser.getResponseCode(result);
-		String msg = ResultHandler.getResultMessage(result);
+		int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
+		String msg = ResultHandler.getMessage(result);
 		if (code == 100) {
 			Bundle bundle = new Bundle();
 			bundle.putString("hint", msg);
@@ -810,19 +809,19 @@ public class FillAddOrderActivity extends PutInPswActivity implements
 				// These fields are written on the worker thread before message 1 is posted. Case 1
 				// of processHandlerMsg reads them to launch Alipay or WeChat, so they must be set
 				// before sendHandlerMessage.
-				alipayResult = ResponseParser.getResultValue(result, "result", "alipay_result");
+				alipayResult = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(result, "result", "alipay_result");
 			} else if ("2".equals(payType)) {// 微信支付
-				wxRechargeModel = JsonUtils.getModelByKeys("code", "result",
+				wxRechargeModel = JsonUtils.getModel("code", "result",
 						WXRechargeModel.class, result, true);
 			} else if ("6".equals(payType)) {
-				String payment_url = ResponseParser.getResultValue(result, "result",
+				String payment_url = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(result, "result",
 						"payment_url");
-				String order_sn = ResponseParser.getResultValue(result, "result",
+				String order_sn = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(result, "result",
 						"order_sn");
 				bundle.putSerializable("payment_url", payment_url);
 				bundle.putSerializable("order_sn", order_sn);
 			} else if ("7".equals(payType)) {
-				String payment_url = ResponseParser.getResultValue(result, "result",
+				String payment_url = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(result, "result",
 						"payment_url");
 				bundle.putSerializable("payment_url", payment_url);
 			}
@@ -832,7 +831,7 @@ public class FillAddOrderActivity extends PutInPswActivity implements
 			sendHandlerMessage(msg2);
 
 		} else {
-			ResultHandler.handleError(getHandler(), code, msg);
+			ResultHandler.sendErrorMessage(getHandler(), code, msg);
 		}
 	}
 
@@ -874,7 +873,7 @@ public class FillAddOrderActivity extends PutInPswActivity implements
 
 		// Both requests must return code 100. The first failure posts message 0 with its code and
 		// stops; message 3 is sent only after both the station info and the price list are stored.
-		int totalCode = ResponseParser.getResponseCode(result);
+		int totalCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
 		if (totalCode == 100) {
 			stationScanInfo = JsonUtils.getModel(FillStationScanInfoModel.class, result);
 			Log.e("HH 加注站 model", new Gson().toJson(stationScanInfo));
@@ -890,7 +889,7 @@ public class FillAddOrderActivity extends PutInPswActivity implements
 		result = FreightApi.getFillingStationPriceList(stationId);
 		Log.e("HH 加注站 priceResult", result);
 
-		totalCode = ResponseParser.getResponseCode(result);
+		totalCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
 		if (totalCode == 100) {
 			priceList = JsonUtils.getModelList(FillingStationPriceModel.class, result);
 			Log.e("HH 加注站 priceList", new Gson().toJson(priceList));

@@ -38,7 +38,7 @@ public class FillCanUseCouponListActivity extends HHBaseRefreshListViewActivity<
     protected List<CouponListModel> getListDataInThread(int pageIndex) {
         // Type and amount filter the coupons offered, fetched 15 per page as set by getPageSize.
         String json = FreightApi.getStationCouponList(couponType, couponMoney, pageIndex, SessionPrefs.getUserId(getPageContext()));
-        return JsonUtils.parseModelList(CouponListModel.class, json);
+        return JsonUtils.getModelList(CouponListModel.class, json);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class FillCanUseCouponListActivity extends HHBaseRefreshListViewActivity<
     }
 
     @Override
-    protected void initOtherValues() {
+    protected void initListValues() {
         couponMoney = getIntent().getStringExtra("money");
         couponType = getIntent().getStringExtra("type");// 获取优惠券类型
         setPageTitle(2131821022);
@@ -91,7 +91,7 @@ public class FillCanUseCouponListActivity extends HHBaseRefreshListViewActivity<
         couponCenterView.setTextSize(14);
         couponCenterView.setGravity(Gravity.CENTER);
         couponCenterView.setLayoutParams(params);
-        getTopContainer().addView(couponCenterView);
+        getBaseTopLayout().addView(couponCenterView);
 
         couponCenterView.setOnClickListener(v -> {
             Intent intent = new Intent(getPageContext(), CouponCenterListActivity.class);

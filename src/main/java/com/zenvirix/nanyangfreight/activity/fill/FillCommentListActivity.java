@@ -21,10 +21,10 @@ public class FillCommentListActivity extends HHBaseRefreshListViewActivity<Comme
 	 * The list is parsed from the response's "code" and "result" fields.
 	 */
 	@Override
-	protected List<CommentListModel> loadListData(int page) {
+	protected List<CommentListModel> getListDataInThread(int page) {
 		String stationId = getIntent().getStringExtra("filling_station_id");
 		String json = FreightApi.getFillingStationCommentList(stationId, page);
-		return JsonUtils.parseListWithCode("code", "result", CommentListModel.class, json, true);
+		return JsonUtils.getModelList("code", "result", CommentListModel.class, json, true);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public class FillCommentListActivity extends HHBaseRefreshListViewActivity<Comme
 	}
 
 	@Override
-	protected BaseAdapter createAdapter(List list) {
+	protected BaseAdapter instanceAdapter(List list) {
 		return new FillCommentListAdapter(getPageContext(), list);
 	}
 
@@ -46,12 +46,12 @@ public class FillCommentListActivity extends HHBaseRefreshListViewActivity<Comme
 	}
 
 	@Override
-	protected void initTitle() {
-		setPageTitleRes(R.string.none_comment);
+	protected void initListValues() {
+		setPageTitle(R.string.none_comment);
 	}
 
 	@Override
-	protected void onItemClick(int position) {
+	protected void onListItemClick(int position) {
 
 	}
 

@@ -22,7 +22,6 @@ import com.zenvirix.nanyangfreight.adapter.common.CommonGalleryBannerViewHolder;
 import com.zenvirix.nanyangfreight.adapter.fill.FillDetailPriceAdapter;
 import com.zenvirix.nanyangfreight.adapter.fill.FillDetailServiceAdapter;
 import com.zenvirix.nanyangfreight.adapter.fill.FillTelAdapter;
-import com.zenvirix.nanyangfreight.api.ApiResponseUtils;
 import com.zenvirix.nanyangfreight.api.FreightApi;
 import com.zenvirix.nanyangfreight.model.fill.FillModel;
 import com.zenvirix.nanyangfreight.model.user.UserGalleryListModel;
@@ -201,7 +200,7 @@ public class FillDetailActivity extends HHBaseDataActivity implements
      */
     @Override
     public boolean initOnCreate() {
-        TitleBarView titleBarView = (TitleBarView) getTopViewManager().getCurrentTopView();
+        TitleBarView titleBarView = (TitleBarView) getTopManager().getManager();
         titleBarView.getTitleTextView().setMaxEms(12);
         String name = getIntent().getStringExtra("title");
         setPageTitle(name);
@@ -235,10 +234,10 @@ public class FillDetailActivity extends HHBaseDataActivity implements
                 // A missing or unparsable coordinate becomes 0.0, for both the current position
                 // and the station. The origin is passed longitude first, and the destination
                 // latitude first.
-                double longitude = NumberUtils.toDouble(SessionPrefs.getLongitude(getPageContext()), 0.0);
-                double latitude = NumberUtils.toDouble(SessionPrefs.getLatitude(getPageContext()), 0.0);
-                double destLatitude = NumberUtils.toDouble(fillModel.getLat(), 0.0);
-                double destLongitude = NumberUtils.toDouble(fillModel.getLng(), 0.0);
+                double longitude = NumberUtils.parseDouble(SessionPrefs.getLongitude(getPageContext()), 0.0);
+                double latitude = NumberUtils.parseDouble(SessionPrefs.getLatitude(getPageContext()), 0.0);
+                double destLatitude = NumberUtils.parseDouble(fillModel.getLat(), 0.0);
+                double destLongitude = NumberUtils.parseDouble(fillModel.getLng(), 0.0);
                 UiUtils.openNavigation(getPageContext(), longitude, latitude, destLatitude, destLongitude);
                 break;
             case R.id.tv_fill_detail_go_comment_list:
@@ -249,7 +248,7 @@ public class FillDetailActivity extends HHBaseDataActivity implements
                 break;
             case R.id.tv_fill_detail_comment:
                 //审核通过才能进行评论
-                String auditState = SessionPrefs.getUserInfo(getPageContext(), "audit_state");
+                String auditState = SessionPrefs.getString4(getPageContext(), "audit_state");
                 // Only audit_state "2" opens the comment screen. Any other value, including none,
                 // shows a permission toast.
                 if ("2".equals(auditState)) {
@@ -296,10 +295,10 @@ public class FillDetailActivity extends HHBaseDataActivity implements
             @Override
             public void run() {
                 String json = FreightApi.getFillingStationDetail(stationId, latitude, longitude);
-                int code = ApiResponseUtils.getResponseCode(json);
+                int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 // fillModel is assigned before the message is sent, so processHandlerMsg can read
                 // it once the code is 100.
-                fillModel = JsonUtils.parseModel(FillModel.class, json);
+                fillModel = JsonUtils.getModel(FillModel.class, json);
                 Message message = getNewHandlerMessage();
                 message.what = 0;
                 message.arg1 = code;

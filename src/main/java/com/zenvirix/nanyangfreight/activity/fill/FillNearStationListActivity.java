@@ -23,20 +23,20 @@ public class FillNearStationListActivity extends HHBaseListViewActivity<FillNear
 	 * "0". Longitude is passed before latitude.
 	 */
 	@Override
-	protected List<FillNearStationModel> loadListData(int page) {
+	protected List<FillNearStationModel> getListDataInThread(int page) {
 		String latitude = SessionPrefs.getLatitude(getPageContext());
 		String longitude = SessionPrefs.getLongitude(getPageContext());
 		String json = FreightApi.getFillingStationList("", "0", "0", longitude, latitude, page);
-		return JsonUtils.parseList(FillNearStationModel.class, json);
+		return JsonUtils.getModelList(FillNearStationModel.class, json);
 	}
 
 	@Override
-	protected void initTitle() {
+	protected void initListValues() {
 		setPageTitle(getIntent().getStringExtra("title"));
 	}
 
 	@Override
-	protected BaseAdapter createAdapter(List<FillNearStationModel> list) {
+	protected BaseAdapter instanceAdapter(List<FillNearStationModel> list) {
 		return new FillNearStationListAdapter(getPageContext(), list);
 	}
 
@@ -50,7 +50,7 @@ public class FillNearStationListActivity extends HHBaseListViewActivity<FillNear
 	 * screen receives it as the activity result.
 	 */
 	@Override
-	protected void onItemClick(int position) {
+	protected void onListItemClick(int position) {
 		Intent data = new Intent();
 		data.putExtra("station_id", ((FillNearStationModel) getPageDataList().get(position)).getFilling_station_id());
 		setResult(Activity.RESULT_OK, data);

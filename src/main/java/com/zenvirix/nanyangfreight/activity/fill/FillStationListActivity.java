@@ -85,7 +85,7 @@ public class FillStationListActivity extends HHBaseListViewActivity<FillingStati
      * the response is dropped and an empty list is returned.
      */
     @Override
-    protected List<FillingStationListModel> loadListData(int page) {
+    protected List<FillingStationListModel> getListDataInThread(int page) {
         String keyword = keyWordEdit.getText().toString().trim();
         String location = SessionPrefs.getLongitude(getPageContext());
         String latitudeStr = SessionPrefs.getLatitude(getPageContext());
@@ -93,14 +93,14 @@ public class FillStationListActivity extends HHBaseListViewActivity<FillingStati
         if (1 == getIntent().getIntExtra("from", 0) && TextUtils.isEmpty(keyword)) {
             return new ArrayList<>();
         }
-        return JsonUtils.parseList(FillingStationListModel.class, json);
+        return JsonUtils.getModelList(FillingStationListModel.class, json);
     }
 
     /**
      * 点击列表内容，跳转加油详情页
      */
     @Override
-    protected void onItemClick(int position) {
+    protected void onListItemClick(int position) {
         Intent intent = new Intent(getPageContext(), FillDetailActivity.class);
         intent.putExtra("title", ((FillingStationListModel) getPageDataList().get(position)).getFilling_station_name());
         intent.putExtra("filling_station_id", ((FillingStationListModel) getPageDataList().get(position)).getFilling_station_id());
@@ -108,7 +108,7 @@ public class FillStationListActivity extends HHBaseListViewActivity<FillingStati
     }
 
     @Override
-    protected BaseAdapter createAdapter(List<FillingStationListModel> list) {
+    protected BaseAdapter instanceAdapter(List<FillingStationListModel> list) {
         return new FillStationListAdapter(getPageContext(), list);
     }
 
@@ -117,7 +117,7 @@ public class FillStationListActivity extends HHBaseListViewActivity<FillingStati
      * loaded.
      */
     @Override
-    protected void initTitle() {
+    protected void initListValues() {
         initHeaderView();
         categoryId = "0";
         sortType = "1";

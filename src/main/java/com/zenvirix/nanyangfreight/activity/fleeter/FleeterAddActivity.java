@@ -15,7 +15,6 @@ import com.albetia.hhbaseutils.ui.HHBaseActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.adapter.fleeter.FleeterListAdapter;
 import com.zenvirix.nanyangfreight.api.FreightApi2;
-import com.zenvirix.nanyangfreight.api.ResponseUtils;
 import com.zenvirix.nanyangfreight.model.fleeter.FleeterInfo;
 import com.zenvirix.nanyangfreight.util.DialogUtils;
 import com.zenvirix.nanyangfreight.util.ResultHandler;
@@ -49,11 +48,11 @@ public class FleeterAddActivity extends HHBaseActivity {
      */
     private void bindFleeter(String fleeterId) {
         String uid = SessionPrefs.getUserId(getPageContext());
-        HHToastUtils.getInstance().showLoading(getPageContext(), R.string.loading, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading, false);
         new Thread(() -> {
             String result = FreightApi2.buildAddUserFleetInfo(uid, fleeterId);
-            String msg = ResultHandler.parseMessage(result);
-            int code = ResponseUtils.getCode(result);
+            String msg = ResultHandler.getMessage(result);
+            int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
             if (code == 100) {
                 ResultHandler.sendResultMessage(getHandler(), 1, code, msg);
             } else {
@@ -71,8 +70,8 @@ public class FleeterAddActivity extends HHBaseActivity {
         String uid = SessionPrefs.getUserId(getPageContext());
         new Thread( () -> {
             String result = FreightApi2.buildFleetSearchList(uid, keyword, 1, Integer.MAX_VALUE);
-            if(100 == ResponseUtils.getCode(result)) {
-                fleeterList = JsonUtils.parseList(FleeterInfo.class, result);
+            if(100 == com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result)) {
+                fleeterList = JsonUtils.getModelList(FleeterInfo.class, result);
                 sendEmptyHandlerMessage(0);
             }
         }).start();
@@ -146,7 +145,7 @@ public class FleeterAddActivity extends HHBaseActivity {
     @Override
     public void processHandlerMsg(Message msg) {
         // Runs for every message, including search results that never showed a loading indicator.
-        HHToastUtils.getInstance().dismissLoading();
+        HHToastUtils.getInstance().dismissProgressDialog();
         switch(msg.what) {
             case 0:
                 // A new adapter is built for each result set, so rows always match the current

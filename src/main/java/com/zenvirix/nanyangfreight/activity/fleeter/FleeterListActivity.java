@@ -15,7 +15,6 @@ import com.albetia.hhbaseutils.ui.HHBaseListViewActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.adapter.fleeter.UserFleeterListAdapter;
 import com.zenvirix.nanyangfreight.api.FreightApi2;
-import com.zenvirix.nanyangfreight.api.ResponseUtils;
 import com.zenvirix.nanyangfreight.model.fleeter.UserFleeterInfo;
 import com.zenvirix.nanyangfreight.util.DialogUtils;
 import com.zenvirix.nanyangfreight.util.ResultHandler;
@@ -41,11 +40,11 @@ public class FleeterListActivity extends HHBaseListViewActivity<UserFleeterInfo>
      */
     private void unbindFleeter(String recordId) {
         String uid = SessionPrefs.getUserId(getPageContext());
-        HHToastUtils.getInstance().showLoading(getPageContext(), getString(R.string.loading), false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), getString(R.string.loading), false);
         new Thread( () -> {
             String result = FreightApi2.buildDelUserFleetInfo(uid, recordId);
-            int code = ResponseUtils.getCode(result);
-            String msg = ResultHandler.parseMessage(result);
+            int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
+            String msg = ResultHandler.getMessage(result);
             if(100 == code) {
                 ResultHandler.sendResultMessage(getHandler(), 0, code, msg);
             } else {
@@ -76,7 +75,7 @@ public class FleeterListActivity extends HHBaseListViewActivity<UserFleeterInfo>
         String result = FreightApi2.buildUserFleetList(uid, page, this.getPageSize());
         // The response code is not checked here; the base list class receives whatever parseList
         // returns.
-        return JsonUtils.parseList(UserFleeterInfo.class, result);
+        return JsonUtils.getModelList(UserFleeterInfo.class, result);
     }
 
     @Override
@@ -95,7 +94,7 @@ public class FleeterListActivity extends HHBaseListViewActivity<UserFleeterInfo>
     }
 
     @Override
-    protected void initOtherView() {
+    protected void initListValues() {
         setPageTitle(R.string.fleeter_manage);
         View v = View.inflate(getPageContext(), R.layout.activity_fleeter_list, null);
         addButton = v.findViewById(R.id.ll_section_add);
@@ -104,7 +103,7 @@ public class FleeterListActivity extends HHBaseListViewActivity<UserFleeterInfo>
     }
 
     @Override
-    protected void onItemClicked(int position) {
+    protected void onListItemClick(int position) {
 
     }
 
@@ -134,7 +133,7 @@ public class FleeterListActivity extends HHBaseListViewActivity<UserFleeterInfo>
         // The base class handles its own messages first; loading is dismissed for every message
         // afterwards.
         super.processHandlerMsg(msg);
-        HHToastUtils.getInstance().dismissLoading();
+        HHToastUtils.getInstance().dismissProgressDialog();
         switch(msg.what) {
             case 0:
                 this.setPageIndex(1);

@@ -15,7 +15,6 @@ import com.albetia.hhbaseutils.ui.HHBaseListViewActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.adapter.fleeter.UserFleeterListAdapter;
 import com.zenvirix.nanyangfreight.api.FreightApi2;
-import com.zenvirix.nanyangfreight.api.ResponseUtils;
 import com.zenvirix.nanyangfreight.model.fleeter.SourceFleeterInfo;
 import com.zenvirix.nanyangfreight.model.fleeter.UserFleeterInfo;
 import com.zenvirix.nanyangfreight.util.DialogUtils;
@@ -50,11 +49,11 @@ public class FleeterListChooseActivity extends HHBaseListViewActivity<UserFleete
 
     private void unbindFleeter(String recordId) {
         String uid = SessionPrefs.getUserId(getPageContext());
-        HHToastUtils.getInstance().showLoading(getPageContext(), getString(R.string.loading), false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), getString(R.string.loading), false);
         new Thread( () -> {
             String result = FreightApi2.buildDelUserFleetInfo(uid, recordId);
-            int code = ResponseUtils.getCode(result);
-            String msg = ResultHandler.parseMessage(result);
+            int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
+            String msg = ResultHandler.getMessage(result);
             if(100 == code) {
                 ResultHandler.sendResultMessage(getHandler(), 0, code, msg);
             } else {
@@ -94,13 +93,13 @@ public class FleeterListChooseActivity extends HHBaseListViewActivity<UserFleete
         // 100 and hidden otherwise. This runs on a worker thread, so the view change is posted to
         // the UI thread. Later pages leave the bar as it is.
         if(1 == page) {
-            if(ResponseUtils.getCode(result) == 100) {
+            if(com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result) == 100) {
                 runOnUiThread( () -> showBottomBar());
             } else {
                 runOnUiThread( () -> hideBottomBar());
             }
         }
-        List<UserFleeterInfo> list = JsonUtils.parseList(UserFleeterInfo.class, result);
+        List<UserFleeterInfo> list = JsonUtils.getModelList(UserFleeterInfo.class, result);
         // 选中已选车队
         if(null == list || list.size() == 0) {
             return list;
@@ -142,7 +141,7 @@ public class FleeterListChooseActivity extends HHBaseListViewActivity<UserFleete
     }
 
     @Override
-    protected void initOtherView() {
+    protected void initListValues() {
         setPageTitle(R.string.choose_fleeter);
         View v = View.inflate(getPageContext(), R.layout.layout_chooser_bottom, null);
         bottomBar = v.findViewById(R.id.ll_chooser_bottom_confirm);
@@ -160,7 +159,7 @@ public class FleeterListChooseActivity extends HHBaseListViewActivity<UserFleete
     }
 
     @Override
-    protected void onItemClicked(int position) {
+    protected void onListItemClick(int position) {
         // The checked flag lives on the data item, so a reload from the server replaces it with
         // the preselection logic above.
         getPageDataList().get(position).setChecked( !getPageDataList().get(position).isChecked() );
@@ -213,7 +212,7 @@ public class FleeterListChooseActivity extends HHBaseListViewActivity<UserFleete
     @Override
     public void processHandlerMsg(Message msg) {
         super.processHandlerMsg(msg);
-        HHToastUtils.getInstance().dismissLoading();
+        HHToastUtils.getInstance().dismissProgressDialog();
         switch(msg.what) {
             case 0:
                 // After an unbind the list reloads from page 1. Checks are then rebuilt from the

@@ -25,7 +25,6 @@ import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.activity.WebViewHelperActivity;
 import com.zenvirix.nanyangfreight.adapter.fleeter.FleeterListAdapter;
 import com.zenvirix.nanyangfreight.api.FreightApi2;
-import com.zenvirix.nanyangfreight.api.ResponseUtils;
 import com.zenvirix.nanyangfreight.model.fleeter.FleeterInfo;
 import com.zenvirix.nanyangfreight.util.DialogUtils;
 import com.zenvirix.nanyangfreight.util.ResultHandler;
@@ -48,7 +47,7 @@ public class FreightSourceFleetListActivity extends HHBaseListViewActivity<Fleet
         dialog.setContentView(view);
         // A transparent window background leaves only the inflated layout visible.
         dialog.getWindow().setBackgroundDrawableResource(R.color.transparent_background);
-        int width = ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dp2px(getPageContext(), 60.0F);
+        int width = ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 60.0F);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(lp);
         dialog.getWindow().setGravity(Gravity.CENTER);
@@ -72,11 +71,11 @@ public class FreightSourceFleetListActivity extends HHBaseListViewActivity<Fleet
     private void sendInvite(String mobile) {
         String did = SessionPrefs.getUserId(getPageContext());
         String vid = this.getIntent().getStringExtra("vehicle_id");
-        HHToastUtils.getInstance().showLoading(getPageContext(), R.string.loading, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading, false);
         new Thread(() -> {
            String result = FreightApi2.buildAutoJoinFleet(vid, did, mobile);
-            int code = ResponseUtils.getCode(result);
-            String msg = ResultHandler.parseMessage(result);
+            int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
+            String msg = ResultHandler.getMessage(result);
             if (code == 100) {
                 Message message = getNewHandlerMessage();
                 message.what = 0;
@@ -130,7 +129,7 @@ public class FreightSourceFleetListActivity extends HHBaseListViewActivity<Fleet
         // The freight source id comes from the intent; rows are requested 15 per page.
         String sid = getIntent().getStringExtra("freight_source_id");
         String result = FreightApi2.buildFreightSourceFleetList(sid, page, getPageSize());
-        return JsonUtils.parseList(FleeterInfo.class, result);
+        return JsonUtils.getModelList(FleeterInfo.class, result);
     }
 
     @Override
@@ -153,12 +152,12 @@ public class FreightSourceFleetListActivity extends HHBaseListViewActivity<Fleet
     }
 
     @Override
-    protected void initOtherView() {
+    protected void initListValues() {
         setPageTitle(R.string.rel_fleet);
     }
 
     @Override
-    protected void onItemClicked(int position) {
+    protected void onListItemClick(int position) {
         // For drivers, a row tap opens the same dialog as the row's button. Otherwise an
         // informational dialog is shown whose two buttons both just close it.
         if(getIntent().getBooleanExtra("is_driver", false)) {
@@ -178,7 +177,7 @@ public class FreightSourceFleetListActivity extends HHBaseListViewActivity<Fleet
     public void processHandlerMsg(Message msg) {
         super.processHandlerMsg(msg);
         // Dismissed for every message, after the base class has handled it.
-        HHToastUtils.getInstance().dismissLoading();
+        HHToastUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case 0:
                 HHToastUtils.getInstance().showToast(getPageContext(), msg.obj.toString());

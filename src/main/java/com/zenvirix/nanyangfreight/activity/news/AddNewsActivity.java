@@ -52,7 +52,7 @@ public class AddNewsActivity extends HHBaseImageActivity implements AdapterClick
                 int resultCode = JsonUtils.getCode(json);
                 if (resultCode == 100) {
                     String tips = JsonUtils.getDecodedJsonString(json, "result", "tips");
-                    Message msg = obtainHandlerMessage();
+                    Message msg = getNewHandlerMessage();
                     msg.what = 0;
                     msg.obj = tips;
                     sendHandlerMessage(msg);
@@ -135,7 +135,7 @@ public class AddNewsActivity extends HHBaseImageActivity implements AdapterClick
     @Override
     public void initListeners() {
         // 标题栏监听事件
-        ((TitleBarView) getTitleBarManager().getTitleBarView()).getBackView().setOnClickListener(new View.OnClickListener() {
+        ((TitleBarView) getTopManager().getManager()).getBackTextView().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -195,11 +195,11 @@ public class AddNewsActivity extends HHBaseImageActivity implements AdapterClick
     @Override
     public View initView() {
         View view = View.inflate(getPageContext(), R.layout.activity_add_news, null);
-        tipsView = (TextView) findView(view, R.id.tv_gsc_tips);
-        titleEdit = (EditText) findView(view, R.id.et_gsc_title);
-        contentEdit = (EditText) findView(view, R.id.et_gsc_content);
-        galleryGrid = (HHAtMostGridView) findView(view, R.id.gv_gsc_photo);
-        submitButton = (TextView) findView(view, R.id.tv_gsc_submit);
+        tipsView = (TextView) getViewByID(view, R.id.tv_gsc_tips);
+        titleEdit = (EditText) getViewByID(view, R.id.et_gsc_title);
+        contentEdit = (EditText) getViewByID(view, R.id.et_gsc_content);
+        galleryGrid = (HHAtMostGridView) getViewByID(view, R.id.gv_gsc_photo);
+        submitButton = (TextView) getViewByID(view, R.id.tv_gsc_submit);
         return view;
     }
 
@@ -238,14 +238,14 @@ public class AddNewsActivity extends HHBaseImageActivity implements AdapterClick
             case 150:
                 switch (msg.arg1) {
                     case 100:
-                        HHToastUtils.getInstance().showToastText(getPageContext(), msg.obj.toString());
+                        HHToastUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
                         finish();
                         break;
                     case -1:
                         HHToastUtils.getInstance().showToast(getPageContext(), R.string.please_check_net);
                         break;
                     default:
-                        HHToastUtils.getInstance().showToastText(getPageContext(), msg.obj.toString());
+                        HHToastUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
                         break;
                 }
                 break;

@@ -110,7 +110,7 @@ public abstract class BaseListViewActivity<T> extends HHShareActivity implements
 			public void run() {
 				pageData = requestPageData(page);
 				pageItemCount = pageData == null ? 0 : pageData.size();
-				sendHandlerEmptyMessage(1000);
+				sendEmptyHandlerMessage(1000);
 			}
 		}).start();
 	}
@@ -198,9 +198,9 @@ public abstract class BaseListViewActivity<T> extends HHShareActivity implements
 	public View initView() {
 		View view = View.inflate(getPageContext(), R.layout.base_list_view,
 				null);
-		refreshListView = (SwipeRefreshListView) ViewUtils.getViewById(view, R.id.srl_base_refresh);
-		emptyLayout = (RelativeLayout) findView(view, R.id.rl_base_empty);
-		emptyTextView = (TextView) findView(view, R.id.tv_base_empty);
+		refreshListView = (SwipeRefreshListView) ViewUtils.findView(view, R.id.srl_base_refresh);
+		emptyLayout = (RelativeLayout) getViewByID(view, R.id.rl_base_empty);
+		emptyTextView = (TextView) getViewByID(view, R.id.tv_base_empty);
 		footerView = View.inflate(getPageContext(), R.layout.layout_footerview,
 				null);
 		return view;
@@ -299,7 +299,7 @@ public abstract class BaseListViewActivity<T> extends HHShareActivity implements
 					}
 				} else {
 					// 其它页加载错误
-					HHToastUtils.getInstance().showToastText(getPageContext(), errorMessage);
+					HHToastUtils.getInstance().showToast(getPageContext(), errorMessage);
 					// 如果ListView有FooterView需要删除
 					if (refreshListView.getFooterViewsCount() > 0) {
 						refreshListView.removeFooterView(footerView);
@@ -314,7 +314,7 @@ public abstract class BaseListViewActivity<T> extends HHShareActivity implements
 					changeLoadState(HHLoadState.FAILED);
 				} else {
 					// 其它页加载错误
-					HHToastUtils.getInstance().showToastText(getPageContext(), getString(R.string.please_check_net));
+					HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.please_check_net));
 				}
 				break;
 			case 110:
@@ -341,7 +341,7 @@ public abstract class BaseListViewActivity<T> extends HHShareActivity implements
 					if (refreshListView.getFooterViewsCount() > 0) {
 						refreshListView.removeFooterView(footerView);
 					}
-					HHToastUtils.getInstance().showToastText(getPageContext(), errorMessage);
+					HHToastUtils.getInstance().showToast(getPageContext(), errorMessage);
 				}
 				break;
 			}

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.HHToastUtils;
-import com.albetia.hhbaseutils.JsonParseUtils;
 import com.albetia.hhbaseutils.loadview.TitleBarView;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.model.HHShareItemInfo;
@@ -72,7 +71,7 @@ public abstract class BaseNewsInfoActivity extends HHShareActivity
 				int commentCode = JsonUtils.getCode(data);
 				String msg = JsonUtils.getJsonString(data, "msg");
 				if (commentCode == 100) {
-					ResultHandler.sendMessage(getHandler(),commentWhat, commentCode, msg);
+					ResultHandler.sendResultMessage(getHandler(),commentWhat, commentCode, msg);
 				} else {
 					ResultHandler.sendErrorMessage(getHandler(), commentCode, msg);
 				}
@@ -93,10 +92,10 @@ public abstract class BaseNewsInfoActivity extends HHShareActivity
 					user_id = "0";
 				}
 				String json = NewsApi.getNewsDetail(getIntent().getStringExtra("id"), user_id);
-				newsInfo = JsonParseUtils.parseModel("code", "result", NewsInfoModel.class, json,
+				newsInfo = com.albetia.hhbaseutils.JsonUtils.getModel("code", "result", NewsInfoModel.class, json,
 						true);
 				int code = JsonUtils.getCode(json);
-				Message msg = obtainHandlerMessage();
+				Message msg = getNewHandlerMessage();
 				msg.what = infoWhat;
 				msg.arg1 = code;
 				if (code != -1) {
@@ -151,13 +150,13 @@ public abstract class BaseNewsInfoActivity extends HHShareActivity
 	@Override
 	public void initValues() {
 		View view = View.inflate(getPageContext(), R.layout.layout_news_detail, null);
-		commentView = (TextView) findView(view, R.id.tv_runi_write_comment);
-		commentCountView = (TextView) findView(view, R.id.tv_runi_comment_count);
+		commentView = (TextView) getViewByID(view, R.id.tv_runi_write_comment);
+		commentCountView = (TextView) getViewByID(view, R.id.tv_runi_comment_count);
 		commentCountView.setText(newsInfo.getComment_count());
-		getBottomLayout().addView(view);
-		commentButton = ((TitleBarView) getTitleBarManager().getTitleBarView()).getRightTextView();
+		getBaseBottomLayout().addView(view);
+		commentButton = ((TitleBarView) getTopManager().getManager()).getMoreTextView();
 		commentButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.share, 0, 0, 0);
-		int padding = DensityUtils.dpToPx(getPageContext(), 8f);
+		int padding = DensityUtils.dip2px(getPageContext(), 8f);
 		commentButton.setPadding(padding, padding, padding, padding);
 		commentButton.setOnClickListener(this);
 	}
@@ -219,12 +218,12 @@ public abstract class BaseNewsInfoActivity extends HHShareActivity
 		sending = false;
 		switch (msg.what) {
 		case 100:
-			HHToastUtils.getInstance().showToastText(getPageContext(), (String) msg.obj);
+			HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			break;
 		case commentWhat:
-			HHToastUtils.getInstance().showToastText(getPageContext(), msg.obj.toString());
+			HHToastUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
 			int commentCount = NumberUtils
-					.parseInt(newsInfo.getComment_count(), 0);
+					.toInt(newsInfo.getComment_count(), 0);
 			newsInfo.setComment_count((commentCount + 1) + "");
 			CommentInputDialog.getInstance().dismiss();
 			onCommentSent();
@@ -254,7 +253,7 @@ public abstract class BaseNewsInfoActivity extends HHShareActivity
 	 * 分享结束后关闭提示框
 	 */
 	@Override
-	protected void onShareComplete(int platform, int state) {
+	protected void onShareResult(int platform, int state) {
 		HHToastUtils.getInstance().dismissProgressDialog();
 	}
 

@@ -19,7 +19,6 @@ import com.albetia.hhbaseutils.ViewUtils;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.adapter.news.NewsReplyAdapter;
 import com.zenvirix.nanyangfreight.api.NewsApi;
-import com.zenvirix.nanyangfreight.api.ResponseUtils;
 import com.zenvirix.nanyangfreight.fragment.news.CommentInputDialog;
 import com.zenvirix.nanyangfreight.glide.GlideLoader;
 import com.zenvirix.nanyangfreight.imp.AdapterViewClickListener;
@@ -31,7 +30,6 @@ import com.zenvirix.nanyangfreight.util.NumberUtils;
 import com.zenvirix.nanyangfreight.util.ResultHandler;
 import com.zenvirix.nanyangfreight.util.SessionPrefs;
 import com.zenvirix.nanyangfreight.view.CommentItemView;
-import com.tencent.open.utils.Global;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +82,7 @@ public class NewsCommentDetailActivity extends BaseListViewActivity<NewsCommentR
 		setPageTitle(R.string.loading_data);
 		commentId = getIntent().getStringExtra("id");
 		userId = SessionPrefs.getUserId(getPageContext());
-		nickName = SessionPrefs.getUserInfo(getPageContext(), "nick_name");
+		nickName = SessionPrefs.getString4(getPageContext(), "nick_name");
 		// Set here and cleared in clearLocalData, which adds the header view; together they keep
 		// the header from being added more than once.
 		clearOnLoad = true;
@@ -95,7 +93,7 @@ public class NewsCommentDetailActivity extends BaseListViewActivity<NewsCommentR
 	}
 
 	@Override
-	protected void onImageSelected(ArrayList<String> list) {
+	protected void onPhotosSelected(ArrayList<String> list) {
 	}
 
 	@Override
@@ -104,20 +102,20 @@ public class NewsCommentDetailActivity extends BaseListViewActivity<NewsCommentR
 		emptyTextView.setOnClickListener(this);
 		clearOnLoad = false;
 		View headerView = View.inflate(getPageContext(), R.layout.fragment_news_comment_detail_header, null);
-		LinearLayout contentLayout = findView(headerView, R.id.ll_news_comment_detail);
-		headImage = ViewUtils.getViewByID(headerView, R.id.iv_item_news_comment);
-		nickNameView = ViewUtils.getViewByID(headerView, R.id.tv_item_news_comment_author);
-		addTimeView = ViewUtils.getViewByID(headerView, R.id.tv_item_news_comment_time);
-		contentView = ViewUtils.getViewByID(headerView, R.id.tv_item_news_comment_content);
-		praiseCountView = ViewUtils.getViewByID(headerView, R.id.tv_item_news_comment_praise_count);
-		replyView = ViewUtils.getViewByID(headerView, R.id.tv_item_news_comment_reply);
-		deleteView = ViewUtils.getViewByID(headerView, R.id.tv_item_news_comment_delete);
-		complaintView = ViewUtils.getViewByID(headerView, R.id.tv_item_news_comment_complaint);
-		commentItemView = ViewUtils.getViewByID(headerView, R.id.civ_item_news_comment_reply);
+		LinearLayout contentLayout = getViewByID(headerView, R.id.ll_news_comment_detail);
+		headImage = ViewUtils.findView(headerView, R.id.iv_item_news_comment);
+		nickNameView = ViewUtils.findView(headerView, R.id.tv_item_news_comment_author);
+		addTimeView = ViewUtils.findView(headerView, R.id.tv_item_news_comment_time);
+		contentView = ViewUtils.findView(headerView, R.id.tv_item_news_comment_content);
+		praiseCountView = ViewUtils.findView(headerView, R.id.tv_item_news_comment_praise_count);
+		replyView = ViewUtils.findView(headerView, R.id.tv_item_news_comment_reply);
+		deleteView = ViewUtils.findView(headerView, R.id.tv_item_news_comment_delete);
+		complaintView = ViewUtils.findView(headerView, R.id.tv_item_news_comment_complaint);
+		commentItemView = ViewUtils.findView(headerView, R.id.civ_item_news_comment_reply);
 		contentLayout.setVisibility(View.VISIBLE);
 		// Reads detailModel, so requestPageData must already have filled it from a code-100
 		// response.
-		GlideLoader.getInstance().loadImage(Global.getContext(),R.drawable.person_default_profile, detailModel.getHead_img(), headImage);
+		GlideLoader.getInstance().loadImage(getPageContext(),R.drawable.person_default_profile, detailModel.getHead_img(), headImage);
 		nickNameView.setText(detailModel.getNick_name());
 		addTimeView.setText(detailModel.getAdd_time());
 		contentView.setText(detailModel.getContent());
@@ -147,10 +145,10 @@ public class NewsCommentDetailActivity extends BaseListViewActivity<NewsCommentR
 	@Override
 	protected List<NewsCommentReplyModel> requestPageData(int pageIndex) {
 		String result = NewsApi.getNewsCommentDetail(pageIndex + "", userId, commentId);
-		resultCode = ResponseUtils.getCode(result);
+		resultCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
 		// The message text is only read when a code could be parsed.
 		if (resultCode != -1) {
-			errorMessage = ResponseUtils.getJsonString(result, "msg");
+			errorMessage = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(result, "msg");
 		}
 		// The header data and the first page of replies arrive in one response; any other code
 		// returns null.
@@ -288,8 +286,8 @@ public class NewsCommentDetailActivity extends BaseListViewActivity<NewsCommentR
 					id = getDataList().get(position).getComment_id();
 				}
 				String result = NewsApi.deleteNewsComment(userId, id);
-				int code = ResponseUtils.getCode(result);
-				String jsonString = ResponseUtils.getJsonString(result, "msg");
+				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
+				String jsonString = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(result, "msg");
 
 				// Only code 100 posts deleteMsg. Any other code goes to ResultHandler with the
 				// server message.
@@ -299,9 +297,9 @@ public class NewsCommentDetailActivity extends BaseListViewActivity<NewsCommentR
 					msg.arg1 = code;
 					msg.arg2 = position;
 					msg.obj = jsonString;
-					sendMessage(msg);
+					sendHandlerMessage(msg);
 				} else {
-					ResultHandler.sendResultMessage(getHandler(), code, jsonString);
+					ResultHandler.sendErrorMessage(getHandler(), code, jsonString);
 				}
 			}
 		}).start();
@@ -332,8 +330,8 @@ public class NewsCommentDetailActivity extends BaseListViewActivity<NewsCommentR
 				}
 
 				String addOrCancelNewsPraise = NewsApi.addOrCancelNewsPraise(userId, tid, praise);
-				int code = ResponseUtils.getCode(addOrCancelNewsPraise);
-				String jsonString = ResponseUtils.getJsonString(addOrCancelNewsPraise, "msg");
+				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(addOrCancelNewsPraise);
+				String jsonString = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(addOrCancelNewsPraise, "msg");
 
 				// Codes 100 and 103 both count as success; below, 100 is handled as a praise added
 				// and any other code here as a praise cancelled.
@@ -343,9 +341,9 @@ public class NewsCommentDetailActivity extends BaseListViewActivity<NewsCommentR
 					msg.arg1 = code;
 					msg.arg2 = posi;
 					msg.obj = jsonString;
-					sendMessage(msg);
+					sendHandlerMessage(msg);
 				} else {
-					ResultHandler.sendResultMessage(getHandler(), code, jsonString);
+					ResultHandler.sendErrorMessage(getHandler(), code, jsonString);
 				}
 			}
 		}).start();
@@ -393,14 +391,14 @@ public class NewsCommentDetailActivity extends BaseListViewActivity<NewsCommentR
 
 				}
 
-				int code = ResponseUtils.getCode(result);
+				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
 				if (code != -1) {
-					errorMessage = ResponseUtils.getJsonString(result, "msg");
+					errorMessage = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(result, "msg");
 				}
 				if (code == 100) {
-					ResultHandler.sendMessageWithWhat(getHandler(), sendMsg, code, errorMessage);
+					ResultHandler.sendResultMessage(getHandler(), sendMsg, code, errorMessage);
 				} else {
-					ResultHandler.sendResultMessage(getHandler(), code, errorMessage);
+					ResultHandler.sendErrorMessage(getHandler(), code, errorMessage);
 				}
 			}
 		}).start();
@@ -453,7 +451,7 @@ public class NewsCommentDetailActivity extends BaseListViewActivity<NewsCommentR
 			if (msg.arg2 == -1) {
 				// A count that does not parse is taken as 0. For example, "7" becomes "8" when
 				// code 100 comes back and "6" otherwise.
-				int iPrase = NumberUtils.stringToInt(detailModel.getPraise_count(), 0);
+				int iPrase = NumberUtils.toInt(detailModel.getPraise_count(), 0);
 				if (msg.arg1 == 100) {
 					praiseCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.praise_icon_press, 0, 0, 0);
 					detailModel.setIs_praise(("1"));
@@ -476,7 +474,7 @@ public class NewsCommentDetailActivity extends BaseListViewActivity<NewsCommentR
 				LocalBroadcastManager.getInstance(getPageContext()).sendBroadcast(intent);
 			} else {
 				// 回复评论
-				int iPrase = NumberUtils.stringToInt(getDataList().get(msg.arg2).getPraise_count(), 0);
+				int iPrase = NumberUtils.toInt(getDataList().get(msg.arg2).getPraise_count(), 0);
 				if (msg.arg1 == 100) {
 					getDataList().get(msg.arg2).setIs_praise("1");
 					iPrase++;
@@ -499,7 +497,7 @@ public class NewsCommentDetailActivity extends BaseListViewActivity<NewsCommentR
 	}
 
 	@Override
-	protected void onPageLoaded(int refreshType, int pageIndex) {
+	protected void onShareResult(int refreshType, int pageIndex) {
 
 	}
 

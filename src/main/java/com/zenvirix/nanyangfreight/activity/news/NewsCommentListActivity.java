@@ -9,13 +9,15 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.activity.user.UserLoginActivity;
 import com.zenvirix.nanyangfreight.adapter.news.NewsCommentAdapter;
 import com.zenvirix.nanyangfreight.api.NewsApi;
-import com.zenvirix.nanyangfreight.data.ResponseParser;
+import com.zenvirix.nanyangfreight.api.JsonUtils;
 import com.zenvirix.nanyangfreight.fragment.news.CommentInputDialog;
 import com.zenvirix.nanyangfreight.imp.AdapterViewClickListener;
 import com.zenvirix.nanyangfreight.imp.CommentImp;
@@ -83,12 +85,12 @@ public class NewsCommentListActivity extends BaseListViewActivity<NewsCommentMod
 							commentImp.getCommentId());
 				}
 				// When code is -1, "msg" is not read and responseMsg keeps its earlier value.
-				int code = ResponseParser.getCode(json);
+				int code = JsonUtils.getCode(json);
 				if (code != -1) {
-					responseMsg = ResponseParser.getJsonString(json, "msg");
+					responseMsg = JsonUtils.getJsonString(json, "msg");
 				}
 				if (code == 100) {
-					String commentId = ResponseParser.getDecodedJsonString(json, "result", "comment_id");
+					String commentId = JsonUtils.getDecodedJsonString(json, "result", "comment_id");
 					NewsReplyModel replyModel = new NewsReplyModel();
 					replyModel.setComment_id(commentId);
 					replyModel.setContent(content);
@@ -107,7 +109,7 @@ public class NewsCommentListActivity extends BaseListViewActivity<NewsCommentMod
 					// processHandlerMsg.
 					getDataList().get(position).getReply_list().add(0, replyModel);
 					// 1001 is the same value as replyMsgWhat.
-					ResultHandler.sendSuccessMessage(getHandler(), 1001, code, responseMsg);
+					ResultHandler.sendResultMessage(getHandler(), 1001, code, responseMsg);
 				} else {
 
 					ResultHandler.sendErrorMessage(getHandler(), code, responseMsg);
@@ -134,13 +136,13 @@ public class NewsCommentListActivity extends BaseListViewActivity<NewsCommentMod
 	@Override
 	protected List<NewsCommentModel> requestPageData(int pageIndex) {
 		String json = NewsApi.getNewsCommentList(newsId, userId, pageIndex + "");
-		responseCode = ResponseParser.getCode(json);
+		responseCode = JsonUtils.getCode(json);
 		if (responseCode != -1) {
-			responseMsg = ResponseParser.getJsonString(json, "msg");
+			responseMsg = JsonUtils.getJsonString(json, "msg");
 		}
 		// Only code 100 yields a list; any other code returns null.
 		if (responseCode == 100) {
-			NewsCommentListModel listModel = com.albetia.hhbaseutils.JsonUtils.parseModel("code",
+			NewsCommentListModel listModel = com.albetia.hhbaseutils.JsonUtils.getModel("code",
 					"result", NewsCommentListModel.class, json, true);
 			return listModel.getNews_comment_list();
 		}
@@ -158,11 +160,11 @@ public class NewsCommentListActivity extends BaseListViewActivity<NewsCommentMod
 		setPageTitle(R.string.comment_list);
 		userId = SessionPrefs.getUserId(getPageContext());
 		newsId = getIntent().getStringExtra("id");
-		nickName = SessionPrefs.getUserInfo(getPageContext(), "nick_name");
+		nickName = SessionPrefs.getString4(getPageContext(), "nick_name");
 	}
 
 	@Override
-	protected void onPageLoaded(int pageIndex, int totalPage) {
+	protected void onShareResult(int pageIndex, int totalPage) {
 
 	}
 
@@ -185,12 +187,12 @@ public class NewsCommentListActivity extends BaseListViewActivity<NewsCommentMod
 			@Override
 			public void run() {
 				String json = NewsApi.deleteNewsComment(userId, keyId);
-				int code = ResponseParser.getCode(json);
-				String msg = ResponseParser.getJsonString(json, "msg");
+				int code = JsonUtils.getCode(json);
+				String msg = JsonUtils.getJsonString(json, "msg");
 				if (code == 100) {
 					// 142 is the same value as deleteMsgWhat; the handler then reloads from page
 					// 1.
-					ResultHandler.sendSuccessMessage(getHandler(), 142, code, msg);
+					ResultHandler.sendResultMessage(getHandler(), 142, code, msg);
 				} else {
 					ResultHandler.sendErrorMessage(getHandler(), code, msg);
 				}
@@ -224,8 +226,8 @@ public class NewsCommentListActivity extends BaseListViewActivity<NewsCommentMod
 				}
 				String json = NewsApi.addOrCancelNewsPraise(userId,
 						getDataList().get(position).getComment_id(), flag);
-				int code = ResponseParser.getCode(json);
-				String msg = ResponseParser.getJsonString(json, "msg");
+				int code = JsonUtils.getCode(json);
+				String msg = JsonUtils.getJsonString(json, "msg");
 				if (code == 100 || code == 103) {
 					Message message = new Message();
 					message.what = praiseMsgWhat;
@@ -274,7 +276,7 @@ public class NewsCommentListActivity extends BaseListViewActivity<NewsCommentMod
 			praiseComment(position, (TextView) v);
 			break;
 		case R.id.tv_comment:
-			if (!SessionPrefs.isLogin(getPageContext())) {
+			if (!SessionPrefs.isLoggedIn(getPageContext())) {
 				Intent intent = new Intent();
 				intent.setClass(getPageContext(), UserLoginActivity.class);
 				startActivity(intent);
@@ -314,7 +316,7 @@ public class NewsCommentListActivity extends BaseListViewActivity<NewsCommentMod
 
 	private void confirmDeleteComment(final int position) {
 		// 是否删除
-		DialogUtils.showOptionDialog(getPageContext(), getString(R.string.sure_delete_comment),
+		DialogUtils.showConfirmDialog(getPageContext(), getString(R.string.sure_delete_comment),
 				new HHDialogListener() {
 
 					@Override
@@ -390,14 +392,14 @@ public class NewsCommentListActivity extends BaseListViewActivity<NewsCommentMod
 			pageIndex = 1;
 			getRefreshListView().refresh();
 			intent.putExtra("type", 3);
-			b.g.a.a_2.b(getPageContext()).d(intent);
+			LocalBroadcastManager.getInstance(getPageContext()).sendBroadcast(intent);
 			break;
 		case replyMsgWhat:
 			HHToastUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
 			commentAdapter.notifyDataSetChanged();
 			CommentInputDialog.getInstance().dismiss();
 			intent.putExtra("type", 2);
-			b.g.a.a_2.b(getPageContext()).d(intent);
+			LocalBroadcastManager.getInstance(getPageContext()).sendBroadcast(intent);
 			break;
 		case praiseMsgWhat:
 			HHToastUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
@@ -406,7 +408,7 @@ public class NewsCommentListActivity extends BaseListViewActivity<NewsCommentMod
 			int code = msg.arg1;
 			// A count that is not a number counts as 0. With "5", code 100 gives "6" and praised
 			// "1"; any other code (103) gives "4" and "0". With "abc" and 103 the result is "-1".
-			int praiseCount = NumberUtils.parseInt(getDataList().get(posi).getPraise_count(), 0);
+			int praiseCount = NumberUtils.toInt(getDataList().get(posi).getPraise_count(), 0);
 			if (code == 100) {
 				getDataList().get(posi).setIs_praise("1");
 				praiseCount = praiseCount + 1;
@@ -421,7 +423,7 @@ public class NewsCommentListActivity extends BaseListViewActivity<NewsCommentMod
 			intent.putExtra("prise", praiseCount + "");
 			intent.putExtra("type", 1);
 			intent.putExtra("id", getDataList().get(posi).getComment_id());
-			b.g.a.a_2.b(getPageContext()).d(intent);
+			LocalBroadcastManager.getInstance(getPageContext()).sendBroadcast(intent);
 			break;
 		// Only the toast is shown for code 100.
 		case 100:
@@ -433,7 +435,7 @@ public class NewsCommentListActivity extends BaseListViewActivity<NewsCommentMod
 	}
 
 	@Override
-	protected void onPhotosChosen(ArrayList<String> list) {
+	protected void onPhotosSelected(ArrayList<String> list) {
 
 	}
 

@@ -39,7 +39,7 @@ public class NewsImgInfoActivity extends BaseNewsInfoActivity implements ViewPag
 	@Override
 	public void initValues() {
 		super.initValues();
-		((TitleBarView) getTopManager().getTopView()).getBackView().setOnClickListener(new View.OnClickListener() {
+		((TitleBarView) getTopManager().getManager()).getBackTextView().setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -58,8 +58,8 @@ public class NewsImgInfoActivity extends BaseNewsInfoActivity implements ViewPag
 		
 		// 界面下方的 包含描述和标题；
 		View bottomView = View.inflate(getPageContext(), R.layout.item_girl_info, null);
-		titleCountText = (TextView) ViewUtils.getViewByID(bottomView, R.id.tv_girl_info_title);
-		descText = (TextView) ViewUtils.getViewByID(bottomView, R.id.tv_girl_info_desc);
+		titleCountText = (TextView) ViewUtils.findView(bottomView, R.id.tv_girl_info_title);
+		descText = (TextView) ViewUtils.findView(bottomView, R.id.tv_girl_info_desc);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.BOTTOM;
 		descContainer.addView(bottomView, params);

@@ -2,7 +2,7 @@ package com.zenvirix.nanyangfreight.activity.news;
 
 import android.view.View;
 
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.fragment.news.NewsWebFragment;
@@ -29,10 +29,10 @@ public class NewsInfoUrlActivity extends BaseNewsInfoActivity {
 	@Override
 	public void initValues() {
 		super.initValues();
-		s transaction = getSupportFragmentManager().l();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// The web fragment is placed into fl_web_container.
 		webFragment = new NewsWebFragment();
-		transaction.b(R.id.fl_web_container, webFragment);
-		transaction.h();
+		transaction.add(R.id.fl_web_container, webFragment);
+		transaction.commit();
 	}
 }

@@ -12,9 +12,8 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import cn.jzvd.CustomView.MyJZVideoPlayerStandard;
-import cn.jzvd.JZUserAction;
-import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd;
 
 import com.bumptech.glide.Glide;
 import com.albetia.hhbaseutils.ScreenUtils;
@@ -34,7 +33,7 @@ public class NewsInfoVedioActivity extends BaseNewsInfoActivity {
      * Used by initListeners and initValues, so initView has to assign it before either of them
      * runs.
      */
-    private MyJZVideoPlayerStandard videoPlayer;
+    private JzvdStd videoPlayer;
     private FrameLayout videoContainer;
     private ImageView backButton;
 
@@ -53,7 +52,6 @@ public class NewsInfoVedioActivity extends BaseNewsInfoActivity {
             }
         });
         //Video Player
-        JZVideoPlayer.setJzUserAction(new PlayerEventListener());
     }
 
     @Override
@@ -66,14 +64,14 @@ public class NewsInfoVedioActivity extends BaseNewsInfoActivity {
         super.initValues();
         // Clears the base top layout so the video page shows no title bar above the player.
         getBaseTopLayout().removeAllViews();
-        FragmentTransaction transaction = getSupportFragmentManager().l();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         commentFragment = new NewsDetailFragment();
-        transaction.b(R.id.fl_detail_comment, commentFragment);
-        transaction.h();
+        transaction.add(R.id.fl_detail_comment, commentFragment);
+        transaction.commit();
 
         // The player uses the news link URL as its source, so getNewsInfo() must already be
         // non-null here.
-        videoPlayer.setUp(getNewsInfo().getLink_url(), 0, "");
+        videoPlayer.setUp(getNewsInfo().getLink_url(), "");
         //Set Width
         int width = ScreenUtils.getScreenWidth(getPageContext());
         // Height is 3/5 of the screen width. For example, a width of 1080 px gives 1080 * 3 / 5 =
@@ -88,20 +86,20 @@ public class NewsInfoVedioActivity extends BaseNewsInfoActivity {
         // The placeholder and the error image are the same, so a missing or failed cover still
         // shows default_ic.
         Glide.with(this).load(model.getVideo_img())
-                .placeholder(R.drawable.default_ic).error(R.drawable.default_ic).into(videoPlayer.d0);
+                .placeholder(R.drawable.default_ic).error(R.drawable.default_ic).into(videoPlayer.posterImageView);
     }
 
     @Override
     public View initView() {
         View view = View.inflate(getPageContext(), R.layout.activity_news_vedio, null);
-        videoPlayer = (MyJZVideoPlayerStandard) ViewUtils.getView(view, R.id.jc_video_player);
-        videoContainer = (FrameLayout) ViewUtils.getView(view, R.id.fl_video_container);
-        backButton = (ImageView) ViewUtils.getView(view, R.id.iv_vedio_back);
+        videoPlayer = (JzvdStd) ViewUtils.findView(view, R.id.jc_video_player);
+        videoContainer = (FrameLayout) ViewUtils.findView(view, R.id.fl_video_container);
+        backButton = (ImageView) ViewUtils.findView(view, R.id.iv_vedio_back);
         return view;
     }
 
     @Override
-    protected void setImageUrls(ArrayList<String> list) {
+    protected void onPhotosSelected(ArrayList<String> list) {
         //No ImageView
     }
 
@@ -113,7 +111,7 @@ public class NewsInfoVedioActivity extends BaseNewsInfoActivity {
     @Override
     public void onBackPressed() {
         // When JZVideoPlayer.b() returns true, the press is consumed and the activity stays open.
-        if (JZVideoPlayer.b()) {
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -132,15 +130,14 @@ public class NewsInfoVedioActivity extends BaseNewsInfoActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.E();
+        Jzvd.releaseAllVideos();
     }
 
     /**
      * Only logs player events. Codes 0–12, 101 and 102 are logged under their names, and any other
      * code logs "unknow".
      */
-    class PlayerEventListener implements JZUserAction {
-        @Override
+    class PlayerEventListener {
         public void onEvent(int what, String url, int screen, Object... objects) {
 
             // The title is the first extra argument, or "" when none is passed.

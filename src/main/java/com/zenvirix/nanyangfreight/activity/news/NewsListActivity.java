@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.HHToastUtils;
-import com.albetia.hhbaseutils.JsonParseUtils;
 import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.ViewUtils;
 import com.albetia.hhbaseutils.imp.HHLoadViewImp;
@@ -80,14 +79,14 @@ public class NewsListActivity extends HHBaseActivity implements
                 // Code 100 means success. loadedNews is replaced only in that case and is read
                 // only in the 100 branch.
                 if (resultCode == 100) {
-                    loadedNews = JsonParseUtils.getModelList("code", "result",
+                    loadedNews = com.albetia.hhbaseutils.JsonUtils.getModelList("code", "result",
                             NewsListModel.class, json, true);
                     loadedCount = loadedNews.size();
                 } else {
                     // Zero makes the scroll handler stop asking for more pages.
                     loadedCount = 0;
                 }
-                sendHandlerMessage(loadMessageWhat);
+                sendEmptyHandlerMessage(loadMessageWhat);
             }
         }).start();
     }
@@ -129,12 +128,12 @@ public class NewsListActivity extends HHBaseActivity implements
     public View initView() {
         context = getPageContext();
         setPageTitle(R.string.news_list);
-        TitleBarView titlebar = (TitleBarView) getTopViewManager().getTopView();
+        TitleBarView titlebar = (TitleBarView) getTopManager().getManager();
         titlebar.getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.add_user, 0, 0, 0);
         titlebar.getMoreLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SessionPrefs.isLogin(getPageContext())) {
+                if (SessionPrefs.isLoggedIn(getPageContext())) {
                     Intent intent = new Intent(getPageContext(), AddNewsActivity.class);
                     startActivity(intent);
                 } else {
@@ -151,7 +150,7 @@ public class NewsListActivity extends HHBaseActivity implements
         loadViewManager = new LoadingStateView(this, this);
         changeLoadState(HHLoadState.LOADING);
         View view = View.inflate(getPageContext(), R.layout.fragment_news_list, null);
-        listView = (SwipeRefreshListView) ViewUtils.getView(view, R.id.srlv_list);
+        listView = (SwipeRefreshListView) ViewUtils.findView(view, R.id.srlv_list);
 
         // The footer is inflated once here. It is added only when the first page is full.
         footerView = View.inflate(getPageContext(), R.layout.pull_to_refresh_footer, null);

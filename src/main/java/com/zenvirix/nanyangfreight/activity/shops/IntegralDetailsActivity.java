@@ -41,7 +41,7 @@ public class IntegralDetailsActivity extends
 	}
 
 	@Override
-	protected void initOthers() {
+	protected void initListValues() {
 		setPageTitle(getString(R.string.my_integral));
 	}
 }

@@ -120,7 +120,7 @@ public class ShopSureOrderActivity extends HHBaseDataActivity implements View.On
                 // Assigned before the message is sent, so the handler sees the parsed model when
                 // it reacts to the code.
                 orderConfirm = JsonUtils.getModel("code", "result", ShopGoodsOrderConfirmModel.class, result, true);
-                int code = com.zenvirix.nanyangfreight.api.ResponseUtils.getResponseCode(result);
+                int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
                 Message msg = getNewHandlerMessage();
                 msg.what = 0;
                 msg.arg1 = code;
@@ -159,15 +159,15 @@ public class ShopSureOrderActivity extends HHBaseDataActivity implements View.On
                 String result = FreightApi.addOrder(userId, goodsId, buyNum,
                         firstSpecificationId, secondSpecificationId, addressId,
                         remark);
-                int code = com.zenvirix.nanyangfreight.api.ResponseUtils.getResponseCode(result);
-                String msg = com.zenvirix.nanyangfreight.api.ResponseUtils.getResponseValue(result, "msg");
+                int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
+                String msg = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(result, "msg");
                 // Response code 100 means success. Any other code, including -1, goes to
                 // ResultHandler, which posts message what 100.
                 if (code == 100) {
                     Bundle bundle = new Bundle();
-                    String orderSn = com.zenvirix.nanyangfreight.api.ResponseUtils.getNestedValue(result, "result", "order_sn");
-                    String orderId = com.zenvirix.nanyangfreight.api.ResponseUtils.getNestedValue(result, "result", "order_id");
-                    String money = com.zenvirix.nanyangfreight.api.ResponseUtils.getNestedValue(result, "result", "need_pay_price");
+                    String orderSn = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(result, "result", "order_sn");
+                    String orderId = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(result, "result", "order_id");
+                    String money = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(result, "result", "need_pay_price");
                     bundle.putString("hint", msg);
                     bundle.putString("order_sn", orderSn);
                     bundle.putString("order_id", orderId);

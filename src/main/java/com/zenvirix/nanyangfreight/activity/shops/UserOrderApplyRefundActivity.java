@@ -138,8 +138,8 @@ public class UserOrderApplyRefundActivity extends HHBaseImageActivity
             @Override
             public void run() {
                 String result = FreightApi.applyCustomerService(userId, orderId, remark, reason, galleryList);
-                int code = com.zenvirix.nanyangfreight.api.ResponseUtils.getResponseCode(result);
-                String msg = ResultHandler.getHintMsg(result);
+                int code = JsonUtils.getCode(result);
+                String msg = ResultHandler.getMessage(result);
                 if (code == 100) {
                     Message message = getHandler()
                             .obtainMessage();

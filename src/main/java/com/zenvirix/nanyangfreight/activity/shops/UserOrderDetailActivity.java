@@ -20,7 +20,6 @@ import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.activity.PayActivity;
 import com.zenvirix.nanyangfreight.api.FreightApi;
-import com.zenvirix.nanyangfreight.api.ResponseUtils;
 import com.zenvirix.nanyangfreight.imp.OnApplyServiceListener;
 import com.zenvirix.nanyangfreight.model.shops.ShopsGoodsOrderDetailModel;
 import com.zenvirix.nanyangfreight.model.shops.ShopsOrderGoodsListModel;
@@ -66,7 +65,7 @@ public class UserOrderDetailActivity extends HHBaseDataActivity implements View.
 				// The empty string and null are passed as the remaining arguments, so only the
 				// typed reason goes with the after-sale request.
 				String result = FreightApi.applyCustomerService(userId, detailModel.getOrder_id(), "", reason, null);
-				int code = ResponseUtils.getResponseCode(result);
+				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
 				String msg = ResultHandler.getMessage(result);
 				// 100 is the success code. On success the server message goes to the handler as
 				// what=10, which moves the local state to "9".
@@ -78,7 +77,7 @@ public class UserOrderDetailActivity extends HHBaseDataActivity implements View.
 				} else {
 					// Every handler message, failure or not, reaches processHandlerMsg, which
 					// always dismisses the progress dialog first.
-					ResultHandler.showError(getHandler(), code, msg);
+					ResultHandler.sendErrorMessage(getHandler(), code, msg);
 				}
 			}
 		}).start();
@@ -112,7 +111,7 @@ public class UserOrderDetailActivity extends HHBaseDataActivity implements View.
 				// detailModel is assigned before the message is posted, so initValues can read it
 				// once the load reports SUCCESS.
 				detailModel = JsonUtils.getModel(ShopsGoodsOrderDetailModel.class,JsonResult);
-				int code = ResponseUtils.getResponseCode(JsonResult);
+				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(JsonResult);
 				Message message = getNewHandlerMessage();
 				message.what =0;
 				// arg1 carries the response code. 100 means success, -1 means failed, and any
@@ -212,7 +211,7 @@ public class UserOrderDetailActivity extends HHBaseDataActivity implements View.
 			@Override
 			public void run() {
 				String result = FreightApi.updateOrderState(userId,detailModel.getOrder_id(),state);
-				int code = ResponseUtils.getResponseCode(result);
+				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
 				String msg = ResultHandler.getMessage(result);
 				if (code == 100) {
 					Message message = getHandler().obtainMessage();
@@ -220,7 +219,7 @@ public class UserOrderDetailActivity extends HHBaseDataActivity implements View.
 					message.obj = msg;
 					sendHandlerMessage(message);
 				} else {
-					ResultHandler.showError(getHandler(), code, msg);
+					ResultHandler.sendErrorMessage(getHandler(), code, msg);
 				}
 			}
 		}).start();
@@ -235,10 +234,10 @@ public class UserOrderDetailActivity extends HHBaseDataActivity implements View.
 	@Override
 	public boolean initOnCreate() {
 		setPageTitle(R.string.nysw_orderdetail);
-		TitleBarView titleBarView = (TitleBarView)getTitleBarManager().getTitleBar();
+		TitleBarView titleBarView = (TitleBarView)getTopManager().getManager();
 		// The title back button is routed through goBack, so a state change is reported to the
 		// caller.
-		titleBarView.getBackButton().setOnClickListener(this);
+		titleBarView.getBackTextView().setOnClickListener(this);
 		return false;
 	}
 

@@ -16,7 +16,6 @@ import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.api.FreightApi2;
-import com.zenvirix.nanyangfreight.api.ResponseUtils;
 import com.zenvirix.nanyangfreight.model.DriverAntBankFeesInfo;
 import com.zenvirix.nanyangfreight.util.SessionPrefs;
 
@@ -74,7 +73,7 @@ public class AntBankActivity extends HHBaseDataActivity implements View.OnClickL
 
     private void requestFees(String userId) {
         String json = FreightApi2.buildAntBankDriverFees(userId);
-        int responseCode = ResponseUtils.getResponseCode(json);
+        int responseCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
         if (responseCode == 100) {
             // model is assigned before the message is sent, so the handler sees it whenever arg1
             // is 100.

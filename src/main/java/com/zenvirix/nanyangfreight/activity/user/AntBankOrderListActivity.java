@@ -26,7 +26,6 @@ import com.albetia.hhbaseutils.ui.HHBaseListViewActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.adapter.user.AntBankOrderListAdapter;
 import com.zenvirix.nanyangfreight.api.FreightApi2;
-import com.zenvirix.nanyangfreight.api.ResponseUtils;
 import com.zenvirix.nanyangfreight.imp.AdapterViewClickListener;
 import com.zenvirix.nanyangfreight.model.AntBankOrderInfo;
 import com.zenvirix.nanyangfreight.second.user.SecondOrderInfoActivity;
@@ -117,14 +116,14 @@ public class AntBankOrderListActivity extends HHBaseListViewActivity<AntBankOrde
                 Bundle bundle = (Bundle) msg.obj;
                 String mobileTel = bundle.getString("mobileTel");
                 String tip = String.format(getString(R.string.ant_bank_driver_transfer_pay_create_submit_success), mobileTel);
-                DialogUtils.showOptionDialog(getPageContext(), tip, (dialog, which) -> dialog.dismiss(),
+                DialogUtils.showConfirmDialog(getPageContext(), tip, (dialog, which) -> dialog.dismiss(),
                         (dialog, which) -> dialog.dismiss(), true);
                 break;
             case 1:// 第二步确认支付成功，刷新列表
                 // Second step done: close the pay dialog, show the server hint and reload from
                 // page 1.
                 payDialog.dismiss();
-                HHToastUtils.getInstance().showToastText(getPageContext(), msg.obj.toString());
+                HHToastUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
                 setPageIndex(1);
                 changeLoadState(HHLoadState.LOADING);
                 break;
@@ -136,7 +135,7 @@ public class AntBankOrderListActivity extends HHBaseListViewActivity<AntBankOrde
                 // arg1 -1 shows the generic network error. Any other code shows the hint text
                 // carried in obj.
                 if (msg.arg1 != -1) {
-                    HHToastUtils.getInstance().showToastText(getPageContext(), (String) msg.obj);
+                    HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 } else {
                     HHToastUtils.getInstance().showToast(getPageContext(), R.string.net_error);
                 }
@@ -284,7 +283,7 @@ public class AntBankOrderListActivity extends HHBaseListViewActivity<AntBankOrde
             return;
         }
         if (TextUtils.isEmpty(payOrderNo)) {
-            HHToastUtils.getInstance().showToastText(getPageContext(), getString(R.string.pay_order_no_is_null));
+            HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.pay_order_no_is_null));
             return;
         }
         if (TextUtils.isEmpty(account)) {
@@ -300,8 +299,8 @@ public class AntBankOrderListActivity extends HHBaseListViewActivity<AntBankOrde
         // Runs on a worker thread. Code 100 posts what 1 with the hint, and anything else goes
         // through the shared error message.
         String json = FreightApi2.buildFleetTransferPayConfirm(payOrderNo, account, amount, userId, freightOrderId);
-        int code = ResponseUtils.getResponseCode(json);
-        String msg = ResultHandler.getHintMessage(json);
+        int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+        String msg = ResultHandler.getMessage(json);
         if (code == 100) {
             Message m = getNewHandlerMessage();
             m.what = 1;
@@ -332,13 +331,13 @@ public class AntBankOrderListActivity extends HHBaseListViewActivity<AntBankOrde
 
     private void requestPayOrder(String amount, String userId, String freightOrderId) {
         String json = FreightApi2.buildFleetTransferPayCreate(amount, userId, freightOrderId);
-        int code = ResponseUtils.getResponseCode(json);
-        String msg = ResultHandler.getHintMessage(json);
+        int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+        String msg = ResultHandler.getMessage(json);
         if (code == 100) {
             // Stored on the worker thread before the message is sent. submitTransfer refuses to
             // run until this is set.
-            payOrderNo = ResponseUtils.getResultValue(json, "result", "pay_order_no");
-            String mobileTel = ResponseUtils.getResultValue(json, "result", "mobile_tel");
+            payOrderNo = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(json, "result", "pay_order_no");
+            String mobileTel = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(json, "result", "mobile_tel");
             Bundle bundle = new Bundle();
             bundle.putString("payOrderNo", payOrderNo);
             // Of this bundle, the handler reads only mobileTel.

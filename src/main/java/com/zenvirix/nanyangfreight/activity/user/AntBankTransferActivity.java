@@ -45,7 +45,7 @@ public class AntBankTransferActivity extends HHBaseActivity implements View.OnCl
                 // arg1 -1 shows the transfer network error. Other codes show the text carried in
                 // obj.
                 if (msg.arg1 != -1) {
-                    HHToastUtils.getInstance().showToastText(getPageContext(), msg.obj.toString());
+                    HHToastUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
                 } else {
                     HHToastUtils.getInstance().showToast(getPageContext(), R.string.ant_bank_transfer_net_error);
                 }
@@ -76,14 +76,14 @@ public class AntBankTransferActivity extends HHBaseActivity implements View.OnCl
         // Checks run in this order: not empty, matches the login name pattern, not the user's own
         // stored login name.
         if (TextUtils.isEmpty(loginName)) {
-            HHToastUtils.getInstance().showToastText(getPageContext(), getString(R.string.user_login_name) + getString(R.string.user_edit_empty));// 用户登录账号不能为空
+            HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.user_login_name) + getString(R.string.user_edit_empty));// 用户登录账号不能为空
             return;
         }
         if (!InputValidator.isLoginName(loginName)) {
-            HHToastUtils.getInstance().showToastText(getPageContext(), getString(R.string.user_login_name_regex));
+            HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.user_login_name_regex));
             return;
         }
-        if (loginName.equals(SessionPrefs.getUserInfo(getPageContext(), "login_name"))) {
+        if (loginName.equals(SessionPrefs.getString4(getPageContext(), "login_name"))) {
             HHToastUtils.getInstance().showToast(getPageContext(), R.string.user_transfer_user_info_can_not_send_self);// 不能给自己转账
             return;
         }

@@ -60,12 +60,12 @@ public class AntBankTransferNextActivity extends HHBaseActivity implements
 	@Override
 	public View initView() {
 		View view = View.inflate(getPageContext(), R.layout.activity_ant_bank_transfer_next, null);
-		imageView = (ImageView) getViewById(view, R.id.img_ant_bank_transfer_img);
-		titleView = (TextView) getViewById(view, R.id.tv_ant_bank_transfer_name);//名称
-		selectAccountView = (TextView) getViewById(view, R.id.tv_ant_bank_transfer_select_account);
-		accountView = (TextView) getViewById(view, R.id.tv_ant_bank_transfer_account);//账号
-		amountInput = (EditText) getViewById(view, R.id.et_expect_withdrawal_amount_money);//输入框
-		nextButton = (TextView) getViewById(view, R.id.tv_expect_withdrawal_amount_next);
+		imageView = (ImageView) getViewByID(view, R.id.img_ant_bank_transfer_img);
+		titleView = (TextView) getViewByID(view, R.id.tv_ant_bank_transfer_name);//名称
+		selectAccountView = (TextView) getViewByID(view, R.id.tv_ant_bank_transfer_select_account);
+		accountView = (TextView) getViewByID(view, R.id.tv_ant_bank_transfer_account);//账号
+		amountInput = (EditText) getViewByID(view, R.id.et_expect_withdrawal_amount_money);//输入框
+		nextButton = (TextView) getViewByID(view, R.id.tv_expect_withdrawal_amount_next);
 		return view;
 	}
 
@@ -85,8 +85,8 @@ public class AntBankTransferNextActivity extends HHBaseActivity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				KeyboardUtils.hideSoftInput(getPageContext(), amountInput);
-				Message msg = newHandlerMessage();
+				KeyboardUtils.hideKeyboard(getPageContext(), amountInput);
+				Message msg = getNewHandlerMessage();
 				msg.what = 0;
 				getHandler().sendMessageDelayed(msg, 300);
 			}
@@ -112,7 +112,7 @@ public class AntBankTransferNextActivity extends HHBaseActivity implements
 		}
 		// Text that will not parse counts as 0.0, so it is rejected here along with "0" and
 		// "0.00".
-		if (NumberUtils.parseFloat(money, 0.0F) < 0.001F) {
+		if (NumberUtils.stringToFloat(money, 0.0F) < 0.001F) {
 			HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.withdrawl_more_than_001));//提现金额设置要大于0.001
 			return;
 		}
@@ -130,12 +130,12 @@ public class AntBankTransferNextActivity extends HHBaseActivity implements
 		// did not set it.
 		String board = getIntent().getStringExtra("logigName");
 		String json = FreightApi2.buildAntBankTransferPayCreate(userId, money, board);
-		int code = com.zenvirix.nanyangfreight.api.JsonUtils.getResponseCode(json);
-		String msg = ResultHandler.getResultMessage(json);
+		int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+		String msg = ResultHandler.getMessage(json);
 		if (code == 100) {
 			// The confirm request needs this order number, so a password can only be confirmed
 			// after a create call that returned 100.
-			payOrderNo = com.zenvirix.nanyangfreight.api.JsonUtils.getInnerValue(json, "result", "pay_order_no");
+			payOrderNo = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(json, "result", "pay_order_no");
 			if (isGetVerify) {
 				ResultHandler.sendResultMessage(getHandler(), 4, code, msg);
 			} else {
@@ -185,8 +185,8 @@ public class AntBankTransferNextActivity extends HHBaseActivity implements
 		String amount = amountInput.getText().toString().trim();
 		String plantForm = getIntent().getStringExtra("logigName");
 		final String json = FreightApi2.buildAntBankTransferPayConfirm(userId, amount, plantForm, password, payOrderNo);
-		String msg = ResultHandler.getResultMessage(json);
-		int code = com.zenvirix.nanyangfreight.api.JsonUtils.getResponseCode(json);
+		String msg = ResultHandler.getMessage(json);
+		int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
 		if (code == 100) {
 			ResultHandler.sendResultMessage(getHandler(), 2, code, msg);
 		} else {

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHJsonParseUtils;
+import com.albetia.hhbaseutils.JsonUtils;
 import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.KeyboardUtils;
 import com.albetia.hhbaseutils.loadview.LoadingStateView;
@@ -161,8 +161,8 @@ public class AntBankWithdrawActivity extends PutInPswActivity {
     //蚂蚁微贷公司账号提现
     private void requestWithdraw(String merId, String monteny, String acId) {
         String json = FreightApi2.buildAntBankShipperWithdrawApply(merId, monteny, acId);
-        String msg = ResultHandler.getResultMessage(json);
-        int code = com.zenvirix.nanyangfreight.api.JsonUtils.getResponseCode(json);
+        String msg = ResultHandler.getMessage(json);
+        int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
         if (code == 100) {
             ResultHandler.sendResultMessage(getHandler(), 2, code, msg);
         } else {
@@ -173,12 +173,12 @@ public class AntBankWithdrawActivity extends PutInPswActivity {
     //蚂蚁微贷个人申请提现
     private void requestApplyWithdraw(String merId, String monteny, String acId, boolean isGetVerify) {
         String json = FreightApi2.buildAntBankDriverWithdrawApply(merId, monteny, acId);
-        int code = com.zenvirix.nanyangfreight.api.JsonUtils.getResponseCode(json);
-        String msg = ResultHandler.getResultMessage(json);
+        int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+        String msg = ResultHandler.getMessage(json);
         if (code == 100) {
             // applyInfo keeps the apply response together with the amount and the acId argument,
             // which is stored as payPwd. Both callers in this class pass an empty string for it.
-            applyInfo = HHJsonParseUtils.getModel(AntBankDriverWithdrawApplyInfo.class, json);
+            applyInfo = JsonUtils.getModel(AntBankDriverWithdrawApplyInfo.class, json);
             applyInfo.setWithdrawAmount(monteny);
             applyInfo.setPayPwd(acId);
             if (isGetVerify) {
@@ -205,8 +205,8 @@ public class AntBankWithdrawActivity extends PutInPswActivity {
         final String json = FreightApi2.buildAntBankDriverWithdrawConfirm(applyInfo.getPlatform_fee(),
                 applyInfo.getTotal_amount(), applyInfo.getOrder_no(), applyInfo.getMerchant_id(),
                 password, applyInfo.getWithdrawAmount(), applyInfo.getPayPwd(), userId);
-        String msg = ResultHandler.getResultMessage(json);
-        int code = com.zenvirix.nanyangfreight.api.JsonUtils.getResponseCode(json);
+        String msg = ResultHandler.getMessage(json);
+        int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
         if (code == 100) {
             ResultHandler.sendResultMessage(getHandler(), 2, code, msg);
         } else {
@@ -229,7 +229,7 @@ public class AntBankWithdrawActivity extends PutInPswActivity {
                     changeLoadState(HHLoadState.FAILED);
                 } else {
                     LoadingStateView loadViewManager = getLoadViewManager();
-                    loadViewManager.setStateContent(HHLoadState.NODATA, R.drawable.img_no_data_transaction, msg.obj.toString());
+                    loadViewManager.setStateInfo(HHLoadState.NODATA, R.drawable.img_no_data_transaction, msg.obj.toString());
                     changeLoadState(HHLoadState.NODATA);
                 }
                 break;
@@ -344,8 +344,8 @@ public class AntBankWithdrawActivity extends PutInPswActivity {
     }
 
     private void hideKeyboardAndCheck(final View v) {
-        KeyboardUtils.hideSoftInput(getPageContext(), v);
-        Message msg = newHandlerMessage();
+        KeyboardUtils.hideKeyboard(getPageContext(), v);
+        Message msg = getNewHandlerMessage();
         msg.what = 3;
         getHandler().sendMessageDelayed(msg, 300);
     }
@@ -361,12 +361,12 @@ public class AntBankWithdrawActivity extends PutInPswActivity {
     private void loadFees() {
         final String userId = SessionPrefs.getUserId(getPageContext());
         String json = AccountApi.getUserFeesAndDefault(userId);
-        int code = com.zenvirix.nanyangfreight.api.JsonUtils.getResponseCode(json);
-        String msg = ResultHandler.getResultMessage(json);
+        int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+        String msg = ResultHandler.getMessage(json);
         if (100 == code) {
-            feesInfo = HHJsonParseUtils.getModel(UserFeesAndDefaultModel.class, json);
+            feesInfo = JsonUtils.getModel(UserFeesAndDefaultModel.class, json);
         }
-        Message message = newHandlerMessage();
+        Message message = getNewHandlerMessage();
         message.what = 0;
         message.arg1 = code;
         message.obj = msg;

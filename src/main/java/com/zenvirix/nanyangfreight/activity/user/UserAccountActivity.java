@@ -23,7 +23,6 @@ import com.albetia.hhbaseutils.view.PagerSlidingTabStrip;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.adapter.common.CommonPSTAdapter;
 import com.zenvirix.nanyangfreight.api.FreightApi;
-import com.zenvirix.nanyangfreight.api.JsonParseUtils;
 import com.zenvirix.nanyangfreight.api.UserApi;
 import com.zenvirix.nanyangfreight.fragment.user.RechargeRecordFragment;
 import com.zenvirix.nanyangfreight.model.user.UserFeesInfoModel;
@@ -150,7 +149,7 @@ public class UserAccountActivity extends HHBaseDataActivity implements
             public void run() {
                 String accountInfo = UserApi.buildUserFeesInfo(driverUserID);
                 accountInfoModel = JsonUtils.getModel(UserFeesInfoModel.class, accountInfo);
-                int code = JsonParseUtils.getCode(accountInfo);
+                int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(accountInfo);
                 Message msg = getNewHandlerMessage();
                 msg.what = 0;
                 msg.arg1 = code;
@@ -251,8 +250,8 @@ public class UserAccountActivity extends HHBaseDataActivity implements
             public void run() {
                 String result = FreightApi.updateEasyCardState(mark,
                         cardNumberStr, driverUserID);
-                int code = JsonParseUtils.getCode(result);
-                String hintStr = ResultHandler.getHintMsg(result);
+                int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
+                String hintStr = ResultHandler.getMessage(result);
                 // The hint and the sent mark come back as what=8, so the local state can be
                 // flipped without reloading the account.
                 if (100 == code) {
@@ -265,7 +264,7 @@ public class UserAccountActivity extends HHBaseDataActivity implements
                     sendHandlerMessage(msg);
                 } else {
                     ResultHandler
-                            .sendErrorMsg(getHandler(), code, hintStr);
+                            .sendErrorMessage(getHandler(), code, hintStr);
                 }
             }
         }.start();
@@ -286,7 +285,7 @@ public class UserAccountActivity extends HHBaseDataActivity implements
                     : R.string.sure_u_card;
         }
         String mark = getString(stringId);
-        DialogUtils.showOptionDialog(getPageContext(), mark, new HHDialogListener() {
+        DialogUtils.showConfirmDialog(getPageContext(), mark, new HHDialogListener() {
             @Override
             public void onClick(Dialog dialog, View v) {
                 dialog.dismiss();
@@ -360,13 +359,13 @@ public class UserAccountActivity extends HHBaseDataActivity implements
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 5:
-                    ((RechargeRecordFragment) fragmentList.get(1)).refreshData();
+                    ((RechargeRecordFragment) fragmentList.get(1)).onRefresh();
                     break;
                 case 6:
-                    ((RechargeRecordFragment) fragmentList.get(0)).refreshData();
+                    ((RechargeRecordFragment) fragmentList.get(0)).onRefresh();
                     break;
                 case 7:
-                    ((RechargeRecordFragment) fragmentList.get(2)).refreshData();
+                    ((RechargeRecordFragment) fragmentList.get(2)).onRefresh();
                     break;
             }
         }
@@ -379,12 +378,12 @@ public class UserAccountActivity extends HHBaseDataActivity implements
                 finish();
                 break;
             case R.id.tv_uac_recharge_money: //充值
-                String authStatus = SessionPrefs.getUserAuthState(getPageContext());
+                String authStatus = SessionPrefs.getAuditState(getPageContext());
                 // Only auth state "2" may recharge. User type "5" chooses online or offline
                 // recharge; both report back under code 5 so the record page refreshes.
                 if ("2".equals(authStatus)) {
-                    if ("5".equals(SessionPrefs.getUserInfo(getPageContext(), "user_type"))) {
-                        DialogUtils.showRechargeWayDialog(getPageContext(),
+                    if ("5".equals(SessionPrefs.getString4(getPageContext(), "user_type"))) {
+                        DialogUtils.showTwoOptionDialog(getPageContext(),
                                 new HHDialogListener() {
                                     @Override
                                     public void onClick(Dialog dialog, View v) {
@@ -415,7 +414,7 @@ public class UserAccountActivity extends HHBaseDataActivity implements
                     // passed as the dialog's last argument. State "1" just dismisses.
                     final boolean urlResult = !"1".equals(authStatus);
                     String authStatusStr = getString(R.string.w_verification);
-                    DialogUtils.showOptionDialog(getPageContext(), authStatusStr, new HHDialogListener() {
+                    DialogUtils.showConfirmDialog(getPageContext(), authStatusStr, new HHDialogListener() {
                         @Override
                         public void onClick(Dialog dialog, View v) {
                             dialog.dismiss();
@@ -508,7 +507,7 @@ public class UserAccountActivity extends HHBaseDataActivity implements
                 if (msg.arg1 != -1) {
                     HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 } else {
-                    HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.is_loding_failure);
+                    HHToastUtils.getInstance().showToast(getPageContext(), R.string.is_loding_failure);
                 }
                 break;
         }

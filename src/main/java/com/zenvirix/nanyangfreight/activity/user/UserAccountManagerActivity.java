@@ -14,7 +14,6 @@ import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.api.AccountApi;
-import com.zenvirix.nanyangfreight.api.JsonParseUtils;
 import com.zenvirix.nanyangfreight.model.user.UserAccountModel;
 import com.zenvirix.nanyangfreight.second.activity.account.AddBankCardActivity;
 import com.zenvirix.nanyangfreight.util.SessionPrefs;
@@ -134,7 +133,7 @@ public class UserAccountManagerActivity extends HHBaseDataActivity implements Vi
      */
     private void requestAccounts() {
         String result = AccountApi.getMyAccountList(userId);
-        int code = JsonParseUtils.getCode(result);
+        int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
         // 101 means no card, so an empty list shows the add entry. Other codes leave accountList
         // as it was and the page shows the failed state.
         if (100 == code) {

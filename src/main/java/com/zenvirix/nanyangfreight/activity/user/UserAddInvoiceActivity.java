@@ -19,7 +19,6 @@ import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.ui.HHBaseImageActivity;
 import com.zenvirix.nanyangfreight.R;
-import com.zenvirix.nanyangfreight.api.JsonParse;
 import com.zenvirix.nanyangfreight.api.UserApi;
 import com.zenvirix.nanyangfreight.model.user.UserAddressListModel;
 import com.zenvirix.nanyangfreight.util.NumberUtils;
@@ -232,14 +231,14 @@ public class UserAddInvoiceActivity extends HHBaseImageActivity implements OnCli
 			}
 			// A missing default of 0.0 means text that does not parse and amounts like "0.00" are
 			// both rejected here.
-			if (0d == NumberUtils.toDouble(amount, 0.0)) {
+			if (0d == NumberUtils.parseDouble(amount, 0.0)) {
 				HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.invoice_amount_illegal));
 				return;
 			}
 			// An unparsable left amount counts as 0, so every positive amount is then rejected.
 			// For example, with a left amount of "500.00", an entry of "500.01" is refused and
 			// "500" passes.
-			if (NumberUtils.toDouble(amount, 0.0) > NumberUtils.toDouble(defaultInfo.getLeft_amount(), 0.0)) {
+			if (NumberUtils.parseDouble(amount, 0.0) > NumberUtils.parseDouble(defaultInfo.getLeft_amount(), 0.0)) {
 				HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.invoice_amount_big));
 				return;
 			}
@@ -259,7 +258,7 @@ public class UserAddInvoiceActivity extends HHBaseImageActivity implements OnCli
 			HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.input_telephone));
 			return;
 		}
-		if (!InputValidator.isTelephone(telephoneEdit.getText().toString().trim())) {
+		if (!InputValidator.isValidPhone(telephoneEdit.getText().toString().trim())) {
 			HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.phone_illegal));
 			return;
 		}
@@ -304,8 +303,8 @@ public class UserAddInvoiceActivity extends HHBaseImageActivity implements OnCli
 						accountEdit.getText().toString().trim(), bankNameEdit.getText().toString().trim(),
 						isToPayValue, logisticsCompanyId, SessionPrefs.getUserId(getPageContext()),
 						licenseImg);
-				int responseCode = JsonParse.getResponseCode(result);
-				String msg = ResultHandler.getResultMessage(result);
+				int responseCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
+				String msg = ResultHandler.getMessage(result);
 				// 100 is the success code. A what of 0 closes the page with RESULT_OK.
 				if (responseCode == 100) {
 					Message modelMsg = getHandler().obtainMessage();
@@ -313,7 +312,7 @@ public class UserAddInvoiceActivity extends HHBaseImageActivity implements OnCli
 					modelMsg.obj = msg;
 					sendHandlerMessage(modelMsg);
 				} else {
-					ResultHandler.sendFailureMessage(getHandler(), responseCode, msg);
+					ResultHandler.sendErrorMessage(getHandler(), responseCode, msg);
 				}
 			}
 		}.start();
@@ -327,11 +326,11 @@ public class UserAddInvoiceActivity extends HHBaseImageActivity implements OnCli
 			public void run() {
 				super.run();
 				String result = UserApi.getInvoiceDefaultInfo(SessionPrefs.getUserId(getPageContext()), invoiceType);
-				int code = JsonParse.getResponseCode(result);
+				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
 				if (100 == code) {
 					// defaultInfo is only replaced on code 100, but the result message is always
 					// sent, so fillViews runs only after a successful parse.
-					defaultInfo = JsonUtils.parseModel(InvoiceDefaultInfoModel.class,
+					defaultInfo = JsonUtils.getModel(InvoiceDefaultInfoModel.class,
 							result);
 				}
 				Message msg = getNewHandlerMessage();
@@ -412,7 +411,7 @@ public class UserAddInvoiceActivity extends HHBaseImageActivity implements OnCli
 			if (msg.arg1 != -1) {
 				HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			} else {
-				HHToastUtils.getInstance().showToastById(getPageContext(), R.string.network_error);
+				HHToastUtils.getInstance().showToast(getPageContext(), R.string.network_error);
 			}
 			break;
 		}

@@ -15,7 +15,6 @@ import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.api.FreightApi;
-import com.zenvirix.nanyangfreight.api.JsonParse;
 import com.zenvirix.nanyangfreight.model.user.UserAddressListModel;
 import com.zenvirix.nanyangfreight.util.ResultHandler;
 import com.zenvirix.nanyangfreight.util.SessionPrefs;
@@ -124,32 +123,32 @@ public class UserAddressAddActivity extends HHBaseDataActivity implements OnClic
 		// 收货人
 		final String consignee = consigneeEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(consignee)) {
-			HHToastUtils.getInstance().showToastById(getPageContext(), R.string.consignee_name_not_empty);
+			HHToastUtils.getInstance().showToast(getPageContext(), R.string.consignee_name_not_empty);
 			return;
 		}
 		// 收货人电话号
 		final String telephone = telephoneEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(telephone)) {
-			HHToastUtils.getInstance().showToastById(getPageContext(), R.string.consignee_telephone_not_empty);
+			HHToastUtils.getInstance().showToast(getPageContext(), R.string.consignee_telephone_not_empty);
 			return;
 		}
 		// The consignee number must pass the mobile check, not the general telephone check.
-		if (!InputValidator.isMobile(telephone)) {
-			HHToastUtils.getInstance().showToastById(getPageContext(), R.string.consignee_telephone_not_format);
+		if (!InputValidator.isValidPhone(telephone)) {
+			HHToastUtils.getInstance().showToast(getPageContext(), R.string.consignee_telephone_not_format);
 			return;
 		}
 		// 区域
 		if (TextUtils.isEmpty(cityId)) {
-			HHToastUtils.getInstance().showToastById(getPageContext(), R.string.address_area_name_not_empty);
+			HHToastUtils.getInstance().showToast(getPageContext(), R.string.address_area_name_not_empty);
 			return;
 		}
 		// 详细地址
 		final String addressDetail = addressDetailEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(addressDetail)) {
-			HHToastUtils.getInstance().showToastById(getPageContext(), R.string.address_detail_not_empty);
+			HHToastUtils.getInstance().showToast(getPageContext(), R.string.address_detail_not_empty);
 			return;
 		}
-		HHToastUtils.getInstance().showProgressDialogById(getPageContext(), 2131822121);
+		HHToastUtils.getInstance().showProgressDialog(getPageContext(), 2131822121);
 		new Thread(new Runnable() {
 
 			@Override
@@ -158,15 +157,15 @@ public class UserAddressAddActivity extends HHBaseDataActivity implements OnClic
 				// The argument order here differs from editAddress, so check it against the API
 				// signature when changing either call.
 				String result = FreightApi.addAddress(userId, consignee, telephone, addressDetail, isDefault, provinceId, cityId, districtId);
-				int responseCode = JsonParse.getResponseCode(result);
-				String msg = ResultHandler.getResultMessage(result);
+				int responseCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
+				String msg = ResultHandler.getMessage(result);
 				if (responseCode == 100) {
 					Message message = getNewHandlerMessage();
 					message.what = 0;
 					message.obj = msg;
 					sendHandlerMessage(message);
 				} else {
-					ResultHandler.sendFailureMessage(getHandler(), responseCode, msg);
+					ResultHandler.sendErrorMessage(getHandler(), responseCode, msg);
 				}
 			}
 		}).start();
@@ -181,31 +180,31 @@ public class UserAddressAddActivity extends HHBaseDataActivity implements OnClic
 		// 收货人
 		final String consignee = consigneeEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(consignee)) {
-			HHToastUtils.getInstance().showToastById(getPageContext(), R.string.consignee_name_not_empty);
+			HHToastUtils.getInstance().showToast(getPageContext(), R.string.consignee_name_not_empty);
 			return;
 		}
 		// 收货人电话号
 		final String telephone = telephoneEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(telephone)) {
-			HHToastUtils.getInstance().showToastById(getPageContext(), R.string.consignee_telephone_not_empty);
+			HHToastUtils.getInstance().showToast(getPageContext(), R.string.consignee_telephone_not_empty);
 			return;
 		}
-		if (!InputValidator.isMobile(telephone)) {
-			HHToastUtils.getInstance().showToastById(getPageContext(), R.string.consignee_telephone_not_format);
+		if (!InputValidator.isValidPhone(telephone)) {
+			HHToastUtils.getInstance().showToast(getPageContext(), R.string.consignee_telephone_not_format);
 			return;
 		}
 		// 区域
 		if (TextUtils.isEmpty(cityId)) {
-			HHToastUtils.getInstance().showToastById(getPageContext(), R.string.address_area_name_not_empty);
+			HHToastUtils.getInstance().showToast(getPageContext(), R.string.address_area_name_not_empty);
 			return;
 		}
 		// 详细地址
 		final String addressDetail = addressDetailEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(addressDetail)) {
-			HHToastUtils.getInstance().showToastById(getPageContext(), R.string.address_detail_not_empty);
+			HHToastUtils.getInstance().showToast(getPageContext(), R.string.address_detail_not_empty);
 			return;
 		}
-		HHToastUtils.getInstance().showProgressDialogById(getPageContext(), 2131822117);
+		HHToastUtils.getInstance().showProgressDialog(getPageContext(), 2131822117);
 		new Thread(new Runnable() {
 
 			@Override
@@ -214,8 +213,8 @@ public class UserAddressAddActivity extends HHBaseDataActivity implements OnClic
 				// Here the area ids come before the detail and isDefault, which is the reverse of
 				// addAddress.
 				String result = FreightApi.editAddress(addressId, userId, consignee, telephone, provinceId, cityId, districtId, addressDetail, isDefault);
-				int responseCode = JsonParse.getResponseCode(result);
-				String msg = ResultHandler.getResultMessage(result);
+				int responseCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
+				String msg = ResultHandler.getMessage(result);
 				if (responseCode == 100) {
 					Message message = getNewHandlerMessage();
 					// A what of 2 marks a successful edit and 0 a successful add.
@@ -224,7 +223,7 @@ public class UserAddressAddActivity extends HHBaseDataActivity implements OnClic
 					message.obj = msg;
 					sendHandlerMessage(message);
 				} else {
-					ResultHandler.sendFailureMessage(getHandler(), responseCode, msg);
+					ResultHandler.sendErrorMessage(getHandler(), responseCode, msg);
 				}
 			}
 		}).start();
@@ -245,10 +244,10 @@ public class UserAddressAddActivity extends HHBaseDataActivity implements OnClic
 			@Override
 			public void run() {
 				String result = FreightApi.getAddressDetail(addressId);
-				int code = JsonParse.getResponseCode(result);
+				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
 				// The model is parsed whatever the code is, but fillAddress only runs when the
 				// code is 100.
-				address = JsonUtils.parseModelByKeys("code", "result", UserAddressListModel.class, result, true);
+				address = JsonUtils.getModel("code", "result", UserAddressListModel.class, result, true);
 				Message msg = getNewHandlerMessage();
 				msg.what = 3;
 				msg.arg1 = code;
@@ -287,7 +286,7 @@ public class UserAddressAddActivity extends HHBaseDataActivity implements OnClic
 			if (msg.arg1 != -1) {
 				HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			} else {
-				HHToastUtils.getInstance().showToastById(getPageContext(), R.string.network_error);
+				HHToastUtils.getInstance().showToast(getPageContext(), R.string.network_error);
 			}
 			break;
 		case 3:

@@ -16,7 +16,6 @@ import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.adapter.user.UserAddressChooseAreaAdapter;
 import com.zenvirix.nanyangfreight.api.FreightApi2;
-import com.zenvirix.nanyangfreight.api.JsonParser;
 import com.zenvirix.nanyangfreight.model.user.UserAddressAreaModel;
 
 import java.util.ArrayList;
@@ -78,9 +77,9 @@ public class UserAddressChooseAreaActivity extends HHBaseDataActivity
 	@Override
 	public void initValues() {
 		tempList = new ArrayList<>();
-		HHTopViewManagerImp topView = getTopManager().getTopView();
+		HHTopViewManagerImp topView = getTopManager().getManager();
 		if (topView instanceof TitleBarView) {
-			((TitleBarView) topView).getBackImageView().setOnClickListener(this);
+			((TitleBarView) topView).getBackTextView().setOnClickListener(this);
 		}
 	}
 
@@ -109,22 +108,22 @@ public class UserAddressChooseAreaActivity extends HHBaseDataActivity
 			public void run() {
 				// 网络请求;
 				String json = FreightApi2.buildRegionList(pid, levelId + "");
-				int code = JsonParser.getResponseCode(json);
+				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
 				switch (levelId) {
 				case 0:
-					provinceList = JsonUtils.parseModelList("code",
+					provinceList = JsonUtils.getModelList("code",
 							"result", UserAddressAreaModel.class, json, true);
 					break;
 				case 1:
-					cityList = JsonUtils.parseModelList("code",
+					cityList = JsonUtils.getModelList("code",
 							"result", UserAddressAreaModel.class, json, true);
 					break;
 				case 2:
-					areaList = JsonUtils.parseModelList("code",
+					areaList = JsonUtils.getModelList("code",
 							"result", UserAddressAreaModel.class, json, true);
 					break;
 				case 3:
-					villageList = JsonUtils.parseModelList("code",
+					villageList = JsonUtils.getModelList("code",
 							"result", UserAddressAreaModel.class, json, true);
 					break;
 				}

@@ -17,7 +17,6 @@ import com.albetia.hhbaseutils.ui.HHBaseRefreshListViewActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.adapter.user.UserAddressListAdapter;
 import com.zenvirix.nanyangfreight.api.FreightApi;
-import com.zenvirix.nanyangfreight.api.JsonParser;
 import com.zenvirix.nanyangfreight.imp.AdapterClickListener;
 import com.zenvirix.nanyangfreight.model.user.UserAddressListModel;
 import com.zenvirix.nanyangfreight.util.DialogUtils;
@@ -42,10 +41,10 @@ public class UserAddressListActivity extends HHBaseRefreshListViewActivity<UserA
 	}
 
 	@Override
-	protected void initTopView() {
+	protected void initListValues() {
 		// 设置标题
 		setPageTitle(2131822119);
-		TitleBarView topView = (TitleBarView) getTopManager().getTopView();
+		TitleBarView topView = (TitleBarView) getTopManager().getManager();
 		topView.getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(2131231553, 0, 0, 0);
 		topView.getMoreLayout().setOnClickListener(this);
 	}
@@ -54,7 +53,7 @@ public class UserAddressListActivity extends HHBaseRefreshListViewActivity<UserA
 	protected List<UserAddressListModel> getListDataInThread(int pageIndex) {
 		String userId = SessionPrefs.getUserId(getPageContext());
 		String json = FreightApi.getUserAddressList(userId);
-		return JsonUtils.parseModelList("code", "result", UserAddressListModel.class, json, true);
+		return JsonUtils.getModelList("code", "result", UserAddressListModel.class, json, true);
 	}
 
 	@Override
@@ -96,7 +95,7 @@ public class UserAddressListActivity extends HHBaseRefreshListViewActivity<UserA
 		// Request code 0 is adding and 1 is editing; a successful result from either reloads the
 		// list from the server.
 		if (RESULT_OK == resultCode && (requestCode == 0 || requestCode == 1)) {
-			reloadPageData();
+			refreshListData();
 		}
 	}
 
@@ -110,7 +109,7 @@ public class UserAddressListActivity extends HHBaseRefreshListViewActivity<UserA
 		case 100:
 			int code = msg.arg1;
 			if (code != -1) {
-				HHToastUtils.getInstance().showToastMessage(getPageContext(), (String) msg.obj);
+				HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			} else {
 				HHToastUtils.getInstance().showToast(getPageContext(), 2131821232);
 			}
@@ -118,7 +117,7 @@ public class UserAddressListActivity extends HHBaseRefreshListViewActivity<UserA
 		// Delete succeeded: the row at arg2 is dropped locally instead of reloading, and an
 		// emptied list switches to the no-data state.
 		case 2:
-			HHToastUtils.getInstance().showToastMessage(getPageContext(), (String) msg.obj);
+			HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			getPageDataList().remove(msg.arg2);
 			adapter.notifyDataSetChanged();
 			if (getPageDataList().size() == 0) {
@@ -127,8 +126,8 @@ public class UserAddressListActivity extends HHBaseRefreshListViewActivity<UserA
 			break;
 		// Default changed: the list is reloaded from the server rather than patched locally.
 		case 3:
-			HHToastUtils.getInstance().showToastMessage(getPageContext(), (String) msg.obj);
-			reloadPageData();
+			HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
+			refreshListData();
 		default:
 			break;
 		}
@@ -188,8 +187,8 @@ public class UserAddressListActivity extends HHBaseRefreshListViewActivity<UserA
 				// The position goes back in arg2 so the handler removes the same row that was
 				// deleted on the server.
 				String json = FreightApi.deleteAddress(getPageDataList().get(position).getId());
-				int code = JsonParser.getResponseCode(json);
-				String msg = ResultHandler.parseMessage(json);
+				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+				String msg = ResultHandler.getMessage(json);
 				if (code == 100) {
 					Message handlerMessage = getNewHandlerMessage();
 					handlerMessage.obj = msg;
@@ -197,7 +196,7 @@ public class UserAddressListActivity extends HHBaseRefreshListViewActivity<UserA
 					handlerMessage.what = 2;
 					sendHandlerMessage(handlerMessage);
 				} else {
-					ResultHandler.showFailure(getHandler(), code, msg);
+					ResultHandler.sendErrorMessage(getHandler(), code, msg);
 				}
 			}
 		}).start();
@@ -217,8 +216,8 @@ public class UserAddressListActivity extends HHBaseRefreshListViewActivity<UserA
 			public void run() {
 				// 网络请求
 				String json = FreightApi.setDefaultAddress(userID, shipID);
-				int code = JsonParser.getResponseCode(json);
-				String msg = ResultHandler.parseMessage(json);
+				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+				String msg = ResultHandler.getMessage(json);
 				// Only code 100 counts as success; every other code is passed to
 				// ResultHandler.showFailure with the server message.
 				if (code == 100) {
@@ -228,7 +227,7 @@ public class UserAddressListActivity extends HHBaseRefreshListViewActivity<UserA
 					handlerMessage.what = 3;
 					sendHandlerMessage(handlerMessage);
 				} else {
-					ResultHandler.showFailure(getHandler(), code, msg);
+					ResultHandler.sendErrorMessage(getHandler(), code, msg);
 				}
 			}
 		}).start();

@@ -21,7 +21,6 @@ import com.albetia.hhbaseutils.ui.HHBaseListViewActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.adapter.user.UserBankListAdapter;
 import com.zenvirix.nanyangfreight.api.FreightApi2;
-import com.zenvirix.nanyangfreight.api.JsonParser;
 import com.zenvirix.nanyangfreight.imp.AddressViewClickListener;
 import com.zenvirix.nanyangfreight.model.gc.GcChooseAddressModel;
 import com.zenvirix.nanyangfreight.model.user.UserBankListModel;
@@ -73,7 +72,7 @@ public class UserBankListActivity extends HHBaseListViewActivity<UserBankListMod
 	}
 
 	@Override
-	protected void initTopView() {
+	protected void initListValues() {
 		// The default title bar is replaced by a search header fixed at 49dp, with the region
 		// filter row added below it.
 		View headerView = View.inflate(getPageContext(), 2131492981, null);
@@ -109,7 +108,7 @@ public class UserBankListActivity extends HHBaseListViewActivity<UserBankListMod
 	protected List<UserBankListModel> getListDataInThread(int pageIndex) {
 		// Every request carries all three region ids, the bank type and the keyword, paged 30 at a
 		// time.
-		return JsonUtils.parseResultList(UserBankListModel.class,
+		return JsonUtils.getModelList(UserBankListModel.class,
 				FreightApi2.buildAntBankList(provinceId, cityId, areaId, bankTypeID, keyWord, pageIndex, getPageSize()));
 	}
 
@@ -182,7 +181,7 @@ public class UserBankListActivity extends HHBaseListViewActivity<UserBankListMod
 			@Override
 			public void onDismiss() {
 				// 恢复窗口透明度
-				ScreenUtils.setBackgroundAlpha(UserBankListActivity.this, 1.0f);
+				ScreenUtils.setWindowAlpha(UserBankListActivity.this, 1.0f);
 			}
 		});
 	}
@@ -233,7 +232,7 @@ public class UserBankListActivity extends HHBaseListViewActivity<UserBankListMod
 				HHToastUtils.getInstance().showToast(getPageContext(), 2131821232);
 				break;
 			default:
-				HHToastUtils.getInstance().showToastMessage(getPageContext(), json);
+				HHToastUtils.getInstance().showToast(getPageContext(), json);
 				break;
 			}
 			break;
@@ -258,9 +257,9 @@ public class UserBankListActivity extends HHBaseListViewActivity<UserBankListMod
 	private void loadMessage(final String pid, final int layerId) {
 		// 网络请求
 		String pcaJson =FreightApi2.buildRegionList(pid, layerId + "");
-		List<GcChooseAddressModel> pcaList = JsonUtils.parseResultList(GcChooseAddressModel.class, pcaJson);
-		int code = JsonParser.getResponseCode(pcaJson);
-		String msg = ResultHandler.parseMessage(pcaJson);
+		List<GcChooseAddressModel> pcaList = JsonUtils.getModelList(GcChooseAddressModel.class, pcaJson);
+		int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(pcaJson);
+		String msg = ResultHandler.getMessage(pcaJson);
 		Message message = getNewHandlerMessage();
 		message.what = 1;
 		message.arg1 = code;
@@ -290,8 +289,8 @@ public class UserBankListActivity extends HHBaseListViewActivity<UserBankListMod
 	private void onSearchClick(EditText keywordEt, View view) {
 		// Uses the trimmed text; an empty box sends the same empty keyword the screen starts with.
 		keyWord = keywordEt.getText().toString().trim();
-		HHToastUtils.getInstance().showLoading(getPageContext(), 2131822453);
-		reloadPageData();
+		HHToastUtils.getInstance().showProgressDialog(getPageContext(), 2131822453);
+		refreshListData();
 	}
 
 	/**
@@ -307,8 +306,8 @@ public class UserBankListActivity extends HHBaseListViewActivity<UserBankListMod
 		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 			// Same search as the button, run only for the keyboard's search action.
 			keyWord = keywordEt.getText().toString().trim();
-			HHToastUtils.getInstance().showLoading(getPageContext(), 2131822453);
-			reloadPageData();
+			HHToastUtils.getInstance().showProgressDialog(getPageContext(), 2131822453);
+			refreshListData();
 		}
 		return false;
 	}

@@ -12,7 +12,6 @@ import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.adapter.user.UserBankTypeListAdapter;
 import com.zenvirix.nanyangfreight.api.FreightApi2;
-import com.zenvirix.nanyangfreight.api.JsonParser;
 import com.zenvirix.nanyangfreight.model.UserBankTypeInfo;
 
 import java.util.List;
@@ -64,11 +63,11 @@ public class UserBankTypeListActivity extends HHBaseDataActivity implements Adap
 	private void loadMessage() {
 		// 网络请求
 		String json = FreightApi2.buildBankTypeList();
-		int code = JsonParser.getResponseCode(json);
+		int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
 		// The list is parsed only on code 100, so on any other code bankTypeList keeps its
 		// previous value, which is null before the first success.
 		if (code == 100) {
-			bankTypeList = JsonUtils.parseResultList(UserBankTypeInfo.class, json);
+			bankTypeList = JsonUtils.getModelList(UserBankTypeInfo.class, json);
 		}
 		Message msg = getNewHandlerMessage();
 		msg.what = 0;

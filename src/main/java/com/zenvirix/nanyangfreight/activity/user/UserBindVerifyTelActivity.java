@@ -50,10 +50,10 @@ public class UserBindVerifyTelActivity extends HHBaseActivity implements View.On
 	@Override
 	public View initView() {
 		View view = View.inflate(getPageContext(), R.layout.activity_user_bind_verify_tel, null);
-		telInput = (EditText) findView(view, R.id.et_ubvt_tel_input);
-		codeInput = (EditText) findView(view, R.id.et_ubvt_code_input);
-		sendCodeButton = (TextView) findView(view, R.id.tv_ubvt_send_code);
-		confirmButton = (TextView) findView(view, R.id.tv_ubvt_confirm);
+		telInput = (EditText) getViewByID(view, R.id.et_ubvt_tel_input);
+		codeInput = (EditText) getViewByID(view, R.id.et_ubvt_code_input);
+		sendCodeButton = (TextView) getViewByID(view, R.id.tv_ubvt_send_code);
+		confirmButton = (TextView) getViewByID(view, R.id.tv_ubvt_confirm);
 		return view;
 	}
 
@@ -72,7 +72,7 @@ public class UserBindVerifyTelActivity extends HHBaseActivity implements View.On
 			public void run() {
 				String json = FreightApi2.buildVerifyCodeByUserTel(tel, "6");
 				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
-				String msg = ResultHandler.getResultMessage(json);
+				String msg = ResultHandler.getMessage(json);
 				// Only code 100 counts as success; every other code goes to the error path.
 				if(code == 100){
 					Message msgg = getHandler().obtainMessage();
@@ -121,7 +121,7 @@ public class UserBindVerifyTelActivity extends HHBaseActivity implements View.On
 			public void run() {
 				String json = FreightApi2.buildBindVerifyTel(userId, tel, verifyCode);
 				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
-				String msg = ResultHandler.getResultMessage(json);
+				String msg = ResultHandler.getMessage(json);
 				if (code == 100) {
 					Message msgg = getHandler().obtainMessage();
 					msgg.what = 1;
@@ -159,7 +159,7 @@ public class UserBindVerifyTelActivity extends HHBaseActivity implements View.On
 				if(msg.arg1 != -1){
 					HHToastUtils.getInstance().showToast(getPageContext(), (String)msg.obj);
 				}else{
-					HHToastUtils.getInstance().showToastById(getPageContext(), R.string.hh_no_network);
+					HHToastUtils.getInstance().showToast(getPageContext(), R.string.hh_no_network);
 				}
 				break;
 		}

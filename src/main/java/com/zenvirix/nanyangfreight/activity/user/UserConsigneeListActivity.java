@@ -29,16 +29,16 @@ public class UserConsigneeListActivity extends HHBaseListViewActivity<UserConsig
     private String consignType = "2";
 
     @Override
-    protected List<UserConsigneeInfo> loadListData(int page) {
+    protected List<UserConsigneeInfo> getListDataInThread(int page) {
         String userId = SessionPrefs.getUserId(getPageContext());
         String url = FreightApi2.buildUserConsigneeList(consignType, userId, page, getPageSize());
         // The value from buildUserConsigneeList is parsed straight into the model list for this
         // page.
-        return com.albetia.hhbaseutils.HHJsonParseUtils.getModelList(UserConsigneeInfo.class, url);
+        return JsonUtils.getModelList(UserConsigneeInfo.class, url);
     }
 
     @Override
-    protected BaseAdapter createAdapter(List<UserConsigneeInfo> list) {
+    protected BaseAdapter instanceAdapter(List<UserConsigneeInfo> list) {
         // The adapter reports clicks on views inside a row; only the delete icon is acted on.
         return new UserConsigneeListAdapter(getPageContext(), list, (position, view) -> onDeleteClicked(position, view));
     }
@@ -58,8 +58,8 @@ public class UserConsigneeListActivity extends HHBaseListViewActivity<UserConsig
     protected void onListItemClick(int position) {
         Intent intent = new Intent();
         // Returns the chosen row's name and phone to the caller, then closes.
-        intent.putExtra("consignee_name", getDataList().get(position).getConsignee_name());
-        intent.putExtra("consignee_tel", getDataList().get(position).getConsignee_tel());
+        intent.putExtra("consignee_name", getPageDataList().get(position).getConsignee_name());
+        intent.putExtra("consignee_tel", getPageDataList().get(position).getConsignee_tel());
         setResult(RESULT_OK, intent);
         finish();
     }
@@ -87,7 +87,7 @@ public class UserConsigneeListActivity extends HHBaseListViewActivity<UserConsig
                 if (msg.arg1 != -1) {
                     HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 } else {
-                    HHToastUtils.getInstance().showToastById(getPageContext(), R.string.hh_no_network);
+                    HHToastUtils.getInstance().showToast(getPageContext(), R.string.hh_no_network);
                 }
                 break;
         }
@@ -115,7 +115,7 @@ public class UserConsigneeListActivity extends HHBaseListViewActivity<UserConsig
         dialog.dismiss();
         // The position indexes the current data list at the moment of confirmation, not when the
         // icon was tapped.
-        deleteConsignee(getDataList().get(position).getRecord_id());
+        deleteConsignee(getPageDataList().get(position).getRecord_id());
     }
 
     /**
@@ -123,7 +123,7 @@ public class UserConsigneeListActivity extends HHBaseListViewActivity<UserConsig
      */
     private void deleteConsignee(String recordId) {
         String userId = SessionPrefs.getUserId(getPageContext());
-        HHToastUtils.getInstance().showProgressDialogById(getPageContext(), R.string.is_loading, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.is_loading, false);
         // The user id is read on the UI thread, and the request runs on a worker thread.
         new Thread(() -> requestDeleteConsignee(userId, recordId)).start();
     }
@@ -134,7 +134,7 @@ public class UserConsigneeListActivity extends HHBaseListViewActivity<UserConsig
     private void requestDeleteConsignee(String userId, String recordId) {
         String json = FreightApi2.buildDelUserConsigneeInfo(userId, recordId);
         int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
-        String msg = ResultHandler.getResultMessage(json);
+        String msg = ResultHandler.getMessage(json);
         if (code == 100) {
             // Sends what 0, which processHandlerMsg treats as a signal to reload the list.
             ResultHandler.sendResultMessage(getHandler(), 0, code, msg);

@@ -84,20 +84,20 @@ public class UserDeliveryInfoAddActivity extends HHBaseDataActivity implements V
     @Override
     public View initView() {
         View view = View.inflate(getPageContext(), R.layout.activity_user_delivery_info_add, null);
-        originLayout = (RelativeLayout) findView(view,R.id.rl_udia_origin);
-        originAddress = (TextView) findView(view,R.id.tv_udia_origion_adderss);
-        terminiLayout = (RelativeLayout) findView(view,R.id.rl_udia_termini);
-        terminiAddress = (TextView) findView(view,R.id.tv_udia_termini_address);
-        goodsTypeLayout = (RelativeLayout) findView(view,R.id.rl_udia_goods_type);
-        goodsTypeName = (TextView) findView(view,R.id.tv_udia_goods_type_text);
-        totalNeed = (EditText) findView(view,R.id.et_udia_total_need);
-        freightFees = (EditText) findView(view,R.id.et_udia_freight);
-        loadingFees = (EditText) findView(view,R.id.et_udia_loading_fees);
-        unloadFees = (EditText) findView(view,R.id.et_udia_unload_fees);
-        payTypeLayout = (RelativeLayout) findView(view,R.id.rl_udia_pay_type);
-        payTypeText = (TextView) findView(view,R.id.tv_udia_pay_type_text);
-        memoInput = (EditText) findView(view,R.id.et_udia_memo);
-        submitButton = (TextView) findView(view,R.id.tv_udia_submit);
+        originLayout = (RelativeLayout) getViewByID(view,R.id.rl_udia_origin);
+        originAddress = (TextView) getViewByID(view,R.id.tv_udia_origion_adderss);
+        terminiLayout = (RelativeLayout) getViewByID(view,R.id.rl_udia_termini);
+        terminiAddress = (TextView) getViewByID(view,R.id.tv_udia_termini_address);
+        goodsTypeLayout = (RelativeLayout) getViewByID(view,R.id.rl_udia_goods_type);
+        goodsTypeName = (TextView) getViewByID(view,R.id.tv_udia_goods_type_text);
+        totalNeed = (EditText) getViewByID(view,R.id.et_udia_total_need);
+        freightFees = (EditText) getViewByID(view,R.id.et_udia_freight);
+        loadingFees = (EditText) getViewByID(view,R.id.et_udia_loading_fees);
+        unloadFees = (EditText) getViewByID(view,R.id.et_udia_unload_fees);
+        payTypeLayout = (RelativeLayout) getViewByID(view,R.id.rl_udia_pay_type);
+        payTypeText = (TextView) getViewByID(view,R.id.tv_udia_pay_type_text);
+        memoInput = (EditText) getViewByID(view,R.id.et_udia_memo);
+        submitButton = (TextView) getViewByID(view,R.id.tv_udia_submit);
         return view;
     }
 
@@ -141,7 +141,7 @@ public class UserDeliveryInfoAddActivity extends HHBaseDataActivity implements V
                 if (msg.arg1 != -1) {
                     HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 } else {
-                    HHToastUtils.getInstance().showToastById(getPageContext(), R.string.hh_no_network);
+                    HHToastUtils.getInstance().showToast(getPageContext(), R.string.hh_no_network);
                 }
                 break;
         }
@@ -156,8 +156,8 @@ public class UserDeliveryInfoAddActivity extends HHBaseDataActivity implements V
                 int code = JsonUtils.getCode(json);
                 // The model is parsed whatever the code is, but it is only read after a code of
                 // 100.
-                deliveryInfo = com.albetia.hhbaseutils.HHJsonParseUtils.getModel("code", "result", UserDeliveryInfoModel.class, json, true);
-                Message message = obtainHandlerMessage();
+                deliveryInfo = com.albetia.hhbaseutils.JsonUtils.getModel("code", "result", UserDeliveryInfoModel.class, json, true);
+                Message message = getNewHandlerMessage();
                 message.what = 2;
                 message.arg1 = code;
                 sendHandlerMessage(message);

@@ -35,11 +35,11 @@ public class UserDeliveryRecordActivity extends HHBaseActivity implements View.O
 	@Override
 	public View initView() {
 		View view = View.inflate(getPageContext(), R.layout.activity_user_delivery_record, null);
-		backButton = (TextView) findView(view, R.id.tv_udr_back);
-		tabGroup = (RadioGroup) findView(view, R.id.rg_udr_tab);
-		firstTabButton = (RadioButton) findView(view, R.id.rb_udr_one);
-		secondTabButton = (RadioButton) findView(view, R.id.rb_udr_two);
-		viewPager = (ViewPager) findView(view, R.id.vp_udr_content);
+		backButton = (TextView) getViewByID(view, R.id.tv_udr_back);
+		tabGroup = (RadioGroup) getViewByID(view, R.id.rg_udr_tab);
+		firstTabButton = (RadioButton) getViewByID(view, R.id.rb_udr_one);
+		secondTabButton = (RadioButton) getViewByID(view, R.id.rb_udr_two);
+		viewPager = (ViewPager) getViewByID(view, R.id.vp_udr_content);
 		return view;
 	}
 
@@ -54,7 +54,7 @@ public class UserDeliveryRecordActivity extends HHBaseActivity implements View.O
 	@Override
 	public void initValues() {
 		// Clears the default top bar; tv_udr_back in this layout acts as the back button instead.
-		getTopLayout().removeAllViews();
+		getBaseTopLayout().removeAllViews();
 		fragments = new ArrayList<>();
 		Fragment firstFragment = new DeliveryRecordFragment();
 		Bundle bundle = new Bundle();
@@ -72,7 +72,7 @@ public class UserDeliveryRecordActivity extends HHBaseActivity implements View.O
 
 		// The order of the fragment list sets the page index the tabs rely on: 0 for the first, 1
 		// for the second.
-		CommonPSTAdapter adapter = new CommonPSTAdapter(q(), getPageContext(), fragments, new String[]{"1", "2"});
+		CommonPSTAdapter adapter = new CommonPSTAdapter(getSupportFragmentManager(), getPageContext(), fragments, new String[]{"1", "2"});
 		viewPager.setAdapter(adapter);
 	}
 

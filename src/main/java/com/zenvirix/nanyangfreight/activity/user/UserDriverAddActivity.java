@@ -61,7 +61,7 @@ public class UserDriverAddActivity extends HHBaseImageActivity implements
     }
 
     private void showExitDialog() {
-        DialogUtils.showOptionDialog(getPageContext(), getString(R.string.msg_is_give_up), new HHDialogListener() {
+        DialogUtils.showConfirmDialog(getPageContext(), getString(R.string.msg_is_give_up), new HHDialogListener() {
             @Override
             public void onClick(Dialog dialog, View v) {
                 dialog.dismiss();
@@ -93,25 +93,25 @@ public class UserDriverAddActivity extends HHBaseImageActivity implements
         }
 
         if (TextUtils.isEmpty(idCardPath)) {
-            HHToastUtils.getInstance().showToastText(getPageContext(), getString(R.string.user_idcard_front_hint));
+            HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.user_idcard_front_hint));
             return;
         }
 
         if (TextUtils.isEmpty(idCardBackPath)) {
-            HHToastUtils.getInstance().showToastText(getPageContext(), getString(R.string.user_idcard_back_hint));
+            HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.user_idcard_back_hint));
             return;
         }
 
         if (TextUtils.isEmpty(drivingLicensePath)) {
-            HHToastUtils.getInstance().showToastText(getPageContext(), getString(R.string.driver_license_front_hint));
+            HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.driver_license_front_hint));
             return;
         }
         if (TextUtils.isEmpty(drivingLicenseBackPath)) {
-            HHToastUtils.getInstance().showToastText(getPageContext(), getString(R.string.driver_license_back_hint));
+            HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.driver_license_back_hint));
             return;
         }
         if (TextUtils.isEmpty(roadCardPath)) {
-            HHToastUtils.getInstance().showToastText(getPageContext(), getString(R.string.car_qualification_card));
+            HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.car_qualification_card));
             return;
         }
 
@@ -133,7 +133,7 @@ public class UserDriverAddActivity extends HHBaseImageActivity implements
         if (InputValidator.isUrl(qualificationCardPath)) {
             qualificationCardPath = "";
         }
-        HHToastUtils.getInstance().showProgress(getPageContext(), R.string.submitting, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.submitting, false);
         final String userId = SessionPrefs.getUserId(getPageContext());
         final String driverId = getIntent().getStringExtra("driver_id");
         if (isEdit) {
@@ -141,10 +141,10 @@ public class UserDriverAddActivity extends HHBaseImageActivity implements
                 @Override
                 public void run() {
                     String result = DriverApi.editDriver(driverId, name, phone, idCardPath, idCardBackPath, drivingLicensePath, drivingLicenseBackPath, roadCardPath, qualificationCardPath);
-                    int responceCode = com.zenvirix.nanyangfreight.api.JsonUtils.getResponseCode(result);
-                    String msg = com.zenvirix.nanyangfreight.api.JsonUtils.getValue(result, "msg");
+                    int responceCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
+                    String msg = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(result, "msg");
                     if(responceCode == 100){
-                        ResultHandler.sendMessage(getHandler(), 2, responceCode, msg);
+                        ResultHandler.sendResultMessage(getHandler(), 2, responceCode, msg);
                     } else
                     {
                         ResultHandler.sendErrorMessage(getHandler(), responceCode, msg);
@@ -159,10 +159,10 @@ public class UserDriverAddActivity extends HHBaseImageActivity implements
                 @Override
                 public void run() {
                     String result = DriverApi.addDriver(userId, name, phone, idCardPath, idCardBackPath, drivingLicensePath, drivingLicenseBackPath, roadCardPath, qualificationCardPath);
-                    int responceCode = com.zenvirix.nanyangfreight.api.JsonUtils.getResponseCode(result);
-                    String msg = com.zenvirix.nanyangfreight.api.JsonUtils.getValue(result, "msg");
+                    int responceCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
+                    String msg = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(result, "msg");
                     if(responceCode == 100){
-                        ResultHandler.sendMessage(getHandler(), 2, responceCode, msg);
+                        ResultHandler.sendResultMessage(getHandler(), 2, responceCode, msg);
                     } else
                     {
                         ResultHandler.sendErrorMessage(getHandler(), responceCode, msg);
@@ -180,10 +180,10 @@ public class UserDriverAddActivity extends HHBaseImageActivity implements
             public void run() {
                 String result = DriverApi.getDriverInfo(driverId);
                 int responceCode = com.zenvirix.nanyangfreight.api.JsonUtils
-                        .getResponseCode(result);
+                        .getCode(result);
                 String msg = com.zenvirix.nanyangfreight.util.ResultHandler
                         .getMessage(result);
-                driverInfo = JsonUtils.parseModel(
+                driverInfo = JsonUtils.getModel(
                         DriverInfoModel.class, result);
                 Message msg1 = getHandler().obtainMessage();
                 msg1.what = 0;
@@ -275,7 +275,7 @@ public class UserDriverAddActivity extends HHBaseImageActivity implements
     @Override
     public boolean initOnCreate() {
         isEdit = getIntent().getBooleanExtra("isEdit", false);
-        ((TitleBarView) getTopManager().getTopView()).getBackView()
+        ((TitleBarView) getTopManager().getManager()).getBackTextView()
                 .setOnClickListener(
                         new View.OnClickListener() {
                             @Override
@@ -389,13 +389,13 @@ public class UserDriverAddActivity extends HHBaseImageActivity implements
                 break;
             case 2:
             case 3:
-                HHToastUtils.getInstance().showToastText(getPageContext(), (String) msg.obj);
+                HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 setResult(RESULT_OK);
                 finish();
                 break;
             case 100:
                 if (msg.arg1 != -1) {
-                    HHToastUtils.getInstance().showToastText(getPageContext(), (String) msg.obj);
+                    HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 } else {
                     HHToastUtils.getInstance().showToast(getPageContext(), R.string.net_tips);
                 }

@@ -32,48 +32,48 @@ public class UserEditBundPhoneActivity extends HHBaseActivity implements
     private void submitBindPhone() {
         final String phone = phoneEdit.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            HHToastUtils.getInstance().showToastText(getPageContext(),
+            HHToastUtils.getInstance().showToast(getPageContext(),
                     getString(R.string.login_username_null_hint));
             return;
         }
 
-        if (!InputValidator.isPhoneNumber(phone)) {
-            HHToastUtils.getInstance().showToastText(
+        if (!InputValidator.isValidPhone(phone)) {
+            HHToastUtils.getInstance().showToast(
                     getPageContext(),
                     getString(R.string.reg_error_username));
             return;
         }
 
         if (TextUtils.isEmpty(verifyCodeEdit.getText().toString().trim())) {
-            HHToastUtils.getInstance().showToastText(getPageContext(),
+            HHToastUtils.getInstance().showToast(getPageContext(),
                     getString(R.string.input_verify_code_hint));
             return;
         }
 
         if (TextUtils.isEmpty(passwordEdit.getText().toString().trim())) {
-            HHToastUtils.getInstance().showToastText(getPageContext(),
+            HHToastUtils.getInstance().showToast(getPageContext(),
                     getString(R.string.login_pwd_null_toast));
             return;
         }
         if (passwordEdit.getText().toString().trim().length() < 6) {
-            HHToastUtils.getInstance().showToastText(getPageContext(),
+            HHToastUtils.getInstance().showToast(getPageContext(),
                     getString(R.string.reg_error_password_number));
             return;
         }
-        if(!SessionPrefs.getUserInfo(getPageContext(), "login_pwd" ).equals(passwordEdit.getText().toString().trim())){
-            HHToastUtils.getInstance().showToastText(getPageContext(),
+        if(!SessionPrefs.getString4(getPageContext(), "login_pwd" ).equals(passwordEdit.getText().toString().trim())){
+            HHToastUtils.getInstance().showToast(getPageContext(),
                     getString(R.string.pwd_verify_error_tips));
             return;
         }
 
-        HHToastUtils.getInstance().showProgressText(getPageContext(),
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(),
                 getString(R.string.publishing));
         new Thread() {
             @Override
             public void run() {
-                String result = UserApi.editBindPhone(phone, verifyCodeEdit.getText().toString().trim(), SessionPrefs.getUserInfo(getPageContext(),"login_pwd"), SessionPrefs.getUserId(getPageContext()));
+                String result = UserApi.editBindPhone(phone, verifyCodeEdit.getText().toString().trim(), SessionPrefs.getString4(getPageContext(),"login_pwd"), SessionPrefs.getUserId(getPageContext()));
                 int responceCode = com.zenvirix.nanyangfreight.api.JsonUtils
-                        .getResponseCode(result);
+                        .getCode(result);
                 String msg = com.zenvirix.nanyangfreight.util.ResultHandler
                         .getMessage(result);
                 if (responceCode == 100) {
@@ -96,13 +96,13 @@ public class UserEditBundPhoneActivity extends HHBaseActivity implements
     private void sendVerifyCode() {
         final String phone = phoneEdit.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            HHToastUtils.getInstance().showToastText(getPageContext(),
+            HHToastUtils.getInstance().showToast(getPageContext(),
                     getString(R.string.login_username_null_hint));
             return;
         }
 
-        if (!InputValidator.isPhoneNumber(phone)) {
-            HHToastUtils.getInstance().showToastText(
+        if (!InputValidator.isValidPhone(phone)) {
+            HHToastUtils.getInstance().showToast(
                     getPageContext(),
                     getString(R.string.reg_error_username));
             return;
@@ -112,7 +112,7 @@ public class UserEditBundPhoneActivity extends HHBaseActivity implements
             public void run() {
                 String result = CommonApi.getVerifyCode(phone, "1");
                 int responceCode = com.zenvirix.nanyangfreight.api.JsonUtils
-                        .getResponseCode(result);
+                        .getCode(result);
                 String msg = com.zenvirix.nanyangfreight.util.ResultHandler
                         .getMessage(result);
                 if (responceCode == 100) {
@@ -169,7 +169,7 @@ public class UserEditBundPhoneActivity extends HHBaseActivity implements
         HHToastUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case 1:
-                HHToastUtils.getInstance().showToastText(getPageContext(),
+                HHToastUtils.getInstance().showToast(getPageContext(),
                         (String) msg.obj);
                 Intent intent = new Intent();
                 intent.putExtra("phone",phoneEdit.getText().toString().trim());
@@ -177,14 +177,14 @@ public class UserEditBundPhoneActivity extends HHBaseActivity implements
                 finish();
                 break;
             case 0:
-                HHToastUtils.getInstance().showToastText(getPageContext(),
+                HHToastUtils.getInstance().showToast(getPageContext(),
                         (String) msg.obj);
                 sendCodeView.setEnabled(true);
                 CountDownHelper.getInstance().startCountDown(sendCodeView, 60 * 2, getPageContext());
                 break;
             case 100:
                 if (msg.arg1 != -1) {
-                    HHToastUtils.getInstance().showToastText(getPageContext(), (String) msg.obj);
+                    HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 } else {
                     HHToastUtils.getInstance().showToast(getPageContext(), R.string.net_tips);
                 }

@@ -27,20 +27,20 @@ public class UserEditEstimatePayDaysActivity extends HHBaseActivity implements
     private void submitEstimatePayDays() {
         final String days = daysEdit.getText().toString().trim();
         if (TextUtils.isEmpty(days)) {
-            HHToastUtils.getInstance().showToastText(getPageContext(),
+            HHToastUtils.getInstance().showToast(getPageContext(),
                     getString(R.string.estimate_pay_days_null_hint));
             return;
         }
 
-        HHToastUtils.getInstance().showProgressText(getPageContext(),
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(),
                 getString(R.string.publishing));
 
         new Thread() {
             @Override
             public void run() {
                 String result = UserApi.editUserInfo("7", days, SessionPrefs.getUserId(getPageContext()), "");
-                int responceCode = com.zenvirix.nanyangfreight.api.JsonUtils.getResponseCode(result);
-                String msg = com.zenvirix.nanyangfreight.api.JsonUtils.getValue(result, "msg");
+                int responceCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
+                String msg = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(result, "msg");
                 if (responceCode == 100) {
                     Message msg1 = getHandler().obtainMessage();
                     msg1.what = 0;
@@ -95,7 +95,7 @@ public class UserEditEstimatePayDaysActivity extends HHBaseActivity implements
         HHToastUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case 0:
-                HHToastUtils.getInstance().showToastText(getPageContext(),
+                HHToastUtils.getInstance().showToast(getPageContext(),
                         (String) msg.obj);
                 Intent intent = new Intent();
                 intent.putExtra("estimate_pay_days", daysEdit.getText().toString().trim());
@@ -104,7 +104,7 @@ public class UserEditEstimatePayDaysActivity extends HHBaseActivity implements
                 break;
             case 100:
                 if (msg.arg1 != -1) {
-                    HHToastUtils.getInstance().showToastText(getPageContext(), (String) msg.obj);
+                    HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 } else {
                     HHToastUtils.getInstance().showToast(getPageContext(), R.string.net_tips);
                 }

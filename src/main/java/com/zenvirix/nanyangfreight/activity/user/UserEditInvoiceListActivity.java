@@ -76,9 +76,9 @@ public class UserEditInvoiceListActivity extends HHBaseActivity implements View.
 		pager = (ViewPager) getViewByID(view, R.id.vp_order);
 		typeView = (TextView) getViewByID(view, R.id.tv_eiil_type);
 		typeView.setOnClickListener(this);
-		TitleBarView titleBar = (TitleBarView) getTopManager().getTopView();
+		TitleBarView titleBar = (TitleBarView) getTopManager().getManager();
 		searchMonth = InputValidator.getCurrentDateString("yyyy-MM");
-		setPageTitleText(InputValidator.getCurrentDateString("yyyy年MM月"));
+		setPageTitle(InputValidator.getCurrentDateString("yyyy年MM月"));
 		titleBar.getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_shaixuan, 0);
 		titleBar.getMoreTextView().setCompoundDrawablePadding(DensityUtils.dip2px(getPageContext(), 5));
 		titleBar.getMoreTextView().setOnClickListener(this);
@@ -92,7 +92,7 @@ public class UserEditInvoiceListActivity extends HHBaseActivity implements View.
 			if (requestCode == 10) {
 				for (int i = 0; i < fragments.size(); i++) {
 					Fragment fragment = fragments.get(i);
-					((InvoiceListFragment) fragment).refreshList();
+					((InvoiceListFragment) fragment).onRefresh();
 				}
 			}
 		}
@@ -123,7 +123,7 @@ public class UserEditInvoiceListActivity extends HHBaseActivity implements View.
 			if (msg.arg1 != -1) {
 				HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			} else {
-				HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.net_tip);
+				HHToastUtils.getInstance().showToast(getPageContext(), R.string.net_tip);
 			}
 			break;
 		}
@@ -146,11 +146,11 @@ public class UserEditInvoiceListActivity extends HHBaseActivity implements View.
 				selectedCalendar.get(Calendar.MONTH);
 				searchMonth = time;
 				time = InputValidator.formatDate(date, "yyyy年MM月");
-				setPageTitleText(time);
+				setPageTitle(time);
 				for (int i = 0; i < fragments.size(); i++) {
 					InvoiceListFragment fragment = (InvoiceListFragment) fragments.get(i);
 					fragment.setSearchTime(searchMonth);
-					fragment.refreshList();
+					fragment.onRefresh();
 				}
 			}
 		});

@@ -50,7 +50,7 @@ public class UserEditLoginPwdActivity extends HHBaseActivity implements View.OnC
 		switch (msg.what) {
 		case 0:
 			HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
-			SessionPrefs.saveUserInfo(getPageContext(), "login_pwd", newPwdInput.getText().toString().trim());
+			SessionPrefs.putString(getPageContext(), "login_pwd", newPwdInput.getText().toString().trim());
 			finish();
 			break;
 
@@ -58,7 +58,7 @@ public class UserEditLoginPwdActivity extends HHBaseActivity implements View.OnC
 			if (msg.arg1 != -1) {
 				HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			} else {
-				HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.net_tip);
+				HHToastUtils.getInstance().showToast(getPageContext(), R.string.net_tip);
 			}
 			break;
 		}
@@ -69,19 +69,19 @@ public class UserEditLoginPwdActivity extends HHBaseActivity implements View.OnC
 		String newPwd = newPwdInput.getText().toString().trim();
 		String confirmPwd = confirmPwdInput.getText().toString().trim();
 		if (TextUtils.isEmpty(oldPwd)) {
-			HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.input_old_pwd);
+			HHToastUtils.getInstance().showToast(getPageContext(), R.string.input_old_pwd);
 			return;
 		}
 		if (oldPwd.length() < 6) {
 			HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.pwd_length_not_enough));
 			return;
 		}
-		if (!oldPwd.equals(SessionPrefs.getUserInfo(getPageContext(), "login_pwd"))) {
-			HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.input_current_pwd);
+		if (!oldPwd.equals(SessionPrefs.getString4(getPageContext(), "login_pwd"))) {
+			HHToastUtils.getInstance().showToast(getPageContext(), R.string.input_current_pwd);
 			return;
 		}
 		if (TextUtils.isEmpty(newPwd)) {
-			HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.input_new_pwd);
+			HHToastUtils.getInstance().showToast(getPageContext(), R.string.input_new_pwd);
 			return;
 		}
 		if (newPwd.length() < 6) {
@@ -89,7 +89,7 @@ public class UserEditLoginPwdActivity extends HHBaseActivity implements View.OnC
 			return;
 		}
 		if (TextUtils.isEmpty(confirmPwd)) {
-			HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.input_confirm_pwd);
+			HHToastUtils.getInstance().showToast(getPageContext(), R.string.input_confirm_pwd);
 			return;
 		}
 		if (confirmPwd.length() < 6) {
@@ -107,7 +107,7 @@ public class UserEditLoginPwdActivity extends HHBaseActivity implements View.OnC
 				String str = UserApi.editLoginPassword(oldPwd, finalNewPwd,
 						SessionPrefs.getUserId(getPageContext()));
 				int code = JsonUtils.getCode(str);
-				String msg = ResultHandler.getResponseMessage(str);
+				String msg = ResultHandler.getMessage(str);
 				if (code == 100) {
 					Message message = getHandler().obtainMessage();
 					message.what = 0;

@@ -68,7 +68,7 @@ public class UserEditNickActivity extends HHBaseActivity implements View.OnClick
 			if (msg.arg1 != -1) {
 				HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			} else {
-				HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.net_tip);
+				HHToastUtils.getInstance().showToast(getPageContext(), R.string.net_tip);
 			}
 			break;
 		}

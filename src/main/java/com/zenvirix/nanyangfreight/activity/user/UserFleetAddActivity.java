@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHJsonParseUtils;
 import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.InputValidator;
 import com.albetia.hhbaseutils.model.HHLoadState;
@@ -131,7 +130,7 @@ public class UserFleetAddActivity extends HHBaseDataActivity implements View.OnC
 			if (msg.arg1 != -1) {
 				HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			} else {
-				HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.net_tip);
+				HHToastUtils.getInstance().showToast(getPageContext(), R.string.net_tip);
 			}
 			break;
 		case 2:
@@ -146,39 +145,39 @@ public class UserFleetAddActivity extends HHBaseDataActivity implements View.OnC
 	private void submitAddFleet() {
 		final String fleetName = fleetNameInput.getText().toString().trim();
 		if (TextUtils.isEmpty(fleetName)) {
-			HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.input_fleetname);
+			HHToastUtils.getInstance().showToast(getPageContext(), R.string.input_fleetname);
 			return;
 		}
 		final String fleetAttribute = fleetAttributeInput.getText().toString().trim();
 		if (TextUtils.isEmpty(fleetAttribute)) {
-			HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.input_fleet_attribute);
+			HHToastUtils.getInstance().showToast(getPageContext(), R.string.input_fleet_attribute);
 			return;
 		}
 		final String contacts = contactsInput.getText().toString().trim();
 		if (TextUtils.isEmpty(contacts)) {
-			HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.input_fleet_contacts);
+			HHToastUtils.getInstance().showToast(getPageContext(), R.string.input_fleet_contacts);
 			return;
 		}
 		final String tel = telInput.getText().toString().trim();
 		if (TextUtils.isEmpty(tel)) {
-			HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.input_fleet_tel);
+			HHToastUtils.getInstance().showToast(getPageContext(), R.string.input_fleet_tel);
 			return;
 		}
-		if (!InputValidator.isMobile(tel)) {
-			HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.input_correct_mobile);
+		if (!InputValidator.isValidPhone(tel)) {
+			HHToastUtils.getInstance().showToast(getPageContext(), R.string.input_correct_mobile);
 			return;
 		}
 		String area = areaView.getText().toString().trim();
 		if (TextUtils.isEmpty(area)) {
-			HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.choose_area);
+			HHToastUtils.getInstance().showToast(getPageContext(), R.string.choose_area);
 			return;
 		}
 		final String addressDetail = addressDetailInput.getText().toString().trim();
 		if (TextUtils.isEmpty(addressDetail)) {
-			HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.input_address_detail);
+			HHToastUtils.getInstance().showToast(getPageContext(), R.string.input_address_detail);
 			return;
 		}
-		HHToastUtils.getInstance().showProgressDialogRes(getPageContext(), R.string.loading_commint);
+		HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading_commint);
 		new Thread(new Runnable() {
 
 			@Override
@@ -198,39 +197,39 @@ public class UserFleetAddActivity extends HHBaseDataActivity implements View.OnC
 	private void submitEditFleet() {
 		final String fleetName = fleetNameInput.getText().toString().trim();
 		if (TextUtils.isEmpty(fleetName)) {
-			HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.input_fleetname);
+			HHToastUtils.getInstance().showToast(getPageContext(), R.string.input_fleetname);
 			return;
 		}
 		final String fleetAttribute = fleetAttributeInput.getText().toString().trim();
 		if (TextUtils.isEmpty(fleetAttribute)) {
-			HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.input_fleet_attribute);
+			HHToastUtils.getInstance().showToast(getPageContext(), R.string.input_fleet_attribute);
 			return;
 		}
 		final String contacts = contactsInput.getText().toString().trim();
 		if (TextUtils.isEmpty(contacts)) {
-			HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.input_fleet_contacts);
+			HHToastUtils.getInstance().showToast(getPageContext(), R.string.input_fleet_contacts);
 			return;
 		}
 		final String tel = telInput.getText().toString().trim();
 		if (TextUtils.isEmpty(tel)) {
-			HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.input_fleet_tel);
+			HHToastUtils.getInstance().showToast(getPageContext(), R.string.input_fleet_tel);
 			return;
 		}
-		if (!InputValidator.isMobile(tel)) {
-			HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.input_correct_mobile);
+		if (!InputValidator.isValidPhone(tel)) {
+			HHToastUtils.getInstance().showToast(getPageContext(), R.string.input_correct_mobile);
 			return;
 		}
 		String area = areaView.getText().toString().trim();
 		if (TextUtils.isEmpty(area)) {
-			HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.choose_area);
+			HHToastUtils.getInstance().showToast(getPageContext(), R.string.choose_area);
 			return;
 		}
 		final String addressDetail = addressDetailInput.getText().toString().trim();
 		if (TextUtils.isEmpty(addressDetail)) {
-			HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.input_address_detail);
+			HHToastUtils.getInstance().showToast(getPageContext(), R.string.input_address_detail);
 			return;
 		}
-		HHToastUtils.getInstance().showProgressDialogRes(getPageContext(), R.string.loading_commint);
+		HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading_commint);
 		new Thread(new Runnable() {
 
 			@Override
@@ -262,7 +261,7 @@ public class UserFleetAddActivity extends HHBaseDataActivity implements View.OnC
 			public void run() {
 				String info = FleetApi.getFleetInfo(fleetId);
 				int code = JsonUtils.getCode(info);
-				fleetInfo = (UserFleetInfoModel) HHJsonParseUtils.getModel("code", "result", UserFleetInfoModel.class, info, true);
+				fleetInfo = (UserFleetInfoModel) com.albetia.hhbaseutils.JsonUtils.getModel("code", "result", UserFleetInfoModel.class, info, true);
 				Message msg = getNewHandlerMessage();
 				msg.what = 0;
 				msg.arg1 = code;

@@ -77,7 +77,7 @@ public class UserForgetPwdActivity extends HHBaseActivity implements View.OnClic
             HHToastUtils.getInstance().showToast(getPageContext(), getString(2131821327));
             return;
         }
-        if (!InputValidator.isPhoneNumber(phone)) {
+        if (!InputValidator.isValidPhone(phone)) {
             HHToastUtils.getInstance().showToast(getPageContext(), getString(2131821346));
             return;
         }
@@ -139,7 +139,7 @@ public class UserForgetPwdActivity extends HHBaseActivity implements View.OnClic
             HHToastUtils.getInstance().showToast(getPageContext(), getString(2131821327));
             return;
         }
-        if (!InputValidator.isPhoneNumber(phone)) {
+        if (!InputValidator.isValidPhone(phone)) {
             HHToastUtils.getInstance().showToast(getPageContext(), getString(2131821346));
             return;
         }

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.HHToastUtils;
-import com.albetia.hhbaseutils.JsonParseUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 import com.zenvirix.nanyangfreight.R;
@@ -143,7 +142,7 @@ public class UserGoodsDetailActivity extends HHBaseDataActivity implements View.
                 int code = JsonUtils.getCode(json);
                 // goodsDetail is assigned only here, on the worker thread, before the message is
                 // posted. The result code travels in arg1.
-                goodsDetail = JsonParseUtils.parseModel("code", "result", UserGoodsDetailModel.class, json, true);
+                goodsDetail = com.albetia.hhbaseutils.JsonUtils.getModel("code", "result", UserGoodsDetailModel.class, json, true);
                 Message message = getNewHandlerMessage();
                 message.what = 0;
                 message.arg1 = code;

@@ -233,7 +233,7 @@ public class UserInfoActivity extends HHBaseImageActivity implements View.OnClic
 
     private void onPermissionDialogConfirmed(Dialog dialog, View view) {
         dialog.dismiss();
-        requestPermissionsWithRationale(getString(2131821731), PermissionGroups.cameraStoragePermissions);
+        requestPermission(getString(2131821731), PermissionGroups.cameraStoragePermissions);
     }
 
     private void onSignDialogConfirmed(Dialog dialog, View view) {
@@ -340,7 +340,7 @@ public class UserInfoActivity extends HHBaseImageActivity implements View.OnClic
             backUrl = JsonUtils.getDecodedJsonString(jsonStr, "result", "back_url");
             // Success is sent as what 1 with the result code, so the case 1 branch both opens
             // backUrl and shows the message.
-            ResultHandler.sendMessage(getHandler(), 1, resultCode, resultMsg);
+            ResultHandler.sendResultMessage(getHandler(), 1, resultCode, resultMsg);
         } else {
             ResultHandler.sendErrorMessage(getHandler(), resultCode, resultMsg);
         }

@@ -24,7 +24,6 @@ import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.activity.CompleteInfoActivity;
 import com.zenvirix.nanyangfreight.activity.MainActivity;
 import com.zenvirix.nanyangfreight.api.FreightApi2;
-import com.zenvirix.nanyangfreight.api.ResponseParser;
 import com.zenvirix.nanyangfreight.api.UserApi;
 import com.zenvirix.nanyangfreight.model.LoginModel;
 import com.zenvirix.nanyangfreight.model.PlatformProtocolInfo;
@@ -79,7 +78,7 @@ public class UserLoginActivity extends HHBaseDataActivity implements View.OnClic
             public void run() {
                 //注册 传1
                 String json = FreightApi2.buildVerifyCodeByUserTel(tel, "1");
-                int code = ResponseParser.getCode(json);
+                int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 String msg = ResultHandler.getMessage(json);
                 if (code == 100) {
                     Message message = getHandler().obtainMessage();
@@ -87,7 +86,7 @@ public class UserLoginActivity extends HHBaseDataActivity implements View.OnClic
                     message.obj = msg;
                     sendHandlerMessage(message);
                 } else {
-                    ResultHandler.sendError(getHandler(), code, msg);
+                    ResultHandler.sendErrorMessage(getHandler(), code, msg);
                 }
             }
         }.start();
@@ -117,13 +116,13 @@ public class UserLoginActivity extends HHBaseDataActivity implements View.OnClic
         int code;
         String json = FreightApi2.buildPlatformProtocolList("1", "0");
         String telJson;
-        code = ResponseParser.getCode(json);
+        code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
         if (code == 100) {
-            protocolList = JsonUtils.parseList(PlatformProtocolInfo.class, json);
+            protocolList = JsonUtils.getModelList(PlatformProtocolInfo.class, json);
             telJson = FreightApi2.buildServiceTel();
-            code = ResponseParser.getCode(telJson);
+            code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(telJson);
             if (code == 100) {
-                serviceTel = ResponseParser.getDecodedJsonString(telJson,
+                serviceTel = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(telJson,
                         "result", "service_tel");
             }
         }
@@ -165,18 +164,18 @@ public class UserLoginActivity extends HHBaseDataActivity implements View.OnClic
             return;
         }
         SessionPrefs.putString(getPageContext(), "LOGIN_PHONE", tel);
-        HHToastUtils.getInstance().showLoading(getPageContext(), R.string.logining);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.logining);
         new Thread() {
             public void run() {
-                String json = UserApi.login(tel, pwd, SessionPrefs.getString(
+                String json = UserApi.login(tel, pwd, SessionPrefs.getString4(
                         getPageContext(), "clientid"));
-                int code = ResponseParser.getCode(json);
+                int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 String msg = ResultHandler.getMessage(json);
 
                 if (100 == code || 107 == code) {
 
                     if (code == 100) {
-                        loginModel = JsonUtils.parseObject(LoginModel.class, json);
+                        loginModel = JsonUtils.getModel(LoginModel.class, json);
                     }
 
                     Message message = getHandler().obtainMessage();
@@ -185,7 +184,7 @@ public class UserLoginActivity extends HHBaseDataActivity implements View.OnClic
                     message.obj = msg;
                     sendHandlerMessage(message);
                 } else {
-                    ResultHandler.sendError(getHandler(), code, msg);
+                    ResultHandler.sendErrorMessage(getHandler(), code, msg);
                 }
             }
         }.start();
@@ -225,15 +224,15 @@ public class UserLoginActivity extends HHBaseDataActivity implements View.OnClic
             return;
         }
 
-        HHToastUtils.getInstance().showLoading(getPageContext(), R.string.logining);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.logining);
         new Thread() {
             public void run() {
-                String json = UserApi.regist(tel, registerCodeEdit.getText().toString().trim(), registerPwdEdit.getText().toString().trim(), registerInviteEdit.getText().toString().trim(), SessionPrefs.getString(
+                String json = UserApi.regist(tel, registerCodeEdit.getText().toString().trim(), registerPwdEdit.getText().toString().trim(), registerInviteEdit.getText().toString().trim(), SessionPrefs.getString4(
                         getPageContext(), "clientid"));
-                int code = ResponseParser.getCode(json);
+                int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 String msg = ResultHandler.getMessage(json);
                 if (code == 100) {
-                    loginModel = JsonUtils.parseObject(LoginModel.class, json);
+                    loginModel = JsonUtils.getModel(LoginModel.class, json);
                     loginModel.setIs_bind("0");
                     loginModel.setAudit_state("0");
                     loginModel.setHead_image("");
@@ -247,7 +246,7 @@ public class UserLoginActivity extends HHBaseDataActivity implements View.OnClic
                     message.obj = msg;
                     sendHandlerMessage(message);
                 } else {
-                    ResultHandler.sendError(getHandler(), code, msg);
+                    ResultHandler.sendErrorMessage(getHandler(), code, msg);
                 }
             }
         }.start();
@@ -276,23 +275,23 @@ public class UserLoginActivity extends HHBaseDataActivity implements View.OnClic
             return;
         }
         SessionPrefs.putString(getPageContext(), "LOGIN_PHONE", tel);
-        HHToastUtils.getInstance().showLoading(getPageContext(), R.string.logining);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.logining);
         new Thread() {
             public void run() {
 
-                String json = UserApi.verificationCodeLogin(tel, code, SessionPrefs.getString(
+                String json = UserApi.verificationCodeLogin(tel, code, SessionPrefs.getString4(
                         getPageContext(), "clientid"));
-                int resultCode = ResponseParser.getCode(json);
+                int resultCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 String msg = ResultHandler.getMessage(json);
                 if (100 == resultCode) {
-                    loginModel = JsonUtils.parseObjectFromKey("code", "result", LoginModel.class, json, true);
+                    loginModel = JsonUtils.getModel("code", "result", LoginModel.class, json, true);
 
                     Message message = getHandler().obtainMessage();
                     message.what = 1;
                     message.obj = msg;
                     sendHandlerMessage(message);
                 } else {
-                    ResultHandler.sendError(getHandler(), resultCode, msg);
+                    ResultHandler.sendErrorMessage(getHandler(), resultCode, msg);
                 }
             }
         }.start();
@@ -309,13 +308,13 @@ public class UserLoginActivity extends HHBaseDataActivity implements View.OnClic
             HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.error_phone));
             return;
         }
-        HHToastUtils.getInstance().showLoading(getPageContext(), R.string.sending_verification_code, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.sending_verification_code, false);
         new Thread() {
             @Override
             public void run() {
                 //登录 传0
                 String json = FreightApi2.buildVerifyCodeByUserTel(tel, "0");
-                int code = ResponseParser.getCode(json);
+                int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 String msg = ResultHandler.getMessage(json);
                 if (code == 100) {
                     Message message = getHandler().obtainMessage();
@@ -323,7 +322,7 @@ public class UserLoginActivity extends HHBaseDataActivity implements View.OnClic
                     message.obj = msg;
                     sendHandlerMessage(message);
                 } else {
-                    ResultHandler.sendError(getHandler(), code, msg);
+                    ResultHandler.sendErrorMessage(getHandler(), code, msg);
                 }
             }
         }.start();
@@ -342,9 +341,9 @@ public class UserLoginActivity extends HHBaseDataActivity implements View.OnClic
                 @Override
                 public void onTextChanged(CharSequence s, int start,
                                           int before, int count) {
-                    if (SessionPrefs.getString(getPageContext(), "login_name").equals(
+                    if (SessionPrefs.getString4(getPageContext(), "login_name").equals(
                             s.toString().trim())) {
-                        passwordEdit.setText(SessionPrefs.getString(
+                        passwordEdit.setText(SessionPrefs.getString4(
                                 getPageContext(), "login_pwd"));
                     } else {
                         passwordEdit.setText("");
@@ -377,15 +376,15 @@ public class UserLoginActivity extends HHBaseDataActivity implements View.OnClic
     @Override
     public void initValues() {
         loginTypeGroup.check(R.id.rb_user_login);
-        rememberPwdFlag = SessionPrefs.getString(getPageContext(),
+        rememberPwdFlag = SessionPrefs.getString4(getPageContext(),
                 "is_remember_pwd");
 
         if ("1".equals(rememberPwdFlag)) {
-            accountEdit.setText(SessionPrefs.getString(getPageContext(),
+            accountEdit.setText(SessionPrefs.getString4(getPageContext(),
                     "login_name"));
             accountEdit.setSelection(accountEdit.getText().length());
             accountEdit.requestFocus();
-            passwordEdit.setText(SessionPrefs.getString(getPageContext(),
+            passwordEdit.setText(SessionPrefs.getString4(getPageContext(),
                     "login_pwd"));
         }
 
@@ -505,7 +504,7 @@ public class UserLoginActivity extends HHBaseDataActivity implements View.OnClic
 
     @Override
     public void processHandlerMsg(Message msg) {
-        HHToastUtils.getInstance().dismissLoading();
+        HHToastUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case 0: // 密码登录
                 int code = msg.arg1;

@@ -14,7 +14,6 @@ import com.albetia.hhbaseutils.JsonUtils;
 import com.albetia.hhbaseutils.ui.HHBaseActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.api.FreightApi2;
-import com.zenvirix.nanyangfreight.api.ResponseParser;
 import com.zenvirix.nanyangfreight.api.UserApi;
 import com.zenvirix.nanyangfreight.model.LoginModel;
 import com.zenvirix.nanyangfreight.util.CountDownHelper;
@@ -46,20 +45,20 @@ public class UserLoginVerifyCodeActivity extends HHBaseActivity implements View.
             HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.input_validcode));
             return;
         }
-        HHToastUtils.getInstance().showLoading(getPageContext(), R.string.logining);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.logining);
         new Thread() {
             public void run() {
-                String json = UserApi.verificationCodeLogin(sPhone, sCode, SessionPrefs.getString(getPageContext(), "clientid"));
-                int resultCode = ResponseParser.getCode(json);
+                String json = UserApi.verificationCodeLogin(sPhone, sCode, SessionPrefs.getString4(getPageContext(), "clientid"));
+                int resultCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 String msg = ResultHandler.getMessage(json);
                 if (100 == resultCode) {
-                    loginModel = JsonUtils.parseObject(LoginModel.class, json);
+                    loginModel = JsonUtils.getModel(LoginModel.class, json);
                     Message message = getHandler().obtainMessage();
                     message.what = 1;
                     message.obj = msg;
                     sendHandlerMessage(message);
                 } else {
-                    ResultHandler.sendError(getHandler(), resultCode, msg);
+                    ResultHandler.sendErrorMessage(getHandler(), resultCode, msg);
                 }
             }
         }.start();
@@ -80,7 +79,7 @@ public class UserLoginVerifyCodeActivity extends HHBaseActivity implements View.
             public void run() {
                 //登录 传0
                 String json = FreightApi2.buildVerifyCodeByUserTel(tel, "0");
-                int code = ResponseParser.getCode(json);
+                int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 String msg = ResultHandler.getMessage(json);
                 if (code == 100) {
                     Message message =  getHandler().obtainMessage();
@@ -88,7 +87,7 @@ public class UserLoginVerifyCodeActivity extends HHBaseActivity implements View.
                     message.obj = msg;
                     sendHandlerMessage(message);
                 } else {
-                    ResultHandler.sendError(getHandler(), code, msg);
+                    ResultHandler.sendErrorMessage(getHandler(), code, msg);
                 }
             }
         }.start();
@@ -133,7 +132,7 @@ public class UserLoginVerifyCodeActivity extends HHBaseActivity implements View.
 
     @Override
     public void processHandlerMsg(Message msg) {
-        HHToastUtils.getInstance().dismissLoading();
+        HHToastUtils.getInstance().dismissProgressDialog();
 
         switch (msg.what) {
             case 0:

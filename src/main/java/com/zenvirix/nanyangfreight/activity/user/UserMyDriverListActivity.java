@@ -19,7 +19,6 @@ import com.albetia.hhbaseutils.ui.HHBaseRefreshListViewActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.adapter.user.UserMyDriverListAdapter;
 import com.zenvirix.nanyangfreight.api.FleetApi;
-import com.zenvirix.nanyangfreight.api.ResponseUtils;
 import com.zenvirix.nanyangfreight.imp.AdapterClickListener;
 import com.zenvirix.nanyangfreight.model.user.UserMyDriverListModel;
 import com.zenvirix.nanyangfreight.util.DialogUtils;
@@ -57,17 +56,17 @@ public class UserMyDriverListActivity extends HHBaseRefreshListViewActivity<User
     }
 
     @Override
-    protected void initActivityInfo() {
+    protected void initListValues() {
         setPageTitle(R.string.my_driver);
         // 设置标题栏的信息
-        TitleBarView titleBarView = (TitleBarView) getTopViewManager().getTopView();
+        TitleBarView titleBarView = (TitleBarView) getTopManager().getManager();
 
         // Puts the add icon to the right of the title bar's right-hand text, 10dp away from it.
         titleBarView.getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_add, 0);
         titleBarView.getMoreTextView().setCompoundDrawablePadding(DensityUtils.dip2px(this, 10.0F));
         titleBarView.getMoreLayout().setOnClickListener(this);
         // Tapping the empty-data view switches back to LOADING so the list is fetched again.
-        getLoadViewManager().setStateClickListener(HHLoadState.NODATA, new View.OnClickListener() {
+        getLoadViewManager().setStateListener(HHLoadState.NODATA, new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -168,8 +167,8 @@ public class UserMyDriverListActivity extends HHBaseRefreshListViewActivity<User
                 // Looks up the driver id by index in the page list as it stands when the request
                 // runs.
                 String json = FleetApi.deleteDriver(userId, getPageDataList().get(position).getDriver_id());
-                int code = ResponseUtils.getResponseCode(json);
-                String message = ResponseUtils.getResponseValue(json, "msg");
+                int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+                String message = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(json, "msg");
                 // 100 is the success code. Any other code goes through ResultHandler and arrives
                 // in processHandlerMsg as what 100.
                 if (code == 100) {

@@ -14,7 +14,6 @@ import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.api.FleetApi;
-import com.zenvirix.nanyangfreight.api.ResponseUtils;
 import com.zenvirix.nanyangfreight.model.user.UserFleetInfoModel;
 
 /**
@@ -40,13 +39,13 @@ public class UserMyFleetDetailActivity extends HHBaseDataActivity implements Vie
     @Override
     public View initView() {
         View view = View.inflate(getPageContext(), R.layout.activity_user_my_fleet_detail, null);
-        nameView = (TextView) getViewById(view, R.id.tv_user_my_fleet_detail_name);
-        attributeView = (TextView) getViewById(view, R.id.tv_user_my_fleet_detail_attribute);
-        contactsView = (TextView) getViewById(view, R.id.tv_user_my_fleet_detail_contacts);
-        telView = (TextView) getViewById(view, R.id.tv_call_phone);
-        callButton = (TextView) getViewById(view, R.id.tv_user_my_fleet_detail_call);
-        addressView = (TextView) getViewById(view, R.id.tv_user_my_fleet_detail_address);
-        editLayout = (RelativeLayout) getViewById(view, R.id.rl_user_my_fleet_detail_edit);
+        nameView = (TextView) getViewByID(view, R.id.tv_user_my_fleet_detail_name);
+        attributeView = (TextView) getViewByID(view, R.id.tv_user_my_fleet_detail_attribute);
+        contactsView = (TextView) getViewByID(view, R.id.tv_user_my_fleet_detail_contacts);
+        telView = (TextView) getViewByID(view, R.id.tv_call_phone);
+        callButton = (TextView) getViewByID(view, R.id.tv_user_my_fleet_detail_call);
+        addressView = (TextView) getViewByID(view, R.id.tv_user_my_fleet_detail_address);
+        editLayout = (RelativeLayout) getViewByID(view, R.id.rl_user_my_fleet_detail_edit);
         return view;
     }
 
@@ -105,7 +104,7 @@ public class UserMyFleetDetailActivity extends HHBaseDataActivity implements Vie
             @Override
             public void run() {
                 String json = FleetApi.getFleetInfo(fleetId);
-                int code = ResponseUtils.getResponseCode(json);
+                int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 // The model is stored before the message is sent, so the handler reads the new
                 // value.
                 fleetInfo = JsonUtils.getModel("code", "result", UserFleetInfoModel.class, json, true);

@@ -20,7 +20,6 @@ import com.albetia.hhbaseutils.ui.HHBaseRefreshListViewActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.adapter.user.UserMyFleetListAdapter;
 import com.zenvirix.nanyangfreight.api.FleetApi;
-import com.zenvirix.nanyangfreight.api.ResponseUtils;
 import com.zenvirix.nanyangfreight.model.user.UserMyFleetListModel;
 import com.zenvirix.nanyangfreight.util.DialogUtils;
 import com.zenvirix.nanyangfreight.util.ResultHandler;
@@ -61,10 +60,10 @@ public class UserMyFleetListActivity extends HHBaseRefreshListViewActivity<UserM
     }
 
     @Override
-    protected void initActivityInfo() {
+    protected void initListValues() {
         setPageTitle(R.string.my_fleet);
         // 设置标题栏的信息
-        TitleBarView titleBarView = (TitleBarView) getTopViewManager().getTopView();
+        TitleBarView titleBarView = (TitleBarView) getTopManager().getManager();
 
         titleBarView.getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_add, 0);
         titleBarView.getMoreTextView().setCompoundDrawablePadding(DensityUtils.dip2px(this, 10.0F));
@@ -145,8 +144,8 @@ public class UserMyFleetListActivity extends HHBaseRefreshListViewActivity<UserM
                 String userId = SessionPrefs.getUserId(getPageContext());
                 // Looks up the fleet id by index in the current page list.
                 String json = FleetApi.deleteFleet(userId, getPageDataList().get(position).getFleet_id());
-                int code = ResponseUtils.getResponseCode(json);
-                String message = ResponseUtils.getResponseValue(json, "msg");
+                int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+                String message = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(json, "msg");
                 // 100 is success, and every other code goes to the error path as what 100.
                 if (code == 100) {
                     Message msg = getHandler().obtainMessage();

@@ -47,7 +47,7 @@ public class UserMySpreadActivity extends HHBaseRefreshListViewActivity<UserMySp
     }
 
     @Override
-    protected void initActivityInfo() {
+    protected void initListValues() {
         setPageTitle(R.string.extension_almanac);
     }
 

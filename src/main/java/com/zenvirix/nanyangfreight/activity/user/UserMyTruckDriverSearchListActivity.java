@@ -23,7 +23,6 @@ import com.albetia.hhbaseutils.ui.HHBaseRefreshListViewActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.adapter.user.UserSearchMyTruckDriverListAdapter;
 import com.zenvirix.nanyangfreight.api.FleetApi;
-import com.zenvirix.nanyangfreight.api.ResponseUtils;
 import com.zenvirix.nanyangfreight.imp.AdapterClickListener;
 import com.zenvirix.nanyangfreight.imp.CountClickListener;
 import com.zenvirix.nanyangfreight.model.user.UserMyTruckDriverListModel;
@@ -69,9 +68,9 @@ public class UserMyTruckDriverSearchListActivity extends HHBaseRefreshListViewAc
         params.gravity = Gravity.CENTER;
         view.setLayoutParams(params);
         // initListeners uses these three views, so they have to be assigned here before it runs.
-        cancelView = (TextView) getViewById(view, R.id.tv_user_add_search_cancel);
-        searchEdit = (EditText) getViewById(view, R.id.et_user_add_search);
-        searchView = (TextView) getViewById(view, R.id.tv_user_add_search_search);
+        cancelView = (TextView) getViewByID(view, R.id.tv_user_add_search_cancel);
+        searchEdit = (EditText) getViewByID(view, R.id.et_user_add_search);
+        searchView = (TextView) getViewByID(view, R.id.tv_user_add_search_search);
         getBaseTopLayout().addView(view);
     }
 
@@ -86,7 +85,7 @@ public class UserMyTruckDriverSearchListActivity extends HHBaseRefreshListViewAc
         String jsonStr = FleetApi.searchTruckDriverList(
                 getIntent().getStringExtra("deliver_id"), pageIndex + "", key);
         // Stored so the handler can tell code 101 apart from other results.
-        lastResultCode = ResponseUtils.getResponseCode(jsonStr);
+        lastResultCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(jsonStr);
         return JsonUtils.getModelList("code", "result", UserMyTruckDriverListModel.class, jsonStr, true);
     }
 
@@ -101,7 +100,7 @@ public class UserMyTruckDriverSearchListActivity extends HHBaseRefreshListViewAc
     }
 
     @Override
-    protected void initActivityInfo() {
+    protected void initListValues() {
         // Starts in the content state, so the search bar is usable at once.
         changeLoadState(HHLoadState.SUCCESS);
     }
@@ -136,12 +135,12 @@ public class UserMyTruckDriverSearchListActivity extends HHBaseRefreshListViewAc
             @Override
             public void run() {
                 String jsonStr = FleetApi.addTruckDriver(userId, deliverId, explain);
-                int code = ResponseUtils.getResponseCode(jsonStr);
-                String msg = ResponseUtils.getResponseValue(jsonStr, "msg");
+                int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(jsonStr);
+                String msg = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(jsonStr, "msg");
                 if (code == 100) {
                     // Success posts what 0 with the server message, and the handler then closes
                     // this screen.
-                    ResultHandler.sendMessage(getHandler(), 0, code, msg);
+                    ResultHandler.sendResultMessage(getHandler(), 0, code, msg);
                 } else {
                     ResultHandler.sendErrorMessage(getHandler(), code, msg);
                 }

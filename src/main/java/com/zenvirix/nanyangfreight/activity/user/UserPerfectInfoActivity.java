@@ -40,7 +40,6 @@ import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.activity.WebSignNewActivity;
 import com.zenvirix.nanyangfreight.api.FreightApi;
 import com.zenvirix.nanyangfreight.api.FreightApi2;
-import com.zenvirix.nanyangfreight.api.ResponseUtils;
 import com.zenvirix.nanyangfreight.api.UserApi;
 import com.zenvirix.nanyangfreight.model.BrushFaceSignInfo;
 import com.zenvirix.nanyangfreight.model.LoginModel;
@@ -61,7 +60,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.permission.checker.PermissionChecker;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * 完善信息
@@ -199,7 +198,7 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
     public void initValues() {
         // Two images fit in a row after 30dp of margins. For example, a 1080 px screen at density
         // 3 gives (1080 - 90) / 2 = 495 px wide and 495 * 3 / 5 = 297 px high.
-        int imageWidth = (ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dpToPx(getPageContext(), 30.0F)) / 2;
+        int imageWidth = (ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 30.0F)) / 2;
         int imageHeight = imageWidth * 3 / 5;
         LayoutParams imageParams = new LayoutParams(imageWidth, imageHeight);
         ivIdCardFront.setLayoutParams(imageParams);
@@ -228,8 +227,8 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
         loadTipText();
         // The title bar back button goes through onBackClick, so it asks for confirmation the same
         // way the system back key does.
-        TitleBarView titleBar = (TitleBarView) getTitleBar().getTopView();
-        titleBar.getLeftView().setOnClickListener(v -> onBackClick(v));
+        TitleBarView titleBar = (TitleBarView) getTopManager().getManager();
+        titleBar.getBackTextView().setOnClickListener(v -> onBackClick(v));
     }
 
     @SuppressLint("InflateParams")
@@ -237,26 +236,26 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
     public View initView() {
         View view = View.inflate(getPageContext(), R.layout.fragment_user_perfect_info, null);
         tvNoPassReason = view.findViewById(R.id.tv_uupi_no_pass_reason);
-        tvStatusHint = findView(view, R.id.tv_uupi_status_hint);
-        btnSubmit = findView(view, R.id.tv_uupi_submit);
-        btnVerify = findView(view, R.id.tv_uupi_verify);
-        ivIdCardFront = findView(view, R.id.iv_uupi_id_front);
-        ivFaceImage = findView(view, R.id.iv_uupi_face_image);
-        ivIdCardBack = findView(view, R.id.iv_uupi_id_back);
-        ivPhoto = findView(view, R.id.iv_uupi_photo);
-        tvRealNameInfo = findView(view, R.id.tv_uupi_real_name_info);
-        ivDrivingLicense = findView(view, R.id.iv_uupi_driving_license);
+        tvStatusHint = getViewByID(view, R.id.tv_uupi_status_hint);
+        btnSubmit = getViewByID(view, R.id.tv_uupi_submit);
+        btnVerify = getViewByID(view, R.id.tv_uupi_verify);
+        ivIdCardFront = getViewByID(view, R.id.iv_uupi_id_front);
+        ivFaceImage = getViewByID(view, R.id.iv_uupi_face_image);
+        ivIdCardBack = getViewByID(view, R.id.iv_uupi_id_back);
+        ivPhoto = getViewByID(view, R.id.iv_uupi_photo);
+        tvRealNameInfo = getViewByID(view, R.id.tv_uupi_real_name_info);
+        ivDrivingLicense = getViewByID(view, R.id.iv_uupi_driving_license);
         llDrivingLicense = view.findViewById(R.id.ll_uupi_driving_license);
         ivLicenseBanner = view.findViewById(R.id.iv_uupi_license_banner);
-        tvUserTypeTitle = findView(view, R.id.tv_uupi_user_type_title);
-        tvProtocolTitle = findView(view, R.id.tv_uupi_protocol_title);
-        llPersonalInfo = findView(view, R.id.ll_uupi_personal_info);
+        tvUserTypeTitle = getViewByID(view, R.id.tv_uupi_user_type_title);
+        tvProtocolTitle = getViewByID(view, R.id.tv_uupi_protocol_title);
+        llPersonalInfo = getViewByID(view, R.id.ll_uupi_personal_info);
         tvDrivingLicenseHint = view.findViewById(R.id.tv_uupi_driving_license_hint);
-        cbAgreement = findView(view, R.id.cb_uupi_agreement);
-        tvProtocol = findView(view, R.id.tv_uupi_protocol);
-        llDriverArea = findView(view, R.id.ll_uupi_driver_area);
-        ivQualificationCert = findView(view, R.id.iv_uupi_qualification_cert);
-        tvDriverTypeText = findView(view, R.id.tv_uupi_driver_type_text);
+        cbAgreement = getViewByID(view, R.id.cb_uupi_agreement);
+        tvProtocol = getViewByID(view, R.id.tv_uupi_protocol);
+        llDriverArea = getViewByID(view, R.id.ll_uupi_driver_area);
+        ivQualificationCert = getViewByID(view, R.id.iv_uupi_qualification_cert);
+        tvDriverTypeText = getViewByID(view, R.id.tv_uupi_driver_type_text);
         llBusinessLicense = view.findViewById(R.id.ll_uupi_business_license);
         ivBusinessLicense = view.findViewById(R.id.iv_uupi_business_license);
         llContent = view.findViewById(R.id.ll_uupi_content);
@@ -284,19 +283,19 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
                     idCardBackPath = new File(getPageContext().getFilesDir(), "idCardBack.jpg").getAbsolutePath();
                     // Caches are skipped because every capture overwrites the same file name, and
                     // a cached bitmap would show the previous photo.
-                    Glide.with(getPageContext()).load(idCardBackPath).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).
+                    Glide.with(getPageContext()).asBitmap().load(idCardBackPath).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).
                             error(R.drawable.no_photo).into(ivIdCardBack);
                     break;
 
                 case 2:
                     legalFrontPath = new File(getPageContext().getFilesDir(), "legalIdCardFront.jpg").getAbsolutePath();
-                    Glide.with(getPageContext()).load(legalFrontPath).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).
+                    Glide.with(getPageContext()).asBitmap().load(legalFrontPath).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).
                             error(R.drawable.no_photo).into(ivLegalFront);
                     break;
 
                 case 3:
                     legalBackPath = new File(getPageContext().getFilesDir(), "legalIdCardBack.jpg").getAbsolutePath();
-                    Glide.with(getPageContext()).load(legalBackPath).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).
+                    Glide.with(getPageContext()).asBitmap().load(legalBackPath).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).
                             error(R.drawable.no_photo).into(ivLegalBack);
                     break;
             }
@@ -322,7 +321,7 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
                 // Recorded before the permission check so onPermissionGranted can reopen this same
                 // capture.
                 cameraRequestCode = 10;
-                boolean b = PermissionChecker.check(getPageContext(), PermissionGroups.cameraStoragePermissions);
+                boolean b = XXPermissions.isGranted(getPageContext(), PermissionGroups.cameraStoragePermissions);
                 Log.e("HHH b10= ", b+"");
                 if(!b){
                     DialogUtils.showConfirmDialog(getPageContext(), getString(R.string.request_content_camera_permissions),
@@ -335,7 +334,7 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
                 break;
             case R.id.iv_uupi_id_back:
                 cameraRequestCode = 11;
-                if(!PermissionChecker.check(getPageContext(), PermissionGroups.cameraStoragePermissions)){
+                if(!XXPermissions.isGranted(getPageContext(), PermissionGroups.cameraStoragePermissions)){
                     DialogUtils.showConfirmDialog(getPageContext(), getString(R.string.request_content_camera_permissions),
                             (dialog, view) -> onIdCardBackPermissionConfirm(dialog, view), (dialog, view) -> dialog.dismiss(), true);
                     return;
@@ -382,7 +381,7 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
                 // 普通登录进入 或者二次审核的 必须人脸识别 需要跳转到相应页面验证 验证通过提交商户信息
                 // 用户类型为司机并且 身份证号和行驶证的不一致 需要确认
                 if (!TextUtils.isEmpty(drivingLicenseNum) && "1".equals(userType) && !drivingLicenseNum.equals(idCardNum)) {
-                    DialogUtils.showConfirmDialog(getPageContext(), String.format(getString(R.string.verify_error_hint), SessionPrefs.getUserInfo(getPageContext(), "LOGIN_PHONE"), idCardNum),
+                    DialogUtils.showConfirmDialog(getPageContext(), String.format(getString(R.string.verify_error_hint), SessionPrefs.getString4(getPageContext(), "LOGIN_PHONE"), idCardNum),
                             (dialog, view) -> onDrivingLicenseMismatchConfirm(dialog, view),
                             (dialog, view) -> dialog.dismiss(), true);
                     return;
@@ -399,7 +398,7 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
                 break;
             case R.id.iv_uupi_legal_front:
                 cameraRequestCode = 12;
-                boolean b12 = PermissionChecker.check(getPageContext(), PermissionGroups.cameraStoragePermissions);
+                boolean b12 = XXPermissions.isGranted(getPageContext(), PermissionGroups.cameraStoragePermissions);
                 Log.e("HHH b12= ", b12+"");
                 if(!b12){
                     DialogUtils.showConfirmDialog(getPageContext(), getString(R.string.request_content_camera_permissions),
@@ -411,7 +410,7 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
                 break;
             case R.id.iv_uupi_legal_back:
                 cameraRequestCode = 13;
-                boolean b13 = PermissionChecker.check(getPageContext(), PermissionGroups.cameraStoragePermissions);
+                boolean b13 = XXPermissions.isGranted(getPageContext(), PermissionGroups.cameraStoragePermissions);
                 Log.e("HHH b13= ", b13+"");
                 if(!b13){
                     DialogUtils.showConfirmDialog(getPageContext(), getString(R.string.request_content_camera_permissions),
@@ -536,7 +535,7 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
         // are: 0 submit done, 1 record loaded, 2 tip text, 3 front card recognized, 4 face page
         // URL, 5 protocol list failed, 6 license recognized, 7 and 8 download result, 100 server
         // hint or network error.
-        HHToastUtils.getInstance().dismissLoading();
+        HHToastUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case 0:
                 HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
@@ -575,7 +574,7 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
                 tvStatusHint.setText(msg.obj.toString());
                 break;
             case 3:
-                Glide.with(getPageContext()).load(idCardFrontPath).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).
+                Glide.with(getPageContext()).asBitmap().load(idCardFrontPath).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).
                         error(R.drawable.no_photo).into(ivIdCardFront);
                 tvRealNameInfo.setVisibility(View.VISIBLE);
                 tvRealNameInfo.setText(String.format(getString(R.string.real_name_info), realName, idCardNum));
@@ -659,15 +658,15 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
     }
 
     @Override
-    protected void onPermissionDenied(List<String> deniedPermissions) {
-        super.onPermissionDenied(deniedPermissions);
+    protected void onPermissionsDenied(List<String> deniedPermissions) {
+        super.onPermissionsDenied(deniedPermissions);
         HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.camera_permission_data));
     }
 
     @Override
-    protected void onPermissionGranted() {
-        super.onPermissionGranted();
-        boolean hasPermission = hasPermission(PermissionGroups.cameraStoragePermissions);
+    protected void onPermissionsGranted() {
+        super.onPermissionsGranted();
+        boolean hasPermission = hasPermissions(PermissionGroups.cameraStoragePermissions);
         if (hasPermission) {
             switch (cameraRequestCode) {
                 case 10:
@@ -752,14 +751,14 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
     private void fetchTipText() {
         // Tip "3" fills the status hint. Any response other than 100 leaves the hint unchanged.
         String json = FreightApi2.buildSystemTips("3");
-        if (ResponseUtils.getCode(json) != 100) {
+        if (com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json) != 100) {
             return;
         }
-        String note = ResponseUtils.getDecodedJsonString(json, "result", "tips");
-        Message msg = createMessage();
+        String note = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(json, "result", "tips");
+        Message msg = getNewHandlerMessage();
         msg.what = 2;
         msg.obj = note;
-        sendMessage(msg);
+        sendHandlerMessage(msg);
     }
 
     /**
@@ -772,23 +771,23 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
         new Thread() {
             public void run() {
                 String json = FreightApi2.buildPlatformProtocolList("2", userId);
-                int code = ResponseUtils.getCode(json);
+                int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 if (code == 100) {
-                    protocolList = JsonUtils.parseList(PlatformProtocolInfo.class, json);
+                    protocolList = JsonUtils.getModelList(PlatformProtocolInfo.class, json);
                     json = UserApi.getUserCertInfo(userId);
-                    code = ResponseUtils.getCode(json);
-                    String hint = ResultHandler.parseHint(json);
-                    certInfo = JsonUtils.parseModel(UserCertInfoModel.class, json);
+                    code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+                    String hint = ResultHandler.getMessage(json);
+                    certInfo = JsonUtils.getModel(UserCertInfoModel.class, json);
                     Message msg = getHandler().obtainMessage();
                     msg.what = 1;
                     msg.obj = hint;
                     msg.arg1 = code;
-                    sendMessage(msg);
+                    sendHandlerMessage(msg);
                 } else {
-                    Message msg = createMessage();
+                    Message msg = getNewHandlerMessage();
                     msg.what = 5;
                     msg.arg1 = code;
-                    sendMessage(msg);
+                    sendHandlerMessage(msg);
                 }
             }
         }.start();
@@ -929,7 +928,7 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
             HHToastUtils.getInstance().showToast(getPageContext(), R.string.show_face_verify_hint);
             return;
         }
-        HHToastUtils.getInstance().showLoading(getPageContext(), R.string.is_loading, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.is_loading, false);
         new Thread(() -> requestFaceSign()).start();
     }
 
@@ -938,25 +937,25 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
         String json = FreightApi2.buildBrushFaceSign(realName, idCardNum, userId, "5".equals(userType) ? businessLicensePath : "");
         Log.e("HHH brushFaceSign", new Gson().toJson(json));
         Log.e("HHH brushFaceSign", json + "");
-        int code = ResponseUtils.getCode(json);
-        String hint = ResultHandler.parseHint(json);
+        int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+        String hint = ResultHandler.getMessage(json);
         if (100 == code) {
-            faceSignInfo = JsonUtils.parseObject(BrushFaceSignInfo.class, json);
-            sendEmptyMessage(4);
+            faceSignInfo = JsonUtils.getModel(BrushFaceSignInfo.class, json);
+            sendEmptyHandlerMessage(4);
         } else {
-            ResultHandler.sendError(getHandler(), code, hint);
+            ResultHandler.sendErrorMessage(getHandler(), code, hint);
         }
     }
 
     private void queryFaceResult() {
-        HHToastUtils.getInstance().showLoading(getPageContext(), R.string.is_loading, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.is_loading, false);
         new Thread() {
             public void run() {
                 // faceSignInfo is the one fetched in requestFaceSign. Its order number ties this
                 // result to that verification session.
                 String json = UserApi.getFaceAuthResult(userId, faceSignInfo.getOrder_no());
-                int code = ResponseUtils.getCode(json);
-                String hint = ResultHandler.parseHint(json);
+                int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+                String hint = ResultHandler.getMessage(json);
                 Log.e("HHHH ", "certResult  " + json);
                 Log.e("HHHH ", "resultCode  " + code);
                 Log.e("HHHH ", "hint  " + hint);
@@ -966,7 +965,7 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
             }
 
             private void showResult(String hint, int resultCode) {
-                HHToastUtils.getInstance().dismissLoading();
+                HHToastUtils.getInstance().dismissProgressDialog();
                 HHToastUtils.getInstance().showToast(getPageContext(), hint);
                 if (resultCode == 100) {
                     submitCertInfo("0", faceSignInfo.getOrder_no());
@@ -1009,23 +1008,23 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
     private void submitCertInfo(String type, String orderNo) {
         // Read on the UI thread before the worker starts, so the thread uses only captured values.
         String isLegal = cbIsLegal.isChecked()?"1":"0";
-        HHToastUtils.getInstance().showLoading(getPageContext(), getString(R.string.is_submit), false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), getString(R.string.is_submit), false);
         new Thread() {
             public void run() {
                 // Path fields may be empty. The legal-person ones are cleared in checkFormValid
                 // when the applicant is the legal person.
                 String json = UserApi.addUserCert(type,trustInstrumentPath,legalFrontPath,legalBackPath,isLegal, orderNo, vehicleId,realName, idCardNum, userId, userType,
                         idCardFrontPath, idCardBackPath, drivingLicensePath, qualificationCertPath,businessLicensePath);
-                int resultCode = ResponseUtils.getCode(json);
-                String hint = ResultHandler.parseHint(json);
+                int resultCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+                String hint = ResultHandler.getMessage(json);
                 Log.e("HH  addUserCertInfo", new Gson().toJson(json));
                 if (resultCode == 100) {
                     Message msg = getHandler().obtainMessage();
                     msg.what = 0;
                     msg.obj = hint;
-                    sendMessage(msg);
+                    sendHandlerMessage(msg);
                 } else {
-                    ResultHandler.sendError(getHandler(), resultCode, hint);
+                    ResultHandler.sendErrorMessage(getHandler(), resultCode, hint);
                 }
             }
         }.start();
@@ -1091,7 +1090,7 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
      * @param path 对应图片的路径
      */
     private void recognizeIdCard(String path) {
-        HHToastUtils.getInstance().showLoading(getPageContext(), R.string.is_loading, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.is_loading, false);
         new Thread(() -> verifyIdCardOnServer(path)).start();
     }
 
@@ -1099,16 +1098,16 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
         // On success this replaces realName and idCardNum with the recognized values. The verify
         // handler compares that ID number against the record.
         String json = FreightApi.recognizeIdCard("0", path);
-        int resultCode = ResponseUtils.getCode(json);
-        String hint = ResultHandler.parseHint(json);
+        int resultCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+        String hint = ResultHandler.getMessage(json);
         if (100 == resultCode) {
             // Stored only on success, so checkFormValid treats an unrecognized front as missing.
             this.idCardFrontPath = path;
-            realName = ResponseUtils.getDecodedJsonString(json, "result", "id_name");
-            idCardNum = ResponseUtils.getDecodedJsonString(json, "result", "id_num");
-            sendEmptyMessage(3);
+            realName = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(json, "result", "id_name");
+            idCardNum = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(json, "result", "id_num");
+            sendEmptyHandlerMessage(3);
         } else {
-            ResultHandler.sendError(getHandler(), resultCode, hint);
+            ResultHandler.sendErrorMessage(getHandler(), resultCode, hint);
         }
 
     }
@@ -1117,7 +1116,7 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
      * 车辆行驶证OCR识别
      */
     private void recognizeDrivingLicense(String mark, String path) {
-        HHToastUtils.getInstance().showLoading(getPageContext(), R.string.is_loading, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.is_loading, false);
         new Thread(() -> requestDrivingLicenseOcr(mark, path)).start();
     }
 
@@ -1126,23 +1125,23 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
      */
     private void requestDrivingLicenseOcr(String mark, String path) {
         String json = FreightApi2.buildImageRecognition(mark, path);
-        int resultCode = ResponseUtils.getCode(json);
-        String hint = ResultHandler.parseHint(json);
+        int resultCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+        String hint = ResultHandler.getMessage(json);
         if (100 == resultCode) {
-            Message msg = createMessage();
+            Message msg = getNewHandlerMessage();
             msg.what = 6;
             // Only mark "3" yields a driving-license number, which the verify handler compares
             // with the ID number.
             if ("3".equals(mark)) {
-                drivingLicenseNum = ResponseUtils.getDecodedJsonString(json, "result", "driving_license_num");
+                drivingLicenseNum = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(json, "result", "driving_license_num");
             }
             Bundle bundle = new Bundle();
             bundle.putString("hint", hint);
             bundle.putString("mark", mark);
             msg.obj = bundle;
-            sendMessage(msg);
+            sendHandlerMessage(msg);
         } else {
-            ResultHandler.sendError(getHandler(), resultCode, hint);
+            ResultHandler.sendErrorMessage(getHandler(), resultCode, hint);
         }
     }
 
@@ -1151,17 +1150,17 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
      * 下载协议
      */
     private void downloadAgreement() {
-        HHToastUtils.getInstance().showLoading(getPageContext(), R.string.is_loading, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.is_loading, false);
         new Thread(() -> downloadAgreementPdf()).start();
     }
 
     private void downloadAgreementPdf() {
         // System tip "23" holds the agreement file URL in its tips field.
         String json = FreightApi2.buildSystemTips("23");
-        int resultCode = ResponseUtils.getCode(json);
-        String hint = ResultHandler.parseHint(json);
+        int resultCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+        String hint = ResultHandler.getMessage(json);
         if (resultCode == 100) {
-            String tips = ResponseUtils.getDecodedJsonString(json, "result", "tips");
+            String tips = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(json, "result", "tips");
             try {
                 // Uses a fixed name at the external storage root, so each download overwrites the
                 // previous file.
@@ -1179,12 +1178,12 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
                 fos.close();
                 dis.close();
                 conn.disconnect();
-                sendEmptyMessage(7);
+                sendEmptyHandlerMessage(7);
             } catch (Exception e) {
-                sendEmptyMessage(8);
+                sendEmptyHandlerMessage(8);
             }
         } else {
-            ResultHandler.sendError(getHandler(), resultCode, hint);
+            ResultHandler.sendErrorMessage(getHandler(), resultCode, hint);
         }
     }
 }

@@ -84,8 +84,8 @@ public class UserReceiptQrCodeActivity extends HHBaseDataActivity implements Vie
         } else if ("4".equals(mark)) {
             titleView.setText(R.string.payment_code_title);
         }
-        String nickName = SessionPrefs.getUserInfo(getPageContext(), "nick_name");
-        String realName = SessionPrefs.getUserInfo(getPageContext(), "real_name");
+        String nickName = SessionPrefs.getString4(getPageContext(), "nick_name");
+        String realName = SessionPrefs.getString4(getPageContext(), "real_name");
         if (TextUtils.isEmpty(realName)) {
             nameView.setText(nickName);
         }else {
@@ -170,7 +170,7 @@ public class UserReceiptQrCodeActivity extends HHBaseDataActivity implements Vie
                     default:
                         // Any other code shows the server hint on the no-data view, so msg.obj
                         // must be set for every what 0 message.
-                        getLoadViewManager().setLoadViewInfo(HHLoadState.NODATA, R.drawable.no_data, msg.obj.toString());
+                        getLoadViewManager().setStateInfo(HHLoadState.NODATA, R.drawable.no_data, msg.obj.toString());
                         changeLoadState(HHLoadState.NODATA);
                         break;
                 }
@@ -188,11 +188,11 @@ public class UserReceiptQrCodeActivity extends HHBaseDataActivity implements Vie
             public void run() {
                 // 网络操作
                 String json = FreightApi.getReceiptQrCode(mark,userId,"");
-                String msg = ResultHandler.getHintMessage(json);
-                int code = JsonUtils.getResponseCode(json);
+                String msg = ResultHandler.getMessage(json);
+                int code = JsonUtils.getCode(json);
                 // qr_url is read only on success. On any other code qrUrl keeps its earlier value.
                 if (100 == code) {
-                    qrUrl = JsonUtils.getNestedValue(json, "result", "qr_url");
+                    qrUrl = JsonUtils.getDecodedJsonString(json, "result", "qr_url");
                 }
                 Logger.log("HH qrURL ", qrUrl);
                 // The result goes back through the handler so that load state changes happen in
@@ -259,7 +259,7 @@ public class UserReceiptQrCodeActivity extends HHBaseDataActivity implements Vie
                 // a rescan.
                 Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                 getPageContext().sendBroadcast(localIntent);
-                HHToastUtils.getInstance().showToastText(getPageContext(), String.format(getString(R.string.save_image_success_format), savePath));
+                HHToastUtils.getInstance().showToast(getPageContext(), String.format(getString(R.string.save_image_success_format), savePath));
             }
         } catch (IOException e) {
             Log.i("wu", "e==" + e.getMessage());

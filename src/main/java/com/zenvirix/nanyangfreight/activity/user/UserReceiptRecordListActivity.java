@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.albetia.hhbaseutils.HHJsonParseUtils;
 import com.albetia.hhbaseutils.loadview.TitleBarView;
 import com.albetia.hhbaseutils.ui.HHBaseListViewActivity;
 import com.zenvirix.nanyangfreight.R;
@@ -42,9 +41,9 @@ public class UserReceiptRecordListActivity extends HHBaseListViewActivity<UserRe
     protected List<UserReceiptRecordModel> getListDataInThread(int pageIndex) {
         String userId =SessionPrefs.getUserId(getPageContext());
         String json = FreightApi.getReceiptRecordList(userId,pageIndex,"","");
-        int code = JsonUtils.getResponseCode(json);
+        int code = JsonUtils.getCode(json);
         if (code == 100) {
-            UserReceiptRecordAllModel allModel = HHJsonParseUtils.getModel(UserReceiptRecordAllModel.class,json);
+            UserReceiptRecordAllModel allModel = com.albetia.hhbaseutils.JsonUtils.getModel(UserReceiptRecordAllModel.class,json);
             // The total covers the whole record set, so it is taken only with the first page.
             // Later pages leave it unchanged.
             if (pageIndex == 1) {
@@ -64,7 +63,7 @@ public class UserReceiptRecordListActivity extends HHBaseListViewActivity<UserRe
         super.initValues();
         View headView = View.inflate(getPageContext(), R.layout.head_view_receipt_record_list, null);
         totalAmountView = (TextView) getViewByID(headView, R.id.tv_head_receipt_record_total_amount);
-        LinearLayout rootView = getBaseParentLayout();
+        LinearLayout rootView = getBaseTopLayout();
         rootView.setOrientation(LinearLayout.VERTICAL);
         // Index 1 puts the total header right after the first child of the base layout, above the
         // list. The vertical orientation stacks them.
@@ -77,10 +76,10 @@ public class UserReceiptRecordListActivity extends HHBaseListViewActivity<UserRe
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void initListValues() {
         setPageTitle(R.string.receipt_record);
         //设置标题布局
-        TitleBarView titleBar = (TitleBarView) getTopManager().getTopBar();
+        TitleBarView titleBar = (TitleBarView) getTopManager().getManager();
         titleBar.setBarColor(Color.parseColor("#FFC561"));
         titleBar.getTopView().setBackgroundColor(Color.parseColor("#FFC561"));
         titleBar.getTitleTextView().setTextColor(ContextCompat.getColor(getPageContext(), R.color.white));

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHJsonParseUtils;
 import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.InputValidator;
 import com.albetia.hhbaseutils.ui.HHBaseActivity;
@@ -176,9 +175,9 @@ public class UserReceiptRecordListFilterActivity extends HHBaseActivity implemen
                 // page, startDate and endDate are read when the thread runs, not when the load was
                 // requested.
                 String json = FreightApi.getReceiptRecordList(userId,page,startDate,endDate);
-                int code = JsonUtils.getResponseCode(json);
+                int code = JsonUtils.getCode(json);
                 if (code == 100) {
-                    UserReceiptRecordAllModel allModel = HHJsonParseUtils.getModel(UserReceiptRecordAllModel.class,json);
+                    UserReceiptRecordAllModel allModel = com.albetia.hhbaseutils.JsonUtils.getModel(UserReceiptRecordAllModel.class,json);
                     if (page == 1) {
                         totalAmount = allModel.getTotal_amount();
                     }

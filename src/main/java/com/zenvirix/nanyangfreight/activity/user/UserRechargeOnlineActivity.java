@@ -14,10 +14,9 @@ import android.widget.CheckBox;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.j;
-import com.albetia.hhbaseutils.k;
+import com.albetia.hhbaseutils.Logger;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.r;
+import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 import com.albetia.hhbaseutils.view.HHAtMostGridView;
 import com.zenvirix.nanyangfreight.R;
@@ -62,7 +61,7 @@ public class UserRechargeOnlineActivity extends HHBaseDataActivity implements Vi
 
 	@Override
 	public boolean initOnCreate() {
-		a0(R.string.user_recharge_pay);
+		setPageTitle(R.string.user_recharge_pay);
 		return false;
 	}
 
@@ -72,19 +71,19 @@ public class UserRechargeOnlineActivity extends HHBaseDataActivity implements Vi
 		// The extra stays on the intent, so the success toast shows again on every resume while it
 		// is non-empty.
 		if (!TextUtils.isEmpty(getIntent().getStringExtra("from_bankabc_param"))) {
-			r.b().h(getPageContext(), "支付成功");
+			HHToastUtils.getInstance().showToast(getPageContext(), "支付成功");
 		}
 	}
 
 	@Override
 	public View initView() {
 		View view = View.inflate(getPageContext(), R.layout.fragment_user_recharge_online, null);
-		optionGrid = (HHAtMostGridView) R(view, R.id.agv_urol_count);
-		tipView = (TextView) R(view, R.id.tv_urol_tip);
-		firstCheckBox = (CheckBox) R(view, R.id.cb_online_option_b);
-		secondCheckBox = (CheckBox) R(view, R.id.cb_online_option_a);
-		payTypeGroup = (RadioGroup) R(view, R.id.rg_kf_type);
-		submitView = (TextView) R(view, R.id.tv_urol_recharge);
+		optionGrid = (HHAtMostGridView) getViewByID(view, R.id.agv_urol_count);
+		tipView = (TextView) getViewByID(view, R.id.tv_urol_tip);
+		firstCheckBox = (CheckBox) getViewByID(view, R.id.cb_online_option_b);
+		secondCheckBox = (CheckBox) getViewByID(view, R.id.cb_online_option_a);
+		payTypeGroup = (RadioGroup) getViewByID(view, R.id.rg_kf_type);
+		submitView = (TextView) getViewByID(view, R.id.tv_urol_recharge);
 		return view;
 	}
 
@@ -121,12 +120,12 @@ public class UserRechargeOnlineActivity extends HHBaseDataActivity implements Vi
 				String result = AccountApi.getRechargeOptions(userId);
 				// Assigned on the worker thread and read by showOptions on the main thread, after
 				// the what 0 message has been handled.
-				rechargeOptions = k.g(UserRechargeOptionsListModel.class, result);
-				int code = JsonUtils.getResponseCode(result);
-				Message message = P();
+				rechargeOptions = com.albetia.hhbaseutils.JsonUtils.getModel(UserRechargeOptionsListModel.class, result);
+				int code = JsonUtils.getCode(result);
+				Message message = getNewHandlerMessage();
 				message.what = 0;
 				message.arg1 = code;
-				Z(message);
+				sendHandlerMessage(message);
 			}
 		}).start();
 	}
@@ -154,7 +153,7 @@ public class UserRechargeOnlineActivity extends HHBaseDataActivity implements Vi
 	@Override
 	public void processHandlerMsg(Message msg) {
 		// Dismisses the loading dialog from submitRecharge before any branch runs.
-		r.b().a();
+		HHToastUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 			case 0:
 				// arg1 is the server code: 100 shows the options, -1 marks a failed load, and any
@@ -176,11 +175,11 @@ public class UserRechargeOnlineActivity extends HHBaseDataActivity implements Vi
 			case 100:
 				switch (msg.arg1) {
 					case -1:
-						r.b().g(getPageContext(), R.string.net_error);
+						HHToastUtils.getInstance().showToast(getPageContext(), R.string.net_error);
 						break;
 
 					default:
-						r.b().h(getPageContext(), (String) msg.obj);
+						HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 						break;
 				}
 				break;
@@ -190,28 +189,28 @@ public class UserRechargeOnlineActivity extends HHBaseDataActivity implements Vi
 				// "1" to "4"; it never sends "0".
 				switch (bundle.getString("pay_type")) {
 					case "1":
-						AlipayUtils.pay(this, O(), bundle.getString("alipayInfo"));
+						AlipayUtils.pay(this, getHandler(), bundle.getString("alipayInfo"));
 						break;
 					case "2":
 						WXRechargeModel wxModel = (WXRechargeModel) bundle.getSerializable("wxModel");
 						if (null != wxModel) {
 							WxPayManager.getInstance(getPageContext()).pay(getPageContext(), wxModel);
 						} else {
-							r.b().g(getPageContext(), R.string.fail_pay);
+							HHToastUtils.getInstance().showToast(getPageContext(), R.string.fail_pay);
 						}
 						break;
 					case "0":
-						r.b().g(getPageContext(), R.string.alipay_success);
+						HHToastUtils.getInstance().showToast(getPageContext(), R.string.alipay_success);
 						finishWithResult();
 						break;
 					case "3":
-						// When e.d.a.a_2.c(this) is true, order_sn goes to e.d.a.a_2.e with this
+						// When BankAppPay.isBankAppInstalled is true, order_sn goes to startBankAppPay with this
 						// package and activity name. Otherwise payment_url opens in a web view
 						// with request code 0.
-						if (e.d.a.a_2.c(this)) {
+						if (bank.app.pay.BankAppPay.isBankAppInstalled(this)) {
 							String orderSn = bundle.getString("order_sn");
 							Log.i("kai", "order_sn==" + orderSn);
-							e.d.a.a_2.e(this, "com.zenvirix.nanyangfreight",
+							bank.app.pay.BankAppPay.startBankAppPay(this, "com.zenvirix.nanyangfreight",
 									"com.zenvirix.nanyangfreight.activity.user.UserRechargeOnlineActivity", "pay", orderSn);
 						} else {
 							Intent intent = new Intent(getPageContext(), WebViewHelperActivity.class);
@@ -233,7 +232,7 @@ public class UserRechargeOnlineActivity extends HHBaseDataActivity implements Vi
 			case 10000:
 				String totalResult = (String) msg.obj;
 				if (AlipayUtils.isPaySuccess(totalResult)) {
-					r.b().g(getPageContext(), R.string.alipay_success);
+					HHToastUtils.getInstance().showToast(getPageContext(), R.string.alipay_success);
 					finishWithResult();
 				}
 				break;
@@ -275,11 +274,11 @@ public class UserRechargeOnlineActivity extends HHBaseDataActivity implements Vi
 				amount = rechargeCounts.get(i).getRecharge_amount();
 				if (i == rechargeCounts.size() - 1) {
 					if (TextUtils.isEmpty(amount)) {
-						r.b().h(getPageContext(), getString(R.string.amount_need));
+						HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.amount_need));
 						return;
 					} else {
-						if (0.0f == NumberUtils.parseFloat(amount, 0.0f)) {
-							r.b().h(getPageContext(), getString(R.string.recharge_number_error));
+						if (0.0f == NumberUtils.stringToFloat(amount, 0.0f)) {
+							HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.recharge_number_error));
 							return;
 						}
 					}
@@ -288,7 +287,7 @@ public class UserRechargeOnlineActivity extends HHBaseDataActivity implements Vi
 		}
 		// Empty here means no entry was selected.
 		if (TextUtils.isEmpty(amount)) {
-			r.b().h(getPageContext(), getString(R.string.please_choose_amount));
+			HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.please_choose_amount));
 			return;
 		}
 		// Codes sent to the server: "2" WeChat, "1" Alipay, "3" rb_kf_type_shijiazhuang, "4" mall
@@ -309,11 +308,11 @@ public class UserRechargeOnlineActivity extends HHBaseDataActivity implements Vi
 				break;
 		}
 		if (TextUtils.isEmpty(payType)) {
-			r.b().h(getPageContext(), getString(R.string.please_choose) + getString(R.string.pay_type));
+			HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.please_choose) + getString(R.string.pay_type));
 			return;
 		}
 
-		r.b().d(getPageContext(), R.string.loading, false);
+		HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading, false);
 		// amount and payType are reassigned above, so final copies are needed for the Runnable to
 		// capture them.
 		String finalAmount = amount;
@@ -323,8 +322,8 @@ public class UserRechargeOnlineActivity extends HHBaseDataActivity implements Vi
 			@Override
 			public void run() {
 				String result = AccountApi.recharge(userId, rechargeType, finalAmount, finalPayType, "");
-				int code = JsonUtils.getResponseCode(result);
-				String msg = ResultHandler.getHintMsg(result);
+				int code = JsonUtils.getCode(result);
+				String msg = ResultHandler.getMessage(result);
 				// Only code 100 builds a payment bundle. Any other code goes to
 				// ResultHandler.sendErrorMessage with the hint text.
 				if (code == 100) {
@@ -333,26 +332,26 @@ public class UserRechargeOnlineActivity extends HHBaseDataActivity implements Vi
 					// Each branch stores only the keys that the matching case in processHandlerMsg
 					// reads.
 					if ("1".equals(finalPayType)) {
-						bundle.putString("alipayInfo", JsonUtils.getNestedValue(result, "result", "alipay_result"));
+						bundle.putString("alipayInfo", JsonUtils.getDecodedJsonString(result, "result", "alipay_result"));
 					} else if ("2".equals(finalPayType)) {
 						bundle.putSerializable("wxModel",
-								(WXRechargeModel) k.b("code", "result", WXRechargeModel.class, result, true));
+								(WXRechargeModel) com.albetia.hhbaseutils.JsonUtils.getModel("code", "result", WXRechargeModel.class, result, true));
 					} else if ("3".equals(finalPayType)) {
-						String temp = JsonUtils.getNestedValue(result, "result", "payment_url");
-						String orderSn = JsonUtils.getNestedValue(result, "result", "order_sn");
+						String temp = JsonUtils.getDecodedJsonString(result, "result", "payment_url");
+						String orderSn = JsonUtils.getDecodedJsonString(result, "result", "order_sn");
 						bundle.putSerializable("payment_url", temp);
 						bundle.putSerializable("order_sn", orderSn);
 					} else if ("4".equals(finalPayType)) {
-						bundle.putSerializable("payment_url", JsonUtils.getNestedValue(result, "result", "payment_url"));
+						bundle.putSerializable("payment_url", JsonUtils.getDecodedJsonString(result, "result", "payment_url"));
 					}
 					// Always set, because the handler switches on this value.
 					bundle.putString("pay_type", finalPayType);
-					Message msg2 = P();
+					Message msg2 = getNewHandlerMessage();
 					msg2.what = 1;
 					msg2.obj = bundle;
-					Z(msg2);
+					sendHandlerMessage(msg2);
 				} else {
-					ResultHandler.sendErrorMessage(O(), code, msg);
+					ResultHandler.sendErrorMessage(getHandler(), code, msg);
 				}
 			}
 		}).start();
@@ -384,14 +383,14 @@ public class UserRechargeOnlineActivity extends HHBaseDataActivity implements Vi
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			r.b().a();
+			HHToastUtils.getInstance().dismissProgressDialog();
 			if ("yikauyun_pay_state_success".equals(intent.getAction())) {
-				j.c("tqr", "PAY_STATE_SUCCESS==");
+				Logger.log("tqr", "PAY_STATE_SUCCESS==");
 				finishWithResult();
 			} else if ("yikauyun_pay_state_cancel".equals(intent.getAction())) {
-				r.b().g(context, R.string.cancel_pay);
+				HHToastUtils.getInstance().showToast(context, R.string.cancel_pay);
 			} else {
-				r.b().g(context, R.string.fail_pay);
+				HHToastUtils.getInstance().showToast(context, R.string.fail_pay);
 			}
 		}
 

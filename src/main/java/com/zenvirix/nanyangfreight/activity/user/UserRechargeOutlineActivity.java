@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.r;
+import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.ui.HHBaseActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.api.AccountApi;
@@ -30,17 +30,17 @@ public class UserRechargeOutlineActivity extends HHBaseActivity implements View.
 	@Override
 	public View initView() {
 		View view = View.inflate(getPageContext(), R.layout.fragment_user_recharge_outline, null);
-		remarkEdit = (EditText) R(view, R.id.et_urfo_remark);
-		amountEdit = (EditText) R(view, R.id.et_urfo_amount);
-		submitView = (TextView) R(view, R.id.tv_adget_submit);
-		firstCheckBox = (CheckBox) R(view, R.id.cb_outline_option_b);
-		secondCheckBox = (CheckBox) R(view, R.id.cb_outline_option_a);
+		remarkEdit = (EditText) getViewByID(view, R.id.et_urfo_remark);
+		amountEdit = (EditText) getViewByID(view, R.id.et_urfo_amount);
+		submitView = (TextView) getViewByID(view, R.id.tv_adget_submit);
+		firstCheckBox = (CheckBox) getViewByID(view, R.id.cb_outline_option_b);
+		secondCheckBox = (CheckBox) getViewByID(view, R.id.cb_outline_option_a);
 		return view;
 	}
 
 	@Override
 	public void initValues() {
-		a0(R.string.recharge_offline);
+		setPageTitle(R.string.recharge_offline);
 		UiUtils.setNumberInputFilter(amountEdit, 2, 11);
 	}
 
@@ -63,21 +63,21 @@ public class UserRechargeOutlineActivity extends HHBaseActivity implements View.
 		String remark = remarkEdit.getText().toString().trim();
 		// The remark is checked before the amount, so an empty remark is reported first.
 		if (TextUtils.isEmpty(remark)) {
-			r.b().g(getPageContext(), R.string.please_transfer_remarks);
+			HHToastUtils.getInstance().showToast(getPageContext(), R.string.please_transfer_remarks);
 			return;
 		}
 		final String amount = amountEdit.getText().toString().trim();
 		// Only emptiness is checked here; the amount format is limited by the filter set in
 		// initValues.
 		if (TextUtils.isEmpty(amount)) {
-			r.b().g(getPageContext(), R.string.amount_need);
+			HHToastUtils.getInstance().showToast(getPageContext(), R.string.amount_need);
 			return;
 		}
 		if (TextUtils.isEmpty(rechargeType)) {
-			r.b().g(getPageContext(), R.string.please_choose_offline_bank);
+			HHToastUtils.getInstance().showToast(getPageContext(), R.string.please_choose_offline_bank);
 			return;
 		}
-		r.b().d(getPageContext(), R.string.loading, false);
+		HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading, false);
 		new Thread(new Runnable() {
 
 			@Override
@@ -85,17 +85,17 @@ public class UserRechargeOutlineActivity extends HHBaseActivity implements View.
 				// Pay type "0" marks an offline recharge. The transfer remark goes in the last
 				// argument, where the online screen sends "".
 				String result = AccountApi.recharge(userId, rechargeType, amount, "0", remark);
-				int code = JsonUtils.getResponseCode(result);
-				String msg = ResultHandler.getHintMsg(result);
+				int code = JsonUtils.getCode(result);
+				String msg = ResultHandler.getMessage(result);
 				// Code 101 counts as success like 100: both show the server hint and finish with
 				// RESULT_OK.
 				if (code == 100 || code == 101) {
-					Message msg2 = P();
+					Message msg2 = getNewHandlerMessage();
 					msg2.what = 0;
 					msg2.obj = msg;
-					Z(msg2);
+					sendHandlerMessage(msg2);
 				} else {
-					ResultHandler.sendErrorMessage(O(), code, msg);
+					ResultHandler.sendErrorMessage(getHandler(), code, msg);
 				}
 			}
 		}).start();
@@ -103,21 +103,21 @@ public class UserRechargeOutlineActivity extends HHBaseActivity implements View.
 
 	@Override
 	public void processHandlerMsg(Message msg) {
-		r.b().a();
+		HHToastUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 			case 0:
-				r.b().h(getPageContext(), (String) msg.obj);
+				HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 				setResult(RESULT_OK);
 				finish();
 				break;
 			case 100:
 				switch (msg.arg1) {
 					case -1:
-						r.b().g(getPageContext(), R.string.net_error);
+						HHToastUtils.getInstance().showToast(getPageContext(), R.string.net_error);
 						break;
 
 					default:
-						r.b().h(getPageContext(), (String) msg.obj);
+						HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 						break;
 				}
 				break;

@@ -12,9 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.imp.HHDialogListener;
-import com.albetia.hhbaseutils.k;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.r;
+import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.activity.MainActivity;
@@ -41,20 +40,20 @@ public class UserSettingActivity extends HHBaseDataActivity implements View.OnCl
 	private UserInfoModel userInfo;
 	@Override
 	public boolean initOnCreate() {
-		a0(R.string.setting);
+		setPageTitle(R.string.setting);
 		return false;
 	}
 
 	@Override
 	public View initView() {
 		View view = View.inflate(getPageContext(), R.layout.fragment_setting, null);
-		logoutView = (TextView) R(view, R.id.tv_us_logout);
-		payPasswordView = (TextView) R(view, R.id.tv_us_edit_pay_passwrod);
-		loginPasswordView = (TextView) R(view, R.id.tv_us_edit_login_passwrod);
-		helpView = (TextView) R(view, R.id.tv_us_help_and_feedback);
-		aboutView = (TextView) R(view, R.id.tv_us_about);
-		cacheSizeView = (TextView) R(view, R.id.tv_us_cache);
-		cacheLayout = (LinearLayout) R(view, R.id.ll_us_cache);
+		logoutView = (TextView) getViewByID(view, R.id.tv_us_logout);
+		payPasswordView = (TextView) getViewByID(view, R.id.tv_us_edit_pay_passwrod);
+		loginPasswordView = (TextView) getViewByID(view, R.id.tv_us_edit_login_passwrod);
+		helpView = (TextView) getViewByID(view, R.id.tv_us_help_and_feedback);
+		aboutView = (TextView) getViewByID(view, R.id.tv_us_about);
+		cacheSizeView = (TextView) getViewByID(view, R.id.tv_us_cache);
+		cacheLayout = (LinearLayout) getViewByID(view, R.id.ll_us_cache);
 		freightSourceView = (TextView) view.findViewById(R.id.tv_us_freight_source);
 		return view;
 	}
@@ -71,7 +70,7 @@ public class UserSettingActivity extends HHBaseDataActivity implements View.OnCl
 		}
 		// The cache size is read only with write permission. The path is the parent of the
 		// external cache dir, so the whole app external directory is measured.
-		if (androidx.core.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+		if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 			CacheManager.getInstance().showCacheSize(getExternalCacheDir().getParent(), cacheSizeView, getPageContext());
 		}
 	}
@@ -107,10 +106,10 @@ public class UserSettingActivity extends HHBaseDataActivity implements View.OnCl
 				startActivity(new Intent(getPageContext(), UserEditLoginPwdActivity.class));
 				break;
 			case R.id.ll_us_cache:
-				if (androidx.core.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+				if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 					CacheManager.getInstance().clearCache(getExternalCacheDir().getParent(), cacheSizeView, getPageContext(), true);
 				} else {
-					r.b().g(getPageContext(), R.string.no_write_permission);
+					HHToastUtils.getInstance().showToast(getPageContext(), R.string.no_write_permission);
 				}
 				break;
 			case R.id.tv_us_help_and_feedback:
@@ -126,22 +125,22 @@ public class UserSettingActivity extends HHBaseDataActivity implements View.OnCl
 	}
 
 	private void requestFreightSourceChange() {
-		r.b().f(getPageContext(), getString(R.string.token_setting), false);
+		HHToastUtils.getInstance().showProgressDialog(getPageContext(), getString(R.string.token_setting), false);
 		new Thread() {
 			@Override
 			public void run() {
 				// On code 100, handler case 1 flips the local flag instead of refetching the user
 				// info.
 				String result = UserApi.setUserInfo("6","", SessionPrefs.getUserId(getPageContext()),"");
-				int code = JsonUtils.getResponseCode(result);
-				String msg = JsonUtils.getValue(result,"msg");
+				int code = JsonUtils.getCode(result);
+				String msg = JsonUtils.getJsonString(result,"msg");
 				if (code == 100) {
-					Message message = O().obtainMessage();
+					Message message = getHandler().obtainMessage();
 					message.what = 1;
 					message.obj = msg;
-					Z(message);
+					sendHandlerMessage(message);
 				} else {
-					ResultHandler.sendErrorMessage(O(), code, msg);
+					ResultHandler.sendErrorMessage(getHandler(), code, msg);
 				}
 			}
 		}.start();
@@ -149,7 +148,7 @@ public class UserSettingActivity extends HHBaseDataActivity implements View.OnCl
 
 	//确认退出登录
 	private void confirmLogout() {
-		DialogUtils.showOptionDialog(getPageContext(), getString(R.string.confirm_logout), new HHDialogListener() {
+		DialogUtils.showConfirmDialog(getPageContext(), getString(R.string.confirm_logout), new HHDialogListener() {
 
 			@Override
 			public void onClick(Dialog dialog, View view) {
@@ -182,7 +181,7 @@ public class UserSettingActivity extends HHBaseDataActivity implements View.OnCl
 	@Override
 	public void processHandlerMsg(Message msg) {
 		// Dismisses the progress dialog shown by requestFreightSourceChange.
-		r.b().a();
+		HHToastUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 			case 0:
 				// Only code 100 counts as loaded; every other code, -1 included, shows the failed
@@ -194,13 +193,13 @@ public class UserSettingActivity extends HHBaseDataActivity implements View.OnCl
 				}
 				break;
 			case 100:
-				r.b().a();
+				HHToastUtils.getInstance().dismissProgressDialog();
 				switch (msg.arg1) {
 					case -1:
-						r.b().g(getPageContext(), R.string.network_error);
+						HHToastUtils.getInstance().showToast(getPageContext(), R.string.network_error);
 						break;
 					default:
-						r.b().h(getPageContext(), (String) msg.obj);
+						HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 						break;
 				}
 				break;
@@ -224,16 +223,16 @@ public class UserSettingActivity extends HHBaseDataActivity implements View.OnCl
 
 	private void parseUserInfo(String userId) {
 		String result = UserApi.getUserInfo(userId);
-		int code = JsonUtils.getResponseCode(result);
+		int code = JsonUtils.getCode(result);
 		// userInfo is replaced only on code 100; other codes keep the previous value and still
 		// post what 0.
 		if (100 == code) {
-			userInfo = k.g(UserInfoModel.class, result);
+			userInfo = com.albetia.hhbaseutils.JsonUtils.getModel(UserInfoModel.class, result);
 		}
-		Message msg = P();
+		Message msg = getNewHandlerMessage();
 		msg.what = 0;
 		msg.arg1 = code;
-		Z(msg);
+		sendHandlerMessage(msg);
 	}
 
 }

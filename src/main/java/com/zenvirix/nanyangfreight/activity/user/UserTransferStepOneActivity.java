@@ -41,14 +41,14 @@ public class UserTransferStepOneActivity extends HHBaseActivity implements OnCli
             HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.please_input) + getString(R.string.phone));
             return;
         }
-        if (!InputValidator.isPhoneNumber(loginName)) {
+        if (!InputValidator.isValidPhone(loginName)) {
             HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.incorrect_phone_input));
             return;
         }
-        String isSame = SessionPrefs.getUserInfo(getPageContext(), "login_name");
+        String isSame = SessionPrefs.getString4(getPageContext(), "login_name");
         if (loginName.equals(isSame)) {
             //不能转账给自己
-            HHToastUtils.getInstance().showToastById(getPageContext(), R.string.cannot_transfer_to_myself);
+            HHToastUtils.getInstance().showToast(getPageContext(), R.string.cannot_transfer_to_myself);
             return;
         }
         final String userId = SessionPrefs.getUserId(getPageContext());
@@ -59,12 +59,12 @@ public class UserTransferStepOneActivity extends HHBaseActivity implements OnCli
             public void run() {
                 String json = FreightApi.getTransferUserInfo(userId, loginName, "");
                 transferUserInfo = JsonUtils.getModel(UserTransferUserInfoModel.class, json);
-                int code = com.zenvirix.nanyangfreight.api.JsonParser.getResponseCode(json);
-                String msg = ResultHandler.getResponseMessage(json);
+                int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+                String msg = ResultHandler.getMessage(json);
                 if (code == 100) {
                     sendEmptyHandlerMessage(10);
                 } else {
-                    ResultHandler.handleErrorMessage(getHandler(), code, msg);
+                    ResultHandler.sendErrorMessage(getHandler(), code, msg);
                 }
             }
         }).start();
@@ -85,18 +85,18 @@ public class UserTransferStepOneActivity extends HHBaseActivity implements OnCli
         String mark = SessionPrefs.getUserType(getPageContext());
         // 1农户   3车主   5司机
         if ("1".equals(mark) || "3".equals(mark) || "5".equals(mark)) {
-            TitleBarView titleBarView = (TitleBarView) getTopManager().getTopView();
+            TitleBarView titleBarView = (TitleBarView) getTopManager().getManager();
             titleBarView.getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.fire_scan, 0, 0, 0);
             titleBarView.getMoreTextView().setOnClickListener(new OnClickListener() {
                 private void requestCameraPermission(Dialog dialog, View v) {
                     dialog.dismiss();
-                    requestPermissionsWithHint(getString(R.string.camera_permission_apply), PermissionGroups.cameraPermission);
+                    requestPermission(getString(R.string.camera_permission_apply), PermissionGroups.cameraPermission);
                 }
 
                 @Override
                 public void onClick(View v) {
                     if (!hasPermissions(PermissionGroups.cameraPermission)) {
-                        DialogUtils.showOptionDialog(getPageContext(),
+                        DialogUtils.showConfirmDialog(getPageContext(),
                                 getString(R.string.camera_permission_apply),
                                 (dialog, view) -> requestCameraPermission(dialog, view),
                                 (dialog, view) -> dialog.dismiss(), true);
@@ -156,7 +156,7 @@ public class UserTransferStepOneActivity extends HHBaseActivity implements OnCli
                         startActivityForResult(intent, 0);
                     } else {
                         //去设置支付密码
-                        DialogUtils.showOptionDialog(getPageContext(), getString(R.string.dialog_set_pay_pwd_hint), new HHDialogListener() {
+                        DialogUtils.showConfirmDialog(getPageContext(), getString(R.string.dialog_set_pay_pwd_hint), new HHDialogListener() {
                             @Override
                             public void onClick(Dialog dialog, View v) {
                                 dialog.dismiss();
@@ -171,14 +171,14 @@ public class UserTransferStepOneActivity extends HHBaseActivity implements OnCli
                         }, true);
                     }
                 } else {
-                    HHToastUtils.getInstance().showToastById(getPageContext(), R.string.not_audit_success);
+                    HHToastUtils.getInstance().showToast(getPageContext(), R.string.not_audit_success);
                 }
                 break;
             case 100:
                 if (msg.arg1 != -1) {
                     HHToastUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
                 } else {
-                    HHToastUtils.getInstance().showToastById(getPageContext(), R.string.loading_failed);
+                    HHToastUtils.getInstance().showToast(getPageContext(), R.string.loading_failed);
                 }
                 break;
         }

@@ -56,20 +56,20 @@ public class UserTransferStepTwoActivity extends PutInPswActivity {
         final String userId = SessionPrefs.getUserId(getPageContext());
         final String transferUserId = userInfo.getUser_id();
         final String fees = transferFees.getText().toString().trim();
-        HHToastUtils.getInstance().showCancelableProgressDialog(getPageContext(), R.string.transfering, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.transfering, false);
         new Thread() {
             @Override
             public void run() {
                 String json = FreightApi.userTransfer(userId, transferUserId, feeType, fees, paypsw);
-                int code = com.zenvirix.nanyangfreight.api.JsonParser.getResponseCode(json);
-                String msg = ResultHandler.getResponseMessage(json);
+                int code = JsonUtils.getCode(json);
+                String msg = ResultHandler.getMessage(json);
                 if (code == 100) {
-                    Message m = newHandlerMessage();
+                    Message m = getNewHandlerMessage();
                     m.what = 1;
                     m.obj = msg;
                     sendHandlerMessage(m);
                 } else {
-                    ResultHandler.handleErrorMessage(getHandler(), code, msg);
+                    ResultHandler.sendErrorMessage(getHandler(), code, msg);
                 }
             }
         }.start();
@@ -107,11 +107,11 @@ public class UserTransferStepTwoActivity extends PutInPswActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                double inputMoney = NumberUtils.toDouble(editable.toString().trim(), 0);
+                double inputMoney = NumberUtils.parseDouble(editable.toString().trim(), 0);
                 if ("5".equals(userType)) {
-                    double mentionMoney = NumberUtils.toDouble(userInfo.getBusiness_account_fees(), 0);
+                    double mentionMoney = NumberUtils.parseDouble(userInfo.getBusiness_account_fees(), 0);
                     if (inputMoney > mentionMoney) {
-                        double canMentionMoney = NumberUtils.toDouble(userInfo.getUser_fees(), 0);
+                        double canMentionMoney = NumberUtils.parseDouble(userInfo.getUser_fees(), 0);
                         if (0 == canMentionMoney) {
                             transferFees.setHint(String.format(getString(R.string.transfer_canot_null), "0.00"));
                         } else {
@@ -121,9 +121,9 @@ public class UserTransferStepTwoActivity extends PutInPswActivity {
                     }
                 } else {
                     if (userFees.isChecked()) {
-                        double mentionMoney = NumberUtils.toDouble(userInfo.getUser_fees(), 0);
+                        double mentionMoney = NumberUtils.parseDouble(userInfo.getUser_fees(), 0);
                         if (inputMoney > mentionMoney) {
-                            double canMentionMoney = NumberUtils.toDouble(userInfo.getUser_fees(), 0);
+                            double canMentionMoney = NumberUtils.parseDouble(userInfo.getUser_fees(), 0);
                             if (0 == canMentionMoney) {
                                 transferFees.setHint(String.format(getString(R.string.transfer_canot_null), "0.00"));
                             } else {
@@ -132,9 +132,9 @@ public class UserTransferStepTwoActivity extends PutInPswActivity {
                             }
                         }
                     } else {
-                        double mentionMoney = NumberUtils.toDouble(userInfo.getInjection_fees(), 0);
+                        double mentionMoney = NumberUtils.parseDouble(userInfo.getInjection_fees(), 0);
                         if (inputMoney > mentionMoney) {
-                            double canMentionMoney = NumberUtils.toDouble(userInfo.getInjection_fees(), 0);
+                            double canMentionMoney = NumberUtils.parseDouble(userInfo.getInjection_fees(), 0);
                             if (0 == canMentionMoney) {
                                 transferFees.setHint(String.format(getString(R.string.transfer_canot_null), "0.00"));
                             } else {
@@ -152,8 +152,8 @@ public class UserTransferStepTwoActivity extends PutInPswActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                KeyboardUtils.hideSoftInput(getPageContext(), transferFees);
-                Message msg = newHandlerMessage();
+                KeyboardUtils.hideKeyboard(getPageContext(), transferFees);
+                Message msg = getNewHandlerMessage();
                 msg.what = 10;
                 getHandler().sendMessageDelayed(msg, 300);
             }
@@ -167,7 +167,7 @@ public class UserTransferStepTwoActivity extends PutInPswActivity {
      * @param verifyName
      */
     private void verifyRealName(final String verifyName) {
-        HHToastUtils.getInstance().showCancelableProgressDialog(getPageContext(), R.string.loading_data, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading_data, false);
         new Thread() {
             public void run() {
                 super.run();
@@ -202,7 +202,7 @@ public class UserTransferStepTwoActivity extends PutInPswActivity {
     @Override
     public void initValues() {
         if (!"1".equals(userInfo.getAudit_state())) {
-            DialogUtils.showVerifyRealNameDialog(getPageContext(), userInfo.getReal_name(), new HHDialogListener() {
+            DialogUtils.showExplainDialog(getPageContext(), userInfo.getReal_name(), new HHDialogListener() {
                 @Override
                 public void onClick(Dialog dialog, View v) {
                     dialog.dismiss();
@@ -252,7 +252,7 @@ public class UserTransferStepTwoActivity extends PutInPswActivity {
         switch (v.getId()) {
             case R.id.tv_recharge_step_two_verify:// 点击实名认证
                 Log.i("wu", "zhixing==tv_recharge_step_two_verify");
-                DialogUtils.showVerifyRealNameDialog(getPageContext(), userInfo.getReal_name(), new HHDialogListener() {
+                DialogUtils.showExplainDialog(getPageContext(), userInfo.getReal_name(), new HHDialogListener() {
                     @Override
                     public void onClick(Dialog dialog, View v) {
                         dialog.dismiss();
@@ -305,7 +305,7 @@ public class UserTransferStepTwoActivity extends PutInPswActivity {
                 finish();
                 break;
             case 2:// 实名认证成功
-                HHToastUtils.getInstance().showToastById(getPageContext(), R.string.verify_success);
+                HHToastUtils.getInstance().showToast(getPageContext(), R.string.verify_success);
                 tv_verify.setText("(" + userInfo.getReal_name() + ")");
                 tv_verify.setTextColor(ContextCompat.getColor(getPageContext(), R.color.text_blue));
                 tv_verify.setTextSize(14);
@@ -313,20 +313,20 @@ public class UserTransferStepTwoActivity extends PutInPswActivity {
                 rechargeVerified = "1";
                 break;
             case 3:// 实名认证失败
-                HHToastUtils.getInstance().showToastById(getPageContext(), R.string.verify_failed);
+                HHToastUtils.getInstance().showToast(getPageContext(), R.string.verify_failed);
                 rechargeVerified = "0";
                 break;
             case 10:
                 if (!"1".equals(rechargeVerified)) {
-                    HHToastUtils.getInstance().showToastById(getPageContext(), R.string.please_verify);
+                    HHToastUtils.getInstance().showToast(getPageContext(), R.string.please_verify);
                     return;
                 }
                 String fees = transferFees.getText().toString().trim();
                 if (TextUtils.isEmpty(fees)) {
-                    HHToastUtils.getInstance().showToastById(getPageContext(), R.string.please_input_transfer_money);
+                    HHToastUtils.getInstance().showToast(getPageContext(), R.string.please_input_transfer_money);
                     return;
                 }
-                double valueFloat = NumberUtils.toFloat(fees, 0);
+                double valueFloat = NumberUtils.stringToFloat(fees, 0);
                 if (0 == valueFloat) {
                     HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.transfer_at_least));
                     return;
@@ -343,7 +343,7 @@ public class UserTransferStepTwoActivity extends PutInPswActivity {
                 if (msg.arg1 != -1) {
                     HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 } else {
-                    HHToastUtils.getInstance().showToastById(getPageContext(), R.string.loading_failed);
+                    HHToastUtils.getInstance().showToast(getPageContext(), R.string.loading_failed);
                 }
                 break;
         }

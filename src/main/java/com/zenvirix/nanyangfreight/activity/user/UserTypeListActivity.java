@@ -58,15 +58,15 @@ public class UserTypeListActivity extends HHBaseDataActivity implements OnClickL
     }
 
     private void submitCertType(final String certType) {
-        HHToastUtils.getInstance().showCancelableProgressDialog(getPageContext(), R.string.loading_data_hint, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading_data_hint, false);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String json = FreightApi2.buildSystemTips(certType);
-                int code = com.zenvirix.nanyangfreight.api.JsonParser.getResponseCode(json);
-                String msg = ResultHandler.getResponseMessage(json);
+                int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+                String msg = ResultHandler.getMessage(json);
                 if (code == 100) {
-                    String str = com.zenvirix.nanyangfreight.api.JsonParser.getResultValue(json, "result", "tips");
+                    String str = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(json, "result", "tips");
                     Message m = getHandler().obtainMessage();
                     m.what = 1;
                     Bundle bundle = new Bundle();
@@ -75,7 +75,7 @@ public class UserTypeListActivity extends HHBaseDataActivity implements OnClickL
                     m.obj = bundle;
                     sendHandlerMessage(m);
                 } else {
-                    ResultHandler.handleErrorMessage(getHandler(), code, msg);
+                    ResultHandler.sendErrorMessage(getHandler(), code, msg);
                 }
             }
         }).start();
@@ -180,7 +180,7 @@ public class UserTypeListActivity extends HHBaseDataActivity implements OnClickL
                 break;
             case 100:
                 if (msg.arg1 == -1) {
-                    HHToastUtils.getInstance().showToastById(getPageContext(), R.string.data_submit_failed);
+                    HHToastUtils.getInstance().showToast(getPageContext(), R.string.data_submit_failed);
                 } else {
                     HHToastUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
                 }
@@ -212,12 +212,12 @@ public class UserTypeListActivity extends HHBaseDataActivity implements OnClickL
     private void loadCertTypes() {
         final String userId = SessionPrefs.getUserId(getPageContext());
         String json = FreightApi2.buildUserCertTypeList(userId);
-        int code = com.zenvirix.nanyangfreight.api.JsonParser.getResponseCode(json);
-        String msg = ResultHandler.getResponseMessage(json);
+        int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+        String msg = ResultHandler.getMessage(json);
         if (code == 100) {
             certTypes = JsonUtils.getModelList(UserCertTypeInfo.class, json);
         }
-        Message m = newHandlerMessage();
+        Message m = getNewHandlerMessage();
         m.what = 0;
         m.arg1 = code;
         m.obj = msg;

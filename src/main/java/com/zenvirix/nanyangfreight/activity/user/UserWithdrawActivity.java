@@ -19,7 +19,6 @@ import com.albetia.hhbaseutils.model.HHLoadState;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.activity.common.PutInPswActivity;
 import com.zenvirix.nanyangfreight.api.AccountApi;
-import com.zenvirix.nanyangfreight.api.ResponseUtils;
 import com.zenvirix.nanyangfreight.model.user.UserAccountModel;
 import com.zenvirix.nanyangfreight.model.user.UserFeesAndDefaultModel;
 import com.zenvirix.nanyangfreight.util.DialogUtils;
@@ -86,7 +85,7 @@ public class UserWithdrawActivity extends PutInPswActivity {
 	@Override
 	public void initValues() {
 		// 保存手续费费率
-		feeRate = NumberUtils.toDouble(feesModel.getRate(), 0) * 0.01;
+		feeRate = NumberUtils.parseDouble(feesModel.getRate(), 0) * 0.01;
 	}
 
 	@Override
@@ -120,15 +119,15 @@ public class UserWithdrawActivity extends PutInPswActivity {
 				// 那么显示transfer_amount = 可提现余额/（1+ feeRate）
 				double result = 1 + feeRate;
 				// 手续费
-				double proceduresfee = NumberUtils.toDouble(s.toString().trim(), 0) * feeRate;
+				double proceduresfee = NumberUtils.parseDouble(s.toString().trim(), 0) * feeRate;
 				// Empty or non-numeric input counts as 0, so the fee shown is 0.00.
-				double fees = NumberUtils.toDouble(s.toString().trim(), 0);
+				double fees = NumberUtils.parseDouble(s.toString().trim(), 0);
 				// 转账金额
 				String transfer_amount = NumberUtils.formatDecimal(
-						NumberUtils.toDouble(feesModel.getUser_fees(), 0) / result, 2);
+						NumberUtils.parseDouble(feesModel.getUser_fees(), 0) / result, 2);
 				// 如果输入的提现金额不大于可提现余额÷（1+feeRate）；
 				// 显示按输入金额计算的手续费
-				if (fees <= NumberUtils.toDouble(feesModel.getUser_fees(), 0) / result) {
+				if (fees <= NumberUtils.parseDouble(feesModel.getUser_fees(), 0) / result) {
 					String moneyStrong = "" + NumberUtils.formatDecimal(proceduresfee, 2);
 					receiveTextView.setText(String.format(getString(R.string.estimated_receivePrice),
 							NumberUtils.formatDecimal(proceduresfee, 2)));
@@ -136,10 +135,10 @@ public class UserWithdrawActivity extends PutInPswActivity {
 				// 如果提现金额大于可提现余额÷（1 + feeRate）；
 				// 提现金额就是可提现余额÷（1 + feeRate）；
 				// 手续费费用等于可提现余额÷（1 + feeRate） * feeRate
-				if (fees > NumberUtils.toDouble(feesModel.getUser_fees(), 0) / result) {
+				if (fees > NumberUtils.parseDouble(feesModel.getUser_fees(), 0) / result) {
 					// Example: balance 101 and rate "1" give feeRate 0.01 and a cap of 101 / 1.01
 					// = 100.00. An input of 150 is replaced by 100.00, with a fee of 1.00.
-					String procedures_fee = NumberUtils.formatDecimal(NumberUtils.toDouble(feesModel.getUser_fees(), 0) / result * feeRate, 2);
+					String procedures_fee = NumberUtils.formatDecimal(NumberUtils.parseDouble(feesModel.getUser_fees(), 0) / result * feeRate, 2);
 					amountEditText.setText(transfer_amount);
 					receiveTextView.setText(String.format(getString(R.string.estimated_receivePrice), procedures_fee));
 					// Put the cursor after the replaced text. The watcher is still detached, so
@@ -169,7 +168,7 @@ public class UserWithdrawActivity extends PutInPswActivity {
 				// 全部
 				// 转账金额
 				String transfer_amount = NumberUtils.formatDecimal(
-						NumberUtils.toDouble(feesModel.getUser_fees(), 0) / 1.0 + feeRate, 2);
+						NumberUtils.parseDouble(feesModel.getUser_fees(), 0) / 1.0 + feeRate, 2);
 				amountEditText.setText(transfer_amount);
 				amountEditText.setSelection(amountEditText.getText().toString().trim().length());
 				break;
@@ -235,14 +234,14 @@ public class UserWithdrawActivity extends PutInPswActivity {
 		final String userId = SessionPrefs.getUserId(getPageContext());
 		final String amount = amountEditText.getText().toString().trim();
 		final String accountType = getIntent().getStringExtra("account_type");
-		HHToastUtils.getInstance().showLoading(getPageContext(), R.string.handling, false);
+		HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.handling, false);
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				String result = AccountApi.addWithdrawals(userId, amount, accountId, accountType, psw);
-				int code = ResponseUtils.getResponseCode(result);
-				String message = ResultHandler.parseMessage(result);
+				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
+				String message = ResultHandler.getMessage(result);
 				// 100 is the success code. The server's message goes to the handler as what 0; any
 				// other code is passed to ResultHandler.showError.
 				if (100 == code) {
@@ -251,7 +250,7 @@ public class UserWithdrawActivity extends PutInPswActivity {
 					msg.obj = message;
 					sendHandlerMessage(msg);
 				} else {
-					ResultHandler.showError(getHandler(), code, message);
+					ResultHandler.sendErrorMessage(getHandler(), code, message);
 				}
 			}
 		}).start();
@@ -260,7 +259,7 @@ public class UserWithdrawActivity extends PutInPswActivity {
 	@Override
 	public void processHandlerMsg(Message msg) {
 		// Clears the loading indicator for every message type, whichever one arrives.
-		HHToastUtils.getInstance().dismissLoading();
+		HHToastUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 			case 0:
 				// 成功，显示提示并且结束页面
@@ -319,7 +318,7 @@ public class UserWithdrawActivity extends PutInPswActivity {
 					return;
 				}
 				// Text that does not parse also becomes 0 and is rejected here.
-				if (0 == NumberUtils.toDouble(amount, 0)) {
+				if (0 == NumberUtils.parseDouble(amount, 0)) {
 					HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.amount_iszero));
 					return;
 				}
@@ -377,7 +376,7 @@ public class UserWithdrawActivity extends PutInPswActivity {
 
 			@Override
 			public void run() {
-				KeyboardUtils.hideSoftInput(getPageContext(), amountEditText);
+				KeyboardUtils.hideKeyboard(getPageContext(), amountEditText);
 				Message msg = getNewHandlerMessage();
 				msg.what = 20;
 				getHandler().sendMessageDelayed(msg, 300);
@@ -393,8 +392,8 @@ public class UserWithdrawActivity extends PutInPswActivity {
 		String json = AccountApi.getUserFeesAndDefault(userId);
 		// Parsed before the code is read, so feesModel may be null or partly filled.
 		// processHandlerMsg checks for null before using it.
-		feesModel = JsonUtils.fromJson(UserFeesAndDefaultModel.class, json);
-		int code = ResponseUtils.getResponseCode(json);
+		feesModel = JsonUtils.getModel(UserFeesAndDefaultModel.class, json);
+		int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
 		Message msg = getNewHandlerMessage();
 		msg.what = 1;
 		msg.arg1 = code;
@@ -420,9 +419,9 @@ public class UserWithdrawActivity extends PutInPswActivity {
 		// 这里是可提现金额
 		feesTextView.setText(feesModel.getUser_fees());
 		// 费率
-		double feeRateInt = NumberUtils.toDouble(feesModel.getRate(), 0) * 0.01;
+		double feeRateInt = NumberUtils.parseDouble(feesModel.getRate(), 0) * 0.01;
 		// 最多可提现金额：可提现余额 ÷（1 + 费率）
-		double handOnPrice = NumberUtils.toDouble(feesModel.getUser_fees(), 0) / (1 + feeRateInt) * 100 * 0.01;
+		double handOnPrice = NumberUtils.parseDouble(feesModel.getUser_fees(), 0) / (1 + feeRateInt) * 100 * 0.01;
 		// 提示最多可提现金额
 		amountEditText.setHint(String.format(getString(R.string.please_enter_the_amount_withdrawal_amount_available),
 				String.format("%.2f", handOnPrice)));

@@ -34,7 +34,7 @@ public class CommonPublishGalleryAdapter extends BaseAdapter {
         // The context must implement AdapterClickListener, or this cast throws ClassCastException.
         listener = (AdapterClickListener) context;
         //4个一屏显示
-        width = (ScreenUtils.getScreenWidth(context) - DensityUtils.dpToPx(context, 50.0f))/4;
+        width = (ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 50.0f))/4;
     }
 
     @Override

@@ -50,7 +50,7 @@ public class EmotionAdapter extends BaseAdapter {
 		// Each cell is fixed at 35dp high so grid rows stay even whatever the drawable size. A
 		// grid child needs AbsListView.LayoutParams.
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				DensityUtils.dpToPx(parent.getContext(), 35.0F));
+				DensityUtils.dip2px(parent.getContext(), 35.0F));
 		convertView.setLayoutParams(params);
 		ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_itemadpgrid_emotion);
 		imageView.setImageResource(emotions[position]);

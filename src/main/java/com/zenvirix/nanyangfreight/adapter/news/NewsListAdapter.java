@@ -58,26 +58,26 @@ public class NewsListAdapter extends HHBaseAdapter<NewsListModel> {
 			holder = new ViewHolder();
 			convertView = View.inflate(getContext(), R.layout.news_item_newslist, null);
 
-			holder.titleText = (TextView) ViewUtils.getViewByID(convertView, R.id.tv_nilv_title);
-			holder.imageView = (ImageView) ViewUtils.getViewByID(convertView, R.id.iv_nilv_image);
+			holder.titleText = (TextView) ViewUtils.findView(convertView, R.id.tv_nilv_title);
+			holder.imageView = (ImageView) ViewUtils.findView(convertView, R.id.iv_nilv_image);
 
 			// 设置边距
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(w, h);
 			layoutParams.setMargins(five, 0, 0, 0);
 			holder.imageView.setLayoutParams(layoutParams);
 
-			holder.nameText = (TextView) ViewUtils.getViewByID(convertView, R.id.tv_nilv_name);
-			holder.commentText = (TextView) ViewUtils.getViewByID(convertView, R.id.tv_nilv_icon_comment);
-			holder.timeText = (TextView) ViewUtils.getViewByID(convertView, R.id.tv_nilv_icon_time);
+			holder.nameText = (TextView) ViewUtils.findView(convertView, R.id.tv_nilv_name);
+			holder.commentText = (TextView) ViewUtils.findView(convertView, R.id.tv_nilv_icon_comment);
+			holder.timeText = (TextView) ViewUtils.findView(convertView, R.id.tv_nilv_icon_time);
 
-			holder.topText = (TextView) ViewUtils.getViewByID(convertView, R.id.tv_nilv_top);
-			holder.hotText = (TextView) ViewUtils.getViewByID(convertView, R.id.tv_nilv_hot);
+			holder.topText = (TextView) ViewUtils.findView(convertView, R.id.tv_nilv_top);
+			holder.hotText = (TextView) ViewUtils.findView(convertView, R.id.tv_nilv_hot);
 
-			holder.relativeLayout = (RelativeLayout) ViewUtils.getViewByID(convertView, R.id.rl_nil_bigimagerl);
-			holder.bigImage = (ImageView) ViewUtils.getViewByID(convertView, R.id.iv_nil_bigimageiv);
+			holder.relativeLayout = (RelativeLayout) ViewUtils.findView(convertView, R.id.rl_nil_bigimagerl);
+			holder.bigImage = (ImageView) ViewUtils.findView(convertView, R.id.iv_nil_bigimageiv);
 
-			holder.picText = (TextView) ViewUtils.getViewByID(convertView, R.id.tv_nil_icon_pic);
-			holder.videoImage = (ImageView) ViewUtils.getViewByID(convertView, R.id.iv_nil_bigimage_video);
+			holder.picText = (TextView) ViewUtils.findView(convertView, R.id.tv_nil_icon_pic);
+			holder.videoImage = (ImageView) ViewUtils.findView(convertView, R.id.iv_nil_bigimage_video);
 
 			RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(screenWidth, screenHeight);
 			holder.bigImage.setLayoutParams(layoutParams1);
@@ -85,10 +85,10 @@ public class NewsListAdapter extends HHBaseAdapter<NewsListModel> {
 			layoutParams2.topMargin = five;
 			holder.relativeLayout.setLayoutParams(layoutParams2);
 
-			holder.linearLayout = (LinearLayout) ViewUtils.getViewByID(convertView, R.id.ll_nil_moreimage);
-			holder.oneImage = (ImageView) ViewUtils.getViewByID(convertView, R.id.iv_nil_oneimage);
-			holder.twoImage = (ImageView) ViewUtils.getViewByID(convertView, R.id.iv_nil_twoimage);
-			holder.threeImage = (ImageView) ViewUtils.getViewByID(convertView, R.id.iv_nil_threeimage);
+			holder.linearLayout = (LinearLayout) ViewUtils.findView(convertView, R.id.ll_nil_moreimage);
+			holder.oneImage = (ImageView) ViewUtils.findView(convertView, R.id.iv_nil_oneimage);
+			holder.twoImage = (ImageView) ViewUtils.findView(convertView, R.id.iv_nil_twoimage);
+			holder.threeImage = (ImageView) ViewUtils.findView(convertView, R.id.iv_nil_threeimage);
 
 			LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(w, h);
 			holder.oneImage.setLayoutParams(layoutParams3);

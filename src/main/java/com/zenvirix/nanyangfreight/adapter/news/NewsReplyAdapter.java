@@ -53,18 +53,18 @@ public class NewsReplyAdapter extends HHBaseAdapter<NewsCommentReplyModel> {
 			holder = new ViewHolder();
 			convertView = View.inflate(getContext(), R.layout.news_item_comment_reply, null);
 
-			holder.headImageView = (ImageView) ViewUtils.getViewByID(convertView, R.id.iv_imcr_icon);
-			holder.nickNameTextView = (TextView) ViewUtils.getViewByID(convertView, R.id.tv_imcr_name);
-			holder.timeTextView = (TextView) ViewUtils.getViewByID(convertView, R.id.tv_imcr_time);
-			holder.contentTextView = (TextView) ViewUtils.getViewByID(convertView, R.id.tv_imcr_comment);
+			holder.headImageView = (ImageView) ViewUtils.findView(convertView, R.id.iv_imcr_icon);
+			holder.nickNameTextView = (TextView) ViewUtils.findView(convertView, R.id.tv_imcr_name);
+			holder.timeTextView = (TextView) ViewUtils.findView(convertView, R.id.tv_imcr_time);
+			holder.contentTextView = (TextView) ViewUtils.findView(convertView, R.id.tv_imcr_comment);
 
-			holder.priseTextView = (TextView) ViewUtils.getViewByID(convertView, R.id.tv_imcr_prise);
-			holder.commentTextView = (TextView) ViewUtils.getViewByID(convertView, R.id.tv_imcr_messagecount);
+			holder.priseTextView = (TextView) ViewUtils.findView(convertView, R.id.tv_imcr_prise);
+			holder.commentTextView = (TextView) ViewUtils.findView(convertView, R.id.tv_imcr_messagecount);
 
-			holder.deleteText = (TextView) ViewUtils.getViewByID(convertView, R.id.tv_imcr_delete);
-			holder.reportText = (TextView) ViewUtils.getViewByID(convertView, R.id.tv_imcr_report);
+			holder.deleteText = (TextView) ViewUtils.findView(convertView, R.id.tv_imcr_delete);
+			holder.reportText = (TextView) ViewUtils.findView(convertView, R.id.tv_imcr_report);
 
-			holder.commentItemView = (CommentItemView) ViewUtils.getViewByID(convertView, R.id.civ_imcr_view);
+			holder.commentItemView = (CommentItemView) ViewUtils.findView(convertView, R.id.civ_imcr_view);
 
 			convertView.setTag(holder);
 		} else {

@@ -30,7 +30,7 @@ public class TextAdapter  extends HHBaseAdapter<String> {
 
             holder = new ViewHolder();
             convertView = View.inflate(getContext(), R.layout.news_item_text_comment, null);
-            holder.textView = (TextView) ViewUtils.getViewByID(convertView, R.id.tv_itcm_text);
+            holder.textView = (TextView) ViewUtils.findView(convertView, R.id.tv_itcm_text);
 
             convertView.setTag(holder);
         } else {

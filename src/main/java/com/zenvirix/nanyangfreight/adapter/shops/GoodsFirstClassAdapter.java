@@ -34,7 +34,7 @@ public class GoodsFirstClassAdapter extends HHBaseAdapter<GoodsClassModel> {
             holder = new ViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_goods_first_class, null);
             holder.textView = ViewUtils.findView(convertView, R.id.tv_igfc_text);
-            int cHeight = DensityUtils.dipToPx(getContext(), 40.0F);
+            int cHeight = DensityUtils.dip2px(getContext(), 40.0F);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, cHeight);
             holder.textView.setLayoutParams(params);
             holder.textView.setPadding(0, 0, 0, 0);

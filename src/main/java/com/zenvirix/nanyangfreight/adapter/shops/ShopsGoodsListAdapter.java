@@ -46,7 +46,7 @@ public class ShopsGoodsListAdapter extends HHBaseAdapter<ShopsGoodsListModel> {
         // Image width is half of the screen width minus 1dp, and height is four fifths of that
         // width. At 1080px wide and 3px per dp: (1080 - 3) / 2 = 538, then 538 * 4 / 5 = 430.
         // Multiplying before dividing avoids truncating early.
-        int width = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dipToPx(getContext(), 1.0F)) / 2;
+        int width = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 1.0F)) / 2;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width * 4 / 5);
         holder.goodsImageView.setLayoutParams(params);
         // The thumbnail is preferred. The full goods image is used when the thumbnail is null or

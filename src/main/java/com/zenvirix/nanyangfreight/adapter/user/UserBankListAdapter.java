@@ -47,7 +47,7 @@ public class UserBankListAdapter extends HHBaseAdapter<UserBankListModel> {
 		TextView textView = new TextView(getContext());
 		// The 10dp padding is converted to pixels for the current screen, then applied to all four
 		// sides.
-		int padding = DensityUtils.dpToPx(getContext(), 10.0F);
+		int padding = DensityUtils.dip2px(getContext(), 10.0F);
 		textView.setPadding(padding, padding, padding, padding);
 		textView.setText(model.getBank_name());
 		// setTextSize with a single float uses sp units.

@@ -41,11 +41,11 @@ public class UserMyTruckDriverListAdapter extends HHBaseAdapter<UserMyTruckDrive
 		if (null == convertView) {
 			convertView = View.inflate(getContext(), R.layout.layout_my_truck_driver_list, null);
 			holder = new ViewHolder();
-			holder.headImgImageView = (ImageView)ViewUtils.getViewById(convertView,R.id.iv_umtdl_head);
-			holder.nameTextView = (TextView) ViewUtils.getViewById(convertView, R.id.tv_umtdl_name);
-			holder.stateTextView = (TextView) ViewUtils.getViewById(convertView, R.id.tv_umtdl_state);
-			holder.telTextView = (TextView) ViewUtils.getViewById(convertView, R.id.tv_umtdl_tel);
-			holder.countTextView = (TextView) ViewUtils.getViewById(convertView, R.id.tv_umtdl_car_count);
+			holder.headImgImageView = (ImageView)ViewUtils.findView(convertView,R.id.iv_umtdl_head);
+			holder.nameTextView = (TextView) ViewUtils.findView(convertView, R.id.tv_umtdl_name);
+			holder.stateTextView = (TextView) ViewUtils.findView(convertView, R.id.tv_umtdl_state);
+			holder.telTextView = (TextView) ViewUtils.findView(convertView, R.id.tv_umtdl_tel);
+			holder.countTextView = (TextView) ViewUtils.findView(convertView, R.id.tv_umtdl_car_count);
 			convertView.setTag(holder);
 		}else {
 			// A reused row keeps its holder in the tag. Its head image is reset to the default so

@@ -33,11 +33,11 @@ public class UserReceiptRecordListAdapter extends HHBaseAdapter<UserReceiptRecor
 		if (null == convertView) {
 			convertView = View.inflate(getContext(), R.layout.layout_receipt_record_list, null);
 			holder = new ViewHolder();
-			holder.snTextView = (TextView) ViewUtils.getViewById(convertView, R.id.tv_rrl_sn);
-			holder.addTimeTextView = (TextView) ViewUtils.getViewById(convertView, R.id.tv_rrl_add_time);
-			holder.unitPriceTextView = (TextView) ViewUtils.getViewById(convertView, R.id.tv_rrl_unit_price);
-			holder.nameTextView = (TextView) ViewUtils.getViewById(convertView, R.id.tv_rrl_name);
-			holder.totalMoneyTextView = (TextView) ViewUtils.getViewById(convertView, R.id.tv_rrl_total_money);
+			holder.snTextView = (TextView) ViewUtils.findView(convertView, R.id.tv_rrl_sn);
+			holder.addTimeTextView = (TextView) ViewUtils.findView(convertView, R.id.tv_rrl_add_time);
+			holder.unitPriceTextView = (TextView) ViewUtils.findView(convertView, R.id.tv_rrl_unit_price);
+			holder.nameTextView = (TextView) ViewUtils.findView(convertView, R.id.tv_rrl_name);
+			holder.totalMoneyTextView = (TextView) ViewUtils.findView(convertView, R.id.tv_rrl_total_money);
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder)convertView.getTag();

@@ -56,7 +56,7 @@ public class UserRechargeCountAdapter extends HHBaseAdapter<UserRechargeCountMod
 		if (null == convertView) {
 			holder = new ViewHolder();
 			convertView = View.inflate(getContext(), R.layout.layout_recharge_count_item, null);
-			holder.countLinearLayout = (LinearLayout) ViewUtils.getViewById(convertView, R.id.ll_rci_count);
+			holder.countLinearLayout = (LinearLayout) ViewUtils.findView(convertView, R.id.ll_rci_count);
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder)convertView.getTag();

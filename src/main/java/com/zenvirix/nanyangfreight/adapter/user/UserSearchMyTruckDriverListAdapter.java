@@ -41,9 +41,9 @@ public class UserSearchMyTruckDriverListAdapter extends HHBaseAdapter<UserMyTruc
 		if (null == convertView) {
 			convertView = View.inflate(getContext(), R.layout.layout_search_my_truck_driver_list, null);
 			holder = new ViewHolder();
-			holder.headImgImageView = (ImageView)ViewUtils.getViewById(convertView,R.id.iv_usmtdl_head);
-			holder.nameTextView = (TextView) ViewUtils.getViewById(convertView, R.id.tv_usmtdl_name);
-			holder.telTextView = (TextView) ViewUtils.getViewById(convertView, R.id.tv_usmtdl_tel);
+			holder.headImgImageView = (ImageView)ViewUtils.findView(convertView,R.id.iv_usmtdl_head);
+			holder.nameTextView = (TextView) ViewUtils.findView(convertView, R.id.tv_usmtdl_name);
+			holder.telTextView = (TextView) ViewUtils.findView(convertView, R.id.tv_usmtdl_tel);
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder)convertView.getTag();

@@ -31,11 +31,11 @@ public class UserSystemMsgListAdapter extends HHBaseAdapter<UserSystemMsgModel> 
 		if (null == convertView) {
 			convertView = View.inflate(getContext(), R.layout.layout_system_msg_list, null);
 			holder = new ViewHolder();
-			holder.imageView = (ImageView) ViewUtils.getViewById(convertView, R.id.iv_smch_icon);
-			holder.titleTextView = (TextView) ViewUtils.getViewById(convertView, R.id.tv_smch_title);
-			holder.contentTextView = (TextView) ViewUtils.getViewById(convertView, R.id.tv_smch_content);
-			holder.addTimeTextView = (TextView) ViewUtils.getViewById(convertView, R.id.tv_smch_add_time);
-			holder.notRedImageView = (ImageView) ViewUtils.getViewById(convertView, R.id.iv_smch_not_red);
+			holder.imageView = (ImageView) ViewUtils.findView(convertView, R.id.iv_smch_icon);
+			holder.titleTextView = (TextView) ViewUtils.findView(convertView, R.id.tv_smch_title);
+			holder.contentTextView = (TextView) ViewUtils.findView(convertView, R.id.tv_smch_content);
+			holder.addTimeTextView = (TextView) ViewUtils.findView(convertView, R.id.tv_smch_add_time);
+			holder.notRedImageView = (ImageView) ViewUtils.findView(convertView, R.id.iv_smch_not_red);
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder)convertView.getTag();

@@ -33,11 +33,11 @@ public class UserTradeRecordFillingAdapter extends HHBaseAdapter<UserTradeRecord
 		if (null == convertView) {
 			convertView = View.inflate(getContext(), R.layout.layout_trade_record_filling, null);
 			holder = new ViewHolder();
-			holder.orderSnTextView = (TextView) ViewUtils.getViewById(convertView, R.id.tv_ltrf_order_sn);
-			holder.addTimeTextView = (TextView) ViewUtils.getViewById(convertView, R.id.tv_ltrf_add_time);
-			holder.payWayTextView = (TextView) ViewUtils.getViewById(convertView, R.id.tv_ltrf_pay_way);
-			holder.moneyTextView = (TextView) ViewUtils.getViewById(convertView, R.id.tv_ltrf_money);
-			holder.memoTextView = (TextView) ViewUtils.getViewById(convertView, R.id.tv_ltrf_memo);
+			holder.orderSnTextView = (TextView) ViewUtils.findView(convertView, R.id.tv_ltrf_order_sn);
+			holder.addTimeTextView = (TextView) ViewUtils.findView(convertView, R.id.tv_ltrf_add_time);
+			holder.payWayTextView = (TextView) ViewUtils.findView(convertView, R.id.tv_ltrf_pay_way);
+			holder.moneyTextView = (TextView) ViewUtils.findView(convertView, R.id.tv_ltrf_money);
+			holder.memoTextView = (TextView) ViewUtils.findView(convertView, R.id.tv_ltrf_memo);
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder)convertView.getTag();

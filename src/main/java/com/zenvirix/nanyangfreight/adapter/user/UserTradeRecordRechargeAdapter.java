@@ -31,10 +31,10 @@ public class UserTradeRecordRechargeAdapter extends HHBaseAdapter<UserTradeRecor
 		if (null == convertView) {
 			convertView = View.inflate(getContext(), R.layout.layout_trade_record_recharge, null);
 			holder = new ViewHolder();
-			holder.typeTextView = (TextView) ViewUtils.getViewById(convertView, R.id.tv_ltrr_type);
-			holder.timeTextView = (TextView) ViewUtils.getViewById(convertView, R.id.tv_ltrr_add_time);
-			holder.descTextView = (TextView) ViewUtils.getViewById(convertView, R.id.tv_ltrr_desc);
-			holder.moneyTextView = (TextView) ViewUtils.getViewById(convertView, R.id.tv_ltrr_money);
+			holder.typeTextView = (TextView) ViewUtils.findView(convertView, R.id.tv_ltrr_type);
+			holder.timeTextView = (TextView) ViewUtils.findView(convertView, R.id.tv_ltrr_add_time);
+			holder.descTextView = (TextView) ViewUtils.findView(convertView, R.id.tv_ltrr_desc);
+			holder.moneyTextView = (TextView) ViewUtils.findView(convertView, R.id.tv_ltrr_money);
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder)convertView.getTag();

@@ -33,7 +33,7 @@ public class UserTypeListAdapter extends HHBaseAdapter<UserTypeModel> {
 		if (null == convertView) {
 			holder = new ViewHolder();
 			convertView = View.inflate(getContext(), R.layout.layout_user_type, null);
-			holder.textView = (TextView) ViewUtils.getViewById(convertView, R.id.tv_ut_content);
+			holder.textView = (TextView) ViewUtils.findView(convertView, R.id.tv_ut_content);
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder)convertView.getTag();

@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
-import com.albetia.hhbaseutils.HHJsonUtils;
+import com.albetia.hhbaseutils.JsonUtils;
 import com.albetia.hhbaseutils.HHToastUtils;
-import com.albetia.hhbaseutils.fragment.PagedListFragment;
+import com.albetia.hhbaseutils.fragment.BaseListFragment;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.zenvirix.nanyangfreight.R;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 车源列表
  */
-public class CarSourceFragment extends PagedListFragment<CarSourceVehicleModel> implements AdapterViewClickListener {
+public class CarSourceFragment extends BaseListFragment<CarSourceVehicleModel> implements AdapterViewClickListener {
 
     /**
      * 删除车源
@@ -41,12 +41,12 @@ public class CarSourceFragment extends PagedListFragment<CarSourceVehicleModel> 
         final String carSourceId = getItems().get(position).getVehicle_id();
         // processHandlerMsg dismisses this loading toast first for every message, so it closes on
         // success and on error.
-        HHToastUtils.getInstance().showLoading(getPageContext(), R.string.handle_loading, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.handle_loading, false);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String json = VehicleApi.deleteMaturingCar(userId, carSourceId);
-                String message = ResultHandler.parseMessage(json);
+                String message = ResultHandler.getMessage(json);
                 int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 // Only code 100 counts as success and goes out as what 0; every other code goes to
                 // ResultHandler.handleError with the server message.
@@ -56,7 +56,7 @@ public class CarSourceFragment extends PagedListFragment<CarSourceVehicleModel> 
                     msg.obj = message;
                     sendMessage(msg);
                 } else {
-                    ResultHandler.handleError(getHandler(), code, message);
+                    ResultHandler.sendErrorMessage(getHandler(), code, message);
                 }
             }
         }).start();
@@ -68,14 +68,14 @@ public class CarSourceFragment extends PagedListFragment<CarSourceVehicleModel> 
     private void markCommunicated(final int position) {
         final String userId = SessionPrefs.getUserId(getPageContext());
         final String vehicleId = getItems().get(position).getVehicle_id();
-        HHToastUtils.getInstance().showLoading(getPageContext(), R.string.handle_loading, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.handle_loading, false);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // The third argument is always the fixed string "2"; success takes the same what 0
                 // path as deletion.
                 String json = VehicleApi.updateCommunicationInfo(userId, vehicleId, "2");
-                String msg = ResultHandler.parseMessage(json);
+                String msg = ResultHandler.getMessage(json);
                 int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 if (100 == code) {
                     Message message = getHandler().obtainMessage();
@@ -83,7 +83,7 @@ public class CarSourceFragment extends PagedListFragment<CarSourceVehicleModel> 
                     message.obj = msg;
                     sendMessage(message);
                 } else {
-                    ResultHandler.handleError(getHandler(), code, msg);
+                    ResultHandler.sendErrorMessage(getHandler(), code, msg);
                 }
             }
         }).start();
@@ -95,7 +95,7 @@ public class CarSourceFragment extends PagedListFragment<CarSourceVehicleModel> 
         String mark = getArguments().getString("mark");
         String userId = SessionPrefs.getUserId(getPageContext());
         String json = VehicleApi.getMaturingCarList(userId, mark, pageIndex);
-        return HHJsonUtils.parseList("code", "result", CarSourceVehicleModel.class, json, true);
+        return JsonUtils.getModelList("code", "result", CarSourceVehicleModel.class, json, true);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class CarSourceFragment extends PagedListFragment<CarSourceVehicleModel> 
         // Clears the top layout so only the list is shown.
         getTopLayout().removeAllViews();
         // Tapping the empty-data view switches the state back to LOADING.
-        getLoadViewManager().setLoadViewClickListener(HHLoadState.NODATA, new View.OnClickListener() {
+        getLoadViewManager().setStateListener(HHLoadState.NODATA, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 changeLoadState(HHLoadState.LOADING);
@@ -216,7 +216,7 @@ public class CarSourceFragment extends PagedListFragment<CarSourceVehicleModel> 
     public void processHandlerMsg(Message msg) {
         // Dismissed before any handling, so the loading toast closes for success, error and
         // base-class messages alike.
-        HHToastUtils.getInstance().dismissLoading();
+        HHToastUtils.getInstance().dismissProgressDialog();
         super.processHandlerMsg(msg);
         switch (msg.what) {
             // what 0 comes from both deletion and marking; onRefresh reloads from page 1.

@@ -16,11 +16,11 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.d;
+import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
-import com.albetia.hhbaseutils.m;
+import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.r;
+import com.albetia.hhbaseutils.HHToastUtils;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.activity.CarMoveTrackActivity;
 import com.zenvirix.nanyangfreight.activity.DeliverGoodsActivity;
@@ -110,10 +110,10 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
         final String userId = SessionPrefs.getUserId(getPageContext());
         // The order id is read here, before the thread starts, so the worker only uses these
         // copied strings and not the list.
-        final String orderId = getDataList().get(position).getFreight_order_id();
+        final String orderId = getItems().get(position).getFreight_order_id();
         //状态为6时不显示加载框
         if (statusValue != 6) {
-            r.b().d(getPageContext(), R.string.loading, false);
+            HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading, false);
         }
         new Thread(() -> doStatusUpdate(statusValue, userId, orderId)).start();
     }
@@ -127,32 +127,32 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
         int code = JsonUtils.getCode(json);
         String msg = ResultHandler.getMessage(json);
         if (code == 100) {
-            Message handlerMsg = k().obtainMessage();
+            Message handlerMsg = getHandler().obtainMessage();
             handlerMsg.what = 0;
             handlerMsg.obj = msg;
-            t(handlerMsg);
+            sendMessage(handlerMsg);
         } else {
-            ResultHandler.showError(k(), code, msg);
+            ResultHandler.sendErrorMessage(getHandler(), code, msg);
         }
     }
 
     private void startFreightFeeSubmit(final int position, final String myFee) {
         final String userId = SessionPrefs.getUserId(getPageContext());
-        r.b().d(getPageContext(), R.string.loading, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading, false);
         new Thread(() -> doFreightFeeSubmit(userId, position, myFee)).start();
     }
 
     private void doFreightFeeSubmit(String userId, int position, String myFee) {
-        String json = FreightApi2.buildUpdateCargoWeight(userId, getDataList().get(position).getFreight_order_id(), myFee);
+        String json = FreightApi2.buildUpdateCargoWeight(userId, getItems().get(position).getFreight_order_id(), myFee);
         String msg = ResultHandler.getMessage(json);
         int code = JsonUtils.getCode(json);
         if (code == 100) {
-            Message handlerMsg = k().obtainMessage();
+            Message handlerMsg = getHandler().obtainMessage();
             handlerMsg.what = 3;
             handlerMsg.obj = msg;
-            t(handlerMsg);
+            sendMessage(handlerMsg);
         } else {
-            ResultHandler.showError(k(), code, msg);
+            ResultHandler.sendErrorMessage(getHandler(), code, msg);
         }
     }
 
@@ -160,8 +160,8 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
      * 查看是否有签署合同
      */
     private void startContractCheck(final int position) {
-        final String freight_order_id = getDataList().get(position).getFreight_order_id();
-        r.b().c(getPageContext(), R.string.loading);
+        final String freight_order_id = getItems().get(position).getFreight_order_id();
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
         new Thread(() -> doCheckContract(freight_order_id, position)).start();
     }
 
@@ -173,13 +173,13 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
             String isNeedContract = JsonUtils.getDecodedJsonString(json, "result", "is_need_contract");
             // The position travels in arg2. Case 1 of processHandlerMsg reads it back from arg2 to
             // find the order to open.
-            Message handlerMsg = l();
+            Message handlerMsg = obtainMessage2();
             handlerMsg.what = 1;
             handlerMsg.obj = isNeedContract;
             handlerMsg.arg2 = position;
-            t(handlerMsg);
+            sendMessage(handlerMsg);
         } else {
-            ResultHandler.showError(k(), code, msg);
+            ResultHandler.sendErrorMessage(getHandler(), code, msg);
         }
     }
 
@@ -187,18 +187,18 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
      * 查询货运单的运费详情中的未运数据
      */
     private void startQueryUnsent(final int position) {
-        r.b().d(getPageContext(), R.string.loading, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading, false);
         new Thread(() -> doQueryUnsent(position)).start();
     }
 
     private void doQueryUnsent(int position) {
-        String json = FreightApi2.buildFreightNumDetail(getDataList().get(position).getFreight_order_id());
+        String json = FreightApi2.buildFreightNumDetail(getItems().get(position).getFreight_order_id());
         String msg = ResultHandler.getMessage(json);
         int code = JsonUtils.getCode(json);
         if (code == 100) {
             String notSendNum = JsonUtils.getDecodedJsonString(json, "result", "un_total_cargo");
             String unit = JsonUtils.getDecodedJsonString(json, "result", "freight_unit_name");
-            Message handlerMsg = l();
+            Message handlerMsg = obtainMessage2();
             handlerMsg.what = 2;
             // The position travels in arg1, and the bundle keys "notSendNum" and "unit" must match
             // what case 2 of processHandlerMsg reads.
@@ -207,9 +207,9 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
             bundle.putString("notSendNum", notSendNum);
             bundle.putString("unit", unit);
             handlerMsg.obj = bundle;
-            t(handlerMsg);
+            sendMessage(handlerMsg);
         } else {
-            ResultHandler.showError(k(), code, msg);
+            ResultHandler.sendErrorMessage(getHandler(), code, msg);
         }
     }
 
@@ -221,7 +221,7 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
         dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         // Width is derived from the page context minus a fixed 60 offset. It is applied to the
         // inflated view after setContentView.
-        int width = m.b(getPageContext()) - d.a(getPageContext(), 60.0F);
+        int width = ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 60.0F);
         view.setLayoutParams(new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT));
         dialog.getWindow().setGravity(Gravity.CENTER);
         TextView tvShipCount = (TextView) view.findViewById(R.id.tv_my_ship_count);
@@ -234,7 +234,7 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
 
         // Both counts are shown with the unit returned by the unsent-amount query, not the unit
         // stored on the row.
-        tvShipCount.setText(String.format(getString(R.string.my_ship_count), getDataList().get(position).getCargo_weight(),
+        tvShipCount.setText(String.format(getString(R.string.my_ship_count), getItems().get(position).getCargo_weight(),
                 unit));
         tvUnloadCount.setText(String.format(getString(R.string.un_ship_count), notSendNum, unit));
 
@@ -247,7 +247,7 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
      */
     private void confirmAndRequestCode(int position, Dialog dialog, View v) {
         dialog.dismiss();
-        requestVerifyCode(getDataList().get(position).getOrder_sn(), false);
+        requestVerifyCode(getItems().get(position).getOrder_sn(), false);
     }
 
     private void onFreightFeeConfirmed(EditText etMyFee, Dialog dialog, int position, View v) {
@@ -259,7 +259,7 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
         // An unparseable fee becomes 0.0 and is rejected along with "0" or "0.00". In each case
         // the dialog stays open with no message. The trimmed text, not the parsed number, is what
         // gets submitted.
-        double feeN = NumberUtils.parseOrDefault(myFee, 0.0);
+        double feeN = NumberUtils.parseDouble(myFee, 0.0);
         if (feeN == 0) {
             return;
         }
@@ -272,7 +272,7 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
      */
     private void requestVerifyCode(final String order_sn, final boolean getCodeAgain) {
         final String userId = SessionPrefs.getUserId(getPageContext());
-        r.b().d(getPageContext(), R.string.loading, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading, false);
         new Thread(() -> doVerifyCodeRequest(userId, order_sn, getCodeAgain)).start();
     }
 
@@ -284,7 +284,7 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
             // A resend (getCodeAgain true) only reports the result under code 6. The first request
             // instead posts what = 4 with the bundle that opens the password popup.
             if (getCodeAgain) {
-                ResultHandler.showResult(k(), 6, code, msg);
+                ResultHandler.sendResultMessage(getHandler(), 6, code, msg);
             } else {
                 // The keys "payOrderNo", "orderSn" and "msg" are read back by showPasswordPopup
                 // and submitPayment.
@@ -293,13 +293,13 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
                 bundle.putString("payOrderNo", payOrderNo);
                 bundle.putString("orderSn", order_sn);
                 bundle.putString("msg", msg);
-                Message handlerMsg = l();
+                Message handlerMsg = obtainMessage2();
                 handlerMsg.what = 4;
                 handlerMsg.obj = bundle;
-                t(handlerMsg);
+                sendMessage(handlerMsg);
             }
         } else {
-            ResultHandler.showError(k(), code, msg);
+            ResultHandler.sendErrorMessage(getHandler(), code, msg);
         }
     }
 
@@ -309,7 +309,7 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
     private void showPasswordPopup(final Bundle bundle) {
         //获取手机验证码并弹出输入支付密码
         PasswordPopup popup = new PasswordPopup(getPageContext(), getString(R.string.confirm_payment), bundle.getString("msg"), false, true);
-        popup.showAsDropDown(j(), 0, 0);
+        popup.showAsDropDown(getTopLayout(), 0, 0);
         popup.setListener(new PutInPswPopupWindowListener() {
             @Override
             public void getVerifyCodeAgain() {
@@ -338,7 +338,7 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
         String orderSn = bundle.getString("orderSn");
         String payOrderNo = bundle.getString("payOrderNo");
         String userId = SessionPrefs.getUserId(getPageContext());
-        r.b().d(getPageContext(), R.string.loading, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading, false);
         new Thread(() -> doPayRequest(userId, orderSn, secondPassword, payOrderNo)).start();
     }
 
@@ -348,9 +348,9 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
         String msg = ResultHandler.getMessage(json);
         if (100 == code) {
             // Code 5 is handled in processHandlerMsg by a toast and a reload from page 1.
-            ResultHandler.showResult(k(), 5, code, msg);
+            ResultHandler.sendResultMessage(getHandler(), 5, code, msg);
         } else {
-            ResultHandler.showError(k(), code, msg);
+            ResultHandler.sendErrorMessage(getHandler(), code, msg);
         }
     }
 
@@ -362,18 +362,18 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
         View view = View.inflate(getPageContext(), R.layout.dialog_second_input_freight, null);
         dialog.setContentView(view);
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        params.width = m.b(getPageContext()) - d.a(getPageContext(), 50.0F);
+        params.width = ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 50.0F);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(params);
 
         dialog.show();
-        EditText etWeight = (EditText) m(view, R.id.et_clear_weight);
-        EditText etFee = (EditText) m(view, R.id.et_freight);
+        EditText etWeight = (EditText) findViewById(view, R.id.et_clear_weight);
+        EditText etFee = (EditText) findViewById(view, R.id.et_freight);
         EditText etWrong = (EditText) view.findViewById(R.id.et_wrong_msg);
-        TextView tvCommit = (TextView) m(view, R.id.tv_commit);
+        TextView tvCommit = (TextView) findViewById(view, R.id.tv_commit);
         UiUtils.setDecimalFilter(etFee, 2, 10);
         // The fee hint names the order's freight unit, taken from the row at this position.
-        etFee.setHint(String.format(getString(R.string.hint_input_freight), getDataList().get(position).getFreight_unit_name()));
+        etFee.setHint(String.format(getString(R.string.hint_input_freight), getItems().get(position).getFreight_unit_name()));
         tvCommit.setOnClickListener(v -> validateAndSubmitPayment(etWeight, etFee, etWrong, dialog, position, v));
     }
 
@@ -382,17 +382,17 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
         // The fields are checked in order: weight, fee, explanation. The first empty one shows its
         // own hint and keeps the dialog open. All three are required.
         if (TextUtils.isEmpty(weight)) {
-            r.b().g(getPageContext(), R.string.hint_clear_weight);
+            HHToastUtils.getInstance().showToast(getPageContext(), R.string.hint_clear_weight);
             return;
         }
         String fee = etFee.getText().toString().trim();
         if (TextUtils.isEmpty(fee)) {
-            r.b().g(getPageContext(), R.string.hint_input_freight2);
+            HHToastUtils.getInstance().showToast(getPageContext(), R.string.hint_input_freight2);
             return;
         }
         String otherWrong = etWrong.getText().toString().trim();
         if (TextUtils.isEmpty(otherWrong)) {
-            r.b().g(getPageContext(), R.string.hint_input_wrong);
+            HHToastUtils.getInstance().showToast(getPageContext(), R.string.hint_input_wrong);
             return;
         }
         dialog.dismiss();
@@ -406,8 +406,8 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
      */
     private void submitFreightPayment(final int position, final String myFee, final String otherWrong, final String weight) {
         final String userId = SessionPrefs.getUserId(getPageContext());
-        final String freightOrderID = getDataList().get(position).getFreight_order_id();
-        r.b().d(getPageContext(), R.string.loading, false);
+        final String freightOrderID = getItems().get(position).getFreight_order_id();
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading, false);
         new Thread(new Runnable() {
 
             @Override
@@ -418,12 +418,12 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
                 int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 String msg = ResultHandler.getMessage(json);
                 if (code == 100) {
-                    Message handlerMsg = k().obtainMessage();
+                    Message handlerMsg = getHandler().obtainMessage();
                     handlerMsg.what = 0;
                     handlerMsg.obj = msg;
-                    t(handlerMsg);
+                    sendMessage(handlerMsg);
                 } else {
-                    ResultHandler.showError(k(), code, msg);
+                    ResultHandler.sendErrorMessage(getHandler(), code, msg);
                 }
             }
         }).start();
@@ -431,12 +431,12 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
 
 
     @Override
-    protected List<GoodsSourceManagerDriverModel> loadList(int pageIndex) {
+    protected List<GoodsSourceManagerDriverModel> requestData(int pageIndex) {
         String deliverId =getArguments().getString("deliver_id");
         String mark =getArguments().getString("mark");
        // The deliver_id and mark come from the fragment arguments, and the keyword comes from
        // initView3. The arguments must be set before the first load.
-       return com.albetia.hhbaseutils.k.f(GoodsSourceManagerDriverModel.class, FreightApi2.buildFreightOrderList(deliverId, SessionPrefs.getUserId(getPageContext()), pageIndex, mark, keyword));
+       return com.albetia.hhbaseutils.JsonUtils.getModelList(GoodsSourceManagerDriverModel.class, FreightApi2.buildFreightOrderList(deliverId, SessionPrefs.getUserId(getPageContext()), pageIndex, mark, keyword));
     }
 
     @Override
@@ -452,19 +452,19 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
     }
 
     @Override
-    protected void initView3() {
+    protected void initData() {
         Log.e("HHH  ","DriverList ~ ~ ~ ~ ");
-        j().removeAllViews();
+        getTopLayout().removeAllViews();
         // A missing or empty keyword argument becomes "", so loadList never passes null.
         keyword = TextUtils.isEmpty(getArguments().getString("keyword")) ? "" : getArguments().getString("keyword");
 
     }
 
     @Override
-    protected void openOrderDetail(int position) {
+    protected void onItemSelected(int position) {
         Intent intent = new Intent(getPageContext(), SecondOrderInfoActivity.class);
         // The extra is keyed "truck_driver_id" but carries the freight order id.
-        intent.putExtra("truck_driver_id", getDataList().get(position).getFreight_order_id());
+        intent.putExtra("truck_driver_id", getItems().get(position).getFreight_order_id());
         startActivity(intent);
     }
 
@@ -474,7 +474,7 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
             case R.id.iv_publish_gocar:
                 //查看行车轨迹
                 startActivity(new Intent(getPageContext(), CarMoveTrackActivity.class).putExtra("order_id",
-                        getDataList().get(position).getFreight_order_id()).putExtra("car_no", getDataList().get(position).getLicense_plate_num()));
+                        getItems().get(position).getFreight_order_id()).putExtra("car_no", getItems().get(position).getLicense_plate_num()));
                 break;
             case R.id.tv_operation_second:
             case R.id.tv_operation_first:
@@ -493,7 +493,7 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
                     //跳去合同页
                     Intent intent = new Intent(getPageContext(), SecondOrderUnLoadContractActivity.class);
                     intent.putExtra("truck_driver_id",
-                            getDataList().get(position).getFreight_order_id());
+                            getItems().get(position).getFreight_order_id());
                     // Every activity here is started with request code 0. onActivityResult reloads
                     // the list only for code 0 with RESULT_OK.
                     startActivityForResult(intent, 0);
@@ -518,12 +518,12 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
                     startContractCheck(position);
                 } else if (operation.equals(getString(R.string.evaluate))) {
                     Intent intentEvaluat = new Intent(getPageContext(), CommentActivity.class);
-                    intentEvaluat.putExtra("sourceId", getDataList().get(position).getFreight_order_id());
+                    intentEvaluat.putExtra("sourceId", getItems().get(position).getFreight_order_id());
                     intentEvaluat.putExtra("type", "2");
                     startActivityForResult(intentEvaluat, 0);
                 } else if (operation.equals(getString(R.string.evaluate_detail))) {
                     Intent intentLook = new Intent(getPageContext(), CommentActivity.class);
-                    intentLook.putExtra("sourceId", getDataList().get(position).getFreight_order_id());
+                    intentLook.putExtra("sourceId", getItems().get(position).getFreight_order_id());
                     intentLook.putExtra("type", "2");
                     // The same CommentActivity serves both cases. isDetails true opens the
                     // existing evaluation rather than a new one.
@@ -533,8 +533,8 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
                 break;
             case R.id.tv_operation_may_be:
                 //弹出dialog
-                String hint = String.format(getString(R.string.may_be_profit), getDataList().get(position).getTotal_freight_fees(),
-                        getDataList().get(position).getCargo_damage_amount(), getDataList().get(position).getService_charge());
+                String hint = String.format(getString(R.string.may_be_profit), getItems().get(position).getTotal_freight_fees(),
+                        getItems().get(position).getCargo_damage_amount(), getItems().get(position).getService_charge());
                 DialogUtils.showSimpleDialog(getPageContext(), hint, 3, (dialog, v12) -> confirmAndRequestCode(position, dialog, v12), (dialog, v1) -> {
                     //取消
                     dialog.dismiss();
@@ -542,7 +542,7 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
 
                 break;
             case R.id.iv_freight_detail:
-                LookListActivity.launchForTruckDriver(getPageContext(), getDataList().get(position).getFreight_order_id());
+                LookListActivity.launchForTruckDriver(getPageContext(), getItems().get(position).getFreight_order_id());
                 break;
             case R.id.tv_notice_second_un_count:
                 //查询未运的数据
@@ -564,13 +564,13 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
 
     @Override
     public void processHandlerMsg(Message msg) {
-        r.b().a();
+        HHToastUtils.getInstance().dismissProgressDialog();
         super.processHandlerMsg(msg);
         switch (msg.what) {
             case 0:
             case 3:
                 // Codes 0 and 3 both show the server message and reload from page 1.
-                r.b().h(getPageContext(), (String) msg.obj);
+                HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 setPageIndex(1);
                 changeLoadState(HHLoadState.LOADING);
                 break;
@@ -580,10 +580,10 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
                 // Only the value "1" blocks delivery. Any other value opens DeliverGoodsActivity
                 // for the order at arg2.
                 if ("1".equals(isNeedContract)) {
-                    r.b().g(getPageContext(), R.string.check_contract_hint);
+                    HHToastUtils.getInstance().showToast(getPageContext(), R.string.check_contract_hint);
                 } else {
                     Intent intent = new Intent(getPageContext(), DeliverGoodsActivity.class);
-                    intent.putExtra("freightOrderID", getDataList().get(msg.arg2).getFreight_order_id());
+                    intent.putExtra("freightOrderID", getItems().get(msg.arg2).getFreight_order_id());
                     startActivityForResult(intent, 0);
                 }
                 break;
@@ -596,22 +596,22 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
                 break;
             case 5:
                 //支付后刷新页面
-                r.b().h(getPageContext(), msg.obj.toString());
+                HHToastUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
                 setPageIndex(1);
                 changeLoadState(HHLoadState.LOADING);
                 break;
             case 6:
                 // Any "#" characters are stripped from the server message before it is shown for a
                 // resent code.
-                r.b().h(getPageContext(), msg.obj.toString().replace("#", ""));
+                HHToastUtils.getInstance().showToast(getPageContext(), msg.obj.toString().replace("#", ""));
                 break;
             case 100:
                 // For code 100, arg1 == -1 shows the not-logged-in hint. Otherwise the message
                 // text is shown.
                 if (msg.arg1 == -1) {
-                    r.b().g(getPageContext(), R.string.user_no_login);
+                    HHToastUtils.getInstance().showToast(getPageContext(), R.string.user_no_login);
                 } else {
-                    r.b().h(getPageContext(), (String) msg.obj);
+                    HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 }
                 break;
         }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHJsonUtils;
+import com.albetia.hhbaseutils.JsonUtils;
 import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.fragment.BaseListFragment;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
@@ -25,8 +25,8 @@ import com.zenvirix.nanyangfreight.util.DialogUtils;
 import com.zenvirix.nanyangfreight.util.ResultHandler;
 import com.zenvirix.nanyangfreight.util.SessionPrefs;
 
-import e.e.a.d;
-import e.e.a.r;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
@@ -47,14 +47,14 @@ public class GoodsSourceFragment extends BaseListFragment<GoodsSourceManagerMode
         final String userId = SessionPrefs.getUserId(getPageContext());
         // The id is read on the calling thread, so the worker does not read the item list.
         final String freightId = getItems().get(position).getFreight_source_id();
-        HHToastUtils.getInstance().showLoading(getPageContext(), R.string.submitting, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.submitting, false);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // status is "1", "2", "3" or "4", as chosen in confirmStatusChange.
                 String json = FreightApi2.buildFreightSourceManage(status, userId, freightId);
                 int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
-                String message = ResultHandler.parseMessage(json);
+                String message = ResultHandler.getMessage(json);
                 if (code == 100) {
                     Message msg = getHandler().obtainMessage();
                     msg.what = 0;
@@ -62,7 +62,7 @@ public class GoodsSourceFragment extends BaseListFragment<GoodsSourceManagerMode
                     msg.obj = message;
                     sendMessage(msg);
                 } else {
-                    ResultHandler.handleError(getHandler(), code, message);
+                    ResultHandler.sendErrorMessage(getHandler(), code, message);
                 }
             }
         }).start();
@@ -74,13 +74,13 @@ public class GoodsSourceFragment extends BaseListFragment<GoodsSourceManagerMode
     private void completeSource(final int position) {
         final String userId = SessionPrefs.getUserId(getPageContext());
         final String freightId = getItems().get(position).getFreight_source_id();
-        HHToastUtils.getInstance().showLoading(getPageContext(), R.string.submitting, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.submitting, false);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String json = FreightApi2.buildFreightSourceComplete(userId, freightId);
                 int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
-                String message = ResultHandler.parseMessage(json);
+                String message = ResultHandler.getMessage(json);
                 if (code == 100) {
                     Message msg = getHandler().obtainMessage();
                     // what 1 is handled like what 0: a toast, then a reload.
@@ -88,7 +88,7 @@ public class GoodsSourceFragment extends BaseListFragment<GoodsSourceManagerMode
                     msg.obj = message;
                     sendMessage(msg);
                 } else {
-                    ResultHandler.handleError(getHandler(), code, message);
+                    ResultHandler.sendErrorMessage(getHandler(), code, message);
                 }
             }
         }).start();
@@ -101,10 +101,10 @@ public class GoodsSourceFragment extends BaseListFragment<GoodsSourceManagerMode
         // Both location permissions are named together. Inside b, openPosition 1 opens receive
         // info with type "3" and 2 opens delivery info with type "2"; any other value opens
         // nothing.
-        r.m(this).e(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission
-                .ACCESS_COARSE_LOCATION).f(new d() {
+        XXPermissions.with(this).permission(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission
+                .ACCESS_COARSE_LOCATION).request(new OnPermissionCallback() {
             @Override
-            public void b(List<String> permissions, boolean isAllGranted) {
+            public void onGranted(List<String> permissions, boolean isAllGranted) {
                 if (openPosition == 1) {
                     // 收货物流信息
                     Intent intent = new Intent(getPageContext(), SecondUserDeliveryInfoAddActivity.class);
@@ -129,13 +129,13 @@ public class GoodsSourceFragment extends BaseListFragment<GoodsSourceManagerMode
             }
 
             @Override
-            public void a(final List<String> permissions, boolean isNeverRemind) {
+            public void onDenied(final List<String> permissions, boolean isNeverRemind) {
                 // When isNeverRemind is true, a dialog's confirm button calls r.k with request
                 // code 1025; otherwise only a toast is shown.
                 if (isNeverRemind) {
                     DialogUtils.showTwoButtonDialog(getPageContext(), getString(R.string.open_location_message),
                             "取消", "去开启权限", ((dialog, view) -> {
-                                r.k(GoodsSourceFragment.this, permissions, 1025);
+                                XXPermissions.startPermissionActivity(GoodsSourceFragment.this, permissions, 1025);
                                 dialog.dismiss();
                             }), ((dialog, view) -> dialog.dismiss()), true);
                 } else {
@@ -185,7 +185,7 @@ public class GoodsSourceFragment extends BaseListFragment<GoodsSourceManagerMode
         String freightStatus = getArguments().getString("status");
         String userId = SessionPrefs.getUserId(getPageContext());
         String json = FreightApi2.buildMyFreightSourceList(userId, freightStatus, pageIndex);
-        return HHJsonUtils.parseJsonList(GoodsSourceManagerModel.class, json);
+        return JsonUtils.getModelList(GoodsSourceManagerModel.class, json);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class GoodsSourceFragment extends BaseListFragment<GoodsSourceManagerMode
     @Override
     protected void initData() {
         getTopLayout().removeAllViews();
-        getLoadViewManager().setLoadViewClickListener(HHLoadState.NODATA, new View.OnClickListener() {
+        getLoadViewManager().setStateListener(HHLoadState.NODATA, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 changeLoadState(HHLoadState.LOADING);
@@ -264,7 +264,7 @@ public class GoodsSourceFragment extends BaseListFragment<GoodsSourceManagerMode
 
     @Override
     public void processHandlerMsg(Message msg) {
-        HHToastUtils.getInstance().dismissLoading();
+        HHToastUtils.getInstance().dismissProgressDialog();
         super.processHandlerMsg(msg);
         switch (msg.what) {
             case 0:

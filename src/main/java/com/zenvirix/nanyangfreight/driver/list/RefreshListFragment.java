@@ -193,7 +193,7 @@ public abstract class RefreshListFragment<T> extends BaseLoadFragment implements
     @Override
     public View initView() {
         View view = View.inflate(getPageContext(), R.layout.fragment_list, null);
-        listView = (HHRefreshListView) ViewUtils.findViewById(view, R.id.lv_fl_list);
+        listView = (HHRefreshListView) ViewUtils.findView(view, R.id.lv_fl_list);
         return view;
     }
 

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 
 import com.albetia.hhbaseutils.frag.HHBaseDataFragment;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.LoadingDialogHelper;
-import com.albetia.hhbaseutils.ViewHelper;
+import com.albetia.hhbaseutils.HHToastUtils;
+import com.albetia.hhbaseutils.ViewUtils;
 import com.albetia.hhbaseutils.view.refreshlist.HHRefreshListView;
 import com.zenvirix.nanyangfreight.R;
 
@@ -68,7 +68,7 @@ public abstract class BaseListViewFragment<T> extends HHBaseDataFragment impleme
     @Override
     public View initView() {
         View dataView = View.inflate(getPageContext(), R.layout.common_list_layout, null);
-        listView = (HHRefreshListView) ViewHelper.getViewByID(dataView, R.id.hrlv_content);
+        listView = (HHRefreshListView) ViewUtils.findView(dataView, R.id.hrlv_content);
         footerView = View.inflate(getPageContext(), R.layout.common_list_foot_view, null);
         return dataView;
     }
@@ -193,7 +193,7 @@ public abstract class BaseListViewFragment<T> extends HHBaseDataFragment impleme
     public void processHandlerMsg(Message msg) {
         // loading is cleared first, so the next scroll can start another load.
         loading = false;
-        LoadingDialogHelper.getInstance().dismissProgressDialog();
+        HHToastUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case 1000:
                 if (listView != null) {
@@ -250,11 +250,11 @@ public abstract class BaseListViewFragment<T> extends HHBaseDataFragment impleme
                         // On page 1, the failure page shows emptyHint. On later pages only a toast
                         // appears, so the rows already loaded stay.
                         if (pageIndex == 1) {
-                            getLoadViewManager().setLoadStateInfo(HHLoadState.FAILED,
+                            getLoadViewManager().setStateInfo(HHLoadState.FAILED,
                                     R.drawable.common_no_content_icon, emptyHint);
                             changeLoadState(HHLoadState.FAILED);
                         } else {
-                            LoadingDialogHelper.getInstance().showToast(getPageContext(), emptyHint);
+                            HHToastUtils.getInstance().showToast(getPageContext(), emptyHint);
                             if (listView.getFooterViewsCount() > 0) {
                                 listView.removeFooterView(footerView);
                             }
@@ -262,23 +262,23 @@ public abstract class BaseListViewFragment<T> extends HHBaseDataFragment impleme
                         break;
                     case -1:
                         if (pageIndex == 1) {
-                            getLoadViewManager().setLoadStateInfo(HHLoadState.FAILED,
+                            getLoadViewManager().setStateInfo(HHLoadState.FAILED,
                                     R.drawable.common_no_content_icon, getString(R.string.not_network));
                             changeLoadState(HHLoadState.FAILED);
                         } else {
-                            LoadingDialogHelper.getInstance().showToast(getPageContext(), getString(R.string.not_network));
+                            HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.not_network));
                         }
                         break;
                     default:
                         if (pageIndex == 1) {
-                            getLoadViewManager().setLoadStateInfo(HHLoadState.FAILED,
+                            getLoadViewManager().setStateInfo(HHLoadState.FAILED,
                                     R.drawable.common_no_content_icon, emptyHint);
                             changeLoadState(HHLoadState.FAILED);
                         } else {
                             if (listView.getFooterViewsCount() > 0) {
                                 listView.removeFooterView(footerView);
                             }
-                            LoadingDialogHelper.getInstance().showToast(getPageContext(), emptyHint);
+                            HHToastUtils.getInstance().showToast(getPageContext(), emptyHint);
                         }
                         break;
                 }
@@ -311,7 +311,7 @@ public abstract class BaseListViewFragment<T> extends HHBaseDataFragment impleme
                     newData = new ArrayList<T>();
                 }
                 // Message 1000 reaches processHandlerMsg, which reads newData and resultCode.
-                sendHandlerEmptyMessage(1000);
+                sendEmptyMessage(1000);
             }
         }).start();
     }

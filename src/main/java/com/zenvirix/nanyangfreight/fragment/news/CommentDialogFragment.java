@@ -4,8 +4,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.DialogFragment;
+import androidx.viewpager.widget.ViewPager;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -27,9 +27,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.DensityUtils;
-import com.albetia.hhbaseutils.SoftInputUtils;
-import com.albetia.hhbaseutils.LoadingDialogHelper;
-import com.albetia.hhbaseutils.ViewHelper;
+import com.albetia.hhbaseutils.KeyboardUtils;
+import com.albetia.hhbaseutils.HHToastUtils;
+import com.albetia.hhbaseutils.ViewUtils;
 import com.albetia.hhbaseutils.view.HHSelectCircleView;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.adapter.news.EmotionPagerAdapter;
@@ -97,7 +97,7 @@ public class CommentDialogFragment extends DialogFragment implements CompoundBut
     private void initHint() {
         // The arguments must be set before the view is created. The hint is read from the "hint"
         // key.
-        SoftInputUtils.toggleSoftInput(getContext());
+        KeyboardUtils.toggleSoftInput(getContext());
         inputEdit.setHint(getArguments().getString("hint"));
     }
 
@@ -142,7 +142,7 @@ public class CommentDialogFragment extends DialogFragment implements CompoundBut
         // toggled when the panel opens.
         if (b) {
             emotionLayout.setVisibility(View.VISIBLE);
-            SoftInputUtils.toggleSoftInput(getContext());
+            KeyboardUtils.toggleSoftInput(getContext());
             //初始化表情
             EmotionPagerAdapter adapter = new EmotionPagerAdapter(new AdapterView.OnItemClickListener() {
                 @Override
@@ -183,7 +183,7 @@ public class CommentDialogFragment extends DialogFragment implements CompoundBut
             case R.id.tv_send:
                 String input = inputEdit.getText().toString();
                 if (TextUtils.isEmpty(input)) {
-                    LoadingDialogHelper.getInstance().showToastById(getContext(), R.string.enter_contents);
+                    HHToastUtils.getInstance().showToast(getContext(), R.string.enter_contents);
                 } else {
                     if (sendListener != null) {
                         // content is written into the arguments bundle itself, so the listener
@@ -197,7 +197,7 @@ public class CommentDialogFragment extends DialogFragment implements CompoundBut
             case R.id.rl_root:
                 // Tapping the root area outside the input hides the keyboard and closes the
                 // dialog.
-                SoftInputUtils.toggleSoftInput(getContext());
+                KeyboardUtils.toggleSoftInput(getContext());
                 dismiss();
                 break;
         }
@@ -220,13 +220,13 @@ public class CommentDialogFragment extends DialogFragment implements CompoundBut
         // on it.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = View.inflate(getActivity(), R.layout.dialog_fragment_comment, null);
-        rootLayout = (RelativeLayout) ViewHelper.getViewByID(view, R.id.rl_root);
-        inputEdit = (EditText) ViewHelper.getViewByID(view, R.id.et_input);
-        emojiCheck = (CheckBox) ViewHelper.getViewByID(view, R.id.cb_emoji);
-        sendButton = (TextView) ViewHelper.getViewByID(view, R.id.tv_send);
-        emotionPager = (ViewPager) ViewHelper.getViewByID(view, R.id.vp_emotion);
-        emotionLayout = (LinearLayout) ViewHelper.getViewByID(view, R.id.ll_emotion);
-        circleIndicator = (HHSelectCircleView) ViewHelper.getViewByID(view, R.id.circle_indicator);
+        rootLayout = (RelativeLayout) ViewUtils.findView(view, R.id.rl_root);
+        inputEdit = (EditText) ViewUtils.findView(view, R.id.et_input);
+        emojiCheck = (CheckBox) ViewUtils.findView(view, R.id.cb_emoji);
+        sendButton = (TextView) ViewUtils.findView(view, R.id.tv_send);
+        emotionPager = (ViewPager) ViewUtils.findView(view, R.id.vp_emotion);
+        emotionLayout = (LinearLayout) ViewUtils.findView(view, R.id.ll_emotion);
+        circleIndicator = (HHSelectCircleView) ViewUtils.findView(view, R.id.circle_indicator);
         initHint();
         bindListeners();
         return view;

@@ -31,10 +31,10 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.albetia.hhbaseutils.d;
-import com.albetia.hhbaseutils.p;
-import com.albetia.hhbaseutils.r;
-import com.albetia.hhbaseutils.s;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.KeyboardUtils;
+import com.albetia.hhbaseutils.HHToastUtils;
+import com.albetia.hhbaseutils.ViewUtils;
 import com.albetia.hhbaseutils.view.HHSelectCircleView;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.adapter.news.EmotionPagerAdapter;
@@ -97,7 +97,7 @@ public class CommentInputDialog extends DialogFragment implements OnCheckedChang
     }
 
     private void initHint() {
-        p.k(getContext());
+        KeyboardUtils.toggleSoftInput(getContext());
         // Arguments must be set before the view is created, or getArguments() here is null.
         inputEdit.setHint(getArguments().getString("hint"));
     }
@@ -144,7 +144,7 @@ public class CommentInputDialog extends DialogFragment implements OnCheckedChang
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             emojiContainer.setVisibility(View.VISIBLE);
-            p.k(getContext());
+            KeyboardUtils.toggleSoftInput(getContext());
             EmotionPagerAdapter adapter = new EmotionPagerAdapter(new OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
@@ -156,8 +156,8 @@ public class CommentInputDialog extends DialogFragment implements OnCheckedChang
                             // The current page and the position pick both the drawable and, below,
                             // the text from that page's string array.
                             Drawable drawable = getResources().getDrawable(EmojiUtils.emojiGroups[currt][position]);
-                            drawable.setBounds(0, 0, d.a(getActivity(), 20),
-                                    d.a(getActivity(), 20));
+                            drawable.setBounds(0, 0, DensityUtils.dip2px(getActivity(), 20),
+                                    DensityUtils.dip2px(getActivity(), 20));
                             ImageSpan imageSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
                             String[] emotions = getActivity().getResources()
                                     .getStringArray(EmojiUtils.emojiLayouts[currt]);
@@ -188,13 +188,13 @@ public class CommentInputDialog extends DialogFragment implements OnCheckedChang
         switch (v.getId()) {
             // This id belongs to inputLayout, so tapping the surrounding layout closes the dialog.
             case R.id.edt_dialog_input:
-                p.k(getContext());
+                KeyboardUtils.toggleSoftInput(getContext());
                 dismiss();
                 break;
             case R.id.btn_send_input:
                 String content = inputEdit.getText().toString();
                 if (TextUtils.isEmpty(content)) {
-                    r.b().g(getContext(), R.string.please_comment_first);
+                    HHToastUtils.getInstance().showToast(getContext(), R.string.please_comment_first);
                 } else {
                     if (sendListener != null) {
                         // The listener receives the original arguments with "content" added. Empty
@@ -225,13 +225,13 @@ public class CommentInputDialog extends DialogFragment implements OnCheckedChang
         // A transparent window background leaves only the layout's own background visible.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = View.inflate(getActivity(), R.layout.activity_commnent_dialog, null);
-        inputLayout = s.b(view, R.id.edt_dialog_input);
-        inputEdit = s.b(view, R.id.edt_input);
-        emojiCheck = s.b(view, R.id.rb_emoji_input);
-        sendButton = s.b(view, R.id.btn_send_input);
-        emojiPager = s.b(view, R.id.vp_emojis_input);
-        emojiContainer = s.b(view, R.id.ll_emojis_input);
-        pageIndicator = s.b(view, R.id.ihsciv_indicator_inputr);
+        inputLayout = ViewUtils.findView(view, R.id.edt_dialog_input);
+        inputEdit = ViewUtils.findView(view, R.id.edt_input);
+        emojiCheck = ViewUtils.findView(view, R.id.rb_emoji_input);
+        sendButton = ViewUtils.findView(view, R.id.btn_send_input);
+        emojiPager = ViewUtils.findView(view, R.id.vp_emojis_input);
+        emojiContainer = ViewUtils.findView(view, R.id.ll_emojis_input);
+        pageIndicator = ViewUtils.findView(view, R.id.ihsciv_indicator_inputr);
         initHint();
         bindListeners();
         return view;

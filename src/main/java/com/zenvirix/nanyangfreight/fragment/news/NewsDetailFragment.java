@@ -29,7 +29,6 @@ import com.zenvirix.nanyangfreight.activity.news.TouSuActivity;
 import com.zenvirix.nanyangfreight.activity.user.UserLoginActivity;
 import com.zenvirix.nanyangfreight.adapter.news.NewsCommentAdapter;
 import com.zenvirix.nanyangfreight.api.NewsApi;
-import com.zenvirix.nanyangfreight.api.ResponseParser;
 import com.zenvirix.nanyangfreight.imp.AdapterViewClickListener;
 import com.zenvirix.nanyangfreight.imp.CommentImp;
 import com.zenvirix.nanyangfreight.imp.ItemClickListener;
@@ -131,16 +130,16 @@ public class NewsDetailFragment extends PullRefreshListFragment<NewsCommentModel
 		// pageIndex is not used; each call fetches the whole news detail together with its comment
 		// list.
 		String json = NewsApi.getNewsDetail(newsId, userId);
-		resultCode = ResponseParser.getCode(json);
+		resultCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
 		// Any parsed code other than -1 stores the server message, so a failed load still has text
 		// to show.
 		if (-1 != resultCode) {
-			emptyMessage = ResponseParser.getDecodedJsonString(json, "result", "msg");
+			emptyMessage = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(json, "result", "msg");
 		}
 		if (100 == resultCode) {
 			// Replaced on every successful load; findCommentPosition, praiseComment, onClick and
 			// onDataReady read it, so they rely on a load having returned 100.
-			newsInfo = JsonUtils.parseModel("code", "result", NewsInfoModel.class, json, true);
+			newsInfo = JsonUtils.getModel("code", "result", NewsInfoModel.class, json, true);
 			return newsInfo.getNews_comment_list();
 		}
 		return null;
@@ -159,7 +158,7 @@ public class NewsDetailFragment extends PullRefreshListFragment<NewsCommentModel
 		// The id comes from the host activity's intent, not from fragment arguments.
 		newsId = getActivity().getIntent().getStringExtra("id");
 		userId = SessionPrefs.getUserId(getPageContext());
-		nickName = SessionPrefs.getUserInfo(getPageContext(), "nick_name");
+		nickName = SessionPrefs.getString4(getPageContext(), "nick_name");
 		resetOnLoad = true;
 		// Paired with unregisterCommentReceiver in onDestroy.
 		registerCommentReceiver();
@@ -182,13 +181,13 @@ public class NewsDetailFragment extends PullRefreshListFragment<NewsCommentModel
 			@Override
 			public void run() {
 				String json = NewsApi.deleteComment(userId, commentId);
-				int code = ResponseParser.getCode(json);
-				String msg = ResponseParser.getJsonString(json, "msg");
+				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+				String msg = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(json, "msg");
 				if (100 == code) {
 					ResultHandler.sendResultMessage(getHandler(), MSG_DELETE, code, msg);
 					return;
 				}
-				ResultHandler.sendFailureMessage(getHandler(), code, msg);
+				ResultHandler.sendErrorMessage(getHandler(), code, msg);
 			}
 		}).start();
 	}
@@ -210,12 +209,12 @@ public class NewsDetailFragment extends PullRefreshListFragment<NewsCommentModel
 					state = "1";
 				}
 				String json = NewsApi.praiseComment(userId, getDataList().get(position).getComment_id(), state);
-				int code = ResponseParser.getCode(json);
-				String msg = ResponseParser.getJsonString(json, "msg");
+				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+				String msg = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(json, "msg");
 				// Codes 100 and 103 both count as success. The count is changed locally instead of
 				// reloading, e.g. "7" becomes 8 on praise; an unparsable count starts from 0.
 				if (100 == code || 103 == code) {
-					int count = NumberUtils.stringToInt(getDataList().get(position).getPraise_count(), 0);
+					int count = NumberUtils.toInt(getDataList().get(position).getPraise_count(), 0);
 					Log.i("devtag", "count--" + count + "--" + state);
 					if (state.equals("1")) {
 						getDataList().get(position).setIs_praise("1");
@@ -231,7 +230,7 @@ public class NewsDetailFragment extends PullRefreshListFragment<NewsCommentModel
 					ResultHandler.sendResultMessage(getHandler(), MSG_PRAISE, code, msg);
 					return;
 				}
-				ResultHandler.sendFailureMessage(getHandler(), code, msg);
+				ResultHandler.sendErrorMessage(getHandler(), code, msg);
 			}
 		}).start();
 	}
@@ -240,7 +239,7 @@ public class NewsDetailFragment extends PullRefreshListFragment<NewsCommentModel
 		scrollPending = false;
 		// Reset to the first page before manualRefresh so the reload starts from page 1.
 		pageIndex = 1;
-		getRefreshListView().manualRefresh();
+		getRefreshListView().refresh();
 	}
 
 	@Override
@@ -336,14 +335,14 @@ public class NewsDetailFragment extends PullRefreshListFragment<NewsCommentModel
 				} else {
 					json = NewsApi.addComment(comment.getUserId(), keyId, userId, newsId, content, comment.getCommentId());
 				}
-				int code = ResponseParser.getCode(json);
+				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
 				if (-1 != code) {
 					// emptyMessage is reused here to carry the server message to the handler.
-					emptyMessage = ResponseParser.getJsonString(json, "msg");
+					emptyMessage = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(json, "msg");
 				}
 				if (100 == code) {
 					NewsReplyModel news = new NewsReplyModel();
-					news.setComment_id(ResponseParser.getDecodedJsonString(json, "result", "comment_id"));
+					news.setComment_id(com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(json, "result", "comment_id"));
 					news.setContent(content);
 					news.setNews_id(newsId);
 					news.setNick_name(nickName);
@@ -360,7 +359,7 @@ public class NewsDetailFragment extends PullRefreshListFragment<NewsCommentModel
 					getDataList().get(position).getReply_list().add(0, news);
 					ResultHandler.sendResultMessage(getHandler(), MSG_REPLY, code, emptyMessage);
 				} else {
-					ResultHandler.sendFailureMessage(getHandler(), code, emptyMessage);
+					ResultHandler.sendErrorMessage(getHandler(), code, emptyMessage);
 				}
 			}
 		}).start();
@@ -416,7 +415,7 @@ public class NewsDetailFragment extends PullRefreshListFragment<NewsCommentModel
 	}
 
 	private void confirmDelete(final int position) {
-		DialogUtils.showOptionDialog(getPageContext(), getString(R.string.is_delete_comment), new HHDialogListener() {
+		DialogUtils.showConfirmDialog(getPageContext(), getString(R.string.is_delete_comment), new HHDialogListener() {
 			@Override
 			public void onClick(Dialog dialog, View v) {
 				dialog.dismiss();

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -17,8 +17,8 @@ import android.webkit.WebViewClient;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.JsonBeanParser;
-import com.albetia.hhbaseutils.LoadingDialogHelper;
+import com.albetia.hhbaseutils.JsonUtils;
+import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.activity.news.NewsCommentDetailActivity;
@@ -27,7 +27,6 @@ import com.zenvirix.nanyangfreight.activity.news.TouSuActivity;
 import com.zenvirix.nanyangfreight.activity.user.UserLoginActivity;
 import com.zenvirix.nanyangfreight.adapter.news.NewsCommentAdapter;
 import com.zenvirix.nanyangfreight.data.NewsCommentApi;
-import com.zenvirix.nanyangfreight.data.ResponseParser;
 import com.zenvirix.nanyangfreight.imp.AdapterViewClickListener;
 import com.zenvirix.nanyangfreight.imp.CommentImp;
 import com.zenvirix.nanyangfreight.imp.ItemClickListener;
@@ -35,10 +34,10 @@ import com.zenvirix.nanyangfreight.imp.OnSendClickListener;
 import com.zenvirix.nanyangfreight.model.news.NewsCommentModel;
 import com.zenvirix.nanyangfreight.model.news.NewsInfoModel;
 import com.zenvirix.nanyangfreight.model.news.NewsReplyModel;
-import com.zenvirix.nanyangfreight.utils.DialogUtils;
-import com.zenvirix.nanyangfreight.utils.MessageUtils;
-import com.zenvirix.nanyangfreight.utils.NumberUtils;
-import com.zenvirix.nanyangfreight.utils.UserUtils;
+import com.zenvirix.nanyangfreight.util.NumberUtils;
+import com.zenvirix.nanyangfreight.util.DialogUtils;
+import com.zenvirix.nanyangfreight.util.ResultHandler;
+import com.zenvirix.nanyangfreight.util.SessionPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +88,7 @@ public class NewsInfoCommentFragment extends BaseListViewFragment<NewsCommentMod
 	@Override
 	public void processHandlerMsg(Message msg) {
 		super.processHandlerMsg(msg);
-		LoadingDialogHelper.getInstance().dismiss();
+		HHToastUtils.getInstance().dismissProgressDialog();
 		// Every handler message clears the busy flag, so whichever reply arrives first re-enables
 		// delete, praise and send.
 		requesting = false;
@@ -107,19 +106,19 @@ public class NewsInfoCommentFragment extends BaseListViewFragment<NewsCommentMod
 		// the list already edited on the worker thread.
 		switch (msg.what) {
 		case 100:
-			LoadingDialogHelper.getInstance().showMessage(getPageContext(), (String) msg.obj);
+			HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			break;
 		case 140:
-			LoadingDialogHelper.getInstance().showMessage(getPageContext(), msg.obj.toString());
+			HHToastUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
 			commentAdapter.notifyDataSetChanged();
 			break;
 		case 141:
-			LoadingDialogHelper.getInstance().showMessage(getPageContext(), msg.obj.toString());
+			HHToastUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
 			commentAdapter.notifyDataSetChanged();
 			CommentDialogFragment.getInstance().dismiss();;
 			break;
 		case 142:
-			LoadingDialogHelper.getInstance().showMessage(getPageContext(), msg.obj.toString());
+			HHToastUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
 			reloadComments();
 			break;
 		default:
@@ -141,11 +140,11 @@ public class NewsInfoCommentFragment extends BaseListViewFragment<NewsCommentMod
 		// a new comment dialog.
 		instance = this;
 		// 初始化时清空最外层的头部布局
-		getHeaderLayout().removeAllViews();
+		getTopLayout().removeAllViews();
 		
 		newsId = getActivity().getIntent().getStringExtra("id");
-		userId = UserUtils.getUserId(getPageContext());
-		nickName=UserUtils.getUserValue(getPageContext(), "nick_name");
+		userId = SessionPrefs.getUserId(getPageContext());
+		nickName=SessionPrefs.getString4(getPageContext(), "nick_name");
 		// Cleared again in onDataLoaded once the first load has succeeded.
 		autoReload = true;
 		registerCommentReceiver();
@@ -174,14 +173,14 @@ public class NewsInfoCommentFragment extends BaseListViewFragment<NewsCommentMod
 	@Override
 	protected List<NewsCommentModel> requestPage(int pageIndex) {
 		String result = NewsCommentApi.getCommentList(newsId,userId);
-		resultCode = ResponseParser.getResponseCode(result);
+		resultCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
 		if (resultCode != -1) {
-			emptyHint = ResponseParser.getNestedValue(result,"result", "msg");
+			emptyHint = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(result,"result", "msg");
 		}
 		if (resultCode == 100) {
 			// Keeps the whole news model, because the header, indexOfComment and the complaint
 			// action read from it.
-			newsInfo = JsonBeanParser.parseBean("code","result", NewsInfoModel.class, result,true);
+			newsInfo = JsonUtils.getModel("code","result", NewsInfoModel.class, result,true);
 			return newsInfo.getNews_comment_list();
 		}
 		return null;
@@ -192,10 +191,10 @@ public class NewsInfoCommentFragment extends BaseListViewFragment<NewsCommentMod
 		autoReload = false;
 		// 添加头部
 		View headerView = View.inflate(getPageContext(), R.layout.news_comment_header, null);
-		titleView = (TextView) findView(headerView, R.id.tv_news_comment_title);
-		sourceView = (TextView) findView(headerView, R.id.tv_news_comment_source);
-		publishTimeView = (TextView) findView(headerView, R.id.tv_news_comment_publish_time);
-		detailWebView = (WebView) findView(headerView, R.id.wv_news_info_detail);
+		titleView = (TextView) findViewById(headerView, R.id.tv_news_comment_title);
+		sourceView = (TextView) findViewById(headerView, R.id.tv_news_comment_source);
+		publishTimeView = (TextView) findViewById(headerView, R.id.tv_news_comment_publish_time);
+		detailWebView = (WebView) findViewById(headerView, R.id.wv_news_info_detail);
 		getListView().addHeaderView(headerView);
 		detailWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
@@ -258,17 +257,17 @@ public class NewsInfoCommentFragment extends BaseListViewFragment<NewsCommentMod
 			return;
 		}
 		requesting=true;
-		LoadingDialogHelper.getInstance().show(getPageContext(), R.string.waiting);
+		HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				String json = NewsCommentApi.deleteComment(userId, comment_id);
-				int code = ResponseParser.getResponseCode(json);
-				String msg = ResponseParser.getValue(json, "msg");
+				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+				String msg = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(json, "msg");
 				if (code == 100) {
-					MessageUtils.sendSuccess(getHandler(), deleteRequestCode, code, msg);
+					ResultHandler.sendResultMessage(getHandler(), deleteRequestCode, code, msg);
 				} else {
-					MessageUtils.sendFailure(getHandler(), code, msg);
+					ResultHandler.sendErrorMessage(getHandler(), code, msg);
 				}
 			}
 		}).start();
@@ -301,11 +300,11 @@ public class NewsInfoCommentFragment extends BaseListViewFragment<NewsCommentMod
 				}
 				String result = NewsCommentApi.praiseComment(userId, getDataList().get(position).getComment_id(), state);
 			
-				int code = ResponseParser.getResponseCode(result);
+				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
 				
-				String msg = ResponseParser.getValue(result, "msg");
+				String msg = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(result, "msg");
 				if (code == 100 || code == 103) {
-					int i = NumberUtils.parseInt(getDataList().get(position).getPraise_count(), 0);
+					int i = NumberUtils.toInt(getDataList().get(position).getPraise_count(), 0);
 					Log.i("trace", "count--"+i+"--"+state);
 					if (state.equals("1")) {
 						getDataList().get(position).setIs_praise("1");
@@ -315,9 +314,9 @@ public class NewsInfoCommentFragment extends BaseListViewFragment<NewsCommentMod
 						i--;
 					}
 					getDataList().get(position).setPraise_count(i + "");
-					MessageUtils.sendSuccess(getHandler(), praiseRequestCode, code, msg);
+					ResultHandler.sendResultMessage(getHandler(), praiseRequestCode, code, msg);
 				} else {
-					MessageUtils.sendFailure(getHandler(), code, msg);
+					ResultHandler.sendErrorMessage(getHandler(), code, msg);
 				}
 			}
 		}).start();
@@ -356,7 +355,7 @@ public class NewsInfoCommentFragment extends BaseListViewFragment<NewsCommentMod
 	}
 
 	private void sendComment(final Bundle bundle){
-		LoadingDialogHelper.getInstance().show(getPageContext(), R.string.submitting);
+		HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.submitting);
 		if(requesting){
 			return;
 		}
@@ -379,16 +378,16 @@ public class NewsInfoCommentFragment extends BaseListViewFragment<NewsCommentMod
 					result = NewsCommentApi.addComment(commentImp.getUserId(), id, userId, newsId, content, commentImp.getCommentId());
 				}
 			
-				int code = ResponseParser.getResponseCode(result);
+				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
 				
 				if (code != -1) {
 					// The server message is stored in emptyHint and reused as the toast text in
 					// both the success and the failure branch.
-					emptyHint = ResponseParser.getValue(result, "msg");
+					emptyHint = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(result, "msg");
 				}
 				if (code == 100) {
 					NewsReplyModel newsReply=new NewsReplyModel();
-					newsReply.setComment_id(ResponseParser.getNestedValue(result, "result", "comment_id"));
+					newsReply.setComment_id(com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(result, "result", "comment_id"));
 					newsReply.setContent(content);
 					newsReply.setNews_id(newsId);
 					newsReply.setNick_name(nickName);
@@ -402,9 +401,9 @@ public class NewsInfoCommentFragment extends BaseListViewFragment<NewsCommentMod
 					// The new reply is inserted at the front of that comment's reply list on this
 					// thread. The list is redrawn only when message 141 reaches the handler.
 					getDataList().get(position).getReply_list().add(0,newsReply);
-					MessageUtils.sendSuccess(getHandler(), replyRequestCode, code, emptyHint);
+					ResultHandler.sendResultMessage(getHandler(), replyRequestCode, code, emptyHint);
 				} else {
-					MessageUtils.sendFailure(getHandler(), code, emptyHint);
+					ResultHandler.sendErrorMessage(getHandler(), code, emptyHint);
 				}
 			}
 		}).start();
@@ -419,7 +418,7 @@ public class NewsInfoCommentFragment extends BaseListViewFragment<NewsCommentMod
 			break;
 		case R.id.tv_reply:
 			// A user who is not logged in is sent to login, and no reply dialog opens.
-			if(!UserUtils.isLogin(getPageContext())){
+			if(!SessionPrefs.isLoggedIn(getPageContext())){
 				Intent intent=new Intent();
 				intent.setClass(getPageContext(), UserLoginActivity.class);
 				startActivity(intent);

@@ -10,8 +10,8 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.BaseAdapter;
 
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.r;
-import com.albetia.hhbaseutils.s;
+import com.albetia.hhbaseutils.HHToastUtils;
+import com.albetia.hhbaseutils.ViewUtils;
 import com.albetia.hhbaseutils.view.refreshlist.HHRefreshListView;
 import com.zenvirix.nanyangfreight.R;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Base list fragment that loads pages on a background thread and handles the result as message
  * 1000 in processHandlerMsg. Subclasses supply the page data, the page size and the adapter.
  */
-public abstract class PullRefreshListFragment<T> extends com.albetia.hhbaseutils.x.a_2 implements OnScrollListener, HHRefreshListView.a_2, OnItemClickListener {
+public abstract class PullRefreshListFragment<T> extends com.albetia.hhbaseutils.frag.HHBaseDataFragment implements OnScrollListener, HHRefreshListView.OnRefreshListener, OnItemClickListener {
     protected int pageIndex = 1;
     protected int lastVisibleItem = 0;
     protected int lastPageSize = 0;
@@ -39,7 +39,7 @@ public abstract class PullRefreshListFragment<T> extends com.albetia.hhbaseutils
     private BaseAdapter adapter;
 
     @Override
-    public void b() {
+    public void onRefresh() {
         // Restarting at page 1 makes the result replace the list instead of being appended to it.
         pageIndex = 1;
         loadData();
@@ -76,7 +76,7 @@ public abstract class PullRefreshListFragment<T> extends com.albetia.hhbaseutils
     @Override
     public View initView() {
         View view = View.inflate(getPageContext(), R.layout.fragment_pull_refresh, null);
-        refreshListView = s.b(view, R.id.pull_refresh_prlv);
+        refreshListView = ViewUtils.findView(view, R.id.pull_refresh_prlv);
 
         loadMoreFooter = View.inflate(getPageContext(), R.layout.ll_footer_bar, null);
         return view;
@@ -86,7 +86,7 @@ public abstract class PullRefreshListFragment<T> extends com.albetia.hhbaseutils
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions include header rows, so a tap on a header never reaches onListItemClick.
         if (position < refreshListView.getHeaderViewsCount()) {
-            refreshListView.j();
+            refreshListView.onRefreshComplete();
             return;
         }
         // Taps below the last data row, such as on the load-more footer, are ignored.
@@ -147,11 +147,11 @@ public abstract class PullRefreshListFragment<T> extends com.albetia.hhbaseutils
         // The flag is cleared whatever the result, so a failed page can still be retried by
         // scrolling.
         loading = false;
-        r.b().a();
+        HHToastUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case 1000:
                 if (refreshListView != null) {
-                    refreshListView.j();
+                    refreshListView.onRefreshComplete();
                 }
                 // resultCode is not assigned in this class. It has to be set, for example inside
                 // loadPageData, before message 1000 is sent.
@@ -173,7 +173,7 @@ public abstract class PullRefreshListFragment<T> extends com.albetia.hhbaseutils
                         // On the first page a failure replaces the page with the failed state. On
                         // later pages the rows already loaded stay.
                         if (pageIndex == 1) {
-                            getLoadViewManager().i(
+                            getLoadViewManager().setStateInfo(
                                     HHLoadState.FAILED,
                                     R.drawable.ic_failed, emptyMessage);
                             changeLoadState(HHLoadState.FAILED);
@@ -181,18 +181,18 @@ public abstract class PullRefreshListFragment<T> extends com.albetia.hhbaseutils
                             if (refreshListView.getFooterViewsCount() > 0) {
                                 refreshListView.removeFooterView(loadMoreFooter);
                             }
-                            r.b().h(getPageContext(), emptyMessage);
+                            HHToastUtils.getInstance().showToast(getPageContext(), emptyMessage);
                         }
 
                         break;
                     case 101:
                         if (pageIndex == 1) {
-                            getLoadViewManager().i(
+                            getLoadViewManager().setStateInfo(
                                     HHLoadState.FAILED,
                                     R.drawable.ic_failed, emptyMessage);
                             changeLoadState(HHLoadState.FAILED);
                         } else {
-                            r.b().h(getPageContext(), emptyMessage);
+                            HHToastUtils.getInstance().showToast(getPageContext(), emptyMessage);
                             if (refreshListView.getFooterViewsCount() > 0) {
                                 refreshListView.removeFooterView(loadMoreFooter);
                             }
@@ -202,13 +202,13 @@ public abstract class PullRefreshListFragment<T> extends com.albetia.hhbaseutils
                     // codes.
                     case -1:
                         if (pageIndex == 1) {
-                            getLoadViewManager().i(
+                            getLoadViewManager().setStateInfo(
                                     HHLoadState.FAILED, R.drawable.ic_failed,
                                     getString(R.string.hh_please_check_network));
                             changeLoadState(HHLoadState.FAILED);
 
                         } else {
-                            r.b().h(getPageContext(), getString(R.string.hh_please_check_network));
+                            HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.hh_please_check_network));
                         }
                         break;
                     case 100:
@@ -285,7 +285,7 @@ public abstract class PullRefreshListFragment<T> extends com.albetia.hhbaseutils
                 if (newData == null) {
                     newData = new ArrayList<>();
                 }
-                s(1000);
+                sendEmptyMessage(1000);
             }
         }.start();
     }

@@ -9,12 +9,11 @@ import androidx.core.content.ContextCompat;
 
 import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.JsonUtils;
-import com.albetia.hhbaseutils.fragment.BasePagedListFragment;
+import com.albetia.hhbaseutils.fragment.BaseListFragment;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.activity.user.UserDeliveryRecordActivity;
 import com.zenvirix.nanyangfreight.adapter.user.UserDeliveryRecordAdapter;
 import com.zenvirix.nanyangfreight.api.FleetApi;
-import com.zenvirix.nanyangfreight.api.ResponseUtils;
 import com.zenvirix.nanyangfreight.imp.AdapterClickListener;
 import com.zenvirix.nanyangfreight.model.user.UserDeliveryRecordListModel;
 import com.zenvirix.nanyangfreight.util.ResultHandler;
@@ -25,7 +24,7 @@ import java.util.List;
 /**
  * 发布记录
  */
-public class DeliveryRecordFragment extends BasePagedListFragment<UserDeliveryRecordListModel> implements AdapterClickListener {
+public class DeliveryRecordFragment extends BaseListFragment<UserDeliveryRecordListModel> implements AdapterClickListener {
 
 	/**
 	 * Constant 15. requestData passes only the page index to the API, never this count.
@@ -46,7 +45,7 @@ public class DeliveryRecordFragment extends BasePagedListFragment<UserDeliveryRe
 		int state = getArguments().getInt("mark");
 		String stateStr = state + "";
 		String json = FleetApi.getDeliveryRecordList(userId, mark, stateStr);
-		return JsonUtils.parseModelList("code", "result", UserDeliveryRecordListModel.class, json, true);
+		return JsonUtils.getModelList("code", "result", UserDeliveryRecordListModel.class, json, true);
 	}
 
 	@Override
@@ -109,15 +108,15 @@ public class DeliveryRecordFragment extends BasePagedListFragment<UserDeliveryRe
 				// time.
 				String json = FleetApi.cancelDelivery(SessionPrefs.getUserId(getPageContext()),
 						getItems().get(position).getDeliver_id());
-				int code = ResponseUtils.getCode(json);
-				String msg = ResponseUtils.getJsonString(json, "msg");
+				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+				String msg = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(json, "msg");
 				if (code == 100) {//刷新
 					Message msgs = getHandler().obtainMessage();
 					msgs.what = 1;
 					msgs.obj = msg;
 					sendMessage(msgs);
 				} else {
-					ResultHandler.sendResultMsg(getHandler(), code, msg);
+					ResultHandler.sendErrorMessage(getHandler(), code, msg);
 				}
 			}
 		}).start();
@@ -135,8 +134,8 @@ public class DeliveryRecordFragment extends BasePagedListFragment<UserDeliveryRe
 			public void run() {
 				String json = FleetApi.confirmDelivery(SessionPrefs.getUserId(getPageContext()),
 						getItems().get(position).getDeliver_id());
-				int code = ResponseUtils.getCode(json);
-				String msg = ResponseUtils.getJsonString(json, "msg");
+				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+				String msg = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(json, "msg");
 				if (code == 100) {//刷新
 					Message msgs = getHandler().obtainMessage();
 					// what 0 marks a confirmed delivery. processHandlerMsg then also asks the host
@@ -146,7 +145,7 @@ public class DeliveryRecordFragment extends BasePagedListFragment<UserDeliveryRe
 					msgs.obj = msg;
 					sendMessage(msgs);
 				} else {
-					ResultHandler.sendResultMsg(getHandler(), code, msg);
+					ResultHandler.sendErrorMessage(getHandler(), code, msg);
 				}
 			}
 		}).start();
@@ -175,7 +174,7 @@ public class DeliveryRecordFragment extends BasePagedListFragment<UserDeliveryRe
 				if (msg.arg1 != -1) {
 					HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 				} else {
-					HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.net_error);
+					HHToastUtils.getInstance().showToast(getPageContext(), R.string.net_error);
 				}
 				break;
 			default:

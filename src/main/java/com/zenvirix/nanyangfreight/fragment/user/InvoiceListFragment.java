@@ -12,11 +12,10 @@ import android.widget.BaseAdapter;
 
 import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.JsonUtils;
-import com.albetia.hhbaseutils.fragment.BasePagedListFragment;
+import com.albetia.hhbaseutils.fragment.BaseListFragment;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.adapter.user.UserEditInvoiceListAdapter;
-import com.zenvirix.nanyangfreight.api.ResponseUtils;
 import com.zenvirix.nanyangfreight.api.UserApi;
 import com.zenvirix.nanyangfreight.imp.AdapterViewClickListener;
 import com.zenvirix.nanyangfreight.model.user.UserEditInvoiceListModel;
@@ -29,7 +28,7 @@ import java.util.List;
 /**
  * <p>车主钱包开票记录</p>
  */
-public class InvoiceListFragment extends BasePagedListFragment<UserEditInvoiceListModel> implements AdapterViewClickListener {
+public class InvoiceListFragment extends BaseListFragment<UserEditInvoiceListModel> implements AdapterViewClickListener {
 
 	private UserEditInvoiceListAdapter invoiceAdapter;
 	/**
@@ -49,7 +48,7 @@ public class InvoiceListFragment extends BasePagedListFragment<UserEditInvoiceLi
 	protected List<UserEditInvoiceListModel> requestData(int pageIndex) {
 		String userId = SessionPrefs.getUserId(getPageContext());
 		String json = UserApi.getInvoiceList(userId, pageIndex, mark, searchTime);
-		return JsonUtils.parseList(UserEditInvoiceListModel.class, json);
+		return JsonUtils.getModelList(UserEditInvoiceListModel.class, json);
 	}
 
 	@Override
@@ -88,10 +87,10 @@ public class InvoiceListFragment extends BasePagedListFragment<UserEditInvoiceLi
 			// The clip gets a null label. Only the logistics number text is copied.
 			ClipData clip = ClipData.newPlainText(null, getItems().get(position).getLogistics_sn());
 			clipboard.setPrimaryClip(clip);
-			HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.copySuccessful);
+			HHToastUtils.getInstance().showToast(getPageContext(), R.string.copySuccessful);
 		} else if (view.getId() == R.id.tv_reason) {// 审核不通过原因
 			// Both buttons only dismiss, so this dialog just displays the rejection reason.
-			DialogUtils.showTitleOptionDialog(getPageContext(), getString(R.string.noPassReason),
+			DialogUtils.showSubtitleDialog(getPageContext(), getString(R.string.noPassReason),
 					getItems().get(position).getNo_pass_reason(), (dialog, v) -> {
 						dialog.dismiss();
 					}, (dialog, v) -> {
@@ -119,7 +118,7 @@ public class InvoiceListFragment extends BasePagedListFragment<UserEditInvoiceLi
 	 * 点击删除发票信息
 	 */
 	private void confirmDeleteInvoice(final int position) {
-		DialogUtils.showOptionDialog(getPageContext(), getString(R.string.confirmDeleteInvoice),
+		DialogUtils.showConfirmDialog(getPageContext(), getString(R.string.confirmDeleteInvoice),
 				new HHDialogListener() {
 
 					@Override
@@ -144,7 +143,7 @@ public class InvoiceListFragment extends BasePagedListFragment<UserEditInvoiceLi
 	 * @param position
 	 */
 	private void deleteInvoice(final int position) {
-		HHToastUtils.getInstance().showWaitingDialog(getPageContext(), getString(R.string.deliver_loading));
+		HHToastUtils.getInstance().showProgressDialog(getPageContext(), getString(R.string.deliver_loading));
 		new Thread() {
 
 			@Override
@@ -155,8 +154,8 @@ public class InvoiceListFragment extends BasePagedListFragment<UserEditInvoiceLi
 				// arg1.
 				String invoice_id = getItems().get(position - 1).getInvoice_id();
 				String json = UserApi.deleteInvoice(loginUserId, invoice_id);
-				int code = ResponseUtils.getCode(json);
-				String msg = ResultHandler.getMsg(json);
+				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+				String msg = ResultHandler.getMessage(json);
 				if (code == 100) {
 					Message handlerMsg = getHandler().obtainMessage();
 					handlerMsg.what = 1;
@@ -164,7 +163,7 @@ public class InvoiceListFragment extends BasePagedListFragment<UserEditInvoiceLi
 					handlerMsg.arg1 = position - 1;
 					sendMessage(handlerMsg);
 				} else {
-					ResultHandler.sendResultMsg(getHandler(), code, msg);
+					ResultHandler.sendErrorMessage(getHandler(), code, msg);
 				}
 			}
 		}.start();
@@ -200,7 +199,7 @@ public class InvoiceListFragment extends BasePagedListFragment<UserEditInvoiceLi
 				if (msg.arg1 != -1) {
 					HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 				} else {
-					HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.net_error);
+					HHToastUtils.getInstance().showToast(getPageContext(), R.string.net_error);
 				}
 				break;
 			default:

@@ -25,7 +25,6 @@ import com.zenvirix.nanyangfreight.activity.shops.UserOrderApplyRefundActivity;
 import com.zenvirix.nanyangfreight.activity.shops.UserOrderDetailActivity;
 import com.zenvirix.nanyangfreight.adapter.user.UserExchangeAdapter;
 import com.zenvirix.nanyangfreight.api.FreightApi;
-import com.zenvirix.nanyangfreight.api.ResponseUtils;
 import com.zenvirix.nanyangfreight.imp.AdapterViewClickListener;
 import com.zenvirix.nanyangfreight.imp.OnApplyServiceListener;
 import com.zenvirix.nanyangfreight.model.shops.ShopsGoodsOrderListModel;
@@ -60,7 +59,7 @@ public class ShopsOrderListFragment extends BaseListFragment<ShopsGoodsOrderList
 		String loginUserId = SessionPrefs.getUserId(getPageContext());
 		String orderState = getArguments().getString("mark");
 		String json = FreightApi.getOrderList(loginUserId, orderState, pageIndex);
-		return JsonUtils.parseModelList("code", "result", ShopsGoodsOrderListModel.class, json, true);
+		return JsonUtils.getModelList("code", "result", ShopsGoodsOrderListModel.class, json, true);
 	}
 
 	@Override
@@ -137,7 +136,7 @@ public class ShopsOrderListFragment extends BaseListFragment<ShopsGoodsOrderList
 				}
 				// 取消订单
 				if (text.equals(getString(R.string.cancelOrder))) {
-					DialogUtils.showOptionDialog(getPageContext(), getString(R.string.confirmCancelOrder),
+					DialogUtils.showConfirmDialog(getPageContext(), getString(R.string.confirmCancelOrder),
 							new HHDialogListener() {
 
 								@Override
@@ -169,7 +168,7 @@ public class ShopsOrderListFragment extends BaseListFragment<ShopsGoodsOrderList
 				}
 				// 删除订单
 				if (text.equals(getString(R.string.deleteOrder))) {
-					DialogUtils.showOptionDialog(getPageContext(), getString(R.string.confirmDeleteOrder),
+					DialogUtils.showConfirmDialog(getPageContext(), getString(R.string.confirmDeleteOrder),
 							new HHDialogListener() {
 
 								@Override
@@ -224,15 +223,15 @@ public class ShopsOrderListFragment extends BaseListFragment<ShopsGoodsOrderList
 				String json = FreightApi.applyAfterSale(userId,
 						getItems().get(selectedPosition).getOrder_id(),
 						"", reason, null);
-				final int code = ResponseUtils.getCode(json);
-				String msg = ResultHandler.getMsg(json);
+				final int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+				String msg = ResultHandler.getMessage(json);
 				if (code == 100) {
 					Message msgs = getHandler().obtainMessage();
 					msgs.what = 10;
 					msgs.obj = msg;
 					sendMessage(msgs);
 				} else {
-					ResultHandler.sendResultMsg(getHandler(), code, msg);
+					ResultHandler.sendErrorMessage(getHandler(), code, msg);
 				}
 			}
 		}).start();
@@ -251,15 +250,15 @@ public class ShopsOrderListFragment extends BaseListFragment<ShopsGoodsOrderList
 				// confirmed.
 				String json = FreightApi.updateOrderState(userId,
 						getItems().get(selectedPosition).getOrder_id(), state);
-				final int code = ResponseUtils.getCode(json);
-				String msg = ResultHandler.getMsg(json);
+				final int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+				String msg = ResultHandler.getMessage(json);
 				if (code == 100) {
 					Message msgs = getHandler().obtainMessage();
 					msgs.what = what;
 					msgs.obj = msg;
 					sendMessage(msgs);
 				} else {
-					ResultHandler.sendResultMsg(getHandler(), code, msg);
+					ResultHandler.sendErrorMessage(getHandler(), code, msg);
 				}
 			}
 		}).start();

@@ -2,22 +2,21 @@ package com.zenvirix.nanyangfreight.fragment.user;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Message;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.albetia.hhbaseutils.frag.HHBaseRefreshListViewFragement;
-import com.albetia.hhbaseutils.JsonBeanParser;
-import com.albetia.hhbaseutils.LoadingDialogHelper;
+import com.albetia.hhbaseutils.JsonUtils;
+import com.albetia.hhbaseutils.HHToastUtils;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.activity.user.UserDeliveryRecordActivity;
 import com.zenvirix.nanyangfreight.adapter.user.UserDeliveryRecordAdapter;
 import com.zenvirix.nanyangfreight.imp.AdapterClickListener;
-import com.zenvirix.nanyangfreight.data.ResponseParser;
 import com.zenvirix.nanyangfreight.data.DeliveryApi;
 import com.zenvirix.nanyangfreight.model.user.UserDeliveryRecordListModel;
-import com.zenvirix.nanyangfreight.utils.MessageUtils;
-import com.zenvirix.nanyangfreight.utils.UserUtils;
+import com.zenvirix.nanyangfreight.util.ResultHandler;
+import com.zenvirix.nanyangfreight.util.SessionPrefs;
 
 import java.util.List;
 
@@ -48,7 +47,7 @@ public class UserDeliveryRecordFragment extends HHBaseRefreshListViewFragement<U
 
 	@Override
 	protected void prepareListPage() {
-		getBaseTopLayout().removeAllViews();
+		getTopLayout().removeAllViews();
 	}
 
 	public void refreshList(){
@@ -81,21 +80,21 @@ public class UserDeliveryRecordFragment extends HHBaseRefreshListViewFragement<U
 	 * 取消发货
 	 */
 	private void cancelDelivery(final int position) {
-		LoadingDialogHelper.getInstance().showProgressDialog(getPageContext(), R.string.loading, false);
+		HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading, false);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String userId= UserUtils.getUserId(getPageContext());
+				String userId= SessionPrefs.getUserId(getPageContext());
 				final String result= DeliveryApi.requestCancelDelivery(userId, getDataList().get(position).getDeliver_id());
-				int code=ResponseParser.getResponseCode(result);
-				final String msg=ResponseParser.getResponseValue(result,"msg");
+				int code=com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
+				final String msg=com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(result,"msg");
 				if(code==100){
 					Message msg1=getHandler().obtainMessage();
 					msg1.what=0;
 					msg1.obj=msg;
-					sendHandlerMessage(msg1);
+					sendMessage(msg1);
 				}else{
-					MessageUtils.sendErrorMessage(getHandler(),code,msg);
+					ResultHandler.sendErrorMessage(getHandler(),code,msg);
 				}
 			}
 		}).start();
@@ -105,21 +104,21 @@ public class UserDeliveryRecordFragment extends HHBaseRefreshListViewFragement<U
 	 * 确认收货
 	 */
 	private void confirmDelivery(final int position) {
-		LoadingDialogHelper.getInstance().showProgressDialog(getPageContext(), R.string.loading, false);
+		HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading, false);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String userId= UserUtils.getUserId(getPageContext());
+				String userId= SessionPrefs.getUserId(getPageContext());
 				String result= DeliveryApi.requestConfirmDelivery(userId, getDataList().get(position).getDeliver_id());
-				int code=ResponseParser.getResponseCode(result);
-				String msg=ResponseParser.getResponseValue(result,"msg");
+				int code=com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
+				String msg=com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(result,"msg");
 				if(code==100){
 					Message msg1=getHandler().obtainMessage();
 					msg1.what=1;
 					msg1.obj=msg;
-					sendHandlerMessage(msg1);
+					sendMessage(msg1);
 				}else{
-					MessageUtils.sendErrorMessage(getHandler(),code,msg);
+					ResultHandler.sendErrorMessage(getHandler(),code,msg);
 				}
 			}
 		}).start();
@@ -128,7 +127,7 @@ public class UserDeliveryRecordFragment extends HHBaseRefreshListViewFragement<U
 	@Override
 	public void processHandlerMsg(Message msg) {
 		super.processHandlerMsg(msg);
-		LoadingDialogHelper.getInstance().dismissProgressDialog();
+		HHToastUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 			case 0:
 				onPageLoad();
@@ -139,9 +138,9 @@ public class UserDeliveryRecordFragment extends HHBaseRefreshListViewFragement<U
 				break;
 			case 100:
 				if (msg.arg1 != -1) {
-					LoadingDialogHelper.getInstance().showToast(getPageContext(), (String) msg.obj);
+					HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 				} else {
-					LoadingDialogHelper.getInstance().showToastResource(getPageContext(), R.string.error_network);
+					HHToastUtils.getInstance().showToast(getPageContext(), R.string.error_network);
 				}
 				break;
 			default:
@@ -151,12 +150,12 @@ public class UserDeliveryRecordFragment extends HHBaseRefreshListViewFragement<U
 
 	@Override
 	protected List<UserDeliveryRecordListModel> loadListData(int pageIndex) {
-		String userId = UserUtils.getUserId(getPageContext());
+		String userId = SessionPrefs.getUserId(getPageContext());
 		String page=pageIndex+"";
 		int mark=getArguments().getInt("mark");
 		String code=mark+"";
 		String resultStr= DeliveryApi.requestDeliveryRecordList(userId,page,code);
-		return JsonBeanParser.parseModelList("code","result",UserDeliveryRecordListModel.class,resultStr,true);
+		return JsonUtils.getModelList("code","result",UserDeliveryRecordListModel.class,resultStr,true);
 	}
 
 }

@@ -12,17 +12,16 @@ import android.widget.BaseAdapter;
 
 import com.albetia.hhbaseutils.frag.HHBaseRefreshListViewFragement;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
-import com.albetia.hhbaseutils.JsonBeanParser;
-import com.albetia.hhbaseutils.LoadingDialogHelper;
+import com.albetia.hhbaseutils.JsonUtils;
+import com.albetia.hhbaseutils.HHToastUtils;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.adapter.user.UserEditInvoiceListAdapter;
 import com.zenvirix.nanyangfreight.imp.AdapterViewClickListener;
-import com.zenvirix.nanyangfreight.data.ResponseParser;
 import com.zenvirix.nanyangfreight.data.InvoiceApi;
 import com.zenvirix.nanyangfreight.model.user.UserEditInvoiceListModel;
-import com.zenvirix.nanyangfreight.utils.DialogUtils;
-import com.zenvirix.nanyangfreight.utils.MessageUtils;
-import com.zenvirix.nanyangfreight.utils.UserUtils;
+import com.zenvirix.nanyangfreight.util.DialogUtils;
+import com.zenvirix.nanyangfreight.util.ResultHandler;
+import com.zenvirix.nanyangfreight.util.SessionPrefs;
 
 import java.util.List;
 
@@ -52,7 +51,7 @@ public class UserEditInvoiceFragment extends HHBaseRefreshListViewFragement<User
 	protected void prepareListPage() {
 		searchTime = getArguments().getString("searchTime");
 		mark = getArguments().getString("mark");
-		getBaseTopLayout().removeAllViews();
+		getTopLayout().removeAllViews();
 	}
 
 	public void setSearchTime(String searchTime) {
@@ -67,9 +66,9 @@ public class UserEditInvoiceFragment extends HHBaseRefreshListViewFragement<User
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			cmb.setPrimaryClip(ClipData.newPlainText(null,
 					getDataList().get(position).getLogistics_sn()));
-			LoadingDialogHelper.getInstance().showToastResource(getPageContext(), R.string.copy_success);
+			HHToastUtils.getInstance().showToast(getPageContext(), R.string.copy_success);
 		} else if (view.getId() == R.id.tv_no_pass_reason_value) {
-			DialogUtils.showTitleConfirmDialog(getPageContext(), getString(R.string.reason_failure),
+			DialogUtils.showSubtitleDialog(getPageContext(), getString(R.string.reason_failure),
 					getDataList().get(position).getNo_pass_reason(), new HHDialogListener() {
 
 						@Override
@@ -110,20 +109,20 @@ public class UserEditInvoiceFragment extends HHBaseRefreshListViewFragement<User
 	@Override
 	public void processHandlerMsg(Message msg) {
 		super.processHandlerMsg(msg);
-		LoadingDialogHelper.getInstance().dismissProgressDialog();
+		HHToastUtils.getInstance().dismissProgressDialog();
 		String info = "";
 		switch (msg.what) {
 		case 1:
 			info = (String) msg.obj;
-			LoadingDialogHelper.getInstance().showToast(getPageContext(), info);
+			HHToastUtils.getInstance().showToast(getPageContext(), info);
 			getDataList().remove(msg.arg1);
 			onRefresh();
 			break;
 		case 100:
 			if (msg.arg1 != -1) {
-				LoadingDialogHelper.getInstance().showToast(getPageContext(), (String) msg.obj);
+				HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			} else {
-				LoadingDialogHelper.getInstance().showToastResource(getPageContext(), R.string.error_network);
+				HHToastUtils.getInstance().showToast(getPageContext(), R.string.error_network);
 			}
 			break;
 		default:
@@ -136,22 +135,22 @@ public class UserEditInvoiceFragment extends HHBaseRefreshListViewFragement<User
 	 */
 	private void deleteInvoice(final int position) {
 		String pwd = getString(R.string.option_being);
-		LoadingDialogHelper.getInstance().showProgressText(getPageContext(), pwd);
+		HHToastUtils.getInstance().showProgressDialog(getPageContext(), pwd);
 		new Thread() {
 			public void run() {
-				String userId = UserUtils.getUserId(getPageContext());
+				String userId = SessionPrefs.getUserId(getPageContext());
 				String invoiceId = getDataList().get(position - 1).getInvoice_id();
 				String resultStr = InvoiceApi.requestDeleteInvoice(userId, invoiceId);
-				int code = ResponseParser.getResponseCode(resultStr);
-				String msg = MessageUtils.getResponseMsg(resultStr);
+				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(resultStr);
+				String msg = ResultHandler.getMessage(resultStr);
 				if (code == 100) {
 					Message msg1 = getHandler().obtainMessage();
 					msg1.what = 1;
 					msg1.obj = msg;
 					msg1.arg1 = position - 1;
-					sendHandlerMessage(msg1);
+					sendMessage(msg1);
 				} else {
-					MessageUtils.sendErrorMessage(getHandler(), code, msg);
+					ResultHandler.sendErrorMessage(getHandler(), code, msg);
 				}
 			};
 		}.start();
@@ -179,8 +178,8 @@ public class UserEditInvoiceFragment extends HHBaseRefreshListViewFragement<User
 
 	@Override
 	protected List<UserEditInvoiceListModel> loadListData(int pageIndex) {
-		String userId = UserUtils.getUserId(getPageContext());
+		String userId = SessionPrefs.getUserId(getPageContext());
 		String code=InvoiceApi.requestInvoiceList(userId, pageIndex, mark, searchTime);
-		return JsonBeanParser.parseResultList(UserEditInvoiceListModel.class,code);
+		return JsonUtils.getModelList(UserEditInvoiceListModel.class,code);
 	}
 }

@@ -12,16 +12,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.frag.HHBaseFragment;
-import com.albetia.hhbaseutils.ValidationUtils;
-import com.albetia.hhbaseutils.JsonBeanParser;
-import com.albetia.hhbaseutils.LoadingDialogHelper;
+import com.albetia.hhbaseutils.InputValidator;
+import com.albetia.hhbaseutils.JsonUtils;
+import com.albetia.hhbaseutils.HHToastUtils;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.activity.user.UserForgetPwdActivity;
-import com.zenvirix.nanyangfreight.data.ResponseParser;
 import com.zenvirix.nanyangfreight.data.InvoiceApi;
 import com.zenvirix.nanyangfreight.model.LoginModel;
-import com.zenvirix.nanyangfreight.utils.MessageUtils;
-import com.zenvirix.nanyangfreight.utils.UserUtils;
+import com.zenvirix.nanyangfreight.util.ResultHandler;
+import com.zenvirix.nanyangfreight.util.SessionPrefs;
 
 public class UserLoginFragment extends HHBaseFragment implements
 		View.OnClickListener {
@@ -47,9 +46,9 @@ public class UserLoginFragment extends HHBaseFragment implements
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				if (UserUtils.getUserInfo(getPageContext(), "login_name")
+				if (SessionPrefs.getString4(getPageContext(), "login_name")
 						.equals(s + "")) {
-					passwordInput.setText(UserUtils.getUserInfo(getPageContext(),
+					passwordInput.setText(SessionPrefs.getString4(getPageContext(),
 							"login_pwd"));
 				} else {
 					passwordInput.setText(clearText);
@@ -70,7 +69,7 @@ public class UserLoginFragment extends HHBaseFragment implements
 								.getText()
 								.toString()
 								.trim()
-								.equals(UserUtils.getUserInfo(getPageContext(),
+								.equals(SessionPrefs.getString4(getPageContext(),
 										"login_name"))) {
 					passwordInput.setText("");
 				}
@@ -80,26 +79,26 @@ public class UserLoginFragment extends HHBaseFragment implements
 
 	@Override
 	public void initValues() {
-		rememberFlag = UserUtils.getUserInfo(getPageContext(), "is_remember_pwd");
+		rememberFlag = SessionPrefs.getString4(getPageContext(), "is_remember_pwd");
 		if ("0".equals(rememberFlag)) {
 			rememberCheckBox.setChecked(false);
 		} else {
-			accountInput.setText(UserUtils.getUserInfo(getPageContext(), "login_name"));
-			passwordInput.setText(UserUtils.getUserInfo(getPageContext(), "login_pwd"));
+			accountInput.setText(SessionPrefs.getString4(getPageContext(), "login_name"));
+			passwordInput.setText(SessionPrefs.getString4(getPageContext(), "login_pwd"));
 			rememberCheckBox.setChecked(true);
 		}
 	}
 
 	@Override
 	public View initView() {
-		getBaseTopLayout().removeAllViews();
+		getTopLayout().removeAllViews();
 		View view = View.inflate(getPageContext(),
 				R.layout.user_login_content_layout, null);
-		accountInput = ((EditText) findViewInLayout(view, R.id.et_account));
-		passwordInput = ((EditText) findViewInLayout(view, R.id.et_password));
-		rememberCheckBox = ((CheckBox) findViewInLayout(view, R.id.cb_remember));
-		loginButton = ((TextView) findViewInLayout(view, R.id.tv_login));
-		forgetPwdButton = ((TextView) findViewInLayout(view, R.id.tv_forget_pwd));
+		accountInput = ((EditText) findViewById(view, R.id.et_account));
+		passwordInput = ((EditText) findViewById(view, R.id.et_password));
+		rememberCheckBox = ((CheckBox) findViewById(view, R.id.cb_remember));
+		loginButton = ((TextView) findViewById(view, R.id.tv_login));
+		forgetPwdButton = ((TextView) findViewById(view, R.id.tv_forget_pwd));
 		return view;
 	}
 
@@ -127,16 +126,16 @@ public class UserLoginFragment extends HHBaseFragment implements
 		final String account = accountInput.getText().toString().trim();
 		final String password = passwordInput.getText().toString().trim();
 		if (TextUtils.isEmpty(account)) {
-			LoadingDialogHelper.getInstance().showToast(getPageContext(), getString(R.string.login_name_not_empty));
+			HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.login_name_not_empty));
 			return;
-		} else if (!ValidationUtils.isValidAccount(account)) {
-			LoadingDialogHelper.getInstance().showToast(getPageContext(), getString(R.string.login_name_not_correct));
+		} else if (!InputValidator.isLoginName(account)) {
+			HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.login_name_not_correct));
 			return;
 		} else if (TextUtils.isEmpty(password)) {
-			LoadingDialogHelper.getInstance().showToast(getPageContext(), getString(R.string.seat_password_not_empty));
+			HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.seat_password_not_empty));
 			return;
 		} else if (password.length() < 6) {
-			LoadingDialogHelper.getInstance().showToast(getPageContext(), getString(R.string.account_password));
+			HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.account_password));
 			return;
 		}
 		if (rememberCheckBox.isChecked()) {
@@ -146,19 +145,19 @@ public class UserLoginFragment extends HHBaseFragment implements
 		}
 		new Thread() {
 			public void run() {
-				String clientId = UserUtils.getUserInfo(getPageContext(), "clientid");
+				String clientId = SessionPrefs.getString4(getPageContext(), "clientid");
 				String resultStr = InvoiceApi.requestLogin(account, password, clientId);
-				int code = ResponseParser.getResponseCode(resultStr);
-				String msg = ResponseParser.getResponseValue(resultStr, "msg");
+				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(resultStr);
+				String msg = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(resultStr, "msg");
 				if (100 == code || 103 == code || 104 == code || 105 == code || 106 == code) {
-					loginModel = JsonBeanParser.parseModel("code", "result", LoginModel.class, resultStr, true);
+					loginModel = JsonUtils.getModel("code", "result", LoginModel.class, resultStr, true);
 					Message msg1 = getHandler().obtainMessage();
 					msg1.what = 0;
 					msg1.obj = msg;
 					msg1.arg1 = code;
-					sendHandlerMessage(msg1);
+					sendMessage(msg1);
 				} else {
-					MessageUtils.sendErrorMessage(getHandler(), code, msg);
+					ResultHandler.sendErrorMessage(getHandler(), code, msg);
 				}
 			};
 		}.start();
@@ -168,7 +167,7 @@ public class UserLoginFragment extends HHBaseFragment implements
 	public void processHandlerMsg(Message msg) {
 		switch (msg.what) {
 		case 0:
-			LoadingDialogHelper.getInstance().showToast(getPageContext(), (String) msg.obj);
+			HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			if (100 == msg.arg1) {
 				if ("1".equals(rememberFlag)) {
 					loginModel.setIs_remember_pwd("1");
@@ -177,17 +176,17 @@ public class UserLoginFragment extends HHBaseFragment implements
 					loginModel.setIs_remember_pwd("0");
 					loginModel.setLogin_pwd(clearText);
 				}
-				UserUtils.saveUserInfo(getPageContext(), loginModel);
-				UserUtils.saveLoginInfo(getPageContext(), loginModel);
+				SessionPrefs.saveLoginFields(getPageContext(), loginModel);
+				SessionPrefs.saveLoginModel(getPageContext(), loginModel);
 				getActivity().setResult(Activity.RESULT_OK);
 				getActivity().finish();
 			}
 			break;
 		case 100:
 			if (msg.arg1 != -1) {
-				LoadingDialogHelper.getInstance().showToast(getPageContext(), (String) msg.obj);
+				HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			} else {
-				LoadingDialogHelper.getInstance().showToastResource(getPageContext(), R.string.error_network);
+				HHToastUtils.getInstance().showToast(getPageContext(), R.string.error_network);
 			}
 			break;
 		default:

@@ -19,7 +19,7 @@ public class AddCarReplyOwnerActivity extends HHBaseActivity implements View.OnC
 
 	@Override
 	public void initValues() {
-		a0(R.string.contact_the_owner);
+		setPageTitle(R.string.contact_the_owner);
 	}
 
 	@Override

@@ -14,10 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.k;
-import com.albetia.hhbaseutils.m;
+import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.r;
+import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.ui.HHBaseImageActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.adapter.CarAddRegionAdapter;
@@ -59,19 +58,19 @@ public class AddCarSelectRegionActivity extends HHBaseImageActivity implements V
 	private void submitPlateInfo(final String licensePlateNum, final String licensePlateImg) {
 
 		final String vehicleID = getIntent().getStringExtra("vehicleID");
-		r.b().d(getPageContext(), R.string.loading, false);
+		HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading, false);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				String jsonString = FreightApi2.addVehicleLicensePlate(vehicleID, licensePlateNum, licensePlateImg);
 				int code = JsonUtils.getCode(jsonString);
-				String msg = ResultHandler.getMsg(jsonString);
+				String msg = ResultHandler.getMessage(jsonString);
 				// 100 is the success code. Any other code goes to ResultHandler together with the
 				// server message.
 				if (100 == code) {
-					Y(1);
+					sendEmptyHandlerMessage(1);
 				} else {
-					ResultHandler.sendErrorMessage(O(), code, msg);
+					ResultHandler.sendErrorMessage(getHandler(), code, msg);
 				}
 
 			}
@@ -88,15 +87,15 @@ public class AddCarSelectRegionActivity extends HHBaseImageActivity implements V
 				String jsonString = FreightApi2.getProvinceAbbreviationList();
 				// The list is assigned before the message is posted, so the handler never sees it
 				// unset.
-				provinces = k.f(ProvinceAbbreviationModel.class,
+				provinces = com.albetia.hhbaseutils.JsonUtils.getModelList(ProvinceAbbreviationModel.class,
 						jsonString);
 				int code = JsonUtils.getCode(jsonString);
-				Message message = P();
+				Message message = getNewHandlerMessage();
 				// The message with what 0 carries the server code in arg1. processHandlerMsg turns
 				// it into the page load state.
 				message.what = 0;
 				message.arg1 = code;
-				Z(message);
+				sendHandlerMessage(message);
 
 			}
 		}).start();
@@ -121,7 +120,7 @@ public class AddCarSelectRegionActivity extends HHBaseImageActivity implements V
 	private void submit() {
 		// A blank or whitespace-only plate is rejected before anything is built.
 		if (TextUtils.isEmpty(plateNumEdit.getText().toString().trim())) {
-			r.b().g(getPageContext(), R.string.license_plate_num_wrong);
+			HHToastUtils.getInstance().showToast(getPageContext(), R.string.license_plate_num_wrong);
 			return;
 		}
 		// The caps transformation only changes how the text is displayed. The typed text is
@@ -132,7 +131,7 @@ public class AddCarSelectRegionActivity extends HHBaseImageActivity implements V
 		if (isBindTrailer) {
 			// 判断有没有拍照
 			if (TextUtils.isEmpty(imagePath)) {
-				r.b().g(getPageContext(), R.string.license_plate_img_wrong);
+				HHToastUtils.getInstance().showToast(getPageContext(), R.string.license_plate_img_wrong);
 				return;
 			}
 			submitPlateInfo(plateNumWithProvince, imagePath);
@@ -140,7 +139,7 @@ public class AddCarSelectRegionActivity extends HHBaseImageActivity implements V
 	}
 
 	@Override
-	protected void i0(ArrayList<String> imagePathList) {
+	protected void onPhotosSelected(ArrayList<String> imagePathList) {
 		// Only the first picked image is kept. It replaces any earlier one.
 		imagePath = imagePathList.get(0);
 		GlideLoader.getInstance().load2(getPageContext(), R.drawable.default_square_image, imagePath, photoImage);
@@ -169,9 +168,9 @@ public class AddCarSelectRegionActivity extends HHBaseImageActivity implements V
 		// This extra decides the title, the button label and whether the photo section is shown.
 		isBindTrailer = getIntent().getBooleanExtra("is_bind_trailer_vehicle", false);
 		if (isBindTrailer) {
-			a0(R.string.bind_trailer_vehicle);
+			setPageTitle(R.string.bind_trailer_vehicle);
 		} else {
-			a0(R.string.bind_vehicle);
+			setPageTitle(R.string.bind_vehicle);
 		}
 		return false;
 	}
@@ -197,7 +196,7 @@ public class AddCarSelectRegionActivity extends HHBaseImageActivity implements V
 		}
 		// Multiply before dividing to keep integer precision. 1080 gives a 720 × 432 photo area, a
 		// 5:3 shape.
-		int imageWidth = m.b(getPageContext()) * 2 / 3;
+		int imageWidth = ScreenUtils.getScreenWidth(getPageContext()) * 2 / 3;
 		int imageHeight = imageWidth * 3 / 5;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageWidth, imageHeight);
 		photoImage.setLayoutParams(params);
@@ -250,7 +249,7 @@ public class AddCarSelectRegionActivity extends HHBaseImageActivity implements V
 			submit();
 			break;
 		case R.id.iv_add_car_image:
-			d0(1);
+			startPhotoSelect(1);
 			break;
 		default:
 			break;
@@ -264,7 +263,7 @@ public class AddCarSelectRegionActivity extends HHBaseImageActivity implements V
 
 	@Override
 	public void processHandlerMsg(Message msg) {
-		r.b().a();
+		HHToastUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 		case 0:
 			int code = msg.arg1;
@@ -287,9 +286,9 @@ public class AddCarSelectRegionActivity extends HHBaseImageActivity implements V
 			// arg1 of -1 shows a generic loading error. Otherwise obj holds the server's message
 			// text.
 			if (msg.arg1 == -1) {
-				r.b().g(getPageContext(), R.string.loading_error);
+				HHToastUtils.getInstance().showToast(getPageContext(), R.string.loading_error);
 			} else {
-				r.b().h(getPageContext(), (String) msg.obj);
+				HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			}
 			break;
 		}

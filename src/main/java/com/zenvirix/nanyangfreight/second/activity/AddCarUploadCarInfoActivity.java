@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.d;
-import com.albetia.hhbaseutils.m;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.r;
+import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.ui.HHBaseImageActivity;
 import com.albetia.hhbaseutils.view.HHAtMostGridView;
 import com.zenvirix.nanyangfreight.R;
@@ -83,7 +83,7 @@ public class AddCarUploadCarInfoActivity extends HHBaseImageActivity implements 
 		final String trailerDrivingLicense = getIntent().getStringExtra("trailer_driving_license");
 		final String trailerJson = getIntent().getStringExtra("trailer_driving_license_back_json");
 		final String trailerDrivingLicenseJson = getIntent().getStringExtra("trailer_driving_license_json");
-		r.b().d(getPageContext(), R.string.loading, false);
+		HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading, false);
 		new Thread() {
 			@Override
 			public void run() {
@@ -92,16 +92,16 @@ public class AddCarUploadCarInfoActivity extends HHBaseImageActivity implements 
 						imageList, transportCertificateImg, drivingLicenseFrontJson, drivingLicenseBackJson,
 						trailerDrivingLicense, trailerJson, trailerDrivingLicenseJson);
 				int code = JsonUtils.getCode(jsonString);
-				String msg = ResultHandler.getMsg(jsonString);
+				String msg = ResultHandler.getMessage(jsonString);
 				// On success, what 0 carries the server message. The handler shows it and finishes
 				// with RESULT_OK.
 				if (100 == code) {
-					Message message = O().obtainMessage();
+					Message message = getHandler().obtainMessage();
 					message.what = 0;
 					message.obj = msg;
-					Z(message);
+					sendHandlerMessage(message);
 				} else {
-					ResultHandler.sendErrorMessage(O(), code, msg);
+					ResultHandler.sendErrorMessage(getHandler(), code, msg);
 				}
 
 			}
@@ -129,7 +129,7 @@ public class AddCarUploadCarInfoActivity extends HHBaseImageActivity implements 
 		final String trailerDrivingLicense = getIntent().getStringExtra("trailer_driving_license");
 		final String trailerJson = getIntent().getStringExtra("trailer_driving_license_back_json");
 		final String trailerDrivingLicenseJson = getIntent().getStringExtra("trailer_driving_license_json");
-		r.b().d(getPageContext(), R.string.loading, false);
+		HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading, false);
 		new Thread() {
 			@Override
 			public void run() {
@@ -138,14 +138,14 @@ public class AddCarUploadCarInfoActivity extends HHBaseImageActivity implements 
 						vehicleLoad, transportStatus, imageList, transportCertificateImg, drivingLicenseFrontJson,
 						drivingLicenseBackJson, trailerDrivingLicense, trailerJson, trailerDrivingLicenseJson);
 				int code = JsonUtils.getCode(jsonString);
-				String msg = ResultHandler.getMsg(jsonString);
+				String msg = ResultHandler.getMessage(jsonString);
 				if (100 == code) {
-					Message message = O().obtainMessage();
+					Message message = getHandler().obtainMessage();
 					message.what = 0;
 					message.obj = msg;
-					Z(message);
+					sendHandlerMessage(message);
 				} else {
-					ResultHandler.sendErrorMessage(O(), code, msg);
+					ResultHandler.sendErrorMessage(getHandler(), code, msg);
 				}
 			}
 		}.start();
@@ -178,7 +178,7 @@ public class AddCarUploadCarInfoActivity extends HHBaseImageActivity implements 
 	}
 
 	@Override
-	protected void i0(ArrayList<String> imagePathList) {
+	protected void onPhotosSelected(ArrayList<String> imagePathList) {
 		// Picking is started from the placeholder, so the last item is the placeholder. It is
 		// removed before the new images are appended.
 		imageList.remove(imageList.size() - 1);
@@ -197,8 +197,8 @@ public class AddCarUploadCarInfoActivity extends HHBaseImageActivity implements 
 		}
 
 		// The adapter gets a quarter of m.b(...) minus the two d.a(...) amounts of 30 and 20.
-		int gridWidth = m.b(getPageContext()) - d.a(getPageContext(), 30f)
-				- d.a(getPageContext(), 20f);
+		int gridWidth = ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 30f)
+				- DensityUtils.dip2px(getPageContext(), 20f);
 		imageAdapter = new ImageGridAdapter(getPageContext(), imageList, gridWidth / 4, this);
 		imageGrid.setAdapter(imageAdapter);
 	}
@@ -213,7 +213,7 @@ public class AddCarUploadCarInfoActivity extends HHBaseImageActivity implements 
 
 	@Override
 	public boolean initOnCreate() {
-		a0(R.string.upload_car_info);
+		setPageTitle(R.string.upload_car_info);
 		isEdit = getIntent().getBooleanExtra("isEdit", false);
 		userId = getIntent().getStringExtra("user_id");
 		changeLoadState(HHLoadState.SUCCESS);
@@ -234,8 +234,8 @@ public class AddCarUploadCarInfoActivity extends HHBaseImageActivity implements 
 				imageList.add(img);
 			}
 
-			int gridWidth = m.b(getPageContext()) - d.a(getPageContext(), 30f)
-					- d.a(getPageContext(), 20f);
+			int gridWidth = ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 30f)
+					- DensityUtils.dip2px(getPageContext(), 20f);
 			imageAdapter = new ImageGridAdapter(getPageContext(), imageList, gridWidth / 4, this);
 			imageGrid.setAdapter(imageAdapter);
 		} else {
@@ -246,8 +246,8 @@ public class AddCarUploadCarInfoActivity extends HHBaseImageActivity implements 
 			img.setSource_img("add");
 			imageList.add(img);
 
-			int gridWidth = m.b(getPageContext()) - d.a(getPageContext(), 30f)
-					- d.a(getPageContext(), 20f);
+			int gridWidth = ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 30f)
+					- DensityUtils.dip2px(getPageContext(), 20f);
 			imageAdapter = new ImageGridAdapter(getPageContext(), imageList, gridWidth / 4, this);
 			imageGrid.setAdapter(imageAdapter);
 		}
@@ -306,7 +306,7 @@ public class AddCarUploadCarInfoActivity extends HHBaseImageActivity implements 
 		// Remaining slots exclude the placeholder. With 3 images plus the placeholder, 9 - (4 - 1)
 		// = 6.
 		if ("add".equals(imageList.get(position).getBig_img())) {
-			e0(maxImageCount - (imageList.size() - 1), R.color.text_car_345);
+			startPhotoSelectWithColor(maxImageCount - (imageList.size() - 1), R.color.text_car_345);
 		} else {
 			ArrayList<OrderGalleryListModel> galleryList = new ArrayList<>();
 			for (int i = 0; i < imageList.size(); i++) {
@@ -326,18 +326,18 @@ public class AddCarUploadCarInfoActivity extends HHBaseImageActivity implements 
 
 	@Override
 	public void processHandlerMsg(Message msg) {
-		r.b().a();
+		HHToastUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 		case 0:
-			r.b().h(getPageContext(), (String) msg.obj);
+			HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			setResult(RESULT_OK);
 			finish();
 			break;
 		case 100:
 			if (msg.arg1 == -1) {
-				r.b().g(getPageContext(), R.string.loading_error);
+				HHToastUtils.getInstance().showToast(getPageContext(), R.string.loading_error);
 			} else {
-				r.b().h(getPageContext(), (String) msg.obj);
+				HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			}
 			break;
 		}

@@ -15,9 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.albetia.hhbaseutils.k;
-import com.albetia.hhbaseutils.m;
-import com.albetia.hhbaseutils.r;
+import com.albetia.hhbaseutils.ScreenUtils;
+import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseImageActivity;
 import com.zenvirix.nanyangfreight.R;
@@ -87,9 +86,9 @@ public class AddCarUploadDrivingInfoActivity extends HHBaseImageActivity impleme
         isEdit = getIntent().getBooleanExtra("isEdit", false);
         userId = getIntent().getStringExtra("user_id");
         if (isEdit) {
-            a0(R.string.modify_vehicle);
+            setPageTitle(R.string.modify_vehicle);
         } else {
-            a0(R.string.add_vehicle_driving_license);
+            setPageTitle(R.string.add_vehicle_driving_license);
         }
         return false;
     }
@@ -99,7 +98,7 @@ public class AddCarUploadDrivingInfoActivity extends HHBaseImageActivity impleme
         // Width is half of the difference of these two values, and height is 3/5 of the width. The
         // hint images use a 572:212 ratio. Example: a difference of 1000 gives width 500, height
         // 300 and hint height 185.
-        int photoWidth = (m.b(getPageContext()) - com.albetia.hhbaseutils.d.a(getPageContext(), 30.0F)) / 2;
+        int photoWidth = (ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 30.0F)) / 2;
         int photoHeight = (photoWidth * 3 / 5);
         // One LayoutParams instance is shared by all these views, so changing it later resizes all
         // of them.
@@ -151,8 +150,8 @@ public class AddCarUploadDrivingInfoActivity extends HHBaseImageActivity impleme
         tvEngineNumber = (TextView) view.findViewById(R.id.tv_add_car_engine_number);
         tvSaveDraft = (TextView) view.findViewById(R.id.tv_add_car_save_draft);
         tvSubmit = (TextView) view.findViewById(R.id.tv_add_car_submit);
-        ivTransportCertificate = (ImageView) R(view, R.id.iv_add_car_transport_certificate);
-        ivTransportCertificateBack = (ImageView) R(view, R.id.iv_add_car_transport_certificate_back);
+        ivTransportCertificate = (ImageView) getViewByID(view, R.id.iv_add_car_transport_certificate);
+        ivTransportCertificateBack = (ImageView) getViewByID(view, R.id.iv_add_car_transport_certificate_back);
         return view;
     }
 
@@ -172,19 +171,19 @@ public class AddCarUploadDrivingInfoActivity extends HHBaseImageActivity impleme
         switch (v.getId()) {
             case R.id.iv_add_car_driving_front:
                 pickTarget = "0";
-                d0(1);
+                startPhotoSelect(1);
                 break;
             case R.id.iv_add_car_trailer_front:
                 pickTarget = "1";
-                d0(1);
+                startPhotoSelect(1);
                 break;
             case R.id.iv_add_car_transport_certificate:
                 pickTarget = "2";
-                d0(1);
+                startPhotoSelect(1);
                 break;
             case R.id.iv_add_car_image:
                 pickTarget = "3";
-                d0(1);
+                startPhotoSelect(1);
                 break;
             case R.id.tv_add_car_submit:
             case R.id.tv_add_car_save_draft:
@@ -215,7 +214,7 @@ public class AddCarUploadDrivingInfoActivity extends HHBaseImageActivity impleme
 
     private void submitNewVehicle(String isDraft) {
         if (TextUtils.isEmpty(etPlateNumber.getText().toString().trim())) {
-            r.b().g(getPageContext(), R.string.please_enter_number);
+            HHToastUtils.getInstance().showToast(getPageContext(), R.string.please_enter_number);
             return;
         }
         // AllCapsTransformation only changes how the text is displayed, so the typed text is
@@ -225,36 +224,36 @@ public class AddCarUploadDrivingInfoActivity extends HHBaseImageActivity impleme
         // plateKey is set to the picked path whether or not recognition succeeded, so this only
         // checks that a license image was picked.
         if (TextUtils.isEmpty(plateKey)) {
-            r.b().g(getPageContext(), R.string.please_upload_driving_license);
+            HHToastUtils.getInstance().showToast(getPageContext(), R.string.please_upload_driving_license);
             return;
         }
         // On the "0" path the combined plate must match the recognized plate exactly. A failed
         // recognition leaves plateNumber as "", so no entry passes.
         if ("0".equals(isDraft) && !fullPlate.equals(plateNumber)) {
-            r.b().g(getPageContext(), R.string.plate_number_not_consistent);
+            HHToastUtils.getInstance().showToast(getPageContext(), R.string.plate_number_not_consistent);
             return;
         }
         if (TextUtils.isEmpty(transportCertificatePath)) {
-            r.b().h(getPageContext(), getString(R.string.please_upload_transport_certificate));
+            HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.please_upload_transport_certificate));
             return;
         }
         // vehicleTypeCode comes from recognition. "1" makes the trailer license required, and on
         // the "0" path its recognition must also have succeeded.
         if ("1".equals(vehicleTypeCode)) {
             if (TextUtils.isEmpty(trailerLicensePath)) {
-                r.b().g(getPageContext(), R.string.please_upload_trailer_driving_license);
+                HHToastUtils.getInstance().showToast(getPageContext(), R.string.please_upload_trailer_driving_license);
                 return;
             }
             if ("0".equals(isDraft)) {
                 if (TextUtils.isEmpty(trailerFrontJson)) {
-                    r.b().g(getPageContext(), R.string.drivinglicense_can_not_recognise);
+                    HHToastUtils.getInstance().showToast(getPageContext(), R.string.drivinglicense_can_not_recognise);
                     return;
                 }
             }
         }
         // galleryImages stays null until a vehicle image is picked.
         if (galleryImages == null || galleryImages.size() == 0) {
-            r.b().g(getPageContext(), R.string.please_upload_vehicle_image);
+            HHToastUtils.getInstance().showToast(getPageContext(), R.string.please_upload_vehicle_image);
             return;
         }
 
@@ -266,7 +265,7 @@ public class AddCarUploadDrivingInfoActivity extends HHBaseImageActivity impleme
      * recognized plate.
      */
     private void uploadNewVehicle(final String isDraft, String plateNumber) {
-        r.b().d(getPageContext(), R.string.submit_running, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.submit_running, false);
         new Thread() {
             @Override
             public void run() {
@@ -283,12 +282,12 @@ public class AddCarUploadDrivingInfoActivity extends HHBaseImageActivity impleme
                 // 100 is the success code. Message 3 shows the server text, returns RESULT_OK and
                 // closes this screen.
                 if (responseCode == 100) {
-                    Message message = O().obtainMessage();
+                    Message message = getHandler().obtainMessage();
                     message.what = 3;
                     message.obj = msg;
-                    Z(message);
+                    sendHandlerMessage(message);
                 } else {
-                    ResultHandler.sendErrorMessage(O(), responseCode, msg);
+                    ResultHandler.sendErrorMessage(getHandler(), responseCode, msg);
                 }
             }
         }.start();
@@ -306,7 +305,7 @@ public class AddCarUploadDrivingInfoActivity extends HHBaseImageActivity impleme
             // is hidden in edit mode. On the "0" path a failed recognition (empty plate) blocks
             // the request.
             if ("0".equals(isDraft) && TextUtils.isEmpty(plateNumber)) {
-                r.b().g(getPageContext(), R.string.plate_number_not_consistent);
+                HHToastUtils.getInstance().showToast(getPageContext(), R.string.plate_number_not_consistent);
                 return;
             }
             plate = plateNumber;
@@ -315,7 +314,7 @@ public class AddCarUploadDrivingInfoActivity extends HHBaseImageActivity impleme
         // In edit mode the trailer check applies only when a trailer image was picked this
         // session.
         if (!TextUtils.isEmpty(trailerLicensePath) && "0".equals(isDraft) && TextUtils.isEmpty(trailerFrontJson)) {
-            r.b().g(getPageContext(), R.string.drivinglicense_can_not_recognise);
+            HHToastUtils.getInstance().showToast(getPageContext(), R.string.drivinglicense_can_not_recognise);
             return;
         }
 
@@ -334,7 +333,7 @@ public class AddCarUploadDrivingInfoActivity extends HHBaseImageActivity impleme
     }
 
     private void uploadEditedVehicle(final String isDraft, String vehicleID, String plateNumber, String transportStatus, String galleryID) {
-        r.b().d(getPageContext(), R.string.submit_running, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.submit_running, false);
         new Thread() {
             @Override
             public void run() {
@@ -346,12 +345,12 @@ public class AddCarUploadDrivingInfoActivity extends HHBaseImageActivity impleme
                 int responseCode = JsonUtils.getCode(result);
                 String msg = ResultHandler.getMessage(result);
                 if (responseCode == 100) {
-                    Message message = O().obtainMessage();
+                    Message message = getHandler().obtainMessage();
                     message.what = 3;
                     message.obj = msg;
-                    Z(message);
+                    sendHandlerMessage(message);
                 } else {
-                    ResultHandler.sendErrorMessage(O(), responseCode, msg);
+                    ResultHandler.sendErrorMessage(getHandler(), responseCode, msg);
                 }
             }
         }.start();
@@ -389,13 +388,13 @@ public class AddCarUploadDrivingInfoActivity extends HHBaseImageActivity impleme
         String provincesResult = FreightApi2.getProvinceAbbreviationList();
         int responseCode = JsonUtils.getCode(provincesResult);
         if (responseCode == 100) {
-            provinceAbbreviations = k.f(ProvinceAbbreviationModel.class, provincesResult);
+            provinceAbbreviations = com.albetia.hhbaseutils.JsonUtils.getModelList(ProvinceAbbreviationModel.class, provincesResult);
             if (isEdit) {
                 String vehicleID = getIntent().getStringExtra("vehicleID");
                 String vehicleDetailResult = FreightApi2.getVehicleDetail(vehicleID);
                 responseCode = JsonUtils.getCode(vehicleDetailResult);
                 if (100 == responseCode) {
-                    vehicleDetail = k.a(VehicleDetailInfo.class, vehicleDetailResult);
+                    vehicleDetail = com.albetia.hhbaseutils.JsonUtils.getModel(VehicleDetailInfo.class, vehicleDetailResult);
                 }
             } else {
                 // Add mode has nothing more to load, and processHandlerMsg treats 101 as success
@@ -406,10 +405,10 @@ public class AddCarUploadDrivingInfoActivity extends HHBaseImageActivity impleme
             responseCode = 100001;
         }
 
-        Message message = P();
+        Message message = getNewHandlerMessage();
         message.what = 2;
         message.arg1 = responseCode;
-        Z(message);
+        sendHandlerMessage(message);
     }
 
     @Override
@@ -418,7 +417,7 @@ public class AddCarUploadDrivingInfoActivity extends HHBaseImageActivity impleme
     }
 
     private void recognizeDrivingLicense(String path) {
-        r.b().d(getPageContext(), R.string.recognise_driving_license, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.recognise_driving_license, false);
         new Thread(() -> loadDrivingLicense(path)).start();
     }
 
@@ -432,7 +431,7 @@ public class AddCarUploadDrivingInfoActivity extends HHBaseImageActivity impleme
         int responseCode = JsonUtils.getCode(drivingLicenseResult);
         String msg = ResultHandler.getMessage(drivingLicenseResult);
         if (100 == responseCode) {
-            DrivingLicenseInfo drivingLicenseInfo = k.a(DrivingLicenseInfo.class, drivingLicenseResult);
+            DrivingLicenseInfo drivingLicenseInfo = com.albetia.hhbaseutils.JsonUtils.getModel(DrivingLicenseInfo.class, drivingLicenseResult);
             Log.e("drivingLicenseInfo", new Gson().toJson(drivingLicenseInfo));
             engineNumber = drivingLicenseInfo.getEngine_num();
             vin = drivingLicenseInfo.getVin();
@@ -464,15 +463,15 @@ public class AddCarUploadDrivingInfoActivity extends HHBaseImageActivity impleme
         // The path is kept even when recognition failed, so the image is still shown and counts as
         // uploaded.
         plateKey = path;
-        Message message = P();
+        Message message = getNewHandlerMessage();
         message.what = 0;
         message.obj = msg;
-        Z(message);
+        sendHandlerMessage(message);
     }
 
     // 挂车上传行驶证
     private void recognizeTrailerLicense(String path) {
-        r.b().d(getPageContext(), R.string.recognise_driving_license, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.recognise_driving_license, false);
         new Thread(() -> loadTrailerLicense(path)).start();
     }
 
@@ -485,7 +484,7 @@ public class AddCarUploadDrivingInfoActivity extends HHBaseImageActivity impleme
         int responseCode = JsonUtils.getCode(drivingLicenseResult);
         String msg = ResultHandler.getMessage(drivingLicenseResult);
         if (100 == responseCode) {
-            DrivingLicenseInfo drivingLicenseInfo = k.a(DrivingLicenseInfo.class, drivingLicenseResult);
+            DrivingLicenseInfo drivingLicenseInfo = com.albetia.hhbaseutils.JsonUtils.getModel(DrivingLicenseInfo.class, drivingLicenseResult);
             trailerBackJson = drivingLicenseInfo.getDriving_license_back_json();
             trailerFrontJson = drivingLicenseInfo.getDriving_license_front_json();
         } else {
@@ -493,14 +492,14 @@ public class AddCarUploadDrivingInfoActivity extends HHBaseImageActivity impleme
             trailerFrontJson = "";
         }
         trailerLicensePath = path;
-        Message message = P();
+        Message message = getNewHandlerMessage();
         message.what = 1;
         message.obj = msg;
-        Z(message);
+        sendHandlerMessage(message);
     }
 
     @Override
-    protected void i0(ArrayList<String> photos) {
+    protected void onPhotosSelected(ArrayList<String> photos) {
         // Only the first photo is used, so the list must hold at least one entry.
         if ("1".equals(pickTarget)) {
             recognizeTrailerLicense(photos.get(0));
@@ -521,17 +520,17 @@ public class AddCarUploadDrivingInfoActivity extends HHBaseImageActivity impleme
 
     @Override
     public void processHandlerMsg(Message msg) {
-        r.b().a();
+        HHToastUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             // The message text is shown whether recognition succeeded or failed.
             case 0:
-                r.b().h(getPageContext(), (String) msg.obj);
+                HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 GlideLoader.getInstance().load2(getPageContext(), R.drawable.image_default, plateKey, ivDrivingFront);
                 tvVin.setText(vin);
                 tvEngineNumber.setText(engineNumber);
                 break;
             case 1:
-                r.b().h(getPageContext(), (String) msg.obj);
+                HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 GlideLoader.getInstance().load2(getPageContext(), R.drawable.image_default, trailerLicensePath, ivTrailerLicense);
                 break;
             case 2:
@@ -550,16 +549,16 @@ public class AddCarUploadDrivingInfoActivity extends HHBaseImageActivity impleme
                 }
                 break;
             case 3:
-                r.b().h(getPageContext(), (String) msg.obj);
+                HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 setResult(RESULT_OK);
                 finish();
                 break;
             case 100:
                 // An arg1 of -1 shows the generic network error instead of the server text.
                 if (msg.arg1 != -1) {
-                    r.b().h(getPageContext(), (String) msg.obj);
+                    HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 } else {
-                    r.b().g(getPageContext(), R.string.net_work_erro);
+                    HHToastUtils.getInstance().showToast(getPageContext(), R.string.net_work_erro);
                 }
                 break;
             default:

@@ -142,7 +142,7 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 						if ("0".equals(list.get(position).getRecord_id())) {
 							showAgreementBindDialog(position);
 						} else {
-							DialogUtils.showOptionDialog(getPageContext(),
+							DialogUtils.showConfirmDialog(getPageContext(),
 									CarManagerActivity.this.getString(2131821847), (dialog, v1) -> {
 										dialog.dismiss();
 										fetchCarDetail(position);
@@ -160,12 +160,12 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 						// confirmation text; both branches send the same transport-status request.
 						if ("3".equals(list.get(position).getAudit_state())) {
 							if ("1".equals(list.get(position).getTransport_status())) {
-								DialogUtils.showOptionDialog(getPageContext(), CarManagerActivity.this.getString(2131822028), (dialog, v13) -> {
+								DialogUtils.showConfirmDialog(getPageContext(), CarManagerActivity.this.getString(2131822028), (dialog, v13) -> {
 									dialog.dismiss();
 									removeRecordAsync(list.get(position).getVehicle_id());
 								}, (dialog, v1) -> dialog.dismiss(), true);
 							} else {
-								DialogUtils.showOptionDialog(getPageContext(),
+								DialogUtils.showConfirmDialog(getPageContext(),
 										CarManagerActivity.this.getString(2131822029), (dialog, v12) -> {
 											dialog.dismiss();
 											removeRecordAsync(list.get(position).getVehicle_id());
@@ -192,7 +192,7 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 						}
 						break;
 					case 2131298277:
-						DialogUtils.showOptionDialog(getPageContext(),
+						DialogUtils.showConfirmDialog(getPageContext(),
 								CarManagerActivity.this.getString(2131822040), (dialog, v1) -> {
 									dialog.dismiss();
 									loadRecordDetailAsync(position);
@@ -215,7 +215,7 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 	}
 
 	@Override
-	protected void onItemClicked(int page) {
+	protected void onListItemClick(int page) {
 
 	}
 
@@ -226,7 +226,7 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 	}
 
 	@Override
-	protected void initOthers() {
+	protected void initListValues() {
 		// The "user_id" and "user_type" extras take precedence. A missing or empty extra falls
 		// back to the value stored in the session.
 		if (TextUtils.isEmpty(userId = getIntent().getStringExtra("user_id"))) {
@@ -236,18 +236,18 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 			userType = SessionPrefs.getUserType(getPageContext());
 		}
 		View insertRelative = View.inflate(getPageContext(), 2131493349, null);
-		getTopLayout().removeAllViews();
+		getBaseTopLayout().removeAllViews();
 		// -1 is MATCH_PARENT. The custom 49dp search bar replaces the default top layout
 		// completely.
 		LinearLayout.LayoutParams relativeParams = new LinearLayout.LayoutParams(-1, DensityUtils.dip2px(getPageContext(), 49F));
-		getTopLayout().addView(insertRelative, relativeParams);
+		getBaseTopLayout().addView(insertRelative, relativeParams);
 		TextView backView = insertRelative.findViewById(2131298387);
 		EditText searchView = insertRelative.findViewById(2131296622);
 		TextView dialogTextView = insertRelative.findViewById(2131298388);
 		View rightView = insertRelative.findViewById(2131298386);
 		// The right-hand view of the search bar is never used on this page.
 		rightView.setVisibility(View.GONE);
-		getBottomLayout().removeAllViews();
+		getBaseBottomLayout().removeAllViews();
 		addCarView = new TextView(getPageContext());
 		LinearLayout.LayoutParams addCarParams = new LinearLayout.LayoutParams(-1, DensityUtils.dip2px(getPageContext(), 48F));
 		addCarView.setTextColor(ContextCompat.getColor(getPageContext(), 2131100388));
@@ -256,7 +256,7 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 		addCarView.setTextSize(16F);
 		addCarView.setGravity(Gravity.CENTER);
 		addCarView.setLayoutParams(addCarParams);
-		getBottomLayout().addView(addCarView);
+		getBaseBottomLayout().addView(addCarView);
 
 		dialogTextView.setOnClickListener(v -> onSearchClick(searchView, dialogTextView, v));
 		backView.setOnClickListener(v -> onBackClick(v));
@@ -283,7 +283,7 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 				case 9:
 				case 10:
 				case 11:
-					refreshPage();
+					refreshListData();
 					break;
 				default:
 					break;
@@ -413,7 +413,7 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 	 * 展示确认删除车辆对话框
 	 */
 	private void confirmDeleteVehicle(final int position) {
-		DialogUtils.showOptionDialog(getPageContext(), getString(2131822023), (dialog, v1) -> {
+		DialogUtils.showConfirmDialog(getPageContext(), getString(2131822023), (dialog, v1) -> {
 			dialog.dismiss();
 			removeVehicle(position);
 		}, (dialog, v12) -> dialog.dismiss(), true);
@@ -460,7 +460,7 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 			public void run() {
 				String json = FreightApi2.buildVerifyCodeByUserTel(phone, "5");
 				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
-				String msg = ResultHandler.getHintMessage(json);
+				String msg = ResultHandler.getMessage(json);
 				HHToastUtils.getInstance().dismissProgressDialog();
 				if (code == 100) {
 					Message msg1 = getNewHandlerMessage();
@@ -468,7 +468,7 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 					msg1.obj = msg;
 					sendHandlerMessage(msg1);
 				} else {
-					ResultHandler.handleFailure(getHandler(), code, msg);
+					ResultHandler.sendErrorMessage(getHandler(), code, msg);
 				}
 			}
 		}.start();
@@ -501,7 +501,7 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 			public void run() {
 				String json = FreightApi2.buildEditVehicleDriverId(userId, vehicleID, phone, verifyCode);
 				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
-				String msg = ResultHandler.getHintMessage(json);
+				String msg = ResultHandler.getMessage(json);
 				HHToastUtils.getInstance().dismissProgressDialog();
 				// Code 100 means the driver is bound (message 4). Code 1000 sends the returned
 				// user id and this vehicle id in a Bundle (message 7), which offers to open the
@@ -524,7 +524,7 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 					msg1.obj = bundle;
 					sendHandlerMessage(msg1);
 				} else {
-					ResultHandler.handleFailure(getHandler(), code, msg);
+					ResultHandler.sendErrorMessage(getHandler(), code, msg);
 				}
 			}
 		}.start();
@@ -542,14 +542,14 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 				// Both extra parameters are sent as empty strings.
 				String json = FreightApi2.buildUnbindTrailerVehicle(vehicleID, "", "");
 				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
-				String msg = ResultHandler.getHintMessage(json);
+				String msg = ResultHandler.getMessage(json);
 				if (code == 100) {
 					Message msg1 = getNewHandlerMessage();
 					msg1.what = 8;
 					msg1.obj = msg;
 					sendHandlerMessage(msg1);
 				} else {
-					ResultHandler.handleFailure(getHandler(), code, msg);
+					ResultHandler.sendErrorMessage(getHandler(), code, msg);
 				}
 			}
 
@@ -567,7 +567,7 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 			public void run() {
 				String json = FreightApi2.buildRelieveVehicleDriver(vehicleID, userId);
 				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
-				String msg = ResultHandler.getHintMessage(json);
+				String msg = ResultHandler.getMessage(json);
 				if (code == 100) {
 					Message msg1 = getNewHandlerMessage();
 					msg1.what = 6;
@@ -575,7 +575,7 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 					msg1.obj = msg;
 					sendHandlerMessage(msg1);
 				} else {
-					ResultHandler.handleFailure(getHandler(), code, msg);
+					ResultHandler.sendErrorMessage(getHandler(), code, msg);
 				}
 			}
 
@@ -586,7 +586,7 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 	 * 展示是否确认解除司机绑定对话框
 	 */
 	private void confirmUnbindDriver(final int position) {
-		DialogUtils.showOptionDialog(getPageContext(), getString(2131822196), (dialog, v1) -> {
+		DialogUtils.showConfirmDialog(getPageContext(), getString(2131822196), (dialog, v1) -> {
 			dialog.dismiss();
 			unbindDriver(position);
 		}, (dialog, v12) -> dialog.dismiss(), true);
@@ -603,14 +603,14 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 			public void run() {
 				String json = FleetApi.deleteVehicle(userId, getPageDataList().get(position).getVehicle_id());
 				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
-				String msg = ResultHandler.getHintMessage(json);
+				String msg = ResultHandler.getMessage(json);
 				if (code == 100) {
 					Message msg1 = getHandler().obtainMessage();
 					msg1.what = 1;
 					msg1.obj = msg;
 					sendHandlerMessage(msg1);
 				} else {
-					ResultHandler.handleFailure(getHandler(), code, msg);
+					ResultHandler.sendErrorMessage(getHandler(), code, msg);
 				}
 			}
 		}.start();
@@ -625,19 +625,19 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 		switch (msg.what) {
 			// 删除车辆成功返回
 			case 1:
-				HHToastUtils.getInstance().showToastMessage(getPageContext(), (String) msg.obj);
-				refreshPage();
+				HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
+				refreshListData();
 				break;
 			case 3:
-				HHToastUtils.getInstance().showToastMessage(getPageContext(), (String) msg.obj);
+				HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 				// The 120-second countdown on the send-code button starts only after the server
 				// accepts the request with code 100.
 				CountDownHelper.getInstance().startCountDown(sendCodeView, 120, getPageContext());
 				break;
 			case 4:
 				// 绑定司机成功返回
-				HHToastUtils.getInstance().showToastMessage(getPageContext(), (String) msg.obj);
-				refreshPage();
+				HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
+				refreshListData();
 				break;
 			case 5:
 				// 根据返回码显示或隐藏添加车辆按钮
@@ -650,10 +650,10 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 			case 6:
 				// 解除司机与车辆绑定
 				if (msg.arg1 == 100) {
-					HHToastUtils.getInstance().showToastMessage(getPageContext(), (String) msg.obj);
-					refreshPage();
+					HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
+					refreshListData();
 				} else {
-					DialogUtils.showOptionDialog(getPageContext(), msg.obj.toString(), (dialog, view) -> dialog.dismiss(), (dialog, view) -> dialog.dismiss(), true);
+					DialogUtils.showConfirmDialog(getPageContext(), msg.obj.toString(), (dialog, view) -> dialog.dismiss(), (dialog, view) -> dialog.dismiss(), true);
 				}
 				break;
 			case 7:
@@ -664,12 +664,12 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 				final String vehicleID = bundle.getString("vehicleID");
 				// Confirming opens the info-completion page with request code 10; a RESULT_OK from
 				// there refreshes the list.
-				DialogUtils.showOptionDialog(getPageContext(), hint, (dialog, v) -> openUserPerfectInfo(userID, vehicleID, dialog, v), (dialog, v) -> dialog.dismiss(), true);
+				DialogUtils.showConfirmDialog(getPageContext(), hint, (dialog, v) -> openUserPerfectInfo(userID, vehicleID, dialog, v), (dialog, v) -> dialog.dismiss(), true);
 				break;
 			case 8:
 				// 解除挂车绑定
-				HHToastUtils.getInstance().showToastMessage(getPageContext(), (String) msg.obj);
-				refreshPage();
+				HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
+				refreshListData();
 				break;
 			// 刷新数据加载状态
 			case 11:
@@ -681,10 +681,10 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 			case 12:
 			case 14:
 				if (msg.arg1 == 100) {
-					HHToastUtils.getInstance().showToastMessage(getPageContext(), (String) msg.obj);
-					refreshPage();
+					HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
+					refreshListData();
 				} else {
-					DialogUtils.showOptionDialog(getPageContext(), msg.obj.toString(), (dialog, view) -> dialog.dismiss(), (dialog, view) -> dialog.dismiss(), true);
+					DialogUtils.showConfirmDialog(getPageContext(), msg.obj.toString(), (dialog, view) -> dialog.dismiss(), (dialog, view) -> dialog.dismiss(), true);
 				}
 				break;
 			case 13:
@@ -693,18 +693,18 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 				showTextInputDialog(msg.arg1, msg.obj.toString());
 				break;
 			case 15:
-				HHToastUtils.getInstance().showToastMessage(getPageContext(), (String) msg.obj);
-				refreshPage();
+				HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
+				refreshListData();
 				break;
 			case 16:
-				HHToastUtils.getInstance().showToastMessage(getPageContext(), (String) msg.obj);
+				HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 				setPageIndex(1);
 				changeLoadState(HHLoadState.LOADING);
 				break;
 			// When arg1 is -1, a fixed resource string is shown instead of the message in obj.
 			case 100:
 				if (msg.arg1 != -1) {
-					HHToastUtils.getInstance().showToastMessage(getPageContext(), (String) msg.obj);
+					HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 				} else {
 					HHToastUtils.getInstance().showToast(getPageContext(), 2131821232);
 				}
@@ -756,14 +756,14 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 		// message and refreshes.
 		String json = FreightApi2.buildUpdateFleetState(getPageDataList().get(position).getRecord_id(), userId, "3");
 		int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
-		String msg = ResultHandler.getHintMessage(json);
+		String msg = ResultHandler.getMessage(json);
 		if (code == 100) {
 			Message msg1 = getNewHandlerMessage();
 			msg1.what = 15;
 			msg1.obj = msg;
 			sendHandlerMessage(msg1);
 		} else {
-			ResultHandler.handleFailure(getHandler(), code, msg);
+			ResultHandler.sendErrorMessage(getHandler(), code, msg);
 		}
 	}
 
@@ -772,14 +772,14 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 		// page.
 		String json = FreightApi2.buildEditVehicleTransportStatus(vehicleId, userId);
 		int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
-		String msg = ResultHandler.getHintMessage(json);
+		String msg = ResultHandler.getMessage(json);
 		if (code == 100) {
 			Message msg1 = getNewHandlerMessage();
 			msg1.what = 16;
 			msg1.obj = msg;
 			sendHandlerMessage(msg1);
 		} else {
-			ResultHandler.handleFailure(getHandler(), code, msg);
+			ResultHandler.sendErrorMessage(getHandler(), code, msg);
 		}
 	}
 
@@ -792,7 +792,7 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 		// position travels in arg1.
 		String json = FreightApi2.buildVerifyCodeByUserId(userId, "0");
 		int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
-		String msg = ResultHandler.getHintMessage(json);
+		String msg = ResultHandler.getMessage(json);
 		if (code == 100) {
 			Message msg1 = getNewHandlerMessage();
 			msg1.what = 13;
@@ -800,14 +800,14 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 			msg1.arg1 = position;
 			sendHandlerMessage(msg1);
 		} else {
-			ResultHandler.handleFailure(getHandler(), code, msg);
+			ResultHandler.sendErrorMessage(getHandler(), code, msg);
 		}
 	}
 
 	private void UPDATE_INFO(String vehicleID, String recordStr) {
 		String json = FreightApi2.buildApplyJoinFleet(vehicleID, userId, recordStr);
 		int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
-		String msg = ResultHandler.getHintMessage(json);
+		String msg = ResultHandler.getMessage(json);
 		if (code == 100) {
 			Message msg1 = getNewHandlerMessage();
 			msg1.what = 12;
@@ -815,7 +815,7 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 			msg1.obj = msg;
 			sendHandlerMessage(msg1);
 		} else {
-			ResultHandler.handleFailure(getHandler(), code, msg);
+			ResultHandler.sendErrorMessage(getHandler(), code, msg);
 		}
 	}
 
@@ -838,7 +838,7 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 	private void runRecordUpdate(final String recordID, final String remark) {
 		String json = FreightApi2.buildUnbindFleet(userId, recordID, remark);
 		int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
-		String msg = ResultHandler.getHintMessage(json);
+		String msg = ResultHandler.getMessage(json);
 		// The code and message are posted whatever the outcome. Case 14 then shows a toast and
 		// refreshes on 100, or shows the message in a dialog otherwise.
 		Message msg1 = getNewHandlerMessage();
@@ -860,7 +860,7 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 	 * 隐藏键盘，延迟后重新加载列表
 	 */
 	private void runSendCodeCountdown(TextView sendCode) {
-		KeyboardUtils.hideSoftInput(getPageContext(), sendCode);
+		KeyboardUtils.hideKeyboard(getPageContext(), sendCode);
 		Message msg = getNewHandlerMessage();
 		msg.what = 11;
 		// The reload is posted 300 ms after the keyboard is hidden. Message 11 then restarts

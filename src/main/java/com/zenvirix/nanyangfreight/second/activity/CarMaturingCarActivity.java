@@ -34,12 +34,12 @@ public class CarMaturingCarActivity extends HHBaseActivity implements ViewPager.
 
     @Override
     public void initValues() {
-        N().removeAllViews();
+        getBaseTopLayout().removeAllViews();
         View headView = View.inflate(getPageContext(), R.layout.title_radiogroup, null);
-        headView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, com.albetia.hhbaseutils.d.a(getPageContext(), 48.0F)));
-        ImageView ivBack = (ImageView) R(headView, R.id.iv_title_radiogroup_back);
-        rgTabs = (RadioGroup) R(headView, R.id.rg_title_radiogroup);
-        N().addView(headView);
+        headView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getPageContext(), 48.0F)));
+        ImageView ivBack = (ImageView) getViewByID(headView, R.id.iv_title_radiogroup_back);
+        rgTabs = (RadioGroup) getViewByID(headView, R.id.rg_title_radiogroup);
+        getBaseTopLayout().addView(headView);
 
         List<Fragment> fragmentlist = new ArrayList<Fragment>();
         for (int i = 0; i < 2; i++) {
@@ -51,7 +51,7 @@ public class CarMaturingCarActivity extends HHBaseActivity implements ViewPager.
             carSourceFragment.setArguments(bundle);
             fragmentlist.add(carSourceFragment);
         }
-        CommonPSTAdapter mPSTAdapter = new CommonPSTAdapter(q(), getPageContext(), fragmentlist);
+        CommonPSTAdapter mPSTAdapter = new CommonPSTAdapter(getSupportFragmentManager(), getPageContext(), fragmentlist);
         // A limit equal to the page count keeps both fragments alive when switching tabs.
         vpContent.setOffscreenPageLimit(fragmentlist.size());
         vpContent.setAdapter(mPSTAdapter);
@@ -67,7 +67,7 @@ public class CarMaturingCarActivity extends HHBaseActivity implements ViewPager.
     @Override
     public View initView() {
         View view = View.inflate(getPageContext(), R.layout.activity_car_car_maturity, null);
-        vpContent = (ViewPager) R(view, R.id.vp_car_source);
+        vpContent = (ViewPager) getViewByID(view, R.id.vp_car_source);
         return view;
     }
 

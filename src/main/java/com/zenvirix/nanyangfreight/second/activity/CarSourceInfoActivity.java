@@ -87,8 +87,8 @@ public class CarSourceInfoActivity extends HHBaseRefreshListViewActivity<CarSour
     @Override
     public void initValues() {
         super.initValues();
-        TitleBarView mTitleBarView = (TitleBarView) getBaseTopManager().getTopView();
-        mTitleBarView.getMoreTextView().setTextColor(ContextCompat.b(getPageContext(), R.color.text_theme_color));
+        TitleBarView mTitleBarView = (TitleBarView) getTopManager().getManager();
+        mTitleBarView.getMoreTextView().setTextColor(ContextCompat.getColor(getPageContext(), R.color.text_theme_color));
         mTitleBarView.getMoreTextView().setTextSize(14);
         mTitleBarView.getMoreTextView().setText(getString(R.string.fabu));
         mTitleBarView.getMoreLayout().setOnClickListener(this);
@@ -111,7 +111,7 @@ public class CarSourceInfoActivity extends HHBaseRefreshListViewActivity<CarSour
     }
 
     @Override
-    protected void initOtherValues() {
+    protected void initListValues() {
         setPageTitle(R.string.car_source_info);
         // "0" means no limit for every filter. It matches the id of the no-limit items put at
         // index 0 of each popup list.
@@ -122,7 +122,7 @@ public class CarSourceInfoActivity extends HHBaseRefreshListViewActivity<CarSour
         selectedDistrictId = "0";
         vehicleLoadId = "0";
         // Tapping the no-data view starts a reload.
-        getLoadViewManager().setLoadStateClickListener(HHLoadState.NODATA, view -> changeLoadState(HHLoadState.LOADING), false);
+        getLoadViewManager().setStateListener(HHLoadState.NODATA, view -> changeLoadState(HHLoadState.LOADING), false);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class CarSourceInfoActivity extends HHBaseRefreshListViewActivity<CarSour
     }
 
     @Override
-    protected void onItemClicked(int position) {
+    protected void onListItemClick(int position) {
         Intent intent = new Intent(getPageContext(), SecondDriverInfoActivity.class);
         intent.putExtra("type", 2);
         intent.putExtra("vehicle_id", getPageDataList().get(position).getVehicle_id());
@@ -244,7 +244,7 @@ public class CarSourceInfoActivity extends HHBaseRefreshListViewActivity<CarSour
                         selectedDistrictId = "0";
                         regionPopup.dismiss();
                         HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.have_opreat);
-                        refreshData();
+                        refreshListData();
                         regionText.setText(getString(R.string.hhareafilterview_all));
                     } else {
                         provinceId = provinceList.get(position).getRegion_id();
@@ -262,7 +262,7 @@ public class CarSourceInfoActivity extends HHBaseRefreshListViewActivity<CarSour
                             selectedDistrictId = "0";
                             regionPopup.dismiss();
                             HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.have_opreat);
-                            refreshData();
+                            refreshListData();
                             regionText.setText(regionName);
                         } else if ("0".equals(cityList.get(position).getChild_count())) {
                             selectedProvinceId = provinceId;
@@ -271,7 +271,7 @@ public class CarSourceInfoActivity extends HHBaseRefreshListViewActivity<CarSour
                             selectedDistrictId = "0";
                             regionPopup.dismiss();
                             HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.have_opreat);
-                            refreshData();
+                            refreshListData();
                             regionText.setText(regionName);
                         } else {
                             cityId = cityList.get(position).getRegion_id();
@@ -292,7 +292,7 @@ public class CarSourceInfoActivity extends HHBaseRefreshListViewActivity<CarSour
                     selectedDistrictId = districtList.get(position).getRegion_id();
                     regionPopup.dismiss();
                     HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.have_opreat);
-                    refreshData();
+                    refreshListData();
                     if (position == 0) {
                         regionText.setText(regionName);
                     } else {
@@ -344,7 +344,7 @@ public class CarSourceInfoActivity extends HHBaseRefreshListViewActivity<CarSour
                         truckLenId = extras.getString("truckLenId");
                         vehicleLoadId = extras.getString("vehicleLoadId");
                         HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.have_opreat);
-                        refreshData();
+                        refreshListData();
                     }
                 });
         truckFilterPopup.showAtLocation(headerView, Gravity.RIGHT, 0, 0);
@@ -401,7 +401,7 @@ public class CarSourceInfoActivity extends HHBaseRefreshListViewActivity<CarSour
                 if (msg.arg1 != -1) {
                     HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 } else {
-                    HHToastUtils.getInstance().showToastById(getPageContext(), R.string.net_error);
+                    HHToastUtils.getInstance().showToast(getPageContext(), R.string.net_error);
                 }
                 break;
             case 1000:

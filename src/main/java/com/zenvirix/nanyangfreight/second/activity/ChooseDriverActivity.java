@@ -30,9 +30,9 @@ public class ChooseDriverActivity extends HHBaseRefreshListViewActivity<UserMyDr
     }
 
     @Override
-    protected void initOtherValues() {
+    protected void initListValues() {
         setPageTitle(R.string.driver_manage);
-        TitleBarView mTitleBarView = (TitleBarView) getBaseTopManager().getTopView();
+        TitleBarView mTitleBarView = (TitleBarView) getTopManager().getManager();
         mTitleBarView.getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.choose_plus, 0, 0, 0);
         mTitleBarView.getMoreLayout().setOnClickListener(this);
     }
@@ -57,7 +57,7 @@ public class ChooseDriverActivity extends HHBaseRefreshListViewActivity<UserMyDr
     }
 
     @Override
-    protected void onItemClicked(int position) {
+    protected void onListItemClick(int position) {
         Intent intent = new Intent();
         // The cast needs UserMyDriverListModel to implement Serializable, or it throws
         // ClassCastException. The caller reads the result under "model".
@@ -73,7 +73,7 @@ public class ChooseDriverActivity extends HHBaseRefreshListViewActivity<UserMyDr
         if (RESULT_OK == resultCode) {
             //添加司机后返回刷新数据
             if (requestCode == 0) {
-                refreshData();
+                refreshListData();
             }
         }
     }

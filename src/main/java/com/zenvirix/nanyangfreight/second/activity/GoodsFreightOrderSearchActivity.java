@@ -31,7 +31,7 @@ public class GoodsFreightOrderSearchActivity extends HHBaseActivity {
 	private void showOrderList() {
 		// A new fragment is built on every search, carrying the keyword read at that moment.
 		fragmentManager = getSupportFragmentManager();
-		fragmentTransaction = fragmentManager.l();
+		fragmentTransaction = fragmentManager.beginTransaction();
 		FreightOrderFragment listFragment = new FreightOrderFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("mark", "0");
@@ -40,8 +40,8 @@ public class GoodsFreightOrderSearchActivity extends HHBaseActivity {
 		// The keyword is trimmed, so a blank entry sends an empty string.
 		bundle.putString("keyword", keywordInput.getText().toString().trim());//搜索关键字
 		listFragment.setArguments(bundle);
-		fragmentTransaction.q(R.id.fl_goods_freight_order_container, listFragment);
-		fragmentTransaction.h();
+		fragmentTransaction.replace(R.id.fl_goods_freight_order_container, listFragment);
+		fragmentTransaction.commit();
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class GoodsFreightOrderSearchActivity extends HHBaseActivity {
 	 * @param searchText 搜索button
 	 */
 	private void hideKeyboard(TextView searchText) {
-		KeyboardUtils.hideSoftKeyboard(getPageContext(), searchText);
+		KeyboardUtils.hideKeyboard(getPageContext(), searchText);
 		Message message = getNewHandlerMessage();
 		message.what = 0;
 		// processHandlerMsg tests arg1, not what. Any message with arg1 0 shows the list, 300 ms

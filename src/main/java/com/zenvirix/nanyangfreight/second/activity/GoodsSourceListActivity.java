@@ -11,7 +11,6 @@ import com.albetia.hhbaseutils.JsonUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseListViewActivity;
 import com.zenvirix.nanyangfreight.api.FreightApi2;
-import com.zenvirix.nanyangfreight.api.ResponseUtils;
 import com.zenvirix.nanyangfreight.adapter2.GoodsSourceManagerAdapter;
 import com.zenvirix.nanyangfreight.api2.VehicleApi;
 import com.zenvirix.nanyangfreight.second.model.GoodsSourceManagerModel;
@@ -50,11 +49,11 @@ public class GoodsSourceListActivity extends HHBaseListViewActivity<GoodsSourceM
                 "4", pageIndex);
         // Response code 101 switches to the no-data view with the server message only on the first
         // page. On later pages the parsed list is returned as is.
-        if (101 == ResponseUtils.getCode(json) && pageIndex == 1) {
+        if (101 == com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json) && pageIndex == 1) {
             String msg = ResultHandler.getMessage(json);
-            getLoadViewManager().changeLoadState(HHLoadState.NODATA, 2131231119, msg);
+            getLoadViewManager().setStateInfo(HHLoadState.NODATA, 2131231119, msg);
         }
-        return JsonUtils.parseList(GoodsSourceManagerModel.class, json);
+        return JsonUtils.getModelList(GoodsSourceManagerModel.class, json);
     }
 
     @Override
@@ -92,17 +91,17 @@ public class GoodsSourceListActivity extends HHBaseListViewActivity<GoodsSourceM
 
     private void requestGrab(String sourceID) {
         String json = VehicleApi.submitInvitationOrder(userId,sourceID, vehicleId);
-        int code = ResponseUtils.getCode(json);
+        int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
         String msg = ResultHandler.getMessage(json);
         // Only code 100 counts as success. Every other code goes to ResultHandler.handleError
         // along with this screen's handler.
         if (100 == code){
-            Message message = newHandlerMessage();
+            Message message = getNewHandlerMessage();
             message.what = 0;
             message.obj = msg;
             sendHandlerMessage(message);//成功
         } else {
-            ResultHandler.handleError(getHandler(), code, msg);
+            ResultHandler.sendErrorMessage(getHandler(), code, msg);
         }
     }
 

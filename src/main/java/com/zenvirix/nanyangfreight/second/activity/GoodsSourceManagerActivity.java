@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.amap.api.navi.R;
+import com.zenvirix.nanyangfreight.R;
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.loadview.TitleBarView;
@@ -26,8 +26,8 @@ import com.zenvirix.nanyangfreight.driver.list.GoodsSourceFragment;
 import com.zenvirix.nanyangfreight.util.DialogUtils;
 import com.zenvirix.nanyangfreight.second.user.SecondUserDeliveryInfoAddActivity;
 
-import e.e.a.d;
-import e.e.a.r;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class GoodsSourceManagerActivity extends HHBaseActivity implements View.O
     @Override
     public void initValues() {
         setPageTitle(getIntent().getStringExtra("title"));
-        TitleBarView titleBar = (TitleBarView) getTopManager().getTopView();
+        TitleBarView titleBar = (TitleBarView) getTopManager().getManager();
         titleBar.getMoreTextView().setText(2131821177);
         titleBar.getMoreTextView().setTextColor(ContextCompat.getColor(getPageContext(), 2131100111));
         titleBar.getMoreLayout().setOnClickListener(this);
@@ -139,19 +139,19 @@ public class GoodsSourceManagerActivity extends HHBaseActivity implements View.O
     }
 
     private void requestLocationPermission() {
-        r.l(this)
-                .e(
+        XXPermissions.with(this)
+                .permission(
                         permission.ACCESS_FINE_LOCATION,
                         permission.ACCESS_COARSE_LOCATION)
-                .f(new d() {
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(final List<String> permissions, boolean quick) {
+                    public void onDenied(final List<String> permissions, boolean quick) {
                         // When quick is set, a dialog offers to request the same permissions again
                         // under request code 1025. Otherwise only a toast is shown.
                         if (quick) {
                             String cancel = "取消";
                             String submit = "去开启权限";
-                            DialogUtils.showOptionDialog(getPageContext(), getString(2131821694), cancel, submit, (dialog, view) -> retryPermissionRequest(permissions, dialog, view),
+                            DialogUtils.showTwoButtonDialog(getPageContext(), getString(2131821694), cancel, submit, (dialog, view) -> retryPermissionRequest(permissions, dialog, view),
                                     (dialog, view) -> dialog.dismiss(), true);
                         } else {
                             HHToastUtils.getInstance().showToast(getPageContext(), 2131821694);
@@ -159,7 +159,7 @@ public class GoodsSourceManagerActivity extends HHBaseActivity implements View.O
                     }
 
                     @Override
-                    public void b(List<String> granted, boolean isAll) {
+                    public void onGranted(List<String> granted, boolean isAll) {
                         // Opens the add screen with type "1" for a result under request code 0.
                         Intent intent = new Intent(getPageContext(), SecondUserDeliveryInfoAddActivity.class);
                         intent.putExtra("type", "1");
@@ -168,7 +168,7 @@ public class GoodsSourceManagerActivity extends HHBaseActivity implements View.O
                     }
 
                     private void retryPermissionRequest(List<String> permissions, Dialog dialog, View v) {
-                        r.h(GoodsSourceManagerActivity.this, permissions, 1025);
+                        XXPermissions.startPermissionActivity(GoodsSourceManagerActivity.this, permissions, 1025);
                         dialog.dismiss();
                     }
                 });

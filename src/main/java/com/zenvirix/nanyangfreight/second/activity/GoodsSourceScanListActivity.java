@@ -34,7 +34,7 @@ public class GoodsSourceScanListActivity extends HHBaseListViewActivity<GoodsSou
         String userID = getIntent().getStringExtra("userID");
         String json = FreightApi2.buildMyFreightSourceList(userID,
                 "4", pageIndex);
-        return JsonUtils.parseList(GoodsSourceManagerModel.class, json);
+        return JsonUtils.getModelList(GoodsSourceManagerModel.class, json);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.amap.api.navi.R;
+import com.zenvirix.nanyangfreight.R;
 import com.google.android.material.tabs.TabLayout;
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.ui.HHBaseActivity;

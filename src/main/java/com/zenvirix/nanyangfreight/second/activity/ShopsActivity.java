@@ -16,7 +16,7 @@ import com.albetia.hhbaseutils.JsonUtils;
 import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.adapter.HHMultiItemRowListAdapter;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.topbar.DefaultTopBar;
+import com.albetia.hhbaseutils.loadview.TitleBarView;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 import com.albetia.hhbaseutils.view.HHAtMostListView;
 import com.zenvirix.nanyangfreight.R;
@@ -28,7 +28,6 @@ import com.zenvirix.nanyangfreight.activity.shops.UserOrderManagerActivity;
 import com.zenvirix.nanyangfreight.activity.user.UserLoginActivity;
 import com.zenvirix.nanyangfreight.adapter.shops.ShopsGoodsListAdapter;
 import com.zenvirix.nanyangfreight.api.FreightApi;
-import com.zenvirix.nanyangfreight.api.ResponseUtils;
 import com.zenvirix.nanyangfreight.model.common.CommonAdvertModel;
 import com.zenvirix.nanyangfreight.model.shops.ShopsGoodsIndexModel;
 import com.zenvirix.nanyangfreight.model.shops.ShopsGoodsListModel;
@@ -89,16 +88,16 @@ public class ShopsActivity extends HHBaseDataActivity implements View.OnClickLis
     @Override
     public boolean initOnCreate() {
         setPageTitle(getString(2131821367));
-        DefaultTopBar topTitleList = (DefaultTopBar) getTopBarManager().getTopView();
+        TitleBarView topTitleList = (TitleBarView) getTopManager().getManager();
         topTitleList.getRightImageText().setVisibility(View.VISIBLE);
         int padding = DensityUtils.dip2px(getPageContext(), 10.0F);
         // Horizontal padding is 10 dp and vertical padding is a third of it, using integer
         // division. For example, 30 px gives 10 px top and bottom.
         topTitleList.getRightImageText().setPadding(padding, padding / 3, padding, padding / 3);
         topTitleList.getRightImageText().setCompoundDrawablesWithIntrinsicBounds(2131231555, 0, 0, 0);
-        topTitleList.getRightText().setTextColor(ContextCompat.b(getPageContext(), 2131100111));
-        topTitleList.getRightText().setText(2131821552);
-        topTitleList.getRightLayout().setOnClickListener(this);
+        topTitleList.getMoreTextView().setTextColor(ContextCompat.getColor(getPageContext(), 2131100111));
+        topTitleList.getMoreTextView().setText(2131821552);
+        topTitleList.getMoreLayout().setOnClickListener(this);
         topTitleList.getRightImageText().setOnClickListener(this);
         return false;
     }
@@ -113,13 +112,13 @@ public class ShopsActivity extends HHBaseDataActivity implements View.OnClickLis
      * response code in arg1, even when the call fails.
      */
     private void loadIndexData() {
-        final String token = SessionPrefs.getUserID(getPageContext());
+        final String token = SessionPrefs.getUserId(getPageContext());
         new Thread(new Runnable() {
 
             @Override
             public void run() {
                 String resultStr = FreightApi.getShopsGoodsIndex(token);
-                int responseCode = ResponseUtils.getResponseCode(resultStr);
+                int responseCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(resultStr);
                 // indexModel is only replaced on code 100. On any other code it keeps whatever
                 // value it had before.
                 if (responseCode == 100) {
@@ -138,15 +137,15 @@ public class ShopsActivity extends HHBaseDataActivity implements View.OnClickLis
      * value and the user sees nothing.
      */
     private void loadUserPoints() {
-        final String token = SessionPrefs.getUserID(getPageContext());
+        final String token = SessionPrefs.getUserId(getPageContext());
         new Thread(new Runnable() {
 
             @Override
             public void run() {
                 String resultStr = FreightApi.getUserPoints(token);
-                int responseCode = ResponseUtils.getResponseCode(resultStr);
+                int responseCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(resultStr);
                 if (responseCode == 100) {
-                    String points = ResponseUtils.getResultValue(resultStr, "result", "user_points");
+                    String points = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(resultStr, "result", "user_points");
                     Message msg = getHandler().obtainMessage();
                     msg.what = 10;
                     msg.obj = points;
@@ -164,7 +163,7 @@ public class ShopsActivity extends HHBaseDataActivity implements View.OnClickLis
             // the login page opens instead.
             case R.id.ll_top_right:
                 // 我的订单
-                if (SessionPrefs.isLogin(getPageContext())) {
+                if (SessionPrefs.isLoggedIn(getPageContext())) {
                     startActivity(new Intent(getPageContext(), UserOrderManagerActivity.class));
                 } else {
                     startActivity(new Intent(getPageContext(), UserLoginActivity.class));
@@ -172,7 +171,7 @@ public class ShopsActivity extends HHBaseDataActivity implements View.OnClickLis
                 break;
             case R.id.tv_shops_mall_user_integral_details:
                 // 当前用户的积分详情
-                if (SessionPrefs.isLogin(getPageContext())) {
+                if (SessionPrefs.isLoggedIn(getPageContext())) {
                     intent = new Intent(getPageContext(), IntegralDetailsActivity.class);
                     startActivity(intent);
                 } else {
@@ -189,7 +188,7 @@ public class ShopsActivity extends HHBaseDataActivity implements View.OnClickLis
                 break;
             case R.id.tv_shops_mall_members_goods_list:
                 // 会员区商品列表
-                if (SessionPrefs.isLogin(getPageContext())) {
+                if (SessionPrefs.isLoggedIn(getPageContext())) {
                     intent = new Intent(getPageContext(), GoodsListActivity.class);
                     // The members' list sends "from" = 2, the top-bar entry sends 3, and the
                     // all-goods list sends no "from" extra.
@@ -329,7 +328,7 @@ public class ShopsActivity extends HHBaseDataActivity implements View.OnClickLis
         if (bannerView != null) {
             bannerView.start();
         }
-        if (pointsText != null && SessionPrefs.isLogin(getPageContext())) {
+        if (pointsText != null && SessionPrefs.isLoggedIn(getPageContext())) {
             loadUserPoints();
         }
     }

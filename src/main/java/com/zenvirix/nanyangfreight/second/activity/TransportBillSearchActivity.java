@@ -75,8 +75,8 @@ public class TransportBillSearchActivity extends HHBaseActivity {
 	 * deliver_id from the launching intent and the current keyword.
 	 */
 	private void showSearchFragment() {
-		fragmentManager = q();
-		fragmentTransaction = fragmentManager.l();
+		fragmentManager = getSupportFragmentManager();
+		fragmentTransaction = fragmentManager.beginTransaction();
 		Fragment defaultFragment = new DriverListFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("mark", "0");
@@ -84,8 +84,8 @@ public class TransportBillSearchActivity extends HHBaseActivity {
 		// The keyword is trimmed, so whitespace-only input is passed as an empty string.
 		bundle.putString("keyword", keywordEdit.getText().toString().trim());
 		defaultFragment.setArguments(bundle);
-		fragmentTransaction.q(R.id.fl_driver_list_fragment_content, defaultFragment);
-		fragmentTransaction.h();
+		fragmentTransaction.replace(R.id.fl_driver_list_fragment_content, defaultFragment);
+		fragmentTransaction.commit();
 	}
 
 	private void onBackClick(View v) {
@@ -105,7 +105,7 @@ public class TransportBillSearchActivity extends HHBaseActivity {
 			@Override
 			public void run() {
 				// 先收起软键盘，稍后再展示结果列表
-				KeyboardUtils.hideSoftInput(getPageContext(), v);
+				KeyboardUtils.hideKeyboard(getPageContext(), v);
 				Message msg = getNewHandlerMessage();
 				msg.what = 0;
 				// The 300 ms delay gives the keyboard time to close before the fragment is shown.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
-import com.albetia.hhbaseutils.s;
+import com.albetia.hhbaseutils.ViewUtils;
 import com.albetia.hhbaseutils.view.HHAtMostListView;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.activity.WebViewHelperActivity;
@@ -49,16 +49,16 @@ public class CustomerServiceAdapter extends HHBaseAdapter<CustomerServiceModel> 
             holder = new ViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_customer, null);
 
-            holder.questionLayout = (LinearLayout) s.b(convertView, R.id.ll_item_customer_question);
-            holder.waiterImage = (ImageView) s.b(convertView, R.id.iv_item_customer_waiter);
-            holder.waiterContentText = (TextView) s.b(convertView, R.id.tv_item_customer_waiter);
-            holder.contentLayout = (LinearLayout) s.b(convertView, R.id.ll_item_customer_content);
-            holder.iconImage = (ImageView) s.b(convertView, R.id.iv_item_user_message_icon);
-            holder.textContent = (TextView) s.b(convertView, R.id.tv_item_user_message_text);
-            holder.pictureImage = (ImageView) s.b(convertView, R.id.iv_item_user_message_picture);
-            holder.messageText = (TextView) s.b(convertView, R.id.tv_item_customer_question_message);
-            holder.phoneText = (TextView) s.b(convertView, R.id.tv_item_customer_question_phone);
-            holder.questionList = (HHAtMostListView) s.b(convertView, R.id.lv_item_customer_question);
+            holder.questionLayout = (LinearLayout) ViewUtils.findView(convertView, R.id.ll_item_customer_question);
+            holder.waiterImage = (ImageView) ViewUtils.findView(convertView, R.id.iv_item_customer_waiter);
+            holder.waiterContentText = (TextView) ViewUtils.findView(convertView, R.id.tv_item_customer_waiter);
+            holder.contentLayout = (LinearLayout) ViewUtils.findView(convertView, R.id.ll_item_customer_content);
+            holder.iconImage = (ImageView) ViewUtils.findView(convertView, R.id.iv_item_user_message_icon);
+            holder.textContent = (TextView) ViewUtils.findView(convertView, R.id.tv_item_user_message_text);
+            holder.pictureImage = (ImageView) ViewUtils.findView(convertView, R.id.iv_item_user_message_picture);
+            holder.messageText = (TextView) ViewUtils.findView(convertView, R.id.tv_item_customer_question_message);
+            holder.phoneText = (TextView) ViewUtils.findView(convertView, R.id.tv_item_customer_question_phone);
+            holder.questionList = (HHAtMostListView) ViewUtils.findView(convertView, R.id.lv_item_customer_question);
 
             convertView.setTag(holder);
         } else {
@@ -114,7 +114,7 @@ public class CustomerServiceAdapter extends HHBaseAdapter<CustomerServiceModel> 
 
             // The same drawable serves as placeholder and error image, so a failed load looks the
             // same as one still in progress.
-            Glide.with(getContext()).load(model.getContent()).placeholder(R.drawable.occupying).error(R.drawable.occupying).crossFade().into(holder.pictureImage);
+            Glide.with(getContext()).load(model.getContent()).placeholder(R.drawable.occupying).error(R.drawable.occupying).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(holder.pictureImage);
         }
 
         // Attached on every row, but text rows hide the image. A tap opens a one-item browser at

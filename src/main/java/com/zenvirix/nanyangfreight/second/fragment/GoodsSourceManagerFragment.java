@@ -12,23 +12,22 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.albetia.hhbaseutils.frag.HHBaseListViewFragement;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
-import com.albetia.hhbaseutils.JsonBeanParser;
+import com.albetia.hhbaseutils.JsonUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.LoadingDialogHelper;
+import com.albetia.hhbaseutils.HHToastUtils;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.imp.AdapterViewClickListener;
-import com.zenvirix.nanyangfreight.data.ResponseParser;
 import com.zenvirix.nanyangfreight.data.ApiParamBuilder;
 import com.zenvirix.nanyangfreight.common.adapter.GoodsSourceAdapter;
-import com.zenvirix.nanyangfreight.utils.DialogUtils;
-import com.zenvirix.nanyangfreight.utils.MessageUtils;
-import com.zenvirix.nanyangfreight.utils.UserUtils;
+import com.zenvirix.nanyangfreight.util.DialogUtils;
+import com.zenvirix.nanyangfreight.util.ResultHandler;
+import com.zenvirix.nanyangfreight.util.SessionPrefs;
 import com.zenvirix.nanyangfreight.second.activity.MyTruckDriverActivity;
 import com.zenvirix.nanyangfreight.second.model.GoodsSourceManagerModel;
 import com.zenvirix.nanyangfreight.second.user.SecondUserDeliveryInfoAddActivity;
 
-import lib.permission.request.PermissionCallback;
-import lib.permission.request.PermissionRequest;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
@@ -50,26 +49,26 @@ public class GoodsSourceManagerFragment extends
      * worker only posts messages: what 0 on code 100, otherwise an error through showError.
      */
     private void updateStatus(final String status, final int position) {
-        final String userId = UserUtils.getUserId(getPageContext());
+        final String userId = SessionPrefs.getUserId(getPageContext());
         final String deliveryId = getDataList().get(position).getFreight_source_id();
-        LoadingDialogHelper.getInstance().showLoading(getPageContext(), 2131756812, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), 2131756812, false);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Despite its name, "request" holds the server response that the code and message
                 // are parsed from.
                 String request = ApiParamBuilder.updateFreightSourceStatus(status, userId, deliveryId);
-                int code = ResponseParser.getResultCode(request);
-                String msg = MessageUtils.parseMessage(request);
+                int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(request);
+                String msg = ResultHandler.getMessage(request);
                 if (code == 100) {
                     Message message = getHandler().obtainMessage();
                     message.what = 0;
                     message.arg1 = position;
                     message.obj = msg;
-                    sendHandlerMessage(message);
+                    sendMessage(message);
                     return;
                 }
-                MessageUtils.showError(getHandler(), code, msg);
+                ResultHandler.sendErrorMessage(getHandler(), code, msg);
             }
         }).start();
     }
@@ -79,23 +78,23 @@ public class GoodsSourceManagerFragment extends
      * a status change.
      */
     private void deleteFreightSource(final int position) {
-        final String userId = UserUtils.getUserId(getPageContext());
+        final String userId = SessionPrefs.getUserId(getPageContext());
         final String deliveryId = getDataList().get(position).getFreight_source_id();
-        LoadingDialogHelper.getInstance().showLoading(getPageContext(), 2131756812, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), 2131756812, false);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String request = ApiParamBuilder.deleteFreightSource(userId, deliveryId);
-                int code = ResponseParser.getResultCode(request);
-                String msg = MessageUtils.parseMessage(request);
+                int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(request);
+                String msg = ResultHandler.getMessage(request);
                 if (code == 100) {
                     Message message = getHandler().obtainMessage();
                     message.what = 1;
                     message.obj = msg;
-                    sendHandlerMessage(message);
+                    sendMessage(message);
                     return;
                 }
-                MessageUtils.showError(getHandler(), code, msg);
+                ResultHandler.sendErrorMessage(getHandler(), code, msg);
             }
         }).start();
     }
@@ -106,11 +105,11 @@ public class GoodsSourceManagerFragment extends
      * status. Any other type does nothing once permission is granted.
      */
     private void openDeliveryInfo(final int type, final int position) {
-        PermissionRequest.with(this)
-                .permissions(
+        XXPermissions.with(this)
+                .permission(
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION)
-                .callback(new PermissionCallback() {
+                .request(new OnPermissionCallback() {
 
                     @Override
                     public void onDenied(final List<String> allDenied, boolean never) {
@@ -118,7 +117,7 @@ public class GoodsSourceManagerFragment extends
                         // dialog offered that asks for the denied permissions again; otherwise a
                         // toast is shown.
                         if (never) {
-                            DialogUtils.showConfirmDialogWithButtons(getPageContext(), getString(
+                            DialogUtils.showTwoButtonDialog(getPageContext(), getString(
                                     2131756067),
                                     "取消", "去开启权限", new HHDialogListener() {
                                 @Override
@@ -132,7 +131,7 @@ public class GoodsSourceManagerFragment extends
                                 }
                             }, true);
                         } else {
-                            LoadingDialogHelper.getInstance().showToast(getPageContext(), 2131756067);
+                            HHToastUtils.getInstance().showToast(getPageContext(), 2131756067);
                         }
                     }
 
@@ -167,7 +166,7 @@ public class GoodsSourceManagerFragment extends
                     private void retryRequest(final List<String> deniedList, Dialog dialog, View positiveButton) {
                         // Asks again only for the permissions that were denied, using request code
                         // 1025.
-                        PermissionRequest.requestPermissions(GoodsSourceManagerFragment.this,
+                        XXPermissions.startPermissionActivity(GoodsSourceManagerFragment.this,
                                 deniedList, 1025);
                         dialog.dismiss();
                     }
@@ -221,9 +220,9 @@ public class GoodsSourceManagerFragment extends
     }
 
     @Override
-    protected void setupEmptyView() {
-        getContainerLayout().removeAllViews();
-        getLoadViewManager().setStateClickListener(HHLoadState.NODATA, new View.OnClickListener() {
+    protected void prepareListPage() {
+        getBaseContainerLayout().removeAllViews();
+        getLoadViewManager().setStateListener(HHLoadState.NODATA, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 changeLoadState(HHLoadState.LOADING);
@@ -286,7 +285,7 @@ public class GoodsSourceManagerFragment extends
 
     @Override
     public void processHandlerMsg(Message msg) {
-        LoadingDialogHelper.getInstance().dismissLoading();
+        HHToastUtils.getInstance().dismissProgressDialog();
         super.processHandlerMsg(msg);
 
         switch (msg.what) {
@@ -294,15 +293,15 @@ public class GoodsSourceManagerFragment extends
             // not read here.
             case 0:
             case 1:
-                LoadingDialogHelper.getInstance().showToast(getPageContext(), (String) msg.obj);
+                HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 changeLoadState(HHLoadState.LOADING);
                 break;
             case 100:
                 // arg1 values of -1 and 100001 show a fixed text instead of the server message.
                 if (msg.arg1 == -1 || msg.arg1 == 100001) {
-                    LoadingDialogHelper.getInstance().showToast(getPageContext(), 2131755689);
+                    HHToastUtils.getInstance().showToast(getPageContext(), 2131755689);
                 } else {
-                    LoadingDialogHelper.getInstance().showToast(getPageContext(), (String) msg.obj);
+                    HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 }
 
                 break;
@@ -315,10 +314,10 @@ public class GoodsSourceManagerFragment extends
     }
 
     @Override
-    protected List<GoodsSourceManagerModel> fetchPage(int pageIndex) {
-        String userId = UserUtils.getUserId(getPageContext());
+    protected List<GoodsSourceManagerModel> loadListData(int pageIndex) {
+        String userId = SessionPrefs.getUserId(getPageContext());
         String result = ApiParamBuilder.getFreightSourceList(userId, getArguments().getString
                 ("status"), pageIndex);
-        return JsonBeanParser.parseList(GoodsSourceManagerModel.class, result);
+        return JsonUtils.getModelList(GoodsSourceManagerModel.class, result);
     }
 }

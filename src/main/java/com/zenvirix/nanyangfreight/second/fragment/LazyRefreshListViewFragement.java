@@ -11,8 +11,8 @@ import android.widget.BaseAdapter;
 
 import com.albetia.hhbaseutils.frag.HHBaseDataFragment;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.LoadingDialogHelper;
-import com.albetia.hhbaseutils.ViewHelper;
+import com.albetia.hhbaseutils.HHToastUtils;
+import com.albetia.hhbaseutils.ViewUtils;
 import com.albetia.hhbaseutils.view.refreshlist.HHRefreshListView;
 import com.zenvirix.nanyangfreight.R;
 
@@ -103,7 +103,7 @@ public abstract class LazyRefreshListViewFragement<T> extends HHBaseDataFragment
     @Override
     public View initView() {
         View view = View.inflate(getPageContext(), 2131493067, null);
-        listView = (HHRefreshListView) ViewHelper.findView(view, R.id.lv_list_content);
+        listView = (HHRefreshListView) ViewUtils.findView(view, R.id.lv_list_content);
         return view;
     }
 
@@ -127,7 +127,7 @@ public abstract class LazyRefreshListViewFragement<T> extends HHBaseDataFragment
         // List positions count header rows first. With 1 header, position 1 is data index 0, and a
         // tap on the header refreshes it.
         if (position < listView.getHeaderViewsCount()) {
-            listView.refreshHeader();
+            listView.onRefreshComplete();
             return;
         }
         if (position > listView.getHeaderViewsCount() + items.size() - 1) {
@@ -199,7 +199,7 @@ public abstract class LazyRefreshListViewFragement<T> extends HHBaseDataFragment
                 // 1000. A null result means the fetch failed.
                 loadedItems = fetchPage(page);
                 loadedCount = loadedItems == null ? 0 : loadedItems.size();
-                sendEmptyHandlerMessage(1000);
+                sendEmptyMessage(1000);
             }
         }).start();
     }
@@ -211,7 +211,7 @@ public abstract class LazyRefreshListViewFragement<T> extends HHBaseDataFragment
         switch (msg.what) {
             case 1000:
                 if (listView != null) {
-                    listView.refreshHeader();
+                    listView.onRefreshComplete();
                 }
                 // Once a page comes back shorter than the page size, there is nothing more to
                 // load, so the footer is removed.
@@ -227,7 +227,7 @@ public abstract class LazyRefreshListViewFragement<T> extends HHBaseDataFragment
                     if (page == 1) {
                         changeLoadState(HHLoadState.NODATA);
                     } else {
-                        LoadingDialogHelper.getInstance().showToast(getPageContext(), 2131755690);
+                        HHToastUtils.getInstance().showToast(getPageContext(), 2131755690);
                     }
                 } else {
                     changeLoadState(HHLoadState.SUCCESS);

@@ -181,16 +181,16 @@ public class SecondBaseMapActivity extends Activity implements View.OnClickListe
 
             e1.printStackTrace();
         }
-        Logger.info("Lyb", "cityName====" + getIntent().getStringExtra("cityName"));
+        Logger.log("Lyb", "cityName====" + getIntent().getStringExtra("cityName"));
     }
 
     private View createContentView(Bundle savedInstanceState) {
         View view = View.inflate(getApplicationContext(), R.layout.activity_my_addr_location,
                 null);
-        backButton = ViewUtils.getView(view, R.id.iv_my_addr_location_back);
-        confirmView = ViewUtils.getView(view, R.id.tv_my_addr_location_complete);
-        mapView = ViewUtils.getView(view, R.id.mv_my_addr_map);
-        locateButton = ViewUtils.getView(view, R.id.iv_my_addr_location_locate);
+        backButton = ViewUtils.findView(view, R.id.iv_my_addr_location_back);
+        confirmView = ViewUtils.findView(view, R.id.tv_my_addr_location_complete);
+        mapView = ViewUtils.findView(view, R.id.mv_my_addr_map);
+        locateButton = ViewUtils.findView(view, R.id.iv_my_addr_location_locate);
         searchEdit = (EditText) view.findViewById(R.id.et_my_addr_search);
         poiListView = (ListView) view.findViewById(R.id.lv_my_addr_search_list);
         mapView.onCreate(savedInstanceState);
@@ -315,8 +315,8 @@ public class SecondBaseMapActivity extends Activity implements View.OnClickListe
                 PoiAddressModel model = (PoiAddressModel) data.getSerializableExtra("model");
                 // When the returned model's coordinates cannot be used, the fixed coordinates
                 // given here take their place.
-                currentLatitude = NumberUtils.toDouble(model.getLatitude(), 34.758896);
-                currentLongitude = NumberUtils.toDouble(model.getLongitude(), 113.684886);
+                currentLatitude = NumberUtils.parseDouble(model.getLatitude(), 34.758896);
+                currentLongitude = NumberUtils.parseDouble(model.getLongitude(), 113.684886);
                 LatLng latLng = new LatLng(currentLatitude, currentLongitude);
                 if (marker != null) {
                     marker.remove();
@@ -417,7 +417,7 @@ public class SecondBaseMapActivity extends Activity implements View.OnClickListe
 
     @Override
     public void onGeocodeSearched(GeocodeResult result, int rCode) {
-        Logger.info("Lyb", "onGeocodeSearched==1111");
+        Logger.log("Lyb", "onGeocodeSearched==1111");
         // Only the first forward-geocode callback is handled. The flag is cleared even when rCode
         // is not a success, so a failed first lookup is never retried here.
         if (geocodePending) {

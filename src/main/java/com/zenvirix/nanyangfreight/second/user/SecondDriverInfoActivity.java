@@ -22,7 +22,6 @@ import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.activity.evaluation.AllCommentListActivity;
 import com.zenvirix.nanyangfreight.activity.evaluation.ReportActivity;
 import com.zenvirix.nanyangfreight.adapter.CommentListAdapter;
-import com.zenvirix.nanyangfreight.api.JsonParser;
 import com.zenvirix.nanyangfreight.api2.FreightApi;
 import com.zenvirix.nanyangfreight.second.activity.GoodsSourceListActivity;
 import com.zenvirix.nanyangfreight.second.model.CarInfoModel;
@@ -92,7 +91,7 @@ public class SecondDriverInfoActivity extends HHBaseDataActivity implements View
             footview.setVisibility(View.GONE);
         }
         // 标题栏
-        TitleBarView titleBarView = (TitleBarView) getTopManager().getAvailableManager();
+        TitleBarView titleBarView = (TitleBarView) getTopManager().getManager();
         titleBarView.getMoreTextView().setText(R.string.tv_bottom_application_for_salaries);
         titleBarView.getMoreTextView().setTextSize(14);
         titleBarView.getMoreTextView().setTextColor(ContextCompat.getColor(getPageContext(), R.color.white));
@@ -170,19 +169,19 @@ public class SecondDriverInfoActivity extends HHBaseDataActivity implements View
      * goes through sendError with the server message.
      */
     private void applyForMaturing() {
-        HHToastUtils.getInstance().showLoading(getPageContext(), R.string.is_committing);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.is_committing);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // The vehicle id comes from the launching intent, not from carInfoModel.
                 String carid = getIntent().getStringExtra("vehicle_id");
                 String resultStr = FreightApi.addMaturingCarInfo(carid, SessionPrefs.getUserId(getPageContext()));
-                int responseCode = JsonParser.getCode(resultStr);
+                int responseCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(resultStr);
                 String msg = ResultHandler.getMessage(resultStr);
                 if (100 == responseCode) {
-                    ResultHandler.sendResult(getHandler(), 1, responseCode, msg);
+                    ResultHandler.sendResultMessage(getHandler(), 1, responseCode, msg);
                 } else {
-                    ResultHandler.sendError(getHandler(), responseCode, msg);
+                    ResultHandler.sendErrorMessage(getHandler(), responseCode, msg);
                 }
             }
         }).start();
@@ -211,19 +210,19 @@ public class SecondDriverInfoActivity extends HHBaseDataActivity implements View
         String resultStr;
         String userId = SessionPrefs.getUserId(getPageContext());
         resultStr = FreightApi.getVehicleSourceDetail(userId, carId);
-        responseCode = JsonParser.getCode(resultStr);
+        responseCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(resultStr);
         if (100 == responseCode) {
             // The model is only replaced on code 100. On other codes it keeps its previous value,
             // which is null on the first load.
-            carInfoModel = JsonUtils.fromJson(CarInfoModel.class, resultStr);
+            carInfoModel = JsonUtils.getModel(CarInfoModel.class, resultStr);
         }
         // This is sent for every code so the page always leaves its loading state.
-        ResultHandler.sendResult(getHandler(), 0, responseCode, "");
+        ResultHandler.sendResultMessage(getHandler(), 0, responseCode, "");
     }
 
     @Override
     public void processHandlerMsg(Message msg) {
-        HHToastUtils.getInstance().dismissLoading();
+        HHToastUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case 0:
                 int eventCode = msg.arg1;

@@ -29,7 +29,6 @@ import com.albetia.hhbaseutils.ui.HHBaseImageActivity;
 import com.albetia.hhbaseutils.view.HHAtMostGridView;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.api.FreightApi2;
-import com.zenvirix.nanyangfreight.api.ResponseJsonUtils;
 import com.zenvirix.nanyangfreight.adapter2.ImageGridAdapter;
 import com.zenvirix.nanyangfreight.api2.FreightApi;
 import com.zenvirix.nanyangfreight.api2.VehicleApi;
@@ -41,8 +40,8 @@ import com.zenvirix.nanyangfreight.util.ResultHandler;
 import com.zenvirix.nanyangfreight.util.SessionPrefs;
 import com.zenvirix.nanyangfreight.util.UiUtils;
 
-import lib.permission.core.PermissionCallback;
-import lib.permission.core.PermissionChecker;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -170,7 +169,7 @@ public class SecondOrderCompleteActivity extends HHBaseImageActivity implements 
         Log.e("HH -------------", "123456789");
         llMap.setVisibility(View.VISIBLE);
         loadAlertView.setVisibility(View.VISIBLE);
-        address = SessionPrefs.getUserInfo(getPageContext(), "location_address");
+        address = SessionPrefs.getString4(getPageContext(), "location_address");
         // Without a cached address, the coordinates fall back to "0" and the address to empty.
         // checkAndSubmitOrder rejects an empty address, so the user has to locate first.
         if (!TextUtils.isEmpty(address)) {
@@ -363,7 +362,7 @@ public class SecondOrderCompleteActivity extends HHBaseImageActivity implements 
                 // Requires at least 10 of free memory (the toast says MB) before the camera is
                 // launched.
                 if (KeyboardUtils.getFreeMemorySize() < 10) {
-                    HHToastUtils.getInstance().showToastMessage(getPageContext(), "内存不足10MB，请清理出足够的内存空间");
+                    HHToastUtils.getInstance().showToast(getPageContext(), "内存不足10MB，请清理出足够的内存空间");
                     return;
                 }
                 pickImageType = "0";
@@ -468,7 +467,7 @@ public class SecondOrderCompleteActivity extends HHBaseImageActivity implements 
             case 1:
                 // Final step of completing: shows the server message, reports RESULT_OK to the
                 // caller and closes the page.
-                HHToastUtils.getInstance().showToastMessage(getPageContext(), msg.obj.toString());
+                HHToastUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
                 setResult(RESULT_OK);
                 finish();
                 break;
@@ -493,7 +492,7 @@ public class SecondOrderCompleteActivity extends HHBaseImageActivity implements 
                 if (-1 == msg.arg1) {
                     HHToastUtils.getInstance().showToast(getPageContext(), R.string.connection_timed_out);
                 } else {
-                    HHToastUtils.getInstance().showToastMessage(getPageContext(), msg.obj.toString());
+                    HHToastUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
                 }
                 break;
             case 1010:
@@ -531,18 +530,18 @@ public class SecondOrderCompleteActivity extends HHBaseImageActivity implements 
                 String result = FreightApi2.buildSystemTips("12");
                 Message msg = getNewHandlerMessage();
                 msg.what = 2;
-                if (100 == ResponseJsonUtils.getCode(result)) {
-                    fuelCost = ResponseJsonUtils.getDecodedJsonString(result, "result", "tips");
+                if (100 == com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result)) {
+                    fuelCost = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(result, "result", "tips");
                     String result1 = FreightApi2.buildSystemTips("32");
-                    if (ResponseJsonUtils.getCode(result1) == 100) {
-                        highwayToll = ResponseJsonUtils.getDecodedJsonString(result1, "result", "tips");
+                    if (com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result1) == 100) {
+                        highwayToll = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(result1, "result", "tips");
                     }
                     // The message code reflects the second request. If that request fails,
                     // highwayToll stays unset and the page shows as failed.
-                    msg.arg1 = ResponseJsonUtils.getCode(result1);
+                    msg.arg1 = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result1);
                     sendHandlerMessage(msg);
                 } else {
-                    msg.arg1 = ResponseJsonUtils.getCode(result);
+                    msg.arg1 = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
                     sendHandlerMessage(msg);
                 }
             }
@@ -555,14 +554,14 @@ public class SecondOrderCompleteActivity extends HHBaseImageActivity implements 
         // stand.
         String result = FreightApi.addFreightOrderManifest(latitude, longitude, address, unitFuelCost, unitHighwayToll, payType,
                 finish_img, photoList, proofList);
-        int code = ResponseJsonUtils.getCode(result);
-        String msg = ResultHandler.getResultMessage(result);
+        int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
+        String msg = ResultHandler.getMessage(result);
         // Only a successful order continues to the provincial platform steps. Failures go to
         // ResultHandler with the server code.
         if (100 == code) {
             authAndStopShipping(msg, sign_img, finish_img);
         } else {
-            ResultHandler.handleFailure(getHandler(), code, msg);
+            ResultHandler.sendErrorMessage(getHandler(), code, msg);
         }
     }
 
@@ -574,7 +573,7 @@ public class SecondOrderCompleteActivity extends HHBaseImageActivity implements 
     private void authAndStopShipping(String msg, String sign_img, String finish_img) {
         //省平台订单完成
         String result1 = FreightApi2.buildProvincialPlatformOrder(finish_img, "0", "4");
-        if (ResponseJsonUtils.getCode(result1) == 100) {
+        if (com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result1) == 100) {
             ProvincialPlatformInfo info = JsonUtils.getModel(ProvincialPlatformInfo.class, result1);
             // Auth runs only when at least one order came back. Both listeners rely on that list
             // being non-empty.
@@ -663,7 +662,7 @@ public class SecondOrderCompleteActivity extends HHBaseImageActivity implements 
      * passes msg to the page handler through ResultHandler.
      */
     final void sendErrorMessage(String msg, String sign_img, String finish_img) {
-        ResultHandler.sendMessage(getHandler(), 1, 100, msg);
+        ResultHandler.sendResultMessage(getHandler(), 1, 100, msg);
 
     }
 
@@ -672,18 +671,18 @@ public class SecondOrderCompleteActivity extends HHBaseImageActivity implements 
      */
     private void requestLocationPermission() {
         // Asks for both fine and coarse location.
-        PermissionChecker.with(getPageContext())
-                .permissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                .callback(new PermissionCallback() {
+        XXPermissions.with(getPageContext())
+                .permission(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                .request(new OnPermissionCallback() {
 
                     @Override
-                    public void onPermissionGranted(List<String> permissions, boolean isAllGranted) {
+                    public void onGranted(List<String> permissions, boolean isAllGranted) {
                         // Starts locating even when only one of the two permissions was granted.
                         startLocation();
                     }
 
                     @Override
-                    public void onPermissionDenied(List<String> deniedPermissions, boolean hasPermanentlyDenied) {
+                    public void onDenied(List<String> deniedPermissions, boolean hasPermanentlyDenied) {
                         // A plain denial does nothing. Only a permanent denial offers a dialog
                         // that asks again.
                         if (hasPermanentlyDenied) {
@@ -694,7 +693,7 @@ public class SecondOrderCompleteActivity extends HHBaseImageActivity implements 
 
                     private void requestPermissionAgain(Dialog dialog) {
                         dialog.dismiss();
-                        PermissionChecker.requestPermissions(getPageContext(), Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+                        XXPermissions.startPermissionActivity(getPageContext(), Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
                     }
                 });
     }
@@ -767,7 +766,7 @@ public class SecondOrderCompleteActivity extends HHBaseImageActivity implements 
                 // On failure only the label changes. latitude, longitude and address keep their
                 // earlier values.
                 tvAddress.setText(R.string.freight_address);
-                HHToastUtils.getInstance().showToastMessage(getPageContext(), String.format(getString(R.string.mic_init_failed), aMapLocation.getErrorCode() + ""));
+                HHToastUtils.getInstance().showToast(getPageContext(), String.format(getString(R.string.mic_init_failed), aMapLocation.getErrorCode() + ""));
             }
         }
     }
@@ -788,12 +787,12 @@ public class SecondOrderCompleteActivity extends HHBaseImageActivity implements 
     private void showStorageDeniedDialog(Dialog dialog, View view) {
         // Both denial dialogs request the same camera and storage permission group.
         dialog.dismiss();
-        requestPermissionsWithTip(getString(R.string.storage_permission_need), PermissionGroups.cameraStoragePermissions);
+        requestPermission(getString(R.string.storage_permission_need), PermissionGroups.cameraStoragePermissions);
     }
 
     private void showCameraDeniedDialog(Dialog dialog, View view) {
         dialog.dismiss();
-        requestPermissionsWithTip(getString(R.string.storage_permission_need), PermissionGroups.cameraStoragePermissions);
+        requestPermission(getString(R.string.storage_permission_need), PermissionGroups.cameraStoragePermissions);
     }
 
 }

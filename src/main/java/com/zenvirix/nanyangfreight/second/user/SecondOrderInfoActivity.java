@@ -39,7 +39,6 @@ import com.zenvirix.nanyangfreight.activity.UploadTakeGoodsImageActivity;
 import com.zenvirix.nanyangfreight.activity.WebViewHelperActivity;
 import com.zenvirix.nanyangfreight.activity.evaluation.CommentActivity;
 import com.zenvirix.nanyangfreight.api.FreightApi2;
-import com.zenvirix.nanyangfreight.api.JsonParser;
 import com.zenvirix.nanyangfreight.event.OrderEvent;
 import com.zenvirix.nanyangfreight.model.ProvincialPlatformInfo;
 import com.zenvirix.nanyangfreight.model.ProvincialPlatformOrderInfo;
@@ -161,7 +160,7 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
             isPayDriver = getIntent().getStringExtra("is_pay_driver");
         }
         // Tapping the empty-data view starts a fresh load instead of leaving the page blank.
-        getLoadViewManager().setOnClickListener(HHLoadState.NODATA, this::reloadOnEmpty, false);
+        getLoadViewManager().setStateListener(HHLoadState.NODATA, this::reloadOnEmpty, false);
         return false;
     }
 
@@ -430,12 +429,12 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
         // Runs on a worker thread. Step one sends request "5" for the provincial platform. Only on
         // code 100 does step two pause freight order sending.
         String result = FreightApi2.buildProvincialPlatformOrder(orderId, userId, "5");
-        String message = ResultHandler.parseMessage(result);
-        int code = JsonParser.getCode(result);
+        String message = ResultHandler.getMessage(result);
+        int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
         if (100 == code) {
             String resultRest = FreightApi2.buildPauseFreightOrderSend(userId, orderId);
-            int codeRest = JsonParser.getCode(resultRest);
-            String messageRest = ResultHandler.parseMessage(resultRest);
+            int codeRest = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(resultRest);
+            String messageRest = ResultHandler.getMessage(resultRest);
             if (codeRest == 100) {
                 ProvincialPlatformInfo provincialPlatformInfo = JsonUtils.getModel(ProvincialPlatformInfo.class, result);
                 // Location auth is only requested when the server returned at least one freight
@@ -457,10 +456,10 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
                 msgSend.obj = innerBundleSend;
                 sendHandlerMessage(msgSend);
             } else {
-                ResultHandler.handleError(getHandler(), code, messageRest);
+                ResultHandler.sendErrorMessage(getHandler(), code, messageRest);
             }
         } else {
-            ResultHandler.handleError(getHandler(), code, message);
+            ResultHandler.sendErrorMessage(getHandler(), code, message);
         }
     }
 
@@ -476,7 +475,7 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
         // to restart reporting with.
         String result = FreightApi2.buildProvincialPlatformOrder(orderId, userId, "6");
         // A code other than 100 is dropped without a toast or handler message.
-        int code = JsonParser.getCode(result);
+        int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
         if (100 == code) {
             ProvincialPlatformInfo provincialPlatformInfo = JsonUtils.getModel(ProvincialPlatformInfo.class, result);
             if (provincialPlatformInfo.getFreight_order_list() != null && provincialPlatformInfo.getFreight_order_list().size() != 0) {
@@ -549,7 +548,7 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
         // Reached after a cancel (handler case 10). "0" goes in the user slot and "4" selects the
         // stop request.
         String result = FreightApi2.buildProvincialPlatformOrder(orderId, "0", "4");
-        int code = JsonParser.getCode(result);
+        int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
         if (100 == code) {
             ProvincialPlatformInfo provincialPlatformInfo = JsonUtils.getModel(ProvincialPlatformInfo.class, result);
             // Auth is only started with a non-empty order list, which StopResultListener relies on
@@ -574,8 +573,8 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
         // Success goes to handler case 10, which reloads and also schedules stopTracking for the
         // same order.
         String result = FreightApi2.buildCancelFreightOrder(userId, orderId);
-        int code = JsonParser.getCode(result);
-        String msg = ResultHandler.parseMessage(result);
+        int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
+        String msg = ResultHandler.getMessage(result);
         if (code == 100) {
             Message msgCancel = getHandler().obtainMessage();
             msgCancel.what = 10;
@@ -585,7 +584,7 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
             msgCancel.obj = bundle;
             sendHandlerMessage(msgCancel);
         } else {
-            ResultHandler.handleError(getHandler(), code, msg);
+            ResultHandler.sendErrorMessage(getHandler(), code, msg);
         }
     }
 
@@ -599,8 +598,8 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
         // Success goes to handler case 9, which reloads and schedules restartTracking for the same
         // order.
         String result = FreightApi2.buildFreightOrderList(userId, orderId);
-        int code = JsonParser.getCode(result);
-        String msg = ResultHandler.parseMessage(result);
+        int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
+        String msg = ResultHandler.getMessage(result);
         if (code == 100) {
             Message msgNotSend = getHandler().obtainMessage();
             msgNotSend.what = 9;
@@ -611,7 +610,7 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
             sendHandlerMessage(msgNotSend);
 
         } else {
-            ResultHandler.handleError(getHandler(), code, msg);
+            ResultHandler.sendErrorMessage(getHandler(), code, msg);
         }
     }
 
@@ -627,18 +626,18 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
             @Override
             public void run() {
                 String result = FreightApi2.buildDriverIsNeedContract(orderId);
-                int code = JsonParser.getCode(result);
-                String msg = ResultHandler.parseMessage(result);
+                int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
+                String msg = ResultHandler.getMessage(result);
                 if (code == 100) {
                     Message msgNotSend = getNewHandlerMessage();
                     // is_need_contract "1" makes handler case 2 show the no-contract toast. Any
                     // other value opens DeliverGoodsActivity.
-                    String test = JsonParser.getDecodedJsonString(result, "result", "is_need_contract");
+                    String test = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(result, "result", "is_need_contract");
                     msgNotSend.what = 2;
                     msgNotSend.obj = test;
                     sendHandlerMessage(msgNotSend);
                 } else {
-                    ResultHandler.handleError(getHandler(), code, msg);
+                    ResultHandler.sendErrorMessage(getHandler(), code, msg);
                 }
             }
         }).start();
@@ -741,8 +740,8 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
             // Three columns within 30dp plus 20dp of horizontal space. At 1080px and density 3
             // that is (1080 − 90 − 60) / 3 = 310px per image.
             int gridImageWidth = (ScreenUtils.getScreenWidth(getPageContext()) -
-                    DensityUtils.dp2px(getPageContext(), 30) -
-                    DensityUtils.dp2px(getPageContext(), 20)) / 3;
+                    DensityUtils.dip2px(getPageContext(), 30) -
+                    DensityUtils.dip2px(getPageContext(), 20)) / 3;
             ImageGridAdapter adapter = new ImageGridAdapter(getPageContext(), orderInfo.getManifest_list(),
                     gridImageWidth, null, 2);
             manifestGrid.setAdapter(adapter);
@@ -1026,7 +1025,7 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
 
     private void fetchOrderInfo(String orderId, String userId) {
         String json = FreightApi.getDriverFreightOrderDetail(orderId, userId);
-        int code = JsonParser.getCode(json);
+        int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
         // On failure orderInfo keeps its previous value. Handler case 0 decides the load state
         // from the code alone.
         if (100 == code) {
@@ -1050,14 +1049,14 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
         // State 6 runs without a loading indicator. The dismiss at the top of processHandlerMsg
         // still runs on the reply.
         if (state != 6) {
-            HHToastUtils.getInstance().showLoading(getPageContext(), R.string.progress_dialog_send, false);
+            HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.progress_dialog_send, false);
         }
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String json = FreightApi2.buildUpdateTransportOrderSimple(state, userId, orderId);
-                int code = JsonParser.getCode(json);
-                String message = ResultHandler.parseMessage(json);
+                int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+                String message = ResultHandler.getMessage(json);
                 if (code == 100) {
                     Message msg = getHandler().obtainMessage();
                     // Handler case 1 finishes the page for states 8 and 9 and reloads for all
@@ -1067,7 +1066,7 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
                     msg.obj = message;
                     sendHandlerMessage(msg);
                 } else {
-                    ResultHandler.handleError(getHandler(), code, message);
+                    ResultHandler.sendErrorMessage(getHandler(), code, message);
                 }
             }
         }).start();
@@ -1080,7 +1079,7 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
      */
     private void scheduleStartTracking(final String orderId) {
         // The loading indicator stays up until processHandlerMsg dismisses it on any reply.
-        HHToastUtils.getInstance().showLoading(getPageContext(), R.string.progress_dialog_send, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.progress_dialog_send, false);
         final String userId = SessionPrefs.getUserId(getPageContext());
         new Thread(() -> startTracking(orderId, userId)).start();
     }
@@ -1115,7 +1114,7 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
      */
     private void scheduleCompleteOrder(final String orderId) {
         final String userId = SessionPrefs.getUserId(getPageContext());
-        HHToastUtils.getInstance().showLoading(getPageContext(), R.string.progress_dialog_send, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.progress_dialog_send, false);
         new Thread(() -> completeOrder(userId, orderId)).start();
     }
 
@@ -1126,7 +1125,7 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
      */
     private void scheduleCancelOrder(final String orderId) {
         final String userId = SessionPrefs.getUserId(getPageContext());
-        HHToastUtils.getInstance().showLoading(getPageContext(), R.string.progress_dialog_send, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.progress_dialog_send, false);
         new Thread(() -> cancelOrder(userId, orderId)).start();
     }
 
@@ -1140,15 +1139,15 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
     private void submitDeduction(final String type, final String reason, final String discountFee) {
         final String userId = SessionPrefs.getUserId(getPageContext());
         final String orderId = orderInfo.getFreight_order_id();
-        HHToastUtils.getInstance().showLoading(getPageContext(), R.string.progress_dialog_send, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.progress_dialog_send, false);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Arguments go in as type text, quantity text, fee text, in the order passed by
                 // onDeductionConfirm.
                 String json = FreightApi2.buildOrderCargoDamage(userId, orderId, type, reason, discountFee);
-                int code = JsonParser.getCode(json);
-                String message = ResultHandler.parseMessage(json);
+                int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+                String message = ResultHandler.getMessage(json);
                 if (code == 100) {
                     Message msg = getHandler().obtainMessage();
                     // what 3 shares the adjustment path: toast the message and reload.
@@ -1156,7 +1155,7 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
                     msg.obj = message;
                     sendHandlerMessage(msg);
                 } else {
-                    ResultHandler.handleError(getHandler(), code, message);
+                    ResultHandler.sendErrorMessage(getHandler(), code, message);
                 }
             }
         }).start();
@@ -1172,7 +1171,7 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
         View view = View.inflate(getPageContext(), R.layout.fragment_second_quantity_fees, null);
         dialog.setContentView(view);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dp2px(getPageContext(), 50);
+        lp.width = ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 50);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(lp);
         dialog.show();
@@ -1211,7 +1210,7 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
      */
     private void scheduleAdjustment(final String fees) {
         final String userId = SessionPrefs.getUserId(getPageContext());
-        HHToastUtils.getInstance().showLoading(getPageContext(), R.string.progress_dialog_send, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.progress_dialog_send, false);
         new Thread(() -> submitAdjustment(userId, fees)).start();
     }
 
@@ -1223,15 +1222,15 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
     private void submitAdjustment(final String userId, final String feeAmount) {
         // Sends the entered send quantity as the new cargo weight of the current order.
         String json = FreightApi2.buildUpdateCargoWeight(userId, orderInfo.getFreight_order_id(), feeAmount);
-        String message = ResultHandler.parseMessage(json);
-        int code = JsonParser.getCode(json);
+        String message = ResultHandler.getMessage(json);
+        int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
         if (code == 100) {
             Message msg = getHandler().obtainMessage();
             msg.what = 3;
             msg.obj = message;
             sendHandlerMessage(msg);
         } else {
-            ResultHandler.handleError(getHandler(), code, message);
+            ResultHandler.sendErrorMessage(getHandler(), code, message);
         }
     }
 
@@ -1275,7 +1274,7 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
         View view = View.inflate(getPageContext(), R.layout.fragment_second_pay_fees, null);
         feeDialog.setContentView(view);
         WindowManager.LayoutParams lp = feeDialog.getWindow().getAttributes();
-        lp.width = ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dp2px(getPageContext(), 50);
+        lp.width = ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 50);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         feeDialog.getWindow().setAttributes(lp);
         feeDialog.show();
@@ -1359,7 +1358,7 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
         }
         // Blocks confirmation until a pay order has been created by a tap on tv_pay.
         if (TextUtils.isEmpty(payOrderNo)) {
-            HHToastUtils.getInstance().showTextToast(getPageContext(), getString(R.string.second_pay_order_empty));
+            HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.second_pay_order_empty));
             return;
         }
         if (TextUtils.isEmpty(pw)) {
@@ -1367,7 +1366,7 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
             return;
         }
         final String userId = SessionPrefs.getUserId(getPageContext());
-        HHToastUtils.getInstance().showLoading(getPageContext(), R.string.progress_dialog_send, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.progress_dialog_send, false);
         new Thread(() -> submitPayment(pw, amount, userId, orderId)).start();
     }
 
@@ -1383,8 +1382,8 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
     private void submitPayment(final String pw, final String amount, final String userId, final String orderId) {
         String json = FreightApi2.buildFleetTransferPayConfirm(
                 payOrderNo, pw, amount, userId, orderId);
-        int code = JsonParser.getCode(json);
-        String message = ResultHandler.parseMessage(json);
+        int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+        String message = ResultHandler.getMessage(json);
         if (code == 100) {
             Message msg = getNewHandlerMessage();
             // Handler case 7 closes the fee dialog, marks the driver fee as paid and reloads.
@@ -1392,7 +1391,7 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
             msg.obj = message;
             sendHandlerMessage(msg);
         } else {
-            ResultHandler.handleError(getHandler(), code, message);
+            ResultHandler.sendErrorMessage(getHandler(), code, message);
         }
     }
 
@@ -1412,7 +1411,7 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
             return;
         }
         final String userId = SessionPrefs.getUserId(getPageContext());
-        HHToastUtils.getInstance().showLoading(getPageContext(), R.string.progress_dialog_send, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.progress_dialog_send, false);
         new Thread(() -> payOrder(amount, userId, orderId)).start();
     }
 
@@ -1425,13 +1424,13 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
      */
     private void payOrder(final String amount, final String userId, final String id) {
         String json = FreightApi2.buildFleetTransferPayCreate(amount, userId, id);
-        int code = JsonParser.getCode(json);
-        String message = ResultHandler.parseMessage(json);
+        int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+        String message = ResultHandler.getMessage(json);
         if (code == 100) {
             // Written on this worker thread and read later by validatePaymentForm on the UI
             // thread.
-            payOrderNo = JsonParser.getDecodedJsonString(json, "result", "pay_order_no");
-            String mobile = JsonParser.getDecodedJsonString(json, "result", "mobile_tel");
+            payOrderNo = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(json, "result", "pay_order_no");
+            String mobile = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(json, "result", "mobile_tel");
             Bundle data = new Bundle();
             data.putString("payOrderNo", payOrderNo);
             data.putString("mobileTel", mobile);
@@ -1444,7 +1443,7 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
             msg.obj = data;
             sendHandlerMessage(msg);
         } else {
-            ResultHandler.handleError(getHandler(), code, message);
+            ResultHandler.sendErrorMessage(getHandler(), code, message);
         }
     }
 
@@ -1452,7 +1451,7 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
      * 发货数量弹窗
      */
     private void requestNotSendCount() {
-        HHToastUtils.getInstance().showLoading(getPageContext(), R.string.progress_dialog_send, false);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.progress_dialog_send, false);
         new Thread(this::fetchNotSendCount).start();
     }
 
@@ -1462,12 +1461,12 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
     private void fetchNotSendCount() {
         // un_total_cargo and freight_unit_name feed the send dialog through handler case 4.
         String result = FreightApi2.buildFreightNumDetail(orderInfo.getFreight_order_id());
-        String message = ResultHandler.parseMessage(result);
-        int code = JsonParser.getCode(result);
+        String message = ResultHandler.getMessage(result);
+        int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
         if (100 == code) {
-            String notSendCount = JsonParser.
+            String notSendCount = com.zenvirix.nanyangfreight.api.JsonUtils.
                     getDecodedJsonString(result, "result", "un_total_cargo");
-            String unit = JsonParser.
+            String unit = com.zenvirix.nanyangfreight.api.JsonUtils.
                     getDecodedJsonString(result, "result", "freight_unit_name");
 
             Message msgNotSend = getNewHandlerMessage();
@@ -1478,7 +1477,7 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
             msgNotSend.obj = bundle;
             sendHandlerMessage(msgNotSend);
         } else {
-            ResultHandler.handleError(getHandler(), code, message);
+            ResultHandler.sendErrorMessage(getHandler(), code, message);
         }
     }
 
@@ -1490,7 +1489,7 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
                 R.color.transparent);
         // Screen width minus 60dp, e.g. 1080 − 180 = 900px at density 3.
         int screenWidth = ScreenUtils.getScreenWidth(getPageContext())
-                - DensityUtils.dp2px(getPageContext(), 60);
+                - DensityUtils.dip2px(getPageContext(), 60);
         view.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, FrameLayout.LayoutParams.WRAP_CONTENT));
         dialog.getWindow().setGravity(Gravity.CENTER);
 
@@ -1511,7 +1510,7 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
     @Override
     public void processHandlerMsg(Message msg) {
         // Every reply, success or error, first closes the loading or progress indicator.
-        HHToastUtils.getInstance().dismiss();
+        HHToastUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case 0:
                 // Code 100 binds the order. -1 and 100001 show the failed state. Every other code
@@ -1533,7 +1532,7 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
                 break;
             case 1:
                 String changeHint = (String) msg.obj;
-                HHToastUtils.getInstance().showTextToast(getPageContext(), changeHint);
+                HHToastUtils.getInstance().showToast(getPageContext(), changeHint);
                 setResult(RESULT_OK);
                 if (msg.arg1 == 8 || msg.arg1 == 9) {
                     finish();
@@ -1553,7 +1552,7 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
                 break;
             case 3:
                 String adjustHint = (String) msg.obj;
-                HHToastUtils.getInstance().showTextToast(getPageContext(), adjustHint);
+                HHToastUtils.getInstance().showToast(getPageContext(), adjustHint);
                 changeLoadState(HHLoadState.LOADING);
                 break;
             case 4:
@@ -1562,7 +1561,7 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
                 break;
             case 5:
                 String submitHint = (String) msg.obj;
-                HHToastUtils.getInstance().showTextToast(getPageContext(), submitHint);
+                HHToastUtils.getInstance().showToast(getPageContext(), submitHint);
                 changeLoadState(HHLoadState.LOADING);
                 break;
             case 6:
@@ -1573,21 +1572,21 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
                 break;
             case 7:
                 feeDialog.dismiss();
-                HHToastUtils.getInstance().showTextToast(getPageContext(), msg.obj.toString());
+                HHToastUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
                 isPayDriver = "1";
                 setResult(RESULT_OK);
                 changeLoadState(HHLoadState.LOADING);
                 break;
             case 8:
                 Bundle startData = (Bundle) msg.obj;
-                HHToastUtils.getInstance().showTextToast(getPageContext(), startData.getString("hint"));
+                HHToastUtils.getInstance().showToast(getPageContext(), startData.getString("hint"));
                 setResult(RESULT_OK);
                 changeLoadState(HHLoadState.LOADING);
                 break;
             case 9:
                 // 完成
                 Bundle stopData = (Bundle) msg.obj;
-                HHToastUtils.getInstance().showTextToast(getPageContext(), stopData.getString("hint"));
+                HHToastUtils.getInstance().showToast(getPageContext(), stopData.getString("hint"));
                 setResult(RESULT_OK);
                 // The reload and the restart call both go out as separate requests.
                 changeLoadState(HHLoadState.LOADING);
@@ -1597,7 +1596,7 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
             case 10:
                 // 取消
                 Bundle completeData = (Bundle) msg.obj;
-                HHToastUtils.getInstance().showTextToast(getPageContext(), completeData.getString("hint"));
+                HHToastUtils.getInstance().showToast(getPageContext(), completeData.getString("hint"));
                 setResult(RESULT_OK);
                 // The reload and the stop call both go out as separate requests.
                 changeLoadState(HHLoadState.LOADING);
@@ -1611,7 +1610,7 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
                 if (-1 == msg.arg1) {
                     HHToastUtils.getInstance().showToast(getPageContext(), R.string.http_error);
                 } else {
-                    HHToastUtils.getInstance().showTextToast(getPageContext(), msg.obj.toString());
+                    HHToastUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
                 }
                 break;
         }

@@ -15,7 +15,7 @@ import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseImageActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.api.FreightApi2;
-import com.zenvirix.nanyangfreight.api.JsonParser;
+import com.zenvirix.nanyangfreight.api.JsonUtils;
 import com.zenvirix.nanyangfreight.api2.FreightApi;
 import com.zenvirix.nanyangfreight.util.ResultHandler;
 import com.zenvirix.nanyangfreight.util.UiUtils;
@@ -69,7 +69,7 @@ public class SecondOrderUnLoadContractActivity extends HHBaseImageActivity imple
         // The delete icon stays hidden until a photo is chosen.
         deleteImageView.setVisibility(View.GONE);
         // 标题栏
-        TitleBarView titleBarView = (TitleBarView) getTopManager().getAvailableManager();
+        TitleBarView titleBarView = (TitleBarView) getTopManager().getManager();
         titleBarView.getMoreTextView().setText(R.string.select_file);
         // Title clicks reach onClick under ll_title_more_click.
         titleBarView.getMoreLayout().setOnClickListener(this);
@@ -130,19 +130,19 @@ public class SecondOrderUnLoadContractActivity extends HHBaseImageActivity imple
             HHToastUtils.getInstance().showToast(getPageContext(), R.string.pls_select_contract);
             return;
         }
-        HHToastUtils.getInstance().showLoading(getPageContext(), R.string.doing_something);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.doing_something);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String driverUserId = getIntent().getStringExtra("truck_driver_id");
                 // The local file path is passed to the API along with the driver id.
                 String resultStr = FreightApi.addContract(driverUserId, contractImagePath);
-                int responseCode = JsonParser.getCode(resultStr);
+                int responseCode = JsonUtils.getCode(resultStr);
                 String msg = ResultHandler.getMessage(resultStr);
                 if (100 == responseCode) {
-                    ResultHandler.sendResult(getHandler(), 1, responseCode, msg);
+                    ResultHandler.sendResultMessage(getHandler(), 1, responseCode, msg);
                 } else {
-                    ResultHandler.sendError(getHandler(), responseCode, msg);
+                    ResultHandler.sendErrorMessage(getHandler(), responseCode, msg);
                 }
             }
         }).start();
@@ -158,20 +158,20 @@ public class SecondOrderUnLoadContractActivity extends HHBaseImageActivity imple
             @Override
             public void run() {
                 String resultStr = FreightApi2.buildSystemTips("13");
-                int responseCode = JsonParser.getCode(resultStr);
+                int responseCode = JsonUtils.getCode(resultStr);
                 if (100 == responseCode) {
                     // tips is only set on code 100. The same code decides the page state through
                     // what=2.
-                    tips = JsonParser.getDecodedJsonString(resultStr, "result", "tips");
+                    tips = JsonUtils.getDecodedJsonString(resultStr, "result", "tips");
                 }
-                ResultHandler.sendResult(getHandler(), 2, responseCode, "");
+                ResultHandler.sendResultMessage(getHandler(), 2, responseCode, "");
             }
         }).start();
     }
 
     @Override
     public void processHandlerMsg(Message msg) {
-        HHToastUtils.getInstance().dismissLoading();
+        HHToastUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case 1:
                 HHToastUtils.getInstance().showToast(getPageContext(), msg.obj.toString());

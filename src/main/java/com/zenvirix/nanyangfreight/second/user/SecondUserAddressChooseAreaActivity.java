@@ -16,7 +16,6 @@ import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.adapter.user.UserAddressChooseAreaAdapter;
 import com.zenvirix.nanyangfreight.api.FreightApi2;
-import com.zenvirix.nanyangfreight.api.JsonParser;
 import com.zenvirix.nanyangfreight.model.user.UserAddressAreaModel;
 
 import java.util.ArrayList;
@@ -63,9 +62,9 @@ public class SecondUserAddressChooseAreaActivity extends HHBaseDataActivity impl
     @Override
     public void initValues() {
         areaList = new ArrayList<>();
-        HHTopViewManagerImp topViewManger = getTopManager().getAvailableManager();
+        HHTopViewManagerImp topViewManger = getTopManager().getManager();
         if (topViewManger instanceof TitleBarView) {
-            ((TitleBarView) topViewManger).getBackLayout().setOnClickListener(this);
+            ((TitleBarView) topViewManger).getBackTextView().setOnClickListener(this);
         }
     }
 
@@ -169,28 +168,28 @@ public class SecondUserAddressChooseAreaActivity extends HHBaseDataActivity impl
                 // 首先获取当前是第几层,用来区分当前的集合
                 String resultStr = FreightApi2.buildRegionList(parentId,
                         "" + layer);
-                int responseCode = JsonParser.getCode(resultStr);
+                int responseCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(resultStr);
                 // The response is stored in the list for the level current when the thread runs.
                 switch (layer) {
                     case 0:
-                        countryList = JsonUtils.parseList("code", "result",
+                        countryList = JsonUtils.getModelList("code", "result",
                                 UserAddressAreaModel.class, resultStr, true);
                         break;
                     case 1:
                         provinceList = JsonUtils
-                                .parseList("code", "result",
+                                .getModelList("code", "result",
                                         UserAddressAreaModel.class,
                                         resultStr, true);
                         break;
                     case 2:
                         cityList = JsonUtils
-                                .parseList("code", "result",
+                                .getModelList("code", "result",
                                         UserAddressAreaModel.class,
                                         resultStr, true);
                         break;
                     case 3:
                         districtList = JsonUtils
-                                .parseList("code", "result",
+                                .getModelList("code", "result",
                                         UserAddressAreaModel.class,
                                         resultStr, true);
                         break;
@@ -206,7 +205,7 @@ public class SecondUserAddressChooseAreaActivity extends HHBaseDataActivity impl
 
     @Override
     public void processHandlerMsg(Message msg) {
-        HHToastUtils.getInstance().dismissLoading();
+        HHToastUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case 0:
                 isLoading = false;

@@ -37,7 +37,6 @@ import com.zenvirix.nanyangfreight.activity.fleeter.FleeterListChooseActivity;
 import com.zenvirix.nanyangfreight.activity.user.UserConsigneeListActivity;
 import com.zenvirix.nanyangfreight.adapter3.DeliverUnitAdapter;
 import com.zenvirix.nanyangfreight.api.FreightApi2;
-import com.zenvirix.nanyangfreight.api.ResponseUtils;
 import com.zenvirix.nanyangfreight.api2.FreightApi;
 import com.zenvirix.nanyangfreight.popup.AddressPickerPopup;
 import com.zenvirix.nanyangfreight.imp.AdapterViewClickListener;
@@ -53,8 +52,8 @@ import com.zenvirix.nanyangfreight.util.NumberUtils;
 import com.zenvirix.nanyangfreight.util.ResultHandler;
 import com.zenvirix.nanyangfreight.util.SessionPrefs;
 import com.zenvirix.nanyangfreight.util.UiUtils;
-import com.zenvirix.nanyangfreight.util.WindowAlphaUtils;
-import com.zenvirix.wheelview.TimePickerPopup;
+import com.albetia.hhbaseutils.ScreenUtils;
+import com.zenvirix.wheelview.TimePickerView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -135,7 +134,7 @@ public class SecondUserDeliveryInfoAddActivity extends HHBaseDataActivity implem
         billTypeRadioYes = getViewByID(headerView, 2131297412);
         billTypeRadioNo = getViewByID(headerView, 2131297411);
         getBaseTopLayout().removeAllViews();
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getPageContext(), 49.0F));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getPageContext(), 49.0F));
         getBaseTopLayout().addView(headerView, params);
         billTypeRadioYes.setEnabled(false);
         billTypeRadioNo.setEnabled(false);
@@ -711,9 +710,9 @@ public class SecondUserDeliveryInfoAddActivity extends HHBaseDataActivity implem
         freightPopup.setBackgroundDrawable(dw);
         // The window is dimmed to 0.618 alpha while the popup is open, and the dismiss listener
         // restores it to 1.
-        WindowAlphaUtils.setWindowAlpha(SecondUserDeliveryInfoAddActivity.this, 0.618f);
+        ScreenUtils.setWindowAlpha(SecondUserDeliveryInfoAddActivity.this, 0.618f);
         freightPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-        freightPopup.setOnDismissListener(() -> WindowAlphaUtils.setWindowAlpha(SecondUserDeliveryInfoAddActivity.this, 1f));
+        freightPopup.setOnDismissListener(() -> ScreenUtils.setWindowAlpha(SecondUserDeliveryInfoAddActivity.this, 1f));
         TextView confirmButton = getViewByID(feePricePopup, 2131298536);
         TextView feeUnitNameText = getViewByID(feePricePopup, 2131298537);
         EditText feeUnitPriceEdit = getViewByID(feePricePopup, 2131296642);
@@ -809,7 +808,7 @@ public class SecondUserDeliveryInfoAddActivity extends HHBaseDataActivity implem
                         currentAddressName = startSecondList.get(position).getRegion_name();
                         secondAddressName = currentAddressName;
 
-                        int regionCount = NumberUtils.parseInt(startSecondList.get(position).getChild_count(), 0);
+                        int regionCount = NumberUtils.toInt(startSecondList.get(position).getChild_count(), 0);
                         if (regionCount > 0) {
                             loadAddressList(3, secondAddressID);
                         } else {
@@ -902,7 +901,7 @@ public class SecondUserDeliveryInfoAddActivity extends HHBaseDataActivity implem
      * 选择时间
      */
     private void showChooseTimeDialog(final String timeType) {
-        TimePickerPopup pvTime = new TimePickerPopup(getPageContext(), TimePickerPopup.Type.ALL);
+        TimePickerView pvTime = new TimePickerView(getPageContext(), TimePickerView.Type.ALL);
         pvTime.setOnTimeSelectListener(date -> {
             String selectTime = InputValidator.formatDate(date, "yyyy-MM-dd HH:mm");
             String currentTime = InputValidator.formatDate(new Date(), "yyyy-MM-dd HH:mm");
@@ -1080,7 +1079,7 @@ public class SecondUserDeliveryInfoAddActivity extends HHBaseDataActivity implem
         }
         // The loading indicator shown here is hidden by processHandlerMsg when the submit reply
         // arrives.
-        HHToastUtils.getInstance().showLoading(getPageContext(), 2131821903);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), 2131821903);
         new Thread(() -> submitSourceInfoData(sourceStart, sourceEnd, memo, feeRate, carType, billType, fillingPer,
                 sourceStartPlace, sourceEndPlace, freightStatus, consigneeName, consigneePhone, startTime, endTime,
                 estimatePayDays, slat, slng, elat, elng, isFleet, fleetIds, consignorName, consignorPhone)).start();
@@ -1103,7 +1102,7 @@ public class SecondUserDeliveryInfoAddActivity extends HHBaseDataActivity implem
             @Override
             public void run() {
                 String json = FreightApi2.buildRegionList(parentId, "" + level);
-                List<GcChooseAddressModel> list = JsonUtils.parseList("code", "result", GcChooseAddressModel.class, json, true);
+                List<GcChooseAddressModel> list = JsonUtils.getModelList("code", "result", GcChooseAddressModel.class, json, true);
                 if (1 == level) {
                     startFirstList = list;
                 } else if (2 == level) {
@@ -1111,7 +1110,7 @@ public class SecondUserDeliveryInfoAddActivity extends HHBaseDataActivity implem
                 } else if (3 == level) {
                     startThirdList = list;
                 }
-                if (ResponseUtils.getCode(json) == 100) {
+                if (com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json) == 100) {
                     Message message = getNewHandlerMessage();
                     if (1 == level) {
                         message.what = 11;
@@ -1138,9 +1137,9 @@ public class SecondUserDeliveryInfoAddActivity extends HHBaseDataActivity implem
             @Override
             public void run() {
                 String json = FreightApi.getUserTaxRate(user_id);
-                int responseCode = ResponseUtils.getCode(json);
+                int responseCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 if (responseCode == 100) {
-                    taxUnitModel = JsonUtils.parseObject(TaxUnitModel.class, json);
+                    taxUnitModel = JsonUtils.getModel(TaxUnitModel.class, json);
                 }
                 Message message = getNewHandlerMessage();
                 message.what = 9;
@@ -1158,9 +1157,9 @@ public class SecondUserDeliveryInfoAddActivity extends HHBaseDataActivity implem
             @Override
             public void run() {
                 String json = FreightApi.getTruckTypeAndLenList();
-                int responseCode = ResponseUtils.getCode(json);
+                int responseCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 if (100 == responseCode) {
-                    carTypeLenthModel = JsonUtils.parseModel(UserCreatOrderCarTypeLenthModel.class, json);
+                    carTypeLenthModel = JsonUtils.getModel(UserCreatOrderCarTypeLenthModel.class, json);
                 }
                 Message msg = getNewHandlerMessage();
                 msg.what = 10;
@@ -1179,9 +1178,9 @@ public class SecondUserDeliveryInfoAddActivity extends HHBaseDataActivity implem
             @Override
             public void run() {
                 String json = FreightApi.getFreightSourceDetail(source_id);
-                int responseCode = ResponseUtils.getCode(json);
+                int responseCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 if (responseCode == 100) {
-                    sourceInfo = JsonUtils.parseObject(SecondUserDeliveryInfoModel.class, json);
+                    sourceInfo = JsonUtils.getModel(SecondUserDeliveryInfoModel.class, json);
                 }
                 Message msg = getNewHandlerMessage();
                 msg.what = 2;
@@ -1254,14 +1253,14 @@ public class SecondUserDeliveryInfoAddActivity extends HHBaseDataActivity implem
                     startCityId, startDistrictId, slat, slng, endProvinceId, endCityId, endDistrictId, elat, elng, isFleet,
                     fleetIds, consignorName, consignorPhone);
         }
-        int code = ResponseUtils.getCode(jsonString);
-        String msg = ResponseUtils.getJsonString(jsonString, "msg");
+        int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(jsonString);
+        String msg = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(jsonString, "msg");
         if (code == 100) {
             // Success reaches the handler as what 4, which toasts the message, sets RESULT_OK and
             // finishes the page.
-            ResultHandler.showSuccess(getHandler(), 4, Integer.parseInt(freightStatus), msg);
+            ResultHandler.sendResultMessage(getHandler(), 4, Integer.parseInt(freightStatus), msg);
         } else {
-            ResultHandler.showFailure(getHandler(), code, msg);
+            ResultHandler.sendErrorMessage(getHandler(), code, msg);
         }
     }
 
@@ -1274,7 +1273,7 @@ public class SecondUserDeliveryInfoAddActivity extends HHBaseDataActivity implem
      */
     @Override
     public void processHandlerMsg(Message msg) {
-        HHToastUtils.getInstance().hideLoading();
+        HHToastUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             // Detail load: -1 and 100001 mean failure, 100 fills the form, and any other code
             // shows the no-data state.

@@ -29,7 +29,6 @@ import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.adapter.PoiKeywordSearchAdapter;
 import com.zenvirix.nanyangfreight.imp.AdapterViewClickListener;
 import com.zenvirix.nanyangfreight.api.FreightApi2;
-import com.zenvirix.nanyangfreight.api.ResponseUtils;
 import com.zenvirix.nanyangfreight.model.PoiAddressModel;
 import com.zenvirix.nanyangfreight.model.gc.GcChooseAddressModel;
 import com.zenvirix.nanyangfreight.popup.AddressPickerPopup;
@@ -94,7 +93,7 @@ public class SencondMapSearchActivity extends HHBaseActivity implements PoiSearc
 				} else if (3 == level) {
 					districts = JsonUtils.getModelList("code", "result", GcChooseAddressModel.class, result, true);
 				}
-				int code = ResponseUtils.getCode(result);
+				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
 				if (100 == code) {
 					Message msg = getNewHandlerMessage();
 					if (1 == level) {
@@ -160,7 +159,7 @@ public class SencondMapSearchActivity extends HHBaseActivity implements PoiSearc
 
 						cityName = regionName;
 
-						if (NumberUtils.parseInt(cities.get(position).getChild_count(), 0) > 0) {
+						if (NumberUtils.toInt(cities.get(position).getChild_count(), 0) > 0) {
 							loadRegions(3, cityId);
 						} else {
 							// Setting the text fires onTextChanged, which starts a POI search for
@@ -170,7 +169,7 @@ public class SencondMapSearchActivity extends HHBaseActivity implements PoiSearc
 							keywordInput.setSelection(keywordInput.getText().toString().length());
 							regionPopup.dismiss();
 
-							HHToastUtils.getInstance().showToast(getPageContext(), 2131822453, false);
+							HHToastUtils.getInstance().showProgressDialog(getPageContext(), 2131822453, false);
 						}
 					} else {
 						cityId = cities.get(position).getRegion_id();
@@ -196,7 +195,7 @@ public class SencondMapSearchActivity extends HHBaseActivity implements PoiSearc
 					keywordInput.setSelection(keywordInput.getText().toString().length());
 					regionPopup.dismiss();
 
-					HHToastUtils.getInstance().showToast(getPageContext(), 2131822453, false);
+					HHToastUtils.getInstance().showProgressDialog(getPageContext(), 2131822453, false);
 				}
 			}
 		}, new View.OnClickListener() {
@@ -287,7 +286,7 @@ public class SencondMapSearchActivity extends HHBaseActivity implements PoiSearc
 				break;
 			case R.id.regionView:
 				if (isKeyboardShown()) {
-					KeyboardUtils.hideSoftKeyboard(getPageContext(), regionView);
+					KeyboardUtils.hideKeyboard(getPageContext(), regionView);
 				}
 
 				// Provinces are fetched once, with parent id "1", and reused from the cache
@@ -365,7 +364,7 @@ public class SencondMapSearchActivity extends HHBaseActivity implements PoiSearc
 			}
 		} else {
 			HHToastUtils.getInstance().dismissProgressDialog();
-			HHToastUtils.getInstance().showErrorToast(getPageContext(), rcode);
+			HHToastUtils.getInstance().showToast(getPageContext(), String.valueOf(rcode));
 		}
 	}
 

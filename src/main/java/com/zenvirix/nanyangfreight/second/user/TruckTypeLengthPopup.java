@@ -42,11 +42,11 @@ public class TruckTypeLengthPopup extends PopupWindow {
     public TruckTypeLengthPopup(Context context) {
         super(context);
         View v = View.inflate(context, 2131493308, null);
-        LinearLayout lowLayout = (LinearLayout) ViewUtils.getView(v, R.id.ll_low_layout);
-        typeGridView = (HHAtMostGridView) ViewUtils.getView(v, R.id.gv_type);
-        lengthGridView = (HHAtMostGridView) ViewUtils.getView(v, R.id.gv_length);
-        cancelView = (TextView) ViewUtils.getView(v, R.id.tv_cancel);
-        confirmView = (TextView) ViewUtils.getView(v, R.id.tv_confirm);
+        LinearLayout lowLayout = (LinearLayout) ViewUtils.findView(v, R.id.ll_low_layout);
+        typeGridView = (HHAtMostGridView) ViewUtils.findView(v, R.id.gv_type);
+        lengthGridView = (HHAtMostGridView) ViewUtils.findView(v, R.id.gv_length);
+        cancelView = (TextView) ViewUtils.findView(v, R.id.tv_cancel);
+        confirmView = (TextView) ViewUtils.findView(v, R.id.tv_confirm);
 
 
         setContentView(v);

@@ -6,9 +6,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.albetia.hhbaseutils.k;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.r;
+import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.api.FleetApi;
@@ -39,7 +38,7 @@ public class UserChooseGoodsTypeActivity extends HHBaseDataActivity implements A
 
     @Override
     public boolean initOnCreate() {
-        a0(R.string.choose_goods_type);
+        setPageTitle(R.string.choose_goods_type);
 
         return false;
     }
@@ -84,21 +83,21 @@ public class UserChooseGoodsTypeActivity extends HHBaseDataActivity implements A
                 // Only code 100 replaces the list. Any other code leaves goodsTypes as it was,
                 // which is null before the first success.
                 if (code == 100) {
-                    goodsTypes = k.f(UserChooseGoodsTypeModel.class, json);
+                    goodsTypes = com.albetia.hhbaseutils.JsonUtils.getModelList(UserChooseGoodsTypeModel.class, json);
                 }
-                Message msg = P();
+                Message msg = getNewHandlerMessage();
                 msg.what = 0;
                 // arg1 carries the raw response code so processHandlerMsg can choose the load
                 // state.
                 msg.arg1 = code;
-                Z(msg);
+                sendHandlerMessage(msg);
             }
         }).start();
     }
 
     @Override
     public void processHandlerMsg(Message msg) {
-        r.b().a();
+        HHToastUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case 0:
                 switch (msg.arg1) {

@@ -68,23 +68,23 @@ public class UserUsedCarAndCarDemandActivity extends HHBaseActivity implements V
         fragments.add(new UsedCarDemandListFragment());
         // Page 0 is the car list and page 1 is the demand list, matching the tab order in the
         // title layout.
-        viewPager.setAdapter(new CommonPSTAdapter(q(), getPageContext(), fragments));
+        viewPager.setAdapter(new CommonPSTAdapter(getSupportFragmentManager(), getPageContext(), fragments));
     }
 
     @Override
     public View initView() {
         titleBar = View.inflate(getPageContext(), R.layout.layout_main_used_car_demand_title, null);
-        backButton = (TextView) R(titleBar, R.id.tv_main_the_used_car_demand_back);
-        tabGroup = (RadioGroup) R(titleBar, R.id.rg_main_the_used_car_demand_tab);
+        backButton = (TextView) getViewByID(titleBar, R.id.tv_main_the_used_car_demand_back);
+        tabGroup = (RadioGroup) getViewByID(titleBar, R.id.rg_main_the_used_car_demand_tab);
 
         // Existing children are removed first, so the title bar added next is the only child
         // there.
-        N().removeAllViews();
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, com.albetia.hhbaseutils.d.a(getPageContext(), 49.0f));
-        N().addView(titleBar, lp);
+        getBaseTopLayout().removeAllViews();
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getPageContext(), 49.0f));
+        getBaseTopLayout().addView(titleBar, lp);
 
         View view = View.inflate(getPageContext(), R.layout.fragment_used_car_list, null);
-        viewPager = (ViewPager) R(view, R.id.vp_used_car_list);
+        viewPager = (ViewPager) getViewByID(view, R.id.vp_used_car_list);
         return view;
     }
 

@@ -20,12 +20,11 @@ import android.widget.PopupWindow.OnDismissListener;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.frag.HHBaseListViewFragement;
-import com.albetia.hhbaseutils.JsonBeanParser;
-import com.albetia.hhbaseutils.WindowUtils;
-import com.albetia.hhbaseutils.LoadingDialogHelper;
+import com.albetia.hhbaseutils.JsonUtils;
+import com.albetia.hhbaseutils.ScreenUtils;
+import com.albetia.hhbaseutils.HHToastUtils;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.imp.AdapterViewClickListener;
-import com.zenvirix.nanyangfreight.datamanager.ResponseParser;
 import com.zenvirix.nanyangfreight.datamanager.ApiParamBuilder;
 import com.zenvirix.nanyangfreight.model.gc.GcChooseAddressModel;
 import com.zenvirix.nanyangfreight.view.popup.RegionPopupWindow;
@@ -34,7 +33,7 @@ import com.zenvirix.nanyangfreight.module.adapter.UserCarAdapter;
 import com.zenvirix.nanyangfreight.module.adapter.DemandListAdapter;
 import com.zenvirix.nanyangfreight.module.data.CarApi;
 import com.zenvirix.nanyangfreight.module.data.UsedCarApi2;
-import com.zenvirix.nanyangfreight.utils.MessageUtils;
+import com.zenvirix.nanyangfreight.util.ResultHandler;
 import com.zenvirix.nanyangfreight.third.model.CarDemandInfoModel;
 import com.zenvirix.nanyangfreight.third.model.CarLenModel;
 import com.zenvirix.nanyangfreight.third.model.UserUsedCarModel;
@@ -84,15 +83,15 @@ public class MainCarDemandListFragment extends HHBaseListViewFragement implement
 		userCars = new ArrayList<UserUsedCarModel>();
 		headerView = View.inflate(getPageContext(), R.layout.head_third_demand_list, null);
 
-		userCarText = findView(headerView, R.id.tv_third_demand_list_car_type);
-		LinearLayout lltUserCar = findView(headerView, R.id.llt_third_demand_list_car_type);
-		LinearLayout lltRegion = findView(headerView, R.id.llt_third_demand_list_region);
-		LinearLayout lltCarLen = findView(headerView, R.id.llt_third_demand_list_car_len);
-		LinearLayout llt_type = findView(headerView, R.id.llt_third_demand_list_type);
+		userCarText = findViewById(headerView, R.id.tv_third_demand_list_car_type);
+		LinearLayout lltUserCar = findViewById(headerView, R.id.llt_third_demand_list_car_type);
+		LinearLayout lltRegion = findViewById(headerView, R.id.llt_third_demand_list_region);
+		LinearLayout lltCarLen = findViewById(headerView, R.id.llt_third_demand_list_car_len);
+		LinearLayout llt_type = findViewById(headerView, R.id.llt_third_demand_list_type);
 
-		regionText = findView(headerView, R.id.tv_third_demand_list_region);
-		carLenText = findView(headerView, R.id.tv_third_demand_list_car_len);
-		demandTypeText = findView(headerView, R.id.tv_third_demand_list_type);
+		regionText = findViewById(headerView, R.id.tv_third_demand_list_region);
+		carLenText = findViewById(headerView, R.id.tv_third_demand_list_car_len);
+		demandTypeText = findViewById(headerView, R.id.tv_third_demand_list_type);
 
 		lltUserCar.setOnClickListener(new OnClickListener() {
 
@@ -141,7 +140,7 @@ public class MainCarDemandListFragment extends HHBaseListViewFragement implement
 					demandTypeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.third_nex, 0);
 					demandType = "";
 				}
-				LoadingDialogHelper.getInstance().showProgressDialog(getPageContext(), R.string.loading);
+				HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
 				onRefresh();
 			}
 		});
@@ -168,7 +167,7 @@ public class MainCarDemandListFragment extends HHBaseListViewFragement implement
 	 */
 	private void showUserCarPopup() {
 		popupContentView = View.inflate(getPageContext(), R.layout.popup_listview, null);
-		popupListView = findView(popupContentView, R.id.lv_popup_listview);
+		popupListView = findViewById(popupContentView, R.id.lv_popup_listview);
 		userCarAdapter = new UserCarAdapter(getPageContext(), userCars);
 		popupListView.setAdapter(userCarAdapter);
 		userCarPopup = new PopupWindow(popupContentView);
@@ -194,7 +193,7 @@ public class MainCarDemandListFragment extends HHBaseListViewFragement implement
 				userCarText.setText(userCars.get(position).getName());
 				userCarPopup.dismiss();
 				userCarId = userCars.get(position).getId();
-				LoadingDialogHelper.getInstance().showProgressDialog(getPageContext(), R.string.loading);
+				HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
 				onRefresh();
 			}
 		});
@@ -213,7 +212,7 @@ public class MainCarDemandListFragment extends HHBaseListViewFragement implement
 	 */
 	private void showLenPopup() {
 		popupContentView = View.inflate(getPageContext(), R.layout.popup_listview, null);
-		popupListView = findView(popupContentView, R.id.lv_popup_listview);
+		popupListView = findViewById(popupContentView, R.id.lv_popup_listview);
 		carLenAdapter = new CarLenAdapter(getPageContext(), carLens);
 		popupListView.setAdapter(carLenAdapter);
 		carLenPopup = new PopupWindow(popupContentView);
@@ -239,7 +238,7 @@ public class MainCarDemandListFragment extends HHBaseListViewFragement implement
 				carLenText.setText(carLens.get(position).getLen());
 				carLenPopup.dismiss();
 				carLenId = carLens.get(position).getId();
-				LoadingDialogHelper.getInstance().showProgressDialog(getPageContext(), R.string.loading);
+				HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
 				onRefresh();
 			}
 		});
@@ -256,7 +255,7 @@ public class MainCarDemandListFragment extends HHBaseListViewFragement implement
 	@Override
 	public void processHandlerMsg(Message msg) {
 		super.processHandlerMsg(msg);
-		LoadingDialogHelper.getInstance().dismissProgressDialog();
+		HHToastUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 		case 0:
 			UserUsedCarModel userUsedCarModel = new UserUsedCarModel();
@@ -311,9 +310,9 @@ public class MainCarDemandListFragment extends HHBaseListViewFragement implement
 			// 获取数据失败
 			int failCode = msg.arg1;
 			if (-1 == failCode) {
-				LoadingDialogHelper.getInstance().showToast(getPageContext(), R.string.no_data);
+				HHToastUtils.getInstance().showToast(getPageContext(), R.string.no_data);
 			} else {
-				LoadingDialogHelper.getInstance().showToastMessage(getPageContext(), (String) msg.obj);
+				HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			}
 			break;
 		}
@@ -334,7 +333,7 @@ public class MainCarDemandListFragment extends HHBaseListViewFragement implement
 					if (position == 0) {
 						regionId = "";
 						regionPopup.dismiss();
-						LoadingDialogHelper.getInstance().showProgressDialog(getPageContext(), R.string.loading);
+						HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
 						onRefresh();
 						regionText.setText(getString(R.string.all_region));
 					} else {
@@ -350,7 +349,7 @@ public class MainCarDemandListFragment extends HHBaseListViewFragement implement
 					} else {
 						if (position == 0) {
 							regionPopup.dismiss();
-							LoadingDialogHelper.getInstance().showProgressDialog(getPageContext(), R.string.loading);
+							HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
 							onRefresh();
 							regionText.setText(regionName);
 						} else {
@@ -358,7 +357,7 @@ public class MainCarDemandListFragment extends HHBaseListViewFragement implement
 								regionId = cities.get(position).getRegion_id();
 								regionName = cities.get(position).getRegion_name();
 								regionPopup.dismiss();
-								LoadingDialogHelper.getInstance().showProgressDialog(getPageContext(), R.string.loading);
+								HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
 								onRefresh();
 								regionText.setText(regionName);
 							} else {
@@ -373,7 +372,7 @@ public class MainCarDemandListFragment extends HHBaseListViewFragement implement
 						regionId = districts.get(position).getRegion_id();
 					}
 					regionPopup.dismiss();
-					LoadingDialogHelper.getInstance().showProgressDialog(getPageContext(), R.string.loading);
+					HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
 					onRefresh();
 					if (position == 0) {
 						regionText.setText(regionName);
@@ -398,18 +397,18 @@ public class MainCarDemandListFragment extends HHBaseListViewFragement implement
 			@Override
 			public void onDismiss() {
 				regionText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.rg, 0);
-				WindowUtils.setWindowAlpha(getActivity(), 1.0f);
+				ScreenUtils.setWindowAlpha(getActivity(), 1.0f);
 			}
 		});
 	}
 
 	@Override
-	protected void clearTopLayout() {
+	protected void prepareListPage() {
 		getTopLayout().removeAllViews();
 	}
 
 	@Override
-	protected void onPageLoaded(int currentPage) {
+	protected void onListItemClick(int currentPage) {
 
 	}
 
@@ -425,9 +424,9 @@ public class MainCarDemandListFragment extends HHBaseListViewFragement implement
 				CarLenModel carLenModel = new CarLenModel(json);
 				carLens = carLenModel.obtainList();
 				if (100 == carLenModel.getCode()) {
-					MessageUtils.sendSuccessMessage(getHandler(), 4, carLenModel.getCode(), carLenModel.getMsg());
+					ResultHandler.sendResultMessage(getHandler(), 4, carLenModel.getCode(), carLenModel.getMsg());
 				} else {
-					MessageUtils.sendErrorMessage(getHandler(), carLenModel.getCode(), carLenModel.getMsg());
+					ResultHandler.sendErrorMessage(getHandler(), carLenModel.getCode(), carLenModel.getMsg());
 				}
 			}
 		}).start();
@@ -445,9 +444,9 @@ public class MainCarDemandListFragment extends HHBaseListViewFragement implement
 				UserUsedCarModel userUsedCarmModel = new UserUsedCarModel(json);
 				userCars = userUsedCarmModel.obtainList();
 				if (100 == userUsedCarmModel.getCode()) {
-					MessageUtils.sendSuccessMessage(getHandler(), 0, userUsedCarmModel.getCode(), userUsedCarmModel.getMsg());
+					ResultHandler.sendResultMessage(getHandler(), 0, userUsedCarmModel.getCode(), userUsedCarmModel.getMsg());
 				} else {
-					MessageUtils.sendErrorMessage(getHandler(), userUsedCarmModel.getCode(), userUsedCarmModel.getMsg());
+					ResultHandler.sendErrorMessage(getHandler(), userUsedCarmModel.getCode(), userUsedCarmModel.getMsg());
 				}
 			}
 		}).start();
@@ -464,7 +463,7 @@ public class MainCarDemandListFragment extends HHBaseListViewFragement implement
 			@Override
 			public void run() {
 				String url = ApiParamBuilder.getRegionList(parentId, type + "");
-				List<GcChooseAddressModel> list = JsonBeanParser.getModelList("code", "result", GcChooseAddressModel.class,
+				List<GcChooseAddressModel> list = JsonUtils.getModelList("code", "result", GcChooseAddressModel.class,
 						url, true);
 				if (1 == type) {
 					provinces = list;
@@ -473,7 +472,7 @@ public class MainCarDemandListFragment extends HHBaseListViewFragement implement
 				} else if (3 == type) {
 					districts = list;
 				}
-				if (ResponseParser.getResponseCode(url) == 100) {
+				if (com.zenvirix.nanyangfreight.api.JsonUtils.getCode(url) == 100) {
 					Message message = getHandler().obtainMessage();
 					if (1 == type) {
 						message.what = 1;
@@ -483,7 +482,7 @@ public class MainCarDemandListFragment extends HHBaseListViewFragement implement
 						message.what = 3;
 					}
 					message.arg1 = type;
-					sendHandlerMessage(message);
+					sendMessage(message);
 				}
 			}
 		}).start();

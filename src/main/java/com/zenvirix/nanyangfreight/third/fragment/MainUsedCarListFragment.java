@@ -18,13 +18,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.JsonBeanParser;
-import com.albetia.hhbaseutils.LoadingDialogHelper;
-import com.albetia.hhbaseutils.WindowUtils;
+import com.albetia.hhbaseutils.JsonUtils;
+import com.albetia.hhbaseutils.HHToastUtils;
+import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.frag.HHBaseListViewFragement;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.data.RegionApi;
-import com.zenvirix.nanyangfreight.data.ResponseParser;
 import com.zenvirix.nanyangfreight.imp.AdapterViewClickListener;
 import com.zenvirix.nanyangfreight.imp.OnSendClickListener;
 import com.zenvirix.nanyangfreight.model.gc.GcChooseAddressModel;
@@ -72,21 +71,21 @@ public class MainUsedCarListFragment extends HHBaseListViewFragement<UserUsedCar
     private ListView popupListView;
 
     @Override
-    protected BaseAdapter getListViewAdapter(List<UserUsedCarListModel> list) {
+    protected BaseAdapter createAdapter(List<UserUsedCarListModel> list) {
         return new UsedCarListAdapter(getPageContext(), list);
     }
 
     @Override
-    protected void addHeaderView() {
+    protected void prepareListPage() {
         // 初始化listview的头布局
         getTopLayout().removeAllViews();
         // Also the anchor for every dropdown, so the popups open just below this filter bar.
         headerView = View.inflate(getPageContext(), R.layout.header_used_car_filter, null);
-        LinearLayout carLayout = (LinearLayout) getViewByID(headerView, R.id.ll_header_car);
-        brandText = (TextView) getViewByID(headerView, R.id.tv_header_brand);
-        LinearLayout regionLayout = (LinearLayout) getViewByID(headerView, R.id.ll_header_region);
-        regionText = (TextView) getViewByID(headerView, R.id.tv_header_region);
-        LinearLayout moreLayout = (LinearLayout) getViewByID(headerView, R.id.ll_header_more);
+        LinearLayout carLayout = (LinearLayout) findViewById(headerView, R.id.ll_header_car);
+        brandText = (TextView) findViewById(headerView, R.id.tv_header_brand);
+        LinearLayout regionLayout = (LinearLayout) findViewById(headerView, R.id.ll_header_region);
+        regionText = (TextView) findViewById(headerView, R.id.tv_header_region);
+        LinearLayout moreLayout = (LinearLayout) findViewById(headerView, R.id.ll_header_more);
         carLayout.setOnClickListener(this);
         regionLayout.setOnClickListener(this);
         moreLayout.setOnClickListener(this);
@@ -105,7 +104,7 @@ public class MainUsedCarListFragment extends HHBaseListViewFragement<UserUsedCar
     }
 
     @Override
-    protected List<UserUsedCarListModel> getPageDataList(int pageIndex) {
+    protected List<UserUsedCarListModel> loadListData(int pageIndex) {
         // Each filter passes its high bound before its low bound, matching the order of the API's
         // parameters.
         String json = UsedCarApi2.getUsedCarList(carId, cityId, provinceId, mileageFilter.getHigh(), mileageFilter.getLow(),
@@ -115,7 +114,7 @@ public class MainUsedCarListFragment extends HHBaseListViewFragement<UserUsedCar
     }
 
     @Override
-    protected void onItemClick(int position) {
+    protected void onListItemClick(int position) {
         Intent intent = new Intent(getPageContext(), UsedCarDetailActivity.class);
         intent.putExtra("usedCarId", getDataList().get(position).getUsedCarId());
         startActivity(intent);
@@ -131,15 +130,15 @@ public class MainUsedCarListFragment extends HHBaseListViewFragement<UserUsedCar
         super.processHandlerMsg(msg);
         // Every message closes the loading dialog, including the one shown before a refresh
         // triggered from a popup.
-        LoadingDialogHelper.getInstance().dismissProgressDialog();
+        HHToastUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case 100:
                 // An arg1 of -1 gets a fixed error string; anything else shows the server text in
                 // msg.obj.
                 if (msg.arg1 != -1) {
-                    LoadingDialogHelper.getInstance().showToast(getPageContext(), (String) msg.obj);
+                    HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 } else {
-                    LoadingDialogHelper.getInstance().showToast(getPageContext(), R.string.dialog_hand_error);
+                    HHToastUtils.getInstance().showToast(getPageContext(), R.string.dialog_hand_error);
                 }
                 break;
             case 1:
@@ -230,7 +229,7 @@ public class MainUsedCarListFragment extends HHBaseListViewFragement<UserUsedCar
             public void run() {
                 String json = RegionApi.getRegionList(parentId, type + "");
                 //解析服务返回的json数据
-                List<GcChooseAddressModel> list = JsonBeanParser.getModelList("code", "result", GcChooseAddressModel.class,
+                List<GcChooseAddressModel> list = JsonUtils.getModelList("code", "result", GcChooseAddressModel.class,
                         json, true);
                 // The list is stored whatever the response code, but the popup is only shown for
                 // code 100.
@@ -239,7 +238,7 @@ public class MainUsedCarListFragment extends HHBaseListViewFragement<UserUsedCar
                 } else if (2 == type) {
                     cityList = list;
                 }
-                int responseCode = ResponseParser.getResponseCode(json);
+                int responseCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 if (100 == responseCode) {
                     Message msg = getHandler().obtainMessage();
                     if (1 == type) {
@@ -248,7 +247,7 @@ public class MainUsedCarListFragment extends HHBaseListViewFragement<UserUsedCar
                         msg.what = 2;
                     }
                     msg.arg1 = type;
-                    sendHandlerMessage(msg);
+                    sendMessage(msg);
                 }
             }
         }).start();
@@ -262,14 +261,14 @@ public class MainUsedCarListFragment extends HHBaseListViewFragement<UserUsedCar
             public void run() {
                 String json = CarApi.getCarLengthList();
 
-                int responseCode = ResponseParser.getResponseCode(json);
+                int responseCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 // Stored before the code check. Once this is non-null, later taps show it instead
                 // of reloading.
                 carLenList = new CarLenModel(json).obtainList();
                 if (100 == responseCode) {
                     Message msg = getHandler().obtainMessage();
                     msg.what = 4;
-                    sendHandlerMessage(msg);
+                    sendMessage(msg);
                 }
             }
         }).start();
@@ -282,12 +281,12 @@ public class MainUsedCarListFragment extends HHBaseListViewFragement<UserUsedCar
             public void run() {
                 String json = UsedCarApi2.getUserCarTypeList();
 
-                int responseCode = ResponseParser.getResponseCode(json);
+                int responseCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 userCarList = new UserUsedCarModel(json).obtainList();
                 if (100 == responseCode) {
                     Message msg = getHandler().obtainMessage();
                     msg.what = 3;
-                    sendHandlerMessage(msg);
+                    sendMessage(msg);
                 }
             }
         }).start();
@@ -296,7 +295,7 @@ public class MainUsedCarListFragment extends HHBaseListViewFragement<UserUsedCar
     private void showCarPopup(List<UserUsedCarModel> list) {
         // A fresh view, adapter and PopupWindow are built on every call.
         popupView = View.inflate(getPageContext(),R.layout.use_popup_car_model,null);
-        popupListView = (ListView) getViewByID(popupView,R.id.lv_user_car);
+        popupListView = (ListView) findViewById(popupView,R.id.lv_user_car);
 
         popupAdapter = new CarModelAdapter(getPageContext(), list);
         popupListView.setAdapter(popupAdapter);
@@ -329,7 +328,7 @@ public class MainUsedCarListFragment extends HHBaseListViewFragement<UserUsedCar
                 listPopup.dismiss();
                 // Set before onRefresh so the reload queries the chosen type.
                 carId = userCarList.get(position).getId();
-                LoadingDialogHelper.getInstance().showProgressDialog(getPageContext(), R.string.loading);
+                HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
                 onRefresh();
             }
         });
@@ -364,7 +363,7 @@ public class MainUsedCarListFragment extends HHBaseListViewFragement<UserUsedCar
                 priceFilter = (UsedCarFilterModel) bundle.getSerializable("priceModel");
                 carLenId = bundle.getString("carLenId");
                 brand = bundle.getString("brand");
-                LoadingDialogHelper.getInstance().showProgressDialog(getPageContext(), R.string.loading);
+                HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
                 onRefresh();
             }
         });
@@ -388,7 +387,7 @@ public class MainUsedCarListFragment extends HHBaseListViewFragement<UserUsedCar
                         cityId = "0";
                         regionName = getString(R.string.all_region);
                         regionPopup.dismiss();
-                        LoadingDialogHelper.getInstance().showProgressDialog(getPageContext(), R.string.loading);
+                        HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
                         onRefresh();
                         regionText.setText(getString(R.string.all_nanyang));
                     } else {
@@ -403,7 +402,7 @@ public class MainUsedCarListFragment extends HHBaseListViewFragement<UserUsedCar
                     provinceId = selectedProvinceId;
                     cityId = cityList.get(position).getRegion_id();
                     regionPopup.dismiss();
-                    LoadingDialogHelper.getInstance().showProgressDialog(getPageContext(), R.string.loading);
+                    HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
                     onRefresh();
                     // When more than one city exists, index 0 is the prepended entry, so the
                     // header shows the province name; cityId then holds that entry's "0".
@@ -436,7 +435,7 @@ public class MainUsedCarListFragment extends HHBaseListViewFragement<UserUsedCar
                 regionText.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                         R.mipmap.down_arrow2, 0);
                 // Restores full window opacity when the region popup closes.
-                WindowUtils.setWindowAlpha(getActivity(), 1.0f);
+                ScreenUtils.setWindowAlpha(getActivity(), 1.0f);
             }
         });
     }

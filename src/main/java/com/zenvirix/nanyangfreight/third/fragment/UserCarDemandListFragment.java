@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Message;
-import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -13,19 +13,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.DensityUtils;
-import com.albetia.hhbaseutils.LoadingDialogHelper;
+import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.frag.HHBaseListViewFragement;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.zenvirix.nanyangfreight.R;
-import com.zenvirix.nanyangfreight.data.ResponseParser;
+import com.zenvirix.nanyangfreight.api.JsonUtils;
 import com.zenvirix.nanyangfreight.imp.AdapterViewClickListener;
 import com.zenvirix.nanyangfreight.third.activity.usedcardemand.UserUsedCarDemandAddActivity;
 import com.zenvirix.nanyangfreight.third.model.UserUsedCarDemandModel;
 import com.zenvirix.nanyangfreight.usedcar.adapter.UserCarDemandAdapter;
 import com.zenvirix.nanyangfreight.usedcar.data.UsedCarApi2;
-import com.zenvirix.nanyangfreight.utils.DialogUtils;
-import com.zenvirix.nanyangfreight.utils.MessageUtils;
-import com.zenvirix.nanyangfreight.utils.UserUtils;
+import com.zenvirix.nanyangfreight.util.DialogUtils;
+import com.zenvirix.nanyangfreight.util.ResultHandler;
+import com.zenvirix.nanyangfreight.util.SessionPrefs;
 
 import java.util.List;
 
@@ -34,12 +34,12 @@ import java.util.List;
  */
 public class UserCarDemandListFragment extends HHBaseListViewFragement<UserUsedCarDemandModel> implements AdapterViewClickListener {
     @Override
-    protected BaseAdapter getListViewAdapter(List<UserUsedCarDemandModel> list) {
+    protected BaseAdapter createAdapter(List<UserUsedCarDemandModel> list) {
         return new UserCarDemandAdapter(getPageContext(), list, this);
     }
 
     @Override
-    protected void addHeaderView() {
+    protected void prepareListPage() {
         // Both bars are cleared first so the add button is not added again if this runs more than
         // once.
         getTopLayout().removeAllViews();
@@ -72,20 +72,20 @@ public class UserCarDemandListFragment extends HHBaseListViewFragement<UserUsedC
     }
 
     @Override
-    protected List<UserUsedCarDemandModel> getPageDataList(int pageIndex) {
-        String json = UsedCarApi2.getUsedCarDemandList(UserUtils.getUserId(getPageContext()),
+    protected List<UserUsedCarDemandModel> loadListData(int pageIndex) {
+        String json = UsedCarApi2.getUsedCarDemandList(SessionPrefs.getUserId(getPageContext()),
                 pageIndex);
         return new UserUsedCarDemandModel(json).obtainList();
     }
 
     @Override
-    protected void onItemClick(int position) {
+    protected void onListItemClick(int position) {
     }
 
     @Override
     public void initValues() {
         super.initValues();
-        getListView().setDivider(null);
+        getPageListView().setDivider(null);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class UserCarDemandListFragment extends HHBaseListViewFragement<UserUsedC
      */
     private void showDeleteConfirm(final UserUsedCarDemandModel model) {
 
-        DialogUtils.showOptionDialog(getPageContext(), getString(R.string.delete_sure),
+        DialogUtils.showConfirmDialog(getPageContext(), getString(R.string.delete_sure),
                 new HHDialogListener() {
                     @Override
                     public void onClick(Dialog dialog, View view) {
@@ -136,21 +136,21 @@ public class UserCarDemandListFragment extends HHBaseListViewFragement<UserUsedC
     public void processHandlerMsg(Message msg) {
         super.processHandlerMsg(msg);
         // Closes the dialog shown by updateDemandStatus, whether the result is success or error.
-        LoadingDialogHelper.getInstance().dismissProgressDialog();
+        HHToastUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             // The success path reaches this case; the list is reloaded so the changed status
             // appears.
             case 0:
-                LoadingDialogHelper.getInstance().showToast(getPageContext(), msg.obj + "");
+                HHToastUtils.getInstance().showToast(getPageContext(), msg.obj + "");
                 //刷新下列表
                 onRefresh();
                 break;
             case 100:
                 // An arg1 of -1 shows a fixed message; otherwise the server's hint text is shown.
                 if (-1 == msg.arg1) {
-                    LoadingDialogHelper.getInstance().showToast(getPageContext(), 2131755689);
+                    HHToastUtils.getInstance().showToast(getPageContext(), 2131755689);
                 } else {
-                    LoadingDialogHelper.getInstance().showToast(getPageContext(), msg.obj.toString());
+                    HHToastUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
                 }
                 break;
             default:
@@ -165,19 +165,19 @@ public class UserCarDemandListFragment extends HHBaseListViewFragement<UserUsedC
      */
     private void updateDemandStatus(final String finalStatus, final String demandId) {
         // Shown on the main thread before the request starts, and closed in processHandlerMsg.
-        LoadingDialogHelper.getInstance().showProgressDialog(getPageContext(), 2131756812);
+        HHToastUtils.getInstance().showProgressDialog(getPageContext(), 2131756812);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String json = UsedCarApi2.editUsedCarDemandState(UserUtils.getUserId(getPageContext()),
+                String json = UsedCarApi2.editUsedCarDemandState(SessionPrefs.getUserId(getPageContext()),
                         finalStatus, demandId);
-                int responseCode = ResponseParser.getResponseCode(json);
-                String msg = MessageUtils.getHintMsg(json);
+                int responseCode = JsonUtils.getCode(json);
+                String msg = ResultHandler.getMessage(json);
                 if (100 == responseCode) {
                     // Passes 0 so the success lands in case 0, which toasts and refreshes.
-                    MessageUtils.sendSuccessMessage(getHandler(), 0, responseCode, msg);
+                    ResultHandler.sendResultMessage(getHandler(), 0, responseCode, msg);
                 } else {
-                    MessageUtils.sendErrorMessage(getHandler(), responseCode, msg);
+                    ResultHandler.sendErrorMessage(getHandler(), responseCode, msg);
                 }
             }
         }).start();

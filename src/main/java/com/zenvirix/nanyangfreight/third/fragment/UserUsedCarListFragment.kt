@@ -4,27 +4,27 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.os.Message
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.albetia.hhbaseutils.DensityUtils
-import com.albetia.hhbaseutils.LoadingDialogHelper
+import com.albetia.hhbaseutils.HHToastUtils
 import com.albetia.hhbaseutils.frag.HHBaseListViewFragement
 import com.albetia.hhbaseutils.imp.HHDialogListener
 import com.albetia.hhbaseutils.model.HHLoadState
 import com.zenvirix.nanyangfreight.R
 import com.zenvirix.nanyangfreight.activity.user.UserLoginActivity
 import com.zenvirix.nanyangfreight.imp.AdapterViewClickListener
-import com.zenvirix.nanyangfreight.json.ResponseParser
+import com.zenvirix.nanyangfreight.api.JsonUtils
 import com.zenvirix.nanyangfreight.module.adapter.UsedCarListAdapter2
 import com.zenvirix.nanyangfreight.module.api.UsedCarApi
 import com.zenvirix.nanyangfreight.module.api.UsedCarApi2
-import com.zenvirix.nanyangfreight.utils.DialogUtils
-import com.zenvirix.nanyangfreight.utils.MessageUtils
-import com.zenvirix.nanyangfreight.utils.UserUtils
+import com.zenvirix.nanyangfreight.util.DialogUtils
+import com.zenvirix.nanyangfreight.util.ResultHandler
+import com.zenvirix.nanyangfreight.util.SessionPrefs
 import com.zenvirix.nanyangfreight.third.activity.usedCar.AddUsedCarModelActivity
 import com.zenvirix.nanyangfreight.third.activity.usedCar.UsedCarDetailActivity
 import com.zenvirix.nanyangfreight.third.model.UserUsedCarListModel
@@ -36,10 +36,10 @@ class UserUsedCarListFragment : HHBaseListViewFragement<UserUsedCarListModel>(),
      * An empty first load clears the top area. Tapping the no-data view retries by switching to
      * LOADING.
      */
-    override fun onFirstLoadNoData() {//第一次进入列表为空时要做的相关操作
+    override fun prepareListPage() {//第一次进入列表为空时要做的相关操作
         getTopLayout().removeAllViews()
         this.getLoadViewManager()
-            .setOnClickListener(
+            .setStateListener(
                 HHLoadState.NODATA,
                 object : View.OnClickListener {
                     override fun onClick(view: View?) {
@@ -53,29 +53,29 @@ class UserUsedCarListFragment : HHBaseListViewFragement<UserUsedCarListModel>(),
     }
 
 
-    override fun getListDataInThread(page: Int): MutableList<UserUsedCarListModel> {
-        return UserUsedCarListModel(UsedCarApi.getUserUsedCarList(page, UserUtils.getUserId(getPageContext()))).obtainList()
+    override fun loadListData(page: Int): MutableList<UserUsedCarListModel> {
+        return UserUsedCarListModel(UsedCarApi.getUserUsedCarList(page, SessionPrefs.getUserId(getPageContext()))).obtainList()
     }
 
     override fun getPageSize(): Int {
         return 15
     }
 
-    override fun instanceAdapter(list: MutableList<UserUsedCarListModel>): UsedCarListAdapter2 {
+    override fun createAdapter(list: MutableList<UserUsedCarListModel>): UsedCarListAdapter2 {
         return UsedCarListAdapter2(getPageContext(), list, this)
     }
 
-    override fun onItemClick(position: Int) {
+    override fun onListItemClick(position: Int) {
         // Items whose usedCarState is "2" reopen the editor with markType "2" for a result; all
         // other states open the read-only detail page.
-        if ("2" == getPageDataList()[position].usedCarState) {
+        if ("2" == getDataList()[position].usedCarState) {
             val intent = Intent(getPageContext(), AddUsedCarModelActivity::class.java)
             intent.putExtra("markType", "2")
-            intent.putExtra("usedCarId", getPageDataList()[position].usedCarId)
+            intent.putExtra("usedCarId", getDataList()[position].usedCarId)
             startActivityForResult(intent, 0)
         } else {
             val intent = Intent(getPageContext(), UsedCarDetailActivity::class.java)
-            intent.putExtra("usedCarId", getPageDataList()[position].usedCarId)
+            intent.putExtra("usedCarId", getDataList()[position].usedCarId)
             startActivity(intent)
         }
 
@@ -87,12 +87,12 @@ class UserUsedCarListFragment : HHBaseListViewFragement<UserUsedCarListModel>(),
      */
     override fun processHandlerMsg(msg: Message) {
         super.processHandlerMsg(msg)
-        LoadingDialogHelper.getInstance().dismissProgressDialog()
+        HHToastUtils.getInstance().dismissProgressDialog()
         when (msg.what) {
             // Sent by RequestTask when the server returns code 100: show the server's text, then
             // reload the list so it reflects the new state.
             1 ->{
-                LoadingDialogHelper.getInstance().showToastText(getPageContext(), msg.obj.toString())
+                HHToastUtils.getInstance().showToast(getPageContext(), msg.obj.toString())
                 onRefresh()
             }
             // arg1 carries the result code; -1 shows the fixed disconnected text, and any other
@@ -100,10 +100,10 @@ class UserUsedCarListFragment : HHBaseListViewFragement<UserUsedCarListModel>(),
             100 -> {
                 when (msg.arg1) {
                     -1 -> {
-                        LoadingDialogHelper.getInstance().showToast(pageContext, R.string.text_disconnected_to_server)
+                        HHToastUtils.getInstance().showToast(pageContext, R.string.text_disconnected_to_server)
                     }
                     else -> {
-                        LoadingDialogHelper.getInstance().showToastText(pageContext, msg.obj.toString())
+                        HHToastUtils.getInstance().showToast(pageContext, msg.obj.toString())
                     }
                 }
             }
@@ -117,19 +117,19 @@ class UserUsedCarListFragment : HHBaseListViewFragement<UserUsedCarListModel>(),
     override fun adapterViewClick(position: Int, view: View) {
         when (view.id) {
             R.id.user_used_car_update -> {
-                val usedCarId = getPageDataList()[position].usedCarId
+                val usedCarId = getDataList()[position].usedCarId
                 val commitState = "2"
                 val dialogText = resources.getString(R.string.sure_pub)
                 showConfirmDialog(usedCarId, commitState, dialogText)
             }
             R.id.user_used_car_top -> {
-                val usedCarId = getPageDataList()[position].usedCarId
+                val usedCarId = getDataList()[position].usedCarId
                 val commitState = "1"
                 val dialogText = resources.getString(R.string.sure_cancel)
                 showConfirmDialog(usedCarId, commitState, dialogText)
             }
             R.id.user_used_car_delete -> {
-                val usedCarId = getPageDataList()[position].usedCarId
+                val usedCarId = getDataList()[position].usedCarId
                 val commitState = "3"
                 val dialogText = resources.getString(R.string.sure_delete)
                 showConfirmDialog(usedCarId, commitState, dialogText)
@@ -152,7 +152,7 @@ class UserUsedCarListFragment : HHBaseListViewFragement<UserUsedCarListModel>(),
         getBottomLayout().addView(fastLookFeesTV)
         fastLookFeesTV.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (UserUtils.isLogin(pageContext)) {
+                if (SessionPrefs.isLoggedIn(pageContext)) {
                     val intent = Intent(pageContext, AddUsedCarModelActivity::class.java)
                     intent.putExtra("markType", "1")
                     startActivityForResult(intent, 0)
@@ -175,7 +175,7 @@ class UserUsedCarListFragment : HHBaseListViewFragement<UserUsedCarListModel>(),
             // Close the option dialog before showing the progress dialog so the two are not shown
             // together.
             dialog.dismiss()
-            LoadingDialogHelper.getInstance().showProgressDialog(fragment.pageContext, R.string.opertiona_handle_ing)
+            HHToastUtils.getInstance().showProgressDialog(fragment.pageContext, R.string.opertiona_handle_ing)
             Thread(RequestTask()).start()
         }
 
@@ -185,13 +185,13 @@ class UserUsedCarListFragment : HHBaseListViewFragement<UserUsedCarListModel>(),
              * through the fragment's handler as message 1 or an error message.
              */
             override fun run() {
-                val jsonResult = UsedCarApi2.updateUsedCarState(usedCarId, UserUtils.getUserId(fragment.pageContext), state)
-                val resultCode = ResponseParser.getResponseCode(jsonResult)
-                val msg = MessageUtils.getResultMessage(jsonResult)
+                val jsonResult = UsedCarApi2.updateUsedCarState(usedCarId, SessionPrefs.getUserId(fragment.pageContext), state)
+                val resultCode = JsonUtils.getCode(jsonResult)
+                val msg = ResultHandler.getMessage(jsonResult)
                 when (resultCode) {
-                    100 -> MessageUtils.sendHandlerMessage(fragment.getHandler(), 1, resultCode, msg)
+                    100 -> ResultHandler.sendResultMessage(fragment.getHandler(), 1, resultCode, msg)
                     else -> {
-                        MessageUtils.sendErrorMessage(fragment.getHandler(), resultCode, msg)
+                        ResultHandler.sendErrorMessage(fragment.getHandler(), resultCode, msg)
                     }
                 }
             }
@@ -215,7 +215,7 @@ class UserUsedCarListFragment : HHBaseListViewFragement<UserUsedCarListModel>(),
      * 修改相应的车型状态
      */
     private fun showConfirmDialog(usedCarId: String, state: String, message: String) {
-        DialogUtils.showOptionDialog(pageContext, message, ConfirmClickListener(this, usedCarId, state), CancelClickListener, true)
+        DialogUtils.showConfirmDialog(pageContext, message, ConfirmClickListener(this, usedCarId, state), CancelClickListener, true)
     }
 
     /**

@@ -2,7 +2,7 @@ package com.zenvirix.nanyangfreight.third.model;
 
 import android.text.TextUtils;
 
-import com.albetia.hhbaseutils.g;
+import com.albetia.hhbaseutils.CodecUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,7 +68,7 @@ public abstract class BaseModel {
      * @return 解码后字段
      */
     public String decodeField(String encode) {
-        return g.c((encode));
+        return CodecUtils.decode((encode));
     }
 
     /**
@@ -79,7 +79,7 @@ public abstract class BaseModel {
      * @return 解码后字段
      */
     public String decodeField(JSONObject jsonObject, String field) {
-        return g.c(jsonObject.optString(field));
+        return CodecUtils.decode(jsonObject.optString(field));
     }
 
     public int getCode() {

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHJsonParseUtils;
 import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.fragment.BaseListFragment;
@@ -98,7 +97,7 @@ public class UsedCarDemandFragment extends BaseListFragment implements AdapterVi
                 carLenPopup.dismiss();
                 truckLenId = carLens.get(position).getId();
                 HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
-                refreshData();
+                onRefresh();
             }
         });
         carLenPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -141,7 +140,7 @@ public class UsedCarDemandFragment extends BaseListFragment implements AdapterVi
                 userCarPopup.dismiss();
                 usedCarModelId = userUsedCarModels.get(position).getId();
                 HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
-                refreshData();
+                onRefresh();
             }
         });
         userCarPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -166,7 +165,7 @@ public class UsedCarDemandFragment extends BaseListFragment implements AdapterVi
             @Override
             public void run() {
                 String json = FreightApi2.buildRegionList(parentId, type + "");
-                List<GcChooseAddressModel> list = HHJsonParseUtils.parseList("code", "result", GcChooseAddressModel.class,
+                List<GcChooseAddressModel> list = com.albetia.hhbaseutils.JsonUtils.getModelList("code", "result", GcChooseAddressModel.class,
                         json, true);
                 if (1 == type) {
                     UsedCarDemandFragment.this.provinceList = list;
@@ -203,7 +202,7 @@ public class UsedCarDemandFragment extends BaseListFragment implements AdapterVi
                 UserUsedCarModel model = new UserUsedCarModel(userUsedCarJson);
                 userUsedCarModels = model.obtainList();
                 if (100 == model.getCode()) {
-                    ResultHandler.sendSuccessMessage(getHandler(), 0, model.getCode(), model.getMsg());
+                    ResultHandler.sendResultMessage(getHandler(), 0, model.getCode(), model.getMsg());
                 } else {
                     ResultHandler.sendErrorMessage(getHandler(), model.getCode(), model.getMsg());
                 }
@@ -223,7 +222,7 @@ public class UsedCarDemandFragment extends BaseListFragment implements AdapterVi
                 CarLenModel model = new CarLenModel(carLensJson);
                 carLens = model.obtainList();
                 if (100 == model.getCode()) {
-                    ResultHandler.sendSuccessMessage(getHandler(), 4, model.getCode(), model.getMsg());
+                    ResultHandler.sendResultMessage(getHandler(), 4, model.getCode(), model.getMsg());
                 } else {
                     ResultHandler.sendErrorMessage(getHandler(), model.getCode(), model.getMsg());
                 }
@@ -250,7 +249,7 @@ public class UsedCarDemandFragment extends BaseListFragment implements AdapterVi
                         regionId = "";
                         addressPopup.dismiss();
                         HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
-                        refreshData();
+                        onRefresh();
                         addressText.setText(getString(R.string.dispatch_order_address_all));
                     } else {
                         regionId = provinceList.get(position).getRegion_id();
@@ -266,13 +265,13 @@ public class UsedCarDemandFragment extends BaseListFragment implements AdapterVi
                         if (position == 0) {
                             addressPopup.dismiss();
                             HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
-                            refreshData();
+                            onRefresh();
                             addressText.setText(regionName);
                         } else if ("0".equals(cityList.get(position).getChild_count())) {// 无下级区域
                             regionName = cityList.get(position).getRegion_name();
                             addressPopup.dismiss();
                             HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
-                            refreshData();
+                            onRefresh();
                             addressText.setText(regionName);
                         } else {
                             regionId = cityList.get(position).getRegion_id();
@@ -286,7 +285,7 @@ public class UsedCarDemandFragment extends BaseListFragment implements AdapterVi
                     }
                     addressPopup.dismiss();
                     HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
-                    refreshData();
+                    onRefresh();
                     if (position == 0) {
                         addressText.setText(regionName);
                     } else {
@@ -314,7 +313,7 @@ public class UsedCarDemandFragment extends BaseListFragment implements AdapterVi
             public void onDismiss() {
                 addressText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down, 0);
                 // 窗口消失时，取消遮罩
-                ScreenUtils.setBackgroundAlpha(getActivity(), 1.0f);
+                ScreenUtils.setWindowAlpha(getActivity(), 1.0f);
             }
         });
     }
@@ -408,7 +407,7 @@ public class UsedCarDemandFragment extends BaseListFragment implements AdapterVi
                     markFilter = "";
                 }
                 HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
-                refreshData();
+                onRefresh();
             }
         });
 
@@ -475,7 +474,7 @@ public class UsedCarDemandFragment extends BaseListFragment implements AdapterVi
                 if (msg.arg1 != -1) {
                     HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 } else {
-                    HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.no_data);
+                    HHToastUtils.getInstance().showToast(getPageContext(), R.string.no_data);
                 }
                 break;
         }

@@ -116,7 +116,7 @@ public class UsedCarDemandListFragment extends BaseListFragment<UserUsedCarDeman
     }
 
     private void confirmDelete(final UserUsedCarDemandModel model) {
-        DialogUtils.showOptionDialog(getPageContext(),
+        DialogUtils.showConfirmDialog(getPageContext(),
                 getString(R.string.confirm_delete_demand), new HHDialogListener() {
                     @Override
                     public void onClick(Dialog dialog, View v) {
@@ -141,11 +141,11 @@ public class UsedCarDemandListFragment extends BaseListFragment<UserUsedCarDeman
                 String result = UsedCarApi.updateUsedCarDemandState(
                         SessionPrefs.getUserId(getPageContext()), status, usedCarDemandId);
                 int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
-                String msg = ResultHandler.getHintMsg(result);
+                String msg = ResultHandler.getMessage(result);
                 // 100 means success. The server's hint text is sent with what = 0 so the list is
                 // refreshed.
                 if (100 == code) {
-                    ResultHandler.sendHandlerMessage(getHandler(), 0, code, msg);
+                    ResultHandler.sendResultMessage(getHandler(), 0, code, msg);
                 } else {
                     ResultHandler.sendErrorMessage(getHandler(), code, msg);
                 }

@@ -225,7 +225,7 @@ public class UsedCarListFragment extends BaseListFragment<UserUsedCarListModel> 
                 String cityStr = FreightApi2.buildRegionList(regionId, level + "");
                 // This local shadows the field, which is why the field is assigned through the
                 // outer instance.
-                List<GcChooseAddressModel> cityList = JsonUtils.getResponseList("code", "result",
+                List<GcChooseAddressModel> cityList = JsonUtils.getModelList("code", "result",
                         GcChooseAddressModel.class, cityStr, true);
                 if (1 == level) {
                     UsedCarListFragment.this.provinceList = cityList;

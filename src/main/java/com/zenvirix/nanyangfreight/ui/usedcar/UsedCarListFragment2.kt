@@ -38,7 +38,7 @@ class UsedCarListFragment2 : BaseListFragment<UserUsedCarListModel>(), AdapterVi
         bottomLayout.removeAllViews()
         val textView = TextView(pageContext)
         val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-        params.height = DensityUtils.dp2px(pageContext, 48f)
+        params.height = DensityUtils.dip2px(pageContext, 48f)
         textView.setTextColor(ContextCompat.getColor(pageContext, R.color.white))
         textView.setText(R.string.hh_add_car)
         textView.setBackgroundColor(ContextCompat.getColor(pageContext, R.color.main_color))
@@ -72,7 +72,7 @@ class UsedCarListFragment2 : BaseListFragment<UserUsedCarListModel>(), AdapterVi
         topLayout.removeAllViews()
         // Tapping the empty-state view only switches to LOADING, which the base list is expected
         // to turn into a reload.
-        loadViewManager.setStateClickListener(HHLoadState.NODATA, object : View.OnClickListener {
+        loadViewManager.setStateListener(HHLoadState.NODATA, object : View.OnClickListener {
             override fun onClick(v: View) {
                 changeLoadState(HHLoadState.LOADING)
             }
@@ -122,7 +122,7 @@ class UsedCarListFragment2 : BaseListFragment<UserUsedCarListModel>(), AdapterVi
         super.processHandlerMsg(msg)
         // Both outcomes follow showLoadingDialog in ConfirmListener, so the dialog is closed
         // before any branch runs.
-        HHToastUtils.getInstance().dismissLoadingDialog()
+        HHToastUtils.getInstance().dismissProgressDialog()
         when (msg.what) {
             // A successful state change shows the server message and reloads, so the row picks up
             // its new state and buttons.
@@ -164,7 +164,7 @@ class UsedCarListFragment2 : BaseListFragment<UserUsedCarListModel>(), AdapterVi
     ) : HHDialogListener {
         override fun onClick(dialog: Dialog, view: View) {
             dialog.dismiss()
-            HHToastUtils.getInstance().showLoadingDialog(pageContext, R.string.hh_loading)
+            HHToastUtils.getInstance().showProgressDialog(pageContext, R.string.hh_loading)
             // The network call runs off the main thread. Results come back only through handler
             // messages.
             val thread = Thread(ActionTask())
@@ -179,9 +179,9 @@ class UsedCarListFragment2 : BaseListFragment<UserUsedCarListModel>(), AdapterVi
                 // Server code 100 is success and is posted with what = 1. Any other code goes to
                 // sendFailureMessage.
                 if (100 == code) {
-                    ResultHandler.sendSuccessMessage(handler, 1, code, message)
+                    ResultHandler.sendResultMessage(handler, 1, code, message)
                 } else {
-                    ResultHandler.sendFailureMessage(handler, code, message)
+                    ResultHandler.sendErrorMessage(handler, code, message)
                 }
             }
         }

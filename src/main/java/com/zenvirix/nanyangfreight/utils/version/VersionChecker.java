@@ -13,11 +13,10 @@ import com.albetia.hhbaseutils.JsonUtils;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.activity.MainActivity;
 import com.zenvirix.nanyangfreight.api.ApiClient;
-import com.zenvirix.nanyangfreight.api.ResponseParser;
 import com.zenvirix.nanyangfreight.util.NumberUtils;
-import com.vector.update_app.d;
-import com.vector.update_app.f;
-import com.vector.update_app.g;
+import com.vector.update_app.UpdateAppBean;
+import com.vector.update_app.UpdateAppManager;
+import com.vector.update_app.UpdateCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,8 +43,8 @@ public class VersionChecker {
         requestMap.put("category", "1");
         String checkVersionResult = ApiClient.sendSignedRequestNoPrefix("checksoftversion", requestMap);
         // Only response code 100 counts as success; any other code is reported as a failed check.
-        if (ResponseParser.getCode(checkVersionResult) == 100) {
-            VersionModel versionModel = JsonUtils.parseResultModel("code", "result", VersionModel.class, checkVersionResult, true);
+        if (com.zenvirix.nanyangfreight.api.JsonUtils.getCode(checkVersionResult) == 100) {
+            VersionModel versionModel = JsonUtils.getModel("code", "result", VersionModel.class, checkVersionResult, true);
             Log.e("versionModel", new Gson().toJson(versionModel));
             if (context instanceof MainActivity) {
                 MainActivity mainActivity = (MainActivity) context;
@@ -56,9 +55,9 @@ public class VersionChecker {
             int currentVersion = AppInfoUtils.getVersionCode(context);
             // An unparseable version_num becomes 0 and never triggers an update. For example,
             // server "15" against versionCode 14 shows the dialog, but "15" against 15 does not.
-            if (NumberUtils.parseInt(versionModel.getVersion_num(), 0) > currentVersion) {
+            if (NumberUtils.toInt(versionModel.getVersion_num(), 0) > currentVersion) {
                 //有新版本
-                d updateDataModel = new d();
+                UpdateAppBean updateDataModel = new UpdateAppBean();
                 updateDataModel.setApkFileUrl(versionModel.getItunes_url());
                 updateDataModel.setConstraint("1".equals(versionModel.getIs_must_update()));
                 updateDataModel.setOnlyWifi(false);
@@ -84,25 +83,25 @@ public class VersionChecker {
         }
     }
 
-    public void showUpdateDialog(Context context, Activity activity, d updateDataModel) {
+    public void showUpdateDialog(Context context, Activity activity, UpdateAppBean updateDataModel) {
         // The APK URL from updateDataModel is passed to the builder, requests go through
         // UpdateHttpManager, and updateDataModel is handed over unchanged.
-        new f.a_2()
-                .s(activity)
-                .b()
-                .w(false)
-                .b()
-                .l(new com.vector.update_app.j.a_2() {
+        new UpdateAppManager.Builder()
+                .setActivity(activity)
+                .hideDialogOnDownloading()
+                .setPost(false)
+                .hideDialogOnDownloading()
+                .handleException(new com.vector.update_app.listener.ExceptionHandler() {
                     @Override
                     public void onException(Exception e) {
                         e.printStackTrace();
                     }
-                }).z(updateDataModel.getApkFileUrl())
-                .v(true)
-                .y(ContextCompat.getColor(context, R.color.title_color))
-                .u(new UpdateHttpManager())
-                .a()
-                .b("", new g(), updateDataModel);
+                }).setUpdateUrl(updateDataModel.getApkFileUrl())
+                .setIgnoreDefParams(true)
+                .setThemeColor(ContextCompat.getColor(context, R.color.title_color))
+                .setHttpManager(new UpdateHttpManager())
+                .build()
+                .checkNewApp("", new UpdateCallback(), updateDataModel);
 
     }
 

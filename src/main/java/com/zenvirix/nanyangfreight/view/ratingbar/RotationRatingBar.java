@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.amap.api.navi.R;
+import com.zenvirix.nanyangfreight.R;
 
 public class RotationRatingBar extends AnimationRatingBar {
 

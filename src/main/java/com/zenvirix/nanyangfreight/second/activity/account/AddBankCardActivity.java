@@ -29,7 +29,6 @@ import com.zenvirix.nanyangfreight.activity.user.UserBankListActivity;
 import com.zenvirix.nanyangfreight.activity.user.UserBankTypeListActivity;
 import com.zenvirix.nanyangfreight.api.AccountApi;
 import com.zenvirix.nanyangfreight.api.FreightApi2;
-import com.zenvirix.nanyangfreight.api.ResponseParser;
 import com.zenvirix.nanyangfreight.model.UserBankTypeInfo;
 import com.zenvirix.nanyangfreight.model.user.UserAccountModel;
 import com.zenvirix.nanyangfreight.model.user.UserBankListModel;
@@ -211,7 +210,7 @@ public class AddBankCardActivity extends HHBaseDataActivity implements View.OnCl
 	@Override
 	public void processHandlerMsg(Message msg) {
 		// Every handled message closes the loading indicator first, whichever request started it.
-		HHToastUtils.getInstance().dismissLoading();
+		HHToastUtils.getInstance().dismissProgressDialog();
 		final int code = msg.arg1;
 		switch (msg.what) {
 		case 0:
@@ -232,7 +231,7 @@ public class AddBankCardActivity extends HHBaseDataActivity implements View.OnCl
 			// as they were.
 			bankTypeId = data.getString("bankTypeID");
 
-			HHToastUtils.getInstance().showToastText(getPageContext(), hint);
+			HHToastUtils.getInstance().showToast(getPageContext(), hint);
 			accountInput.setText(cardNum);
 			GlideLoader.getInstance().loadRounded(getPageContext(), R.mipmap.default_image, bankImageUrl,
 					cardImageView);
@@ -245,7 +244,7 @@ public class AddBankCardActivity extends HHBaseDataActivity implements View.OnCl
 				break;
 			case 100:
 				// On success the caller gets RESULT_OK and this page closes.
-				HHToastUtils.getInstance().showToastText(getPageContext(), (String) msg.obj);
+				HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 				setResult(RESULT_OK);
 				finish();
 				break;
@@ -253,14 +252,14 @@ public class AddBankCardActivity extends HHBaseDataActivity implements View.OnCl
 			// Any other failure code shows the server message in a dialog whose two buttons both
 			// just dismiss it.
 			default:
-				DialogUtils.showOptionDialog(getPageContext(), msg.obj.toString(),
+				DialogUtils.showConfirmDialog(getPageContext(), msg.obj.toString(),
 						(dialog, which) -> dialog.dismiss(),
 						(dialog, which) -> dialog.dismiss(), true);
 				break;
 			}
 			break;
 		case 3:
-			HHToastUtils.getInstance().showToastText(getPageContext(), (String) msg.obj);
+			HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			// The send-code view counts down from 120 before it can be used again.
 			CountDownHelper.getInstance().startCountDown(sendCodeView, 120, getPageContext());
 			break;
@@ -268,7 +267,7 @@ public class AddBankCardActivity extends HHBaseDataActivity implements View.OnCl
 			// Code -1 means no usable response and shows the network hint; otherwise the message
 			// text in obj is shown.
 			if (code != -1) {
-				HHToastUtils.getInstance().showToastText(getPageContext(), (String) msg.obj);
+				HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			} else {
 				HHToastUtils.getInstance().showToast(getPageContext(), R.string.hint_network);
 			}
@@ -328,8 +327,8 @@ public class AddBankCardActivity extends HHBaseDataActivity implements View.OnCl
 		} else {
 			// With no existing account, the holder defaults to the stored real name when one is
 			// present.
-			if (!TextUtils.isEmpty(SessionPrefs.getString(getPageContext(), "real_name"))) {
-				holderInput.setText(SessionPrefs.getString(getPageContext(), "real_name"));
+			if (!TextUtils.isEmpty(SessionPrefs.getString4(getPageContext(), "real_name"))) {
+				holderInput.setText(SessionPrefs.getString4(getPageContext(), "real_name"));
 			}
 		}
 	}
@@ -346,7 +345,7 @@ public class AddBankCardActivity extends HHBaseDataActivity implements View.OnCl
 		}
 		String accountNo = accountInput.getText().toString().trim();
 		if (TextUtils.isEmpty(accountNo)) {
-			HHToastUtils.getInstance().showToastText(getPageContext(), getString(R.string.input) + getString(R.string.bank_card_account));
+			HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.input) + getString(R.string.bank_card_account));
 			return;
 		}
 		String holderName = holderInput.getText().toString().trim();
@@ -356,7 +355,7 @@ public class AddBankCardActivity extends HHBaseDataActivity implements View.OnCl
 		}
 		String bankName = openingBankView.getText().toString().trim();
 		if (TextUtils.isEmpty(bankName)) {
-			HHToastUtils.getInstance().showToastText(getPageContext(), getString(R.string.add_bank_opening));
+			HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.add_bank_opening));
 			return;
 		}
 
@@ -366,7 +365,7 @@ public class AddBankCardActivity extends HHBaseDataActivity implements View.OnCl
 			return;
 		}
 
-		HHToastUtils.getInstance().showLoadingDialog(getPageContext(), R.string.loading, false);
+		HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading, false);
 		// Fields are checked in the order image, account, holder, opening bank, phone, and the
 		// first empty one stops the submit. The trimmed values are read on the UI thread before
 		// the request thread starts.
@@ -383,11 +382,11 @@ public class AddBankCardActivity extends HHBaseDataActivity implements View.OnCl
 			return;
 		}
 		// The mobile format check applies only to this code path, not to the submit phone.
-		if (!InputValidator.isMobile(phoneStr)) {
+		if (!InputValidator.isValidPhone(phoneStr)) {
 			HHToastUtils.getInstance().showToast(getPageContext(), R.string.hint_tel_error);
 			return;
 		}
-		HHToastUtils.getInstance().showLoading(getPageContext(), R.string.loading);
+		HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
 		new Thread(() -> requestVerifyCode(phoneStr)).start();
 	}
 
@@ -396,7 +395,7 @@ public class AddBankCardActivity extends HHBaseDataActivity implements View.OnCl
 	 */
 	private void onTipConfirmed(AddBankTipPop pop, View v) {
 		// Confirming the tip closes the whole page, while cancel only dismisses the popup.
-		pop.dismissPopup();
+		pop.dismiss();
 		finish();
 	}
 
@@ -405,13 +404,13 @@ public class AddBankCardActivity extends HHBaseDataActivity implements View.OnCl
 	 */
 	private void showTipPop() {
 		AddBankTipPop pop = new AddBankTipPop(getPageContext());
-		pop.showPopup();
-		TextView tipView = (TextView) pop.findView(R.id.tv_add_bank_tip_content);
-		TextView cancelView = (TextView) pop.findView(R.id.tv_add_bank_tip_cancel);
-		TextView confirmView = (TextView) pop.findView(R.id.tv_add_bank_tip_confirm);
+		pop.showPopupWindow();
+		TextView tipView = (TextView) pop.findViewById(R.id.tv_add_bank_tip_content);
+		TextView cancelView = (TextView) pop.findViewById(R.id.tv_add_bank_tip_cancel);
+		TextView confirmView = (TextView) pop.findViewById(R.id.tv_add_bank_tip_confirm);
 
 		tipView.setText(tips);
-		cancelView.setOnClickListener(v -> pop.dismissPopup());
+		cancelView.setOnClickListener(v -> pop.dismiss());
 		confirmView.setOnClickListener(v -> onTipConfirmed(pop, v));
 	}
 
@@ -419,8 +418,8 @@ public class AddBankCardActivity extends HHBaseDataActivity implements View.OnCl
 	 * 获取登录验证码
 	 */
 	private void sendLoginCode() {
-		String customerStr = SessionPrefs.getString(getPageContext(), "login_name");
-		HHToastUtils.getInstance().showLoading(getPageContext(), R.string.loading);
+		String customerStr = SessionPrefs.getString4(getPageContext(), "login_name");
+		HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
 		new Thread(() -> requestLoginCode(customerStr)).start();
 	}
 
@@ -433,8 +432,8 @@ public class AddBankCardActivity extends HHBaseDataActivity implements View.OnCl
 		int type = "0".equals(mark) ? 0 : 1;
 		String json = AccountApi.editUserAccount(userId, "", accountNo, holderName, "", "0", bankName, bankImageUrl,
 				userAccountId, "0", "0", phone, contactLine, cityName, type + "");
-		int code = ResponseParser.getResponseCode(json);
-		String msg = ResultHandler.getHintMessage(json);
+		int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+		String msg = ResultHandler.getMessage(json);
 		Message handlerMsg = getNewHandlerMessage();
 		handlerMsg.what = 2;
 		handlerMsg.obj = msg;
@@ -447,15 +446,15 @@ public class AddBankCardActivity extends HHBaseDataActivity implements View.OnCl
 	 */
 	private void requestVerifyCode(String phoneStr) {
 		String json = FreightApi2.buildAntBankMobileCode(userId, phoneStr, "1");
-		int code = ResponseParser.getResponseCode(json);
+		int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
 		if (code == 100) {
-			String success = ResponseParser.getValue(json, "msg");
+			String success = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(json, "msg");
 			Message msg = getHandler().obtainMessage();
 			msg.what = 3;
 			msg.obj = success;
 			sendHandlerMessage(msg);
 		} else {
-			ResultHandler.sendErrorMessage(getHandler(), code, ResponseParser.getValue(json, "msg"));
+			ResultHandler.sendErrorMessage(getHandler(), code, com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(json, "msg"));
 		}
 	}
 
@@ -464,15 +463,15 @@ public class AddBankCardActivity extends HHBaseDataActivity implements View.OnCl
 	 */
 	private void requestLoginCode(String customerStr) {
 		String json = FreightApi2.buildVerifyCodeByUserTel(customerStr, "2");
-		int code = ResponseParser.getResponseCode(json);
+		int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
 		if (code == 100) {
-			String success = ResponseParser.getValue(json, "msg");
+			String success = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(json, "msg");
 			Message msg = getHandler().obtainMessage();
 			msg.what = 3;
 			msg.obj = success;
 			sendHandlerMessage(msg);
 		} else {
-			ResultHandler.sendErrorMessage(getHandler(), code, ResponseParser.getValue(json, "msg"));
+			ResultHandler.sendErrorMessage(getHandler(), code, com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(json, "msg"));
 		}
 	}
 
@@ -488,13 +487,13 @@ public class AddBankCardActivity extends HHBaseDataActivity implements View.OnCl
 	 */
 	private void requestFeesAndDefault() {
 		String json = AccountApi.getUserFeesAndDefault(userId);
-		int code = ResponseParser.getResponseCode(json);
+		int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
 		// Code 100 parses the existing account, and 103 carries on with feesModel left null so the
 		// form starts empty. Any other code ends the load here with a failed page and no tips
 		// request.
 		if (100 == code || 103 == code) {
 			if (code == 100) {
-				feesModel = JsonUtils.parseModel(UserFeesAndDefaultModel.class, json);
+				feesModel = JsonUtils.getModel(UserFeesAndDefaultModel.class, json);
 			}
 		} else {
 			Message msg = getNewHandlerMessage();
@@ -505,9 +504,9 @@ public class AddBankCardActivity extends HHBaseDataActivity implements View.OnCl
 		}
 
 		String json2 = FreightApi2.buildSystemTips("5");
-		int code2 = ResponseParser.getResponseCode(json2);
+		int code2 = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json2);
 		if (100 == code2) {
-			tips = ResponseParser.getNestedValue(json2, "result", "tips");
+			tips = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(json2, "result", "tips");
 			// The tip popup opens on the UI thread and can appear before the what 0 message fills
 			// the tip text view and the form.
 			runOnUiThread(this::showTipDialog);
@@ -531,7 +530,7 @@ public class AddBankCardActivity extends HHBaseDataActivity implements View.OnCl
 	 * 识别银行卡
 	 */
 	private void recognizeBankCard(String bankImagePath) {
-		HHToastUtils.getInstance().showLoadingDialog(getPageContext(), R.string.pay_in_recognizing, false);
+		HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.pay_in_recognizing, false);
 		new Thread(() -> requestBankCardOcr(bankImagePath)).start();
 	}
 
@@ -540,17 +539,17 @@ public class AddBankCardActivity extends HHBaseDataActivity implements View.OnCl
 	 */
 	private void requestBankCardOcr(String bankImagePath) {
 		String json = FreightApi2.buildImageRecognition("6", bankImagePath);
-		int code = ResponseParser.getResponseCode(json);
-		String msg = ResultHandler.getHintMessage(json);
+		int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+		String msg = ResultHandler.getMessage(json);
 		if (100 == code) {
 			Message handlerMsg = getNewHandlerMessage();
 			handlerMsg.what = 1;
-			String bankName = ResponseParser.getNestedValue(json, "result", "bank_name");
-			String cardNum = ResponseParser.getNestedValue(json, "result", "card_num");
-			String bankTypeID = ResponseParser.getNestedValue(json, "result", "bank_id");
+			String bankName = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(json, "result", "bank_name");
+			String cardNum = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(json, "result", "card_num");
+			String bankTypeID = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(json, "result", "bank_id");
 			// bankImageUrl is set before the message is sent, so the handler's image load and the
 			// submit check see the recognized image.
-			bankImageUrl = ResponseParser.getNestedValue(json, "result", "img_url");
+			bankImageUrl = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(json, "result", "img_url");
 			Bundle data = new Bundle();
 			data.putString("hint", msg);
 			data.putString("bankName", bankName);

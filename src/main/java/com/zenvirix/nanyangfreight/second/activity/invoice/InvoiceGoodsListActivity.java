@@ -40,7 +40,7 @@ public class InvoiceGoodsListActivity extends HHBaseRefreshListViewActivity<Good
         confirm = getViewByID(view, R.id.tv_recive_confirm);
         cb.setOnClickListener(this);
         confirm.setOnClickListener(this);
-        getBottomLayout().addView(view);
+        getBaseBottomLayout().addView(view);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class InvoiceGoodsListActivity extends HHBaseRefreshListViewActivity<Good
                 } else {
                     // A pay_amount that is missing or unparseable adds 0 instead of failing the
                     // sum.
-                    to += NumberUtils.parseDoubleOrDefault(getPageDataList().get(i).getPay_amount(), 0);
+                    to += NumberUtils.parseDouble(getPageDataList().get(i).getPay_amount(), 0);
                 }
             }
             // Always two decimals, for example 12.5 + 3 shows as "15.50".
@@ -77,9 +77,9 @@ public class InvoiceGoodsListActivity extends HHBaseRefreshListViewActivity<Good
     }
 
     @Override
-    protected List<GoodsSourceManagerModel> loadGoodsList(int pageIndex) {
+    protected List<GoodsSourceManagerModel> getListDataInThread(int pageIndex) {
         String json = FreightApi2.buildMyFreightSourceList(SessionPrefs.getUserId(getPageContext()), "5", pageIndex);
-        return JsonUtils.parseList(GoodsSourceManagerModel.class, json);
+        return JsonUtils.getModelList(GoodsSourceManagerModel.class, json);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class InvoiceGoodsListActivity extends HHBaseRefreshListViewActivity<Good
     }
 
     @Override
-    protected void onPageSelected(int page) {
+    protected void onListItemClick(int page) {
 
     }
 
@@ -100,14 +100,14 @@ public class InvoiceGoodsListActivity extends HHBaseRefreshListViewActivity<Good
     }
 
     @Override
-    protected BaseAdapter createAdapter(List<GoodsSourceManagerModel> datas) {
+    protected BaseAdapter instanceAdapter(List<GoodsSourceManagerModel> datas) {
         adapter = new GoodsSourceCheckAdapter(getPageContext(), datas, this);
         return adapter;
     }
 
     @Override
-    protected void initLoadView() {
-        setPageTitleRes(R.string.no_data);
+    protected void initListValues() {
+        setPageTitle(R.string.no_data);
         // Tapping the no-data view switches back to loading, which retries the request.
         getLoadViewManager().setStateListener(HHLoadState.NODATA, view -> changeLoadState(HHLoadState.LOADING), false);
     }
@@ -130,7 +130,7 @@ public class InvoiceGoodsListActivity extends HHBaseRefreshListViewActivity<Good
             double to = 0;
             for (int i = 0; i < getPageDataList().size(); i++) {
                 if (1 == getPageDataList().get(i).getIsSelect()) {
-                    to += NumberUtils.parseDoubleOrDefault(getPageDataList().get(i).getPay_amount(), 0);
+                    to += NumberUtils.parseDouble(getPageDataList().get(i).getPay_amount(), 0);
                 }
             }
             totle.setText(String.format("%.2f", to));

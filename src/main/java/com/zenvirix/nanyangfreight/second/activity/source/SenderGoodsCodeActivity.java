@@ -27,7 +27,6 @@ import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.loadview.TitleBarView;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 import com.zenvirix.nanyangfreight.R;
-import com.zenvirix.nanyangfreight.api.ResponseUtils;
 import com.zenvirix.nanyangfreight.api2.FreightSourceApi;
 import com.zenvirix.nanyangfreight.glide.GlideLoader;
 import com.zenvirix.nanyangfreight.model.second.SenderGoodsCodeInfo;
@@ -55,14 +54,14 @@ public class SenderGoodsCodeActivity extends HHBaseDataActivity implements View.
      */
     private void loadGoodsCode(String userId) {
         String responseInfo = FreightSourceApi.getFreightSourceQrCode(deliverId, userId);
-        String message = ResultHandler.parseMessage(responseInfo);
-        int responseCode = ResponseUtils.getResponseCode(responseInfo);
+        String message = ResultHandler.getMessage(responseInfo);
+        int responseCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(responseInfo);
         if (100 == responseCode) {
             // codeInfo is filled only on code 100. showGoodsCode and the save paths read it, so
             // they must not run before a successful load.
-            codeInfo = JsonUtils.parseObject(SenderGoodsCodeInfo.class, responseInfo);
+            codeInfo = JsonUtils.getModel(SenderGoodsCodeInfo.class, responseInfo);
         }
-        Message msg = obtainHandlerMessage();
+        Message msg = getNewHandlerMessage();
         msg.what = 0;
         msg.arg1 = responseCode;
         msg.obj = message;
@@ -94,7 +93,7 @@ public class SenderGoodsCodeActivity extends HHBaseDataActivity implements View.
             }
         } catch (IOException e) {
             e.printStackTrace();
-            HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.article_share_failed);
+            HHToastUtils.getInstance().showToast(getPageContext(), R.string.article_share_failed);
         }
     }
 
@@ -131,7 +130,7 @@ public class SenderGoodsCodeActivity extends HHBaseDataActivity implements View.
         // insert returns null when the row cannot be created. In that case there is nothing to
         // write to, so the failure toast is shown.
         if (uri == null) {
-            HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.article_share_failed);
+            HHToastUtils.getInstance().showToast(getPageContext(), R.string.article_share_failed);
             return;
         }
 
@@ -150,7 +149,7 @@ public class SenderGoodsCodeActivity extends HHBaseDataActivity implements View.
             }
         } catch (IOException e) {
             e.printStackTrace();
-            HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.article_share_failed);
+            HHToastUtils.getInstance().showToast(getPageContext(), R.string.article_share_failed);
         }
     }
 
@@ -178,7 +177,7 @@ public class SenderGoodsCodeActivity extends HHBaseDataActivity implements View.
     public boolean initOnCreate() {
         deliverId = getIntent().getStringExtra("deliver_id");
         setPageTitle("货源码");
-        TitleBarView titleBar = (TitleBarView) getTopManager().getTitleView();
+        TitleBarView titleBar = (TitleBarView) getTopManager().getManager();
         titleBar.getMoreTextView().setText("保存图片");
         titleBar.getMoreTextView().setTextColor(ContextCompat.getColor(getPageContext(), R.color.black));
         titleBar.getMoreLayout().setOnClickListener(this);
@@ -212,14 +211,14 @@ public class SenderGoodsCodeActivity extends HHBaseDataActivity implements View.
         if (v.getId() == R.id.title_iv_back) {
             // The layout is saved only from the b callback. The a callback only shows the
             // storage-permission toast.
-            e.e.a.r.l(this).e("android.permission.WRITE_EXTERNAL_STORAGE").f(new e.e.a.d() {
+            com.hjq.permissions.XXPermissions.with(this).permission("android.permission.WRITE_EXTERNAL_STORAGE").request(new com.hjq.permissions.OnPermissionCallback() {
                 @Override
-                public void a(List<String> list, boolean b) {
-                    HHToastUtils.getInstance().showToastRes(getPageContext(), R.string.need_storage_permission);
+                public void onDenied(List<String> list, boolean b) {
+                    HHToastUtils.getInstance().showToast(getPageContext(), R.string.need_storage_permission);
                 }
 
                 @Override
-                public void b(List<String> list, boolean b) {
+                public void onGranted(List<String> list, boolean b) {
                     saveLayoutAsImage();
                 }
             });

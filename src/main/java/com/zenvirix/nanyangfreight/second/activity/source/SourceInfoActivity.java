@@ -33,7 +33,6 @@ import com.zenvirix.nanyangfreight.activity.evaluation.ReportActivity;
 import com.zenvirix.nanyangfreight.activity.user.UserAccountManagerActivity;
 import com.zenvirix.nanyangfreight.adapter.CommentListAdapter;
 import com.zenvirix.nanyangfreight.api2.FreightSourceApi;
-import com.zenvirix.nanyangfreight.json.ResponseCodeParser;
 import com.zenvirix.nanyangfreight.glide.GlideLoader;
 import com.zenvirix.nanyangfreight.util.DialogUtils;
 import com.zenvirix.nanyangfreight.util.SessionPrefs;
@@ -46,8 +45,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import androidx.core.content.ContextCompat;
-import lib.permissions.core.PermissionCallback;
-import lib.permissions.core.PermissionChecker;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
@@ -91,10 +90,10 @@ public class SourceInfoActivity extends HHShareActivity {
             public void run() {
                 super.run();
                String json= FreightSourceApi.getSourceInfo(sourceId, SessionPrefs.getUserId(getPageContext()));
-                int code = ResponseCodeParser.getResponseCode(json);
+                int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 // Parsed whatever the response code is. The field is assigned before the message
                 // is sent, so processHandlerMsg reads the model from this fetch.
-                sourceInfo= JsonUtils.fromJson(SourceInfoModel.class,json);
+                sourceInfo= JsonUtils.getModel(SourceInfoModel.class,json);
                 Log.e("HHHH goodsInfo",new Gson().toJson(sourceInfo));
                 Message message = getNewHandlerMessage();
                 message.what=0;
@@ -112,7 +111,7 @@ public class SourceInfoActivity extends HHShareActivity {
     }
     private void onLocationDialogCancel(Dialog dialog, View view){
         dialog.dismiss();
-        HHToastUtils.getInstance().showLongToast(getPageContext(),"请先开启定位权限" );
+        HHToastUtils.getInstance().showToast(getPageContext(),"请先开启定位权限" );
     }
     private void onGrabClick(View view){
         // Checks location permission before grabbing. If it is missing, a confirm dialog appears
@@ -155,13 +154,13 @@ public class SourceInfoActivity extends HHShareActivity {
         startActivity(intent);
     }
     private void grabOrder(){
-        PermissionChecker.with(this).permissions(//
+        XXPermissions.with(this).permission(//
                 "android.permission.ACCESS_FINE_LOCATION",
-                "android.permission.ACCESS_COARSE_LOCATION").request(new PermissionCallback() {
+                "android.permission.ACCESS_COARSE_LOCATION").request(new OnPermissionCallback() {
             // Requests only the permissions that were denied, then closes the dialog that offered
             // the retry.
             private void requestAgain(List<String> permissionsDenied, Dialog dialog, View view){
-                PermissionChecker.requestPermissions(SourceInfoActivity.this,//
+                XXPermissions.startPermissionActivity(SourceInfoActivity.this,//
                         permissionsDenied, 1025);
                 dialog.dismiss();
             }
@@ -173,7 +172,7 @@ public class SourceInfoActivity extends HHShareActivity {
                     DialogUtils.showTwoButtonDialog(getPageContext(), getString(R.string.request_permission_denied), "取消", "去开启权限",
                             (dialog, view) -> requestAgain(permissionsDenied, dialog, view), (dialog, view) -> dialog.dismiss(), true);
                 } else {
-                    HHToastUtils.getInstance().showShortToast(getPageContext(), R.string.request_permission_denied);
+                    HHToastUtils.getInstance().showToast(getPageContext(), R.string.request_permission_denied);
                 }
             }
 
@@ -201,7 +200,7 @@ public class SourceInfoActivity extends HHShareActivity {
                             intent.putExtra("plan_total_len", sourceInfo.getPlan_total_len());
                             startActivity(intent);
                         } else {
-                            HHToastUtils.getInstance().showShortToast(getPageContext(), R.string.set_pay_password);
+                            HHToastUtils.getInstance().showToast(getPageContext(), R.string.set_pay_password);
                             Intent intent = new Intent(getPageContext(), UserAccountManagerActivity.class);
                             startActivityForResult(intent, 10);
                         }
@@ -297,12 +296,12 @@ public class SourceInfoActivity extends HHShareActivity {
     }
 
     @Override
-    protected void onImagesSelected(ArrayList<String> imagesList) {
+    protected void onPhotosSelected(ArrayList<String> imagesList) {
 
     }
 
     @Override
-    protected void onShareFinish(int shareType, int result) {
+    protected void onShareResult(int shareType, int result) {
 
     }
     @Override
@@ -326,11 +325,11 @@ public class SourceInfoActivity extends HHShareActivity {
 
     @Override
     public void initValues() {
-        TitleBarView titleBarView=(TitleBarView)getTopManager().getTitleBarView();
-        titleBarView.getRightText().setText(R.string.share);
-        titleBarView.getRightText().setTextSize(14);
-        titleBarView.getRightText().setTextColor(ContextCompat.getColor(getPageContext(), R.color.white));
-        titleBarView.getRightText().setOnClickListener(this::onShareClick);
+        TitleBarView titleBarView=(TitleBarView)getTopManager().getManager();
+        titleBarView.getMoreTextView().setText(R.string.share);
+        titleBarView.getMoreTextView().setTextSize(14);
+        titleBarView.getMoreTextView().setTextColor(ContextCompat.getColor(getPageContext(), R.color.white));
+        titleBarView.getMoreTextView().setOnClickListener(this::onShareClick);
         // The report entry is inserted at index 0 of the title bar's right layout, so it sits
         // before the share text.
         LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.MATCH_PARENT);
@@ -342,7 +341,7 @@ public class SourceInfoActivity extends HHShareActivity {
         reportEntryText.setTextSize(14);
         reportEntryText.setText(R.string.report);
         reportEntryText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.white));
-        titleBarView.getRightLayout().addView(reportEntryText,0);
+        titleBarView.getMoreLayout().addView(reportEntryText,0);
         reportEntryText.setOnClickListener(this::onReportEntryClick);
         String userType = SessionPrefs.getUserType(getPageContext());
         // Only user types "1" and "3" see the grab button. Every other value, including null,
@@ -408,7 +407,7 @@ public class SourceInfoActivity extends HHShareActivity {
     @Override
     public void processHandlerMsg(Message msg) {
         // Dismisses the loading indicator for every message type, not just the detail load.
-        HHToastUtils.getInstance().dismissLoading();
+        HHToastUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case 0:
                 // fillData runs only on code 100. Other codes leave the views as inflated.
@@ -426,9 +425,9 @@ public class SourceInfoActivity extends HHShareActivity {
             // String, because it is cast directly for the toast.
             case 100:
                 if (msg.arg1 == -1) {
-                    HHToastUtils.getInstance().showShortToast(getPageContext(), R.string.net_error);
+                    HHToastUtils.getInstance().showToast(getPageContext(), R.string.net_error);
                 } else {
-                    HHToastUtils.getInstance().showLongToast(getPageContext(), (String) msg.obj);
+                    HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 }
                 break;
 

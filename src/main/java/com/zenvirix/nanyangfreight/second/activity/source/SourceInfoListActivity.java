@@ -10,10 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.k;
-import com.albetia.hhbaseutils.m;
+import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.r;
+import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.ui.HHBaseRefreshListViewActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.api.FreightApi2;
@@ -81,52 +80,52 @@ public class SourceInfoListActivity extends HHBaseRefreshListViewActivity<Source
 	private int resultCode;
 
 	@Override
-	protected int l0() {
+	protected int getPageSize() {
 		return 15;
 	}
 
 	@Override
-	protected void n0() {
-		a0(R.string.wu_yuan_data);
+	protected void initListValues() {
+		setPageTitle(R.string.wu_yuan_data);
 	}
 
 	@Override
 	public void initValues() {
 		super.initValues();
 		headerView = View.inflate(getPageContext(), R.layout.header_source_info_list, null);
-		TextView searchTextView = (TextView) R(headerView, R.id.tv_sil_search);
-		LinearLayout firstRegionLayout = (LinearLayout) R(headerView, R.id.ll_sil_first_region);
-		LinearLayout otherRegionLayout = (LinearLayout) R(headerView, R.id.ll_sil_other_region);
-		LinearLayout filterLayout = (LinearLayout) R(headerView, R.id.ll_sil_filter);
-		firstRegionText = (TextView) R(headerView, R.id.tv_sil_first_region);
-		otherRegionText = (TextView) R(headerView, R.id.tv_sil_other_region);
+		TextView searchTextView = (TextView) getViewByID(headerView, R.id.tv_sil_search);
+		LinearLayout firstRegionLayout = (LinearLayout) getViewByID(headerView, R.id.ll_sil_first_region);
+		LinearLayout otherRegionLayout = (LinearLayout) getViewByID(headerView, R.id.ll_sil_other_region);
+		LinearLayout filterLayout = (LinearLayout) getViewByID(headerView, R.id.ll_sil_filter);
+		firstRegionText = (TextView) getViewByID(headerView, R.id.tv_sil_first_region);
+		otherRegionText = (TextView) getViewByID(headerView, R.id.tv_sil_other_region);
 		filterLayout.setOnClickListener(this);
 		searchTextView.setOnClickListener(this);
 		firstRegionLayout.setOnClickListener(this);
 		otherRegionLayout.setOnClickListener(this);
 		// Vertical orientation is set before adding, so the header stacks with any existing
 		// children instead of sitting beside them.
-		N().setOrientation(LinearLayout.VERTICAL);
-		N().addView(headerView);
+		getBaseTopLayout().setOrientation(LinearLayout.VERTICAL);
+		getBaseTopLayout().addView(headerView);
 	}
 
 	@Override
-	protected BaseAdapter m0(List<SourceInfoListModel> list) {
+	protected BaseAdapter instanceAdapter(List<SourceInfoListModel> list) {
 		sourceAdapter = new SourceInfoAdapter(getPageContext(), list, this);
 		return sourceAdapter;
 	}
 
 	@Override
-	protected List<SourceInfoListModel> i0(int pageIndex) {
+	protected List<SourceInfoListModel> getListDataInThread(int pageIndex) {
 		// The stored position is sent with every page request, along with all region and filter
 		// ids.
-		String lat = SessionPrefs.getLat(getPageContext());
-		String lon = SessionPrefs.getLon(getPageContext());
+		String lat = SessionPrefs.getLatitude(getPageContext());
+		String lon = SessionPrefs.getLongitude(getPageContext());
 		String json = FreightSourceApi.getSourceList(regionLevel1Id, regionLevel2Id,
 				regionLevel3Id, otherLevel1Id, otherLevel2Id, otherLevel3Id, sourceType,
 				truckLenId, truckTypeId, useCarType, safeType, lat, lon, pageIndex, billType);
 		resultCode = JsonUtils.getCode(json);
-		sourceInfoMain = k.g(SourceInfoMainModel.class, json);
+		sourceInfoMain = com.albetia.hhbaseutils.JsonUtils.getModel(SourceInfoMainModel.class, json);
 		if (sourceInfoMain != null && sourceInfoMain.getFreight_source_list() != null &&
 				sourceInfoMain.getFreight_source_list().size() > 0) {
 			return sourceInfoMain.getFreight_source_list();
@@ -137,16 +136,16 @@ public class SourceInfoListActivity extends HHBaseRefreshListViewActivity<Source
 
 	@Override
 	public void processHandlerMsg(Message msg) {
-		r.b().a();
+		HHToastUtils.getInstance().dismissProgressDialog();
 		super.processHandlerMsg(msg);
 		switch (msg.what) {
 			// An arg1 of -1 marks a failed connection. Any other value carries a message string in
 			// obj.
 			case 100:
 				if (msg.arg1 != -1) {
-					r.b().h(getPageContext(), (String) msg.obj);
+					HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 				} else {
-					r.b().g(getPageContext(), R.string.did_not_connected_network);
+					HHToastUtils.getInstance().showToast(getPageContext(), R.string.did_not_connected_network);
 				}
 				break;
 			// 100 is the success code, as in loadRegions. resultCode holds the code that i0 stored
@@ -159,7 +158,7 @@ public class SourceInfoListActivity extends HHBaseRefreshListViewActivity<Source
 					// old one, and this adapter gets no click listener.
 					if (sourceInfoMain.getFreight_source_list() == null || sourceInfoMain.getFreight_source_list().size() < 1) {
 						sourceAdapter = new SourceInfoAdapter(getPageContext(), new ArrayList<SourceInfoListModel>());
-						k0().setAdapter(sourceAdapter);
+						getPageListView().setAdapter(sourceAdapter);
 					}
 				} else {
 					changeLoadState(HHLoadState.FAILED);
@@ -224,9 +223,9 @@ public class SourceInfoListActivity extends HHBaseRefreshListViewActivity<Source
 	}
 
 	@Override
-	protected void o0(int position) {
+	protected void onListItemClick(int position) {
 		Intent intent = new Intent(getPageContext(), SourceInfoActivity.class);
-		intent.putExtra("source_id", j0().get(position).getFreight_source_id());
+		intent.putExtra("source_id", getPageDataList().get(position).getFreight_source_id());
 		startActivity(intent);
 	}
 
@@ -236,7 +235,7 @@ public class SourceInfoListActivity extends HHBaseRefreshListViewActivity<Source
 	@Override
 	public void adapterViewClick(int position, View view) {
 		Intent intent = new Intent(getPageContext(), SourceInfoActivity.class);
-		intent.putExtra("source_id", j0().get(position).getFreight_source_id());
+		intent.putExtra("source_id", getPageDataList().get(position).getFreight_source_id());
 		startActivity(intent);
 	}
 
@@ -244,7 +243,7 @@ public class SourceInfoListActivity extends HHBaseRefreshListViewActivity<Source
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.tv_sil_search:
-				b();
+				onRefresh();
 				break;
 			case R.id.ll_sil_first_region:
 				if (firstLevelRegions == null) {
@@ -283,8 +282,8 @@ public class SourceInfoListActivity extends HHBaseRefreshListViewActivity<Source
 						sourceType = bundle.getString("sourceType");
 						// Only the five returned values change, and the region ids stay as they
 						// are.
-						r.b().c(getPageContext(), R.string.refresh);
-						b();
+						HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.refresh);
+						onRefresh();
 					}
 				});
 				filterDialog.showAtLocation(headerView, Gravity.RIGHT, 0, 0);
@@ -303,7 +302,7 @@ public class SourceInfoListActivity extends HHBaseRefreshListViewActivity<Source
 			public void run() {
 				// level is sent as a string, so 2 becomes "2".
 				String region = FreightApi2.buildRegionList(regionId, level + "");
-				List<GcChooseAddressModel> regionList = k.d("code", "result",
+				List<GcChooseAddressModel> regionList = com.albetia.hhbaseutils.JsonUtils.getModelList("code", "result",
 						GcChooseAddressModel.class, region, true);
 				if (1 == type) {
 					if (1 == level) {
@@ -325,7 +324,7 @@ public class SourceInfoListActivity extends HHBaseRefreshListViewActivity<Source
 				// A popup opens only when the code is 100. For any other code nothing is shown,
 				// but the list field above has already been replaced.
 				if (com.zenvirix.nanyangfreight.api.JsonUtils.getCode(region) == 100) {
-					Message msg = P();
+					Message msg = getNewHandlerMessage();
 					if (1 == level) {
 						msg.what = 1;
 					} else if (2 == level) {
@@ -335,7 +334,7 @@ public class SourceInfoListActivity extends HHBaseRefreshListViewActivity<Source
 					}
 					msg.arg1 = level;
 					msg.arg2 = type;
-					Z(msg);
+					sendHandlerMessage(msg);
 				}
 			}
 		}).start();
@@ -357,8 +356,8 @@ public class SourceInfoListActivity extends HHBaseRefreshListViewActivity<Source
 						regionLevel2Id = "0";
 						regionLevel3Id = "0";
 						firstRegionPopup.dismiss();
-						r.b().c(getPageContext(), R.string.refresh);
-						b();
+						HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.refresh);
+						onRefresh();
 						firstRegionText.setText(getString(R.string.all_country));
 					} else {
 						pendingLevel1Id = firstLevelRegions.get(position).getRegion_id();
@@ -377,8 +376,8 @@ public class SourceInfoListActivity extends HHBaseRefreshListViewActivity<Source
 							regionLevel2Id = "0";
 							regionLevel3Id = "0";
 							firstRegionPopup.dismiss();
-							r.b().c(getPageContext(), R.string.refresh);
-							b();
+							HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.refresh);
+							onRefresh();
 							firstRegionText.setText(firstRegionName);
 						} else if ("0".equals(secondLevelRegions.get(position).getChild_count())) {
 							regionLevel1Id = pendingLevel1Id;
@@ -386,8 +385,8 @@ public class SourceInfoListActivity extends HHBaseRefreshListViewActivity<Source
 							firstRegionName = secondLevelRegions.get(position).getRegion_name();
 							regionLevel3Id = "0";
 							firstRegionPopup.dismiss();
-							r.b().c(getPageContext(), R.string.refresh);
-							b();
+							HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.refresh);
+							onRefresh();
 							firstRegionText.setText(firstRegionName);
 						} else {
 							pendingLevel2Id = secondLevelRegions.get(position).getRegion_id();
@@ -410,8 +409,8 @@ public class SourceInfoListActivity extends HHBaseRefreshListViewActivity<Source
 					regionLevel2Id = pendingLevel2Id;
 					regionLevel3Id = thirdLevelRegions.get(position).getRegion_id();
 					firstRegionPopup.dismiss();
-					r.b().c(getPageContext(), R.string.refresh);
-					b();
+					HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.refresh);
+					onRefresh();
 					// Position 0 keeps the second-level name already stored in firstRegionName.
 					if (position == 0) {
 						firstRegionText.setText(firstRegionName);
@@ -440,7 +439,7 @@ public class SourceInfoListActivity extends HHBaseRefreshListViewActivity<Source
 			@Override
 			public void onDismiss() {
 				firstRegionText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.xia_sanjiao, 0);
-				m.c(SourceInfoListActivity.this, 1.0f);
+				ScreenUtils.setWindowAlpha(SourceInfoListActivity.this, 1.0f);
 			}
 		});
 	}
@@ -462,8 +461,8 @@ public class SourceInfoListActivity extends HHBaseRefreshListViewActivity<Source
 						otherLevel2Id = "0";
 						otherLevel3Id = "0";
 						otherRegionPopup.dismiss();
-						r.b().c(getPageContext(), R.string.refresh);
-						b();
+						HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.refresh);
+						onRefresh();
 						otherRegionText.setText(getString(R.string.other));
 					} else {
 						pendingOtherLevel1Id = otherFirstLevelRegions.get(position).getRegion_id();
@@ -477,8 +476,8 @@ public class SourceInfoListActivity extends HHBaseRefreshListViewActivity<Source
 							otherLevel2Id = "0";
 							otherLevel3Id = "0";
 							otherRegionPopup.dismiss();
-							r.b().c(getPageContext(), R.string.refresh);
-							b();
+							HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.refresh);
+							onRefresh();
 							otherRegionText.setText(otherRegionName);
 						} else if ("0".equals(otherSecondLevelRegions.get(position).getChild_count())) {
 							otherLevel1Id = pendingOtherLevel1Id;
@@ -486,8 +485,8 @@ public class SourceInfoListActivity extends HHBaseRefreshListViewActivity<Source
 							otherRegionName = otherSecondLevelRegions.get(position).getRegion_name();
 							otherLevel3Id = "0";
 							otherRegionPopup.dismiss();
-							r.b().c(getPageContext(), R.string.refresh);
-							b();
+							HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.refresh);
+							onRefresh();
 							otherRegionText.setText(otherRegionName);
 						} else {
 							pendingOtherLevel2Id = otherSecondLevelRegions.get(position).getRegion_id();
@@ -504,8 +503,8 @@ public class SourceInfoListActivity extends HHBaseRefreshListViewActivity<Source
 					otherLevel2Id = pendingOtherLevel2Id;
 					otherLevel3Id = otherThirdLevelRegions.get(position).getRegion_id();
 					otherRegionPopup.dismiss();
-					r.b().c(getPageContext(), R.string.refresh);
-					b();
+					HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.refresh);
+					onRefresh();
 					if (position == 0) {
 						otherRegionText.setText(otherRegionName);
 					} else {
@@ -529,7 +528,7 @@ public class SourceInfoListActivity extends HHBaseRefreshListViewActivity<Source
 			@Override
 			public void onDismiss() {
 				otherRegionText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.xia_sanjiao, 0);
-				m.c(SourceInfoListActivity.this, 1.0f);
+				ScreenUtils.setWindowAlpha(SourceInfoListActivity.this, 1.0f);
 			}
 		});
 	}

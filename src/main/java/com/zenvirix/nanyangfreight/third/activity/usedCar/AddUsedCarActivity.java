@@ -16,10 +16,10 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.f.b_2;
-import com.albetia.hhbaseutils.i_2;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.albetia.hhbaseutils.InputValidator;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
-import com.albetia.hhbaseutils.r;
+import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.ui.HHBaseActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.activity.common.CommonChooseListActivity;
@@ -55,13 +55,13 @@ public class AddUsedCarActivity extends HHBaseActivity implements View.OnClickLi
     private EditText carPriceEdit;
     private TextView emissionView;
     private TextView submitButton;
-    private b_2 timePicker;
+    private TimePickerView timePicker;
 
     private UserUsedCarDetailModel carModel;
 
     @Override
     public void initListeners() {
-        ((com.albetia.hhbaseutils.y.a_2) Q().a()).b().setOnClickListener(new View.OnClickListener() {
+        ((com.albetia.hhbaseutils.loadview.TitleBarView) getTopManager().getManager()).getBackTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 confirmExit();
@@ -94,25 +94,25 @@ public class AddUsedCarActivity extends HHBaseActivity implements View.OnClickLi
     @Override
     public View initView() {
         if ("1".equals(getIntent().getStringExtra("markType"))) {
-            a0(R.string.addUsedCar);
+            setPageTitle(R.string.addUsedCar);
         } else {
-            a0(R.string.editUsedCar);
+            setPageTitle(R.string.editUsedCar);
         }
         View view = View.inflate(getPageContext(), R.layout.activity_add_used_car, null);
-        carBrandEdit = (EditText) R(view, R.id.et_add_used_car_brand);
-        boardingTimeView = (TextView) R(view, R.id.tv_add_used_car_boarding_time);
-        horsePowerEdit = (EditText) R(view, R.id.et_add_used_car_horse_power);
-        mileageEdit = (EditText) R(view, R.id.et_add_used_car_mileage);
-        contactEdit = (EditText) R(view, R.id.et_add_used_car_contact);
-        contactTelEdit = (EditText) R(view, R.id.et_add_used_car_contact_tel);
-        truckLengthView = (TextView) R(view, R.id.tv_add_used_car_truck_length);
-        regionView = (TextView) R(view, R.id.tv_add_used_car_region);
-        carLoadEdit = (EditText) R(view, R.id.et_add_used_car_load);
-        insuredView = (TextView) R(view, R.id.tv_add_used_car_insured);
-        uninsuredView = (TextView) R(view, R.id.tv_add_used_car_uninsured);
-        carPriceEdit = (EditText) R(view, R.id.et_add_used_car_price);
-        emissionView = (TextView) R(view, R.id.tv_add_used_car_emission);
-        submitButton = (TextView) R(view, R.id.tv_add_used_car_submit);
+        carBrandEdit = (EditText) getViewByID(view, R.id.et_add_used_car_brand);
+        boardingTimeView = (TextView) getViewByID(view, R.id.tv_add_used_car_boarding_time);
+        horsePowerEdit = (EditText) getViewByID(view, R.id.et_add_used_car_horse_power);
+        mileageEdit = (EditText) getViewByID(view, R.id.et_add_used_car_mileage);
+        contactEdit = (EditText) getViewByID(view, R.id.et_add_used_car_contact);
+        contactTelEdit = (EditText) getViewByID(view, R.id.et_add_used_car_contact_tel);
+        truckLengthView = (TextView) getViewByID(view, R.id.tv_add_used_car_truck_length);
+        regionView = (TextView) getViewByID(view, R.id.tv_add_used_car_region);
+        carLoadEdit = (EditText) getViewByID(view, R.id.et_add_used_car_load);
+        insuredView = (TextView) getViewByID(view, R.id.tv_add_used_car_insured);
+        uninsuredView = (TextView) getViewByID(view, R.id.tv_add_used_car_uninsured);
+        carPriceEdit = (EditText) getViewByID(view, R.id.et_add_used_car_price);
+        emissionView = (TextView) getViewByID(view, R.id.tv_add_used_car_emission);
+        submitButton = (TextView) getViewByID(view, R.id.tv_add_used_car_submit);
         return view;
     }
 
@@ -172,10 +172,10 @@ public class AddUsedCarActivity extends HHBaseActivity implements View.OnClickLi
                 // The picker is built once on the first tap and reused on later taps.
                 if (timePicker == null) {
                     showTimePicker(getPageContext());
-                } else if (timePicker.q()) {
-                    timePicker.f();
+                } else if (timePicker.isShowing()) {
+                    timePicker.dismiss();
                 } else {
-                    timePicker.v();
+                    timePicker.show();
                 }
                 break;
             case R.id.tv_add_used_car_truck_length:
@@ -242,45 +242,45 @@ public class AddUsedCarActivity extends HHBaseActivity implements View.OnClickLi
         Calendar nowDate = Calendar.getInstance();
         nowDate.setTime(new Date());
         // the selectable range ends at the current date
-        timePicker = new com.bigkoo.pickerview.b.a_2(pageContext, (Date date, View v) -> {
+        timePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(pageContext, (Date date, View v) -> {
             // Only year and month are kept, as text in the pattern yyyy-MM, e.g. "2015-03". The
             // same text goes to both model and view.
-            String time = i_2.d(date, "yyyy-MM");
+            String time = InputValidator.formatDate(date, "yyyy-MM");
             carModel.setBoardingTime(time);
             boardingTimeView.setText(time);
-        }).l((Date date) -> {
+        }).setTimeSelectChangeListener((Date date) -> {
 
-        }).p(new boolean[]{true, true, false, false, false, false})
-                .h("年", "月", "", "", "", "")
-                .n(16)
-                .o(title)
-                .m(Color.rgb(32, 32, 32))
-                .g(Color.GRAY)
-                .k(pageContext.getResources().getColor(R.color.bg_blue))
-                .m(pageContext.getResources().getColor(R.color.bg_blue))
-                .d(pageContext.getResources().getColor(R.color.bg_grayness))
-                .j(pageContext.getResources().getColor(R.color.bg_blue))
-                .c(pageContext.getResources().getColor(R.color.transparent))
-                .e(16)
-                .f(nowDate)
-                .i(startDate, nowDate)
-                .b(true)
-                .a();
+        }).setType(new boolean[]{true, true, false, false, false, false})
+                .setLabel("年", "月", "", "", "", "")
+                .setTitleSize(16)
+                .setTitleText(title)
+                .setTitleColor(Color.rgb(32, 32, 32))
+                .setDividerColor(Color.GRAY)
+                .setSubmitColor(pageContext.getResources().getColor(R.color.bg_blue))
+                .setTitleColor(pageContext.getResources().getColor(R.color.bg_blue))
+                .setTitleBgColor(pageContext.getResources().getColor(R.color.bg_grayness))
+                .setCancelColor(pageContext.getResources().getColor(R.color.bg_blue))
+                .setOutSideColor(pageContext.getResources().getColor(R.color.transparent))
+                .setContentTextSize(16)
+                .setDate(nowDate)
+                .setRangDate(startDate, nowDate)
+                .isDialog(true)
+                .build();
         // When shown as a dialog, the picker is laid out full width at the bottom and slides in
         // from the bottom.
-        Dialog dialog = timePicker.j();
+        Dialog dialog = timePicker.getDialog();
         if (dialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            timePicker.k().setLayoutParams(params);
+            timePicker.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.DialogBottomToTopStyle);
                 dialogWindow.setGravity(Gravity.BOTTOM);
             }
         }
-        timePicker.v();
+        timePicker.show();
     }
 
     /**
@@ -329,7 +329,7 @@ public class AddUsedCarActivity extends HHBaseActivity implements View.OnClickLi
      */
     private void confirmExit() {
         // Confirming discards the form and closes. Cancelling only dismisses the dialog.
-        DialogUtils.e(getPageContext(), getString(R.string.confirm_close_after_edit),
+        DialogUtils.showConfirmDialog(getPageContext(), getString(R.string.confirm_close_after_edit),
                 new HHDialogListener() {
                     @Override
                     public void onClick(Dialog dialog, View button) {
@@ -355,45 +355,45 @@ public class AddUsedCarActivity extends HHBaseActivity implements View.OnClickLi
         // at a time. Contact and price are optional.
         String brand = carBrandEdit.getText().toString().trim();
         if (TextUtils.isEmpty(brand)) {
-            r.b().g(getPageContext(), R.string.please_input_used_car_brand);
+            HHToastUtils.getInstance().showToast(getPageContext(), R.string.please_input_used_car_brand);
             return;
         }
         String boardingTime = boardingTimeView.getText().toString().trim();
         if (TextUtils.isEmpty(boardingTime)) {
-            r.b().g(getPageContext(), R.string.boarding_time);
+            HHToastUtils.getInstance().showToast(getPageContext(), R.string.boarding_time);
             return;
         }
         String horsePower = horsePowerEdit.getText().toString().trim();
         if (TextUtils.isEmpty(horsePower)) {
-            r.b().g(getPageContext(), R.string.please_input_used_car_horse_power);
+            HHToastUtils.getInstance().showToast(getPageContext(), R.string.please_input_used_car_horse_power);
             return;
         }
         String mileage = mileageEdit.getText().toString().trim();
         if (TextUtils.isEmpty(mileage)) {
-            r.b().g(getPageContext(), R.string.please_input_used_car_mileage);
+            HHToastUtils.getInstance().showToast(getPageContext(), R.string.please_input_used_car_mileage);
             return;
         }
         String contactTel = contactTelEdit.getText().toString().trim();
         if (TextUtils.isEmpty(contactTel)) {
-            r.b().g(getPageContext(), R.string.contact_tel_input);
+            HHToastUtils.getInstance().showToast(getPageContext(), R.string.contact_tel_input);
             return;
         } else if (contactTel.length() < 11) {
-            r.b().g(getPageContext(), R.string.contact_tel_error);
+            HHToastUtils.getInstance().showToast(getPageContext(), R.string.contact_tel_error);
             return;
         }
         // Length and region are validated on model ids, which are set only by the pickers or by
         // the edit data, not on the view text.
         if (TextUtils.isEmpty(carModel.getTruckLenId())) {
-            r.b().g(getPageContext(), R.string.please_choose_used_car_truck_length);
+            HHToastUtils.getInstance().showToast(getPageContext(), R.string.please_choose_used_car_truck_length);
             return;
         }
         if (TextUtils.isEmpty(carModel.getCityId())) {
-            r.b().g(getPageContext(), R.string.please_choose_used_car_region);
+            HHToastUtils.getInstance().showToast(getPageContext(), R.string.please_choose_used_car_region);
             return;
         }
         String carLoad = carLoadEdit.getText().toString().trim();
         if (TextUtils.isEmpty(carLoad)) {
-            r.b().g(getPageContext(), R.string.please_input_used_car_load);
+            HHToastUtils.getInstance().showToast(getPageContext(), R.string.please_input_used_car_load);
             return;
         }
 
@@ -429,6 +429,6 @@ public class AddUsedCarActivity extends HHBaseActivity implements View.OnClickLi
 
     @Override
     public void processHandlerMsg(Message msg) {
-        r.b().a();
+        HHToastUtils.getInstance().dismissProgressDialog();
     }
 }

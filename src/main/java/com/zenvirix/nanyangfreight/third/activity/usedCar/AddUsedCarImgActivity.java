@@ -93,7 +93,7 @@ public class AddUsedCarImgActivity extends HHBaseImageActivity implements
 					handlerMsg.obj = msg;
 					sendHandlerMessage(handlerMsg);
 				} else {
-					ResultHandler.sendFailureMessage(getHandler(), code, msg);
+					ResultHandler.sendErrorMessage(getHandler(), code, msg);
 				}
 			}
 		}).start();
@@ -338,7 +338,7 @@ public class AddUsedCarImgActivity extends HHBaseImageActivity implements
 		HHToastUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 		case 0:// 提交成功
-			HHToastUtils.getInstance().showToastText(getPageContext(), (String) msg.obj);
+			HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			// RESULT_OK tells the calling screen that the car was submitted before this one
 			// closes.
 			setResult(RESULT_OK);
@@ -347,7 +347,7 @@ public class AddUsedCarImgActivity extends HHBaseImageActivity implements
 		case 100:// 失败
 			// An arg1 of -1 shows a fixed network error instead of the server text.
 			if (msg.arg1 != -1) {
-				HHToastUtils.getInstance().showToastText(getPageContext(), (String) msg.obj);
+				HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			} else {
 				HHToastUtils.getInstance().showToast(getPageContext(),
 						R.string.error_network_connection_failed);

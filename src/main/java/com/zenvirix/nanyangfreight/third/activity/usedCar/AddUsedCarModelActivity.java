@@ -74,10 +74,10 @@ public class AddUsedCarModelActivity extends HHBaseDataActivity implements
 				int code = JsonUtils.getCode(result);
 				String msg = ResultHandler.getMessage(result);
 				if (100 == code) {
-					ResultHandler.sendMessage(getHandler(),
+					ResultHandler.sendResultMessage(getHandler(),
 							10, code, msg);
 				} else {
-					ResultHandler.sendFailureMessage(getHandler(), code, msg);
+					ResultHandler.sendErrorMessage(getHandler(), code, msg);
 				}
 			}
 		}).start();
@@ -233,7 +233,7 @@ public class AddUsedCarModelActivity extends HHBaseDataActivity implements
 				HHToastUtils.getInstance().showToast(getPageContext(),
 						R.string.get_store_info_error);
 			} else {
-				HHToastUtils.getInstance().showToastText(getPageContext(), msg.obj.toString());
+				HHToastUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
 			}
 			break;
 		}

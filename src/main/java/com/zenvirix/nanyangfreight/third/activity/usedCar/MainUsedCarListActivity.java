@@ -82,7 +82,7 @@ public class MainUsedCarListActivity extends HHBaseRefreshListViewActivity<UserU
     }
 
     @Override
-    protected void initOtherViews() {
+    protected void initListValues() {
         setPageTitle(R.string.used_car_list);
         //初始化头部筛选
         filterBar = View.inflate(getPageContext(), R.layout.layout_used_car_filter_bar, null);
@@ -171,7 +171,7 @@ public class MainUsedCarListActivity extends HHBaseRefreshListViewActivity<UserU
     }
 
     @Override
-    protected void onListItemClicked(int position) {
+    protected void onListItemClick(int position) {
         Intent intent = new Intent(getPageContext(), UsedCarDetailActivity.class);
         // Key read by UsedCarDetailActivity.fetchDetail.
         intent.putExtra("usedCarId", getPageDataList().get(position).getUsedCarId());
@@ -236,7 +236,7 @@ public class MainUsedCarListActivity extends HHBaseRefreshListViewActivity<UserU
             @Override
             public void run() {
                 String json = FreightApi2.buildRegionList(parentId, "" + type);
-                List<GcChooseAddressModel> list = JsonUtils.parseResultList("code", "result", GcChooseAddressModel.class, json, true);
+                List<GcChooseAddressModel> list = JsonUtils.getModelList("code", "result", GcChooseAddressModel.class, json, true);
                 if (1 == type) {
                     provinceList = list;
                 } else if (2 == type) {
@@ -321,7 +321,7 @@ public class MainUsedCarListActivity extends HHBaseRefreshListViewActivity<UserU
                                 regionTitle = getString(R.string.all_province);
                                 regionPopup.dismiss();
                                 HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading_data);
-                                refreshList();
+                                refreshListData();
                                 regionText.setText(getString(R.string.all_area));
                                 return;
                             }
@@ -338,7 +338,7 @@ public class MainUsedCarListActivity extends HHBaseRefreshListViewActivity<UserU
                             cityId = cityList.get(position).getRegion_id();
                             regionPopup.dismiss();
                             HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading_data);
-                            refreshList();
+                            refreshListData();
                             if (position == 0) {
                                 regionText.setText(regionTitle);
                             } else {
@@ -412,7 +412,7 @@ public class MainUsedCarListActivity extends HHBaseRefreshListViewActivity<UserU
                 carModelPopup.dismiss();
                 carModelId = carModelList.get(position).getId();
                 HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading_data);
-                refreshList();
+                refreshListData();
             }
         });
         carModelPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -452,7 +452,7 @@ public class MainUsedCarListActivity extends HHBaseRefreshListViewActivity<UserU
                 carLenId = bundle.getString("carLenId");
                 brand = bundle.getString("brand");
                 HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading_data);
-                refreshList();
+                refreshListData();
             }
         });
         // The window appears at the right edge of the screen. filterBar only provides the window

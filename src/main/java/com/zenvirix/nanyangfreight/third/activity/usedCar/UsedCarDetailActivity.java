@@ -57,7 +57,7 @@ public class UsedCarDetailActivity extends HHShareActivity implements View.OnCli
 
     @Override
     public void initValues() {
-        TitleBarView titleBarView = (TitleBarView) getTopManager().getAvailableTopView();
+        TitleBarView titleBarView = (TitleBarView) getTopManager().getManager();
         //获取右边按钮
         TextView rightTextView = titleBarView.getMoreTextView();
         //给按钮赋值
@@ -100,7 +100,7 @@ public class UsedCarDetailActivity extends HHShareActivity implements View.OnCli
         String json = UsedCarApi.buildUsedCarModel(id);
         // Replaced on every load. processHandlerMsg reads its code to choose the load state.
         detail = new UserUsedCarDetailModel(json).obtainMainUsedCarModel();
-        sendHandlerMessage(0);
+        sendEmptyHandlerMessage(0);
     }
 
     @Override
@@ -213,12 +213,12 @@ public class UsedCarDetailActivity extends HHShareActivity implements View.OnCli
     }
 
     @Override
-    protected void onImageSelected(ArrayList<String> selectedImgList) {
+    protected void onPhotosSelected(ArrayList<String> selectedImgList) {
 
     }
 
     @Override
-    protected void onPermissionResult(int permission, int requestCode) {
+    protected void onShareResult(int permission, int requestCode) {
 
     }
 }

@@ -156,8 +156,8 @@ public class UserUsedCarDemandAddActivity extends HHBaseActivity implements View
 				String json = UsedCarApi.addUsedCarDemand(uid, districtId,
 						cityId, provinceId, address, c, phone, carId,
 						levelId);
-				int code = JsonUtils.getResponseCode(json);
-				String returnMessage = ResultHandler.getResultMessage(json);
+				int code = JsonUtils.getCode(json);
+				String returnMessage = ResultHandler.getMessage(json);
 				// 100 is the success code and is posted as message 3. Any other code goes through
 				// sendErrorMessage.
 				if (100 == code) {
@@ -224,11 +224,11 @@ public class UserUsedCarDemandAddActivity extends HHBaseActivity implements View
 			if (-1 == msg.arg1) {
 				HHToastUtils.getInstance().showToast(getPageContext(), R.string.network_error);
 			} else {
-				HHToastUtils.getInstance().showToastText(getPageContext(), msg.obj.toString());
+				HHToastUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
 			}
 			break;
 		case 3:
-			HHToastUtils.getInstance().showToastText(getPageContext(), msg.obj + "");
+			HHToastUtils.getInstance().showToast(getPageContext(), msg.obj + "");
 			// RESULT_OK tells the opening screen that a demand was added.
 			setResult(RESULT_OK);
 			finish();

@@ -63,8 +63,8 @@ public class UserUsedCarListActivity extends HHBaseDataActivity implements Adapt
 				// list is filled on the worker thread and read on the main thread once the handler
 				// message arrives.
 				list = new UserUsedCarModel(json).obtainList();
-				int code = JsonUtils.getResponseCode(json);
-				Message msg = getNewMessage();
+				int code = JsonUtils.getCode(json);
+				Message msg = getNewHandlerMessage();
 				msg.what = 0;
 				msg.arg1 = code;
 				sendHandlerMessage(msg);
