@@ -393,7 +393,7 @@ public class CarMoveTrackActivity extends HHBaseDataActivity implements AMap.Inf
         long startTime = NumberUtils.parseLong(parkInfo.getPark_start_time(), 0L);
         long endTime = NumberUtils.parseLong(parkInfo.getPark_end_time(), 0L);
         // Duration is end minus start of the parsed values. Unparsable times count as 0.
-        time_tv.setText("停车时长："+ DurationFormatter.formatDuration(endTime-startTime));
+        time_tv.setText("停车时长："+ (endTime == 0 ? "停车中" : DurationFormatter.formatDuration(endTime-startTime)));
         location_tv.setText("停车地点："+parkInfo.getPark_addr());
         return infoWindow;
     }

@@ -155,7 +155,7 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 			if (!hasPermissions(PermissionGroups.cameraPermission)) {
 				DialogUtils.showConfirmDialog(getPageContext(), getString(R.string.camera_permission_tip), (dialog, view) -> requestCameraPermission(dialog, view), (dialog, view) -> dialog.dismiss(), true);
 			} else {
-				UiUtils.takePhoto(this, photoPath, 0);
+				UiUtils.openCamera(this, photoPath, 0);
 			}
 		} else if (1 == type) {
 			int permission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -278,7 +278,7 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 			}
 			// The placeholder is always last, so a tapped image's grid position equals its index
 			// in imgList, which skips only that placeholder.
-			UiUtils.showImageGallery(getPageContext(), imgList, position);
+			UiUtils.openImageBrowser(getPageContext(), imgList, position);
 		}
 	}
 
@@ -351,7 +351,7 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 					break;
 				case 1:
 					Uri uri = data.getData();
-					Bitmap smallBitmap = BitmapFactory.decodeFile(UiUtils.getImagePathFromUri(getPageContext(), uri));
+					Bitmap smallBitmap = BitmapFactory.decodeFile(UiUtils.getPathFromUri(getPageContext(), uri));
 					// The image is decoded here on the UI thread. Compressing and writing run on
 					// the pool thread, and addImage is posted back because imageList and the grid
 					// are touched only on the UI thread.
@@ -431,7 +431,7 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 	}
 
 	private void refreshFreightInfo() {
-		new Thread(() -> VehicleApi.updateUserLocation("2")).start();
+		new Thread(() -> VehicleApi.getLngLatCount("2")).start();
 	}
 
 	private void loadFreightDetail() {
@@ -446,7 +446,7 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 
 			@Override
 			public void run() {
-				String result = FreightApi2.getInsuranceAmount(freightOrderId, amount);
+				String result = FreightApi2.buildObtainInsurance(freightOrderId, amount);
 				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
 				String msg = ResultHandler.getMessage(result);
 				switch (code) {
@@ -509,11 +509,11 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 					imgList.add(image);
 				}
 			}
-			imageStringList = UiUtils.compressImageList(imgList);
+			imageStringList = UiUtils.compressImages(imgList);
 		} else {
 			imageStringList = new ArrayList<>();
 		}
-		String result = FreightApi2.deliverGoods(5, userID, freightOrderId,
+		String result = FreightApi2.buildUpdateTransportOrder(5, userID, freightOrderId,
 				finishTakeType, "1", insurance, latitude, longitude, address, imageStringList);
 		int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
 		String msg = ResultHandler.getMessage(result);
@@ -528,7 +528,7 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 	}
 
 	private void authLocationService(String freightOrderId) {
-		String res = FreightApi2.getProvincialPlatformInfo(freightOrderId, "0", "2");
+		String res = FreightApi2.buildProvincialPlatformOrder(freightOrderId, "0", "2");
 		int status = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(res);
 		if (100 == status) {
 			ProvincialPlatformInfo info = JsonUtils.getModel(ProvincialPlatformInfo.class, res);
@@ -542,7 +542,7 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 				public void onFailure(String s, String s1) {
 					Log.i("wu","auth onFailure===s==" + s + "==s1==" + s1);
 					String userID = SessionPrefs.getUserId(getPageContext());
-					new Thread(() -> FreightApi2.addLocationApiLog(s, "DeliverGoodsActivity auth onFailure===" + s1, userID, freightOrderId, "1")).start();
+					new Thread(() -> FreightApi2.buildAddProvinceSyncErr(s, "DeliverGoodsActivity auth onFailure===" + s1, userID, freightOrderId, "1")).start();
 				}
 
 				@Override
@@ -574,14 +574,14 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 						public void onFailure(String s, String s1) {
 							Log.i("wu","start onFailure==" + s + "==s1==" + s1);
 							String userID = SessionPrefs.getUserId(getPageContext());
-							new Thread(() -> FreightApi2.addLocationApiLog(s, "DeliverGoodsActivity start onFailure===" + s1, userID, freightOrderId, "2")).start();
+							new Thread(() -> FreightApi2.buildAddProvinceSyncErr(s, "DeliverGoodsActivity start onFailure===" + s1, userID, freightOrderId, "2")).start();
 						}
 
 						@Override
 						public void onSuccess(List<ShippingNoteInfo> list) {
 							Log.i("wu","start onSuccess==" + list.get(0).getInterval());
 							String userID = SessionPrefs.getUserId(getPageContext());
-							new Thread(() -> FreightApi2.addLocationApiLog("0", "", userID, freightOrderId, "2")).start();
+							new Thread(() -> FreightApi2.buildAddProvinceSyncErr("0", "", userID, freightOrderId, "2")).start();
 							// Only the first returned note's interval and the first order's number
 							// are posted, even when several orders were registered.
 							EventBus.getDefault().post(new OrderEvent(1, list.get(0).getInterval(),info.getFreight_order_list().get(0).getOrder_sn()));
@@ -595,7 +595,7 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 
 	private void reportLocationError(String info) {
 		String userID = SessionPrefs.getUserId(getPageContext());
-		new Thread(() -> FreightApi2.addErrorLog(userID,"3",info)).start();
+		new Thread(() -> FreightApi2.buildMapServiceCallbackLog(userID,"3",info)).start();
 	}
 
 	private void showSubmitResult(String msg, String userID, String freightOrderId, List<String> imageStringList) {
@@ -606,7 +606,7 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 	}
 
 	private void parseFreightDetail(String freightOrderId) {
-		String result = FreightApi2.getFreightOrderInfo(freightOrderId);
+		String result = FreightApi2.buildFreightNumDetail(freightOrderId);
 		int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
 		// The fields are filled only on code 100, but the message is always sent so the load state
 		// is updated either way.

@@ -117,7 +117,7 @@ public class FleetInvitationAddActivity extends HHBaseActivity {
 	private void doSendInvitation(final String vehicleIds) {
 		String userId = SessionPrefs.getUserId(getPageContext());
 		// 获取字符串
-		String localResultStr = FreightApi2.inviteVehicles(userId, vehicleIds);
+		String localResultStr = FreightApi2.buildInviteJoinFleet(userId, vehicleIds);
 		int responseCode = JsonUtils.getCode(localResultStr);
 		String msg = ResultHandler.getMessage(localResultStr);
 		Message msg1 = getNewHandlerMessage();
@@ -144,7 +144,7 @@ public class FleetInvitationAddActivity extends HHBaseActivity {
 		// 进行网络请求
 		String userId = SessionPrefs.getUserId(getPageContext());
 		String licensePlateNum = searchEdit.getText().toString().trim();
-		String result = FreightApi2.searchVehicles(userId, licensePlateNum);
+		String result = FreightApi2.buildVehicleList(userId, licensePlateNum);
 		int code = JsonUtils.getCode(result);
 		Message msg = getNewHandlerMessage();
 		// Message 10 carries the raw response in obj so the handler can parse the vehicle list

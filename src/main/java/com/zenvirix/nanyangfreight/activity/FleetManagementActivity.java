@@ -48,7 +48,7 @@ public class FleetManagementActivity extends HHBaseListViewActivity<CarManagerMo
 		String pageIndex = currentPage + "";
 		String pageSize = getPageSize() + "";
 		String userId = SessionPrefs.getUserId(getPageContext());
-		String result = FreightApi2.getFleetVehicleList(pageIndex, pageSize, userId, keyword);
+		String result = FreightApi2.buildFleetRecordList(pageIndex, pageSize, userId, keyword);
 		return com.albetia.hhbaseutils.JsonUtils.getModelList(CarManagerModel.class, result);
 	}
 
@@ -97,7 +97,7 @@ public class FleetManagementActivity extends HHBaseListViewActivity<CarManagerMo
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String result = FreightApi2.auditFleetVehicle(getPageDataList().get(position).getRecord_id(),
+				String result = FreightApi2.buildUpdateFleetState(getPageDataList().get(position).getRecord_id(),
 						SessionPrefs.getUserId(getPageContext()), status);
 				int code = JsonUtils.getCode(result);
 				String errorStr = ResultHandler.getMessage(result);

@@ -129,7 +129,7 @@ public class InputCardInfoActivity extends HHBaseActivity implements View.OnClic
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String result = FreightApi.submitIdCardInfo(frontImgUrl,backImgUrl,"",idCardNumber,
+                String result = FreightApi.buildEasyCard(frontImgUrl,backImgUrl,"",idCardNumber,
                         idCardName,userId,"",content,verifyCode,phone);
                 String errorStr = ResultHandler.getMessage(result);
                 int code = JsonUtils.getCode(result);

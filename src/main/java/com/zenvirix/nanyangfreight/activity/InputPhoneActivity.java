@@ -114,7 +114,7 @@ public class InputPhoneActivity extends HHBaseActivity implements View.OnClickLi
 			public void run() {
 
 				// 获取字符串
-				String result = FreightApi2.getVerifyCode(phone, "0");
+				String result = FreightApi2.buildVerifyCodeByUserTel(phone, "0");
 				int responseCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
 				// The message text is read from the "msg" field, even on failure.
 				String msg = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(result, "msg");

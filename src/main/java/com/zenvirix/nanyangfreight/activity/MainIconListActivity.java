@@ -405,6 +405,9 @@ public class MainIconListActivity extends HHBaseDataActivity implements
 				ShareManager.getInstance().showShareWindow(
 						MainIconListActivity.this, shareModel);
 				break;
+			case 100:
+				HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
+				break;
 			default:
 				break;
 		}

@@ -94,7 +94,7 @@ public class PayActivity extends PutInPswActivity implements View.OnClickListene
 		intentFilter.addAction("yikauyun_pay_state_failed");
 		// Not exported, so only this app can deliver the three pay-state actions. It is
 		// unregistered in onDestroy.
-		ContextCompat.registerReceiver(this, payResultReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		registerReceiver(payResultReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 
 		String moneyStr = payBundle.getString("money");
 		String format = String.format(getString(R.string.rmb_money), moneyStr);

@@ -7,7 +7,7 @@ import com.albetia.hhbaseutils.JsonUtils;
 import com.albetia.hhbaseutils.ui.HHBaseListViewActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.adapter.PaymentRecordListAdapter;
-import com.zenvirix.nanyangfreight.api.PaymentApi;
+import com.zenvirix.nanyangfreight.api.FreightApi2;
 import com.zenvirix.nanyangfreight.model.PaymentRecordModel;
 import com.zenvirix.nanyangfreight.second.user.SecondOrderInfoActivity;
 import com.zenvirix.nanyangfreight.util.SessionPrefs;
@@ -27,7 +27,7 @@ public class PaymentRecordListActivity extends HHBaseListViewActivity<PaymentRec
 	@Override
 	protected List<PaymentRecordModel> getListDataInThread(int page) {
 		String userId = SessionPrefs.getUserId(getPageContext());
-		String json = PaymentApi.buildPaymentRecordList(userId, page);
+		String json = FreightApi2.buildPaymentRecordList(userId, page);
 		return JsonUtils.getModelList(PaymentRecordModel.class, json);
 	}
 

@@ -179,10 +179,10 @@ public class UploadIDCardActivity extends HHBaseActivity implements View.OnClick
                                 idCardNumber = JsonUtils.getDecodedJsonString(result, "result","id_num");
                                 frontImgUrl = JsonUtils.getDecodedJsonString(result, "result","img_url");
                                 userMobile = JsonUtils.getDecodedJsonString(result, "result","user_mobile");
-                                GlideLoader.getInstance().loadImage(getPageContext(), 2131230926, frontImgUrl, frontImageView);
+                                GlideLoader.getInstance().load2(getPageContext(), 2131230926, frontImgUrl, frontImageView);
                             } else {
                                 backImgUrl = JsonUtils.getDecodedJsonString(result, "result","img_url");
-                                GlideLoader.getInstance().loadImage(getPageContext(), 2131230926, backImgUrl, backImageView);
+                                GlideLoader.getInstance().load2(getPageContext(), 2131230926, backImgUrl, backImageView);
                             }
                         });
                     } else {

@@ -13,7 +13,7 @@ import com.albetia.hhbaseutils.ui.HHBaseImageActivity;
 import com.albetia.hhbaseutils.view.HHAtMostGridView;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.api.JsonUtils;
-import com.zenvirix.nanyangfreight.api.OrderApi;
+import com.zenvirix.nanyangfreight.api.FreightApi2;
 import com.zenvirix.nanyangfreight.imp.AdapterViewClickListener;
 import com.zenvirix.nanyangfreight.model.shops.ShopsCommentImgListModel;
 import com.zenvirix.nanyangfreight.second.model.OrderGalleryListModel;
@@ -39,7 +39,7 @@ public class UploadTakeGoodsImageActivity extends HHBaseImageActivity implements
      * 上传提货图片
      */
     private void uploadTakeGoodsImages(String inOrderID, String chrUserID) {
-        String result = OrderApi.buildUploadPickupGoodsImgs(inOrderID,chrUserID,imageList);
+        String result = FreightApi2.buildUploadPickupGoodsImgs(inOrderID,chrUserID,imageList);
         int code = JsonUtils.getCode(result);
         String msg = ResultHandler.getMessage(result);
         if (100 == code) {

@@ -14,7 +14,6 @@ import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.adapter.user.UseHelpListAdapter;
 import com.zenvirix.nanyangfreight.api.JsonUtils;
 import com.zenvirix.nanyangfreight.api.UserApi;
-import com.zenvirix.nanyangfreight.base.BaseWebViewActivity;
 import com.zenvirix.nanyangfreight.model.user.UseHelpListModel;
 import com.zenvirix.nanyangfreight.util.SessionPrefs;
 import com.zenvirix.nanyangfreight.second.customerservice.UserCustomerServiceActivity;
@@ -39,7 +38,7 @@ public class UseHelpListActivity extends HHBaseDataActivity implements View.OnCl
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Taps on rows reach here only after a successful load, since the list is filled
                 // only then.
-                Intent intent = new Intent(getPageContext(), BaseWebViewActivity.class);
+                Intent intent = new Intent(getPageContext(), WebViewHelperActivity.class);
                 intent.putExtra("url", helpList.get(position).getDetail_url());
                 intent.putExtra("title", helpList.get(position).getHelper_title());
                 startActivity(intent);

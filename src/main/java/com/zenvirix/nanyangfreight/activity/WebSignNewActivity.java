@@ -57,6 +57,7 @@ public class WebSignNewActivity extends AppCompatActivity {
         progress = (ProgressBar) findViewById(R.id.progress);
         webView = (X5WebView) findViewById(R.id.wv_content);
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle.setText(getIntent().getStringExtra("title"));
         findViewById(R.id.iv_back).setOnClickListener(arg0 -> finish(arg0));
         KeyboardUtils.hideKeyboard(getPageContext(), tvTitle);
         webView.setWebViewClient(new WebViewClient() {

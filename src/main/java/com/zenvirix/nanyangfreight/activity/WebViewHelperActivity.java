@@ -147,9 +147,9 @@ public class WebViewHelperActivity extends HHBaseWebActivity {
 	private void requestHelperData() {
 		String json;
 		if ("2".equals(mode)) {
-			json = FreightApi2.getHelperTips(helperId);
+			json = FreightApi2.buildSystemTips(helperId);
 		} else {
-			json = FreightApi2.getHelperDetail(helperId);
+			json = FreightApi2.buildUserHelpDetail(helperId);
 		}
 		int code = JsonUtils.getCode(json);
 		if (code == 100) {
@@ -182,7 +182,7 @@ public class WebViewHelperActivity extends HHBaseWebActivity {
 	}
 
 	private void submitRecord(String userId, String recordId) {
-		String json = FreightApi2.applyDispute(userId, recordId);
+		String json = FreightApi2.buildSignEntrustContract(userId, recordId);
 		int code = JsonUtils.getCode(json);
 		String msg1 = ResultHandler.getMessage(json);
 		if (code == 100) {
@@ -203,7 +203,7 @@ public class WebViewHelperActivity extends HHBaseWebActivity {
 
 			@Override
 			public void run() {
-				String json = FreightApi2.changeRecordState(3, userId, recordId);
+				String json = FreightApi2.buildUpdateTransportOrderSimple(3, userId, recordId);
 				int code = JsonUtils.getCode(json);
 				String msg = ResultHandler.getMessage(json);
 				Message message = getHandler().obtainMessage();
@@ -238,7 +238,6 @@ public class WebViewHelperActivity extends HHBaseWebActivity {
 		webView.addJavascriptInterface(this, "pay"); // 此处为js注入
 		webView.loadUrl(url);
 		webView.setVisibility(View.INVISIBLE);
-		webView.setWebChromeClient(new WebChromeClient());
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageFinished(WebView view, String url1) {

@@ -43,11 +43,11 @@ public class CarDemandInfoAdapter extends HHBaseAdapter<CarDemandInfoModel> {
 		} else {
 			holder = (CarDemandViewHolder) convertView.getTag();
 		}
-		// The phone number is shown through UiUtils.formatTel. As in the price check, 0.0 is both
+		// The phone number is shown through UiUtils.maskPhone. As in the price check, 0.0 is both
 		// the zero price and the conversion fallback, and either one shows the no-price text.
 		CarDemandInfoModel model = getList().get(position);
 		//设置联系方式
-		holder.contactText.setText(UiUtils.formatTel(model.getContact_tel()));
+		holder.contactText.setText(UiUtils.maskPhone(model.getContact_tel()));
 		//设置意向价格
 		if (0.0 == NumberUtils.parseDouble(model.getIntentiona_price(), 0.0)) {
 			holder.priceText.setText("");

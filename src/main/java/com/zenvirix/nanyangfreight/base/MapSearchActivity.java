@@ -186,7 +186,7 @@ public class MapSearchActivity extends HHBaseActivity implements PoiSearch.OnPoi
                 }
             }
         } else {
-            HHToastUtils.getInstance().showToast(getPageContext(), rCode);
+            HHToastUtils.getInstance().showToast(getPageContext(), String.valueOf(rCode));
         }
     }
 

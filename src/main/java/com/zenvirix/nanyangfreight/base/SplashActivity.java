@@ -119,7 +119,7 @@ public class SplashActivity extends HHBaseActivity {
     }
 
     private void cacheSplashImage() {
-        String splashJson = FreightApi2.getSplashImage();
+        String splashJson = FreightApi2.buildStartPageInfo();
         int responseCode = JsonUtils.getCode(splashJson);
         String sourceImg = JsonUtils.getDecodedJsonString(splashJson, "result", "source_img");
         // Only code 100 replaces the cached path; any other code keeps the previous one.
@@ -164,7 +164,7 @@ public class SplashActivity extends HHBaseActivity {
     private void requestProtocol() {
         // Runs on a worker thread; code and message reach processHandlerMsg on the handler as what
         // 0, arg1 and obj.
-        String json = FreightApi2.getPlatformProtocolList("0", SessionPrefs.getUserId(getPageContext()));
+        String json = FreightApi2.buildPlatformProtocolList("0", SessionPrefs.getUserId(getPageContext()));
         int code = JsonUtils.getCode(json);
         String msg = ResultHandler.getMessage(json);
         if (code == 100) {

@@ -234,7 +234,7 @@ public class FillStationMapFragment extends Fragment implements AMap.OnMyLocatio
     private void loadAdvertisement() {
         new Thread() {
             public void run() {
-                VehicleApi.getAdvertList("6");
+                // 广告接口（VehicleApi.getAdvertList）不存在，原先的结果也未被使用
             }
 
             ;

@@ -144,7 +144,7 @@ public class FreightSourceListFragment extends BaseListFragment<SourceInfoListMo
 		// The labels come from the same string array that the item click reads, so a row's
 		// position in this list is the sort index sent to the server.
 		List<String> sortList = Arrays.asList(
-				getPageContext().getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_lbs_gps_view));
+				getPageContext().getResources().getStringArray(R.array.source_list_car_sort));
 		popupAdapter = new StringListAdapter(getPageContext(), sortList);
 		popupListView.setAdapter(popupAdapter);
 		popupWindow = new PopupWindow(popupView);
@@ -170,7 +170,7 @@ public class FreightSourceListFragment extends BaseListFragment<SourceInfoListMo
 				// the sort index, for example "2" for the third row, before reloading from page
 				// one.
 				sortText.setText(getPageContext().getResources()
-						.getStringArray(com.amap.api.navi.R.layout.amap_navi_lbs_gps_view)[position]);
+						.getStringArray(R.array.source_list_car_sort)[position]);
 				popupWindow.dismiss();
 				// 参数赋值
 				sortIndex = position + "";

@@ -843,7 +843,7 @@ public class MainPageFragment extends BaseLoadFragment implements AdapterView.On
 		final EditText merchantEdit = findViewById(view, R.id.et_mo_merchants_money);
 		final EditText amountEdit = view.findViewById(R.id.et_mo_freight_money);
 		TextView submitTextView = findViewById(view, R.id.tv_mo_submit);
-		UiUtils.setDecimalLimit(merchantEdit, 2, 10);
+		UiUtils.setDecimalFilter(merchantEdit, 2, 10);
 		// The merchant field's hint is built from the count_input format with the order's unit
 		// name.
 		merchantEdit.setHint(String.format(getString(R.string.count_input), unit));

@@ -83,7 +83,7 @@ import com.zenvirix.nanyangfreight.util.ResultHandler;
 import com.zenvirix.nanyangfreight.util.SessionPrefs;
 import com.zenvirix.nanyangfreight.util.UiUtils;
 import com.zenvirix.nanyangfreight.glide.GlideLoader;
-import com.zenvirix.nanyangfreight.window.PutInPswPopupWindow;
+import com.zenvirix.nanyangfreight.window.PasswordPopup;
 
 import java.io.File;
 import java.io.IOException;
@@ -189,6 +189,7 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
         orderLayout.setOnClickListener(this);
         pendingOrderLayout.setOnClickListener(this);
         completedOrderLayout.setOnClickListener(this);
+        customerServiceIcon.setOnClickListener(this);
         mainGridView.setFocusableInTouchMode(false);
         bankGridView.setFocusableInTouchMode(false);
         serviceGridView.setFocusableInTouchMode(false);
@@ -410,14 +411,14 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
 
     private void onOpenBankCardConfirm(Dialog dialog, View v) {
         dialog.dismiss();
-        AddBankCardActivity.start3(getPageContext(), "2");
+        AddBankCardActivity.start(getPageContext(), "2");
     }
 
     /**
      * 显示支付密码输入框
      */
     private void showPayPasswordPopup() {
-        PutInPswPopupWindow popup = new PutInPswPopupWindow(getPageContext(), getString(R.string.input_involved_in_payment_password), "", false, false);
+        PasswordPopup popup = new PasswordPopup(getPageContext(), getString(R.string.input_involved_in_payment_password), "", false, false);
         // getTopLayout is emptied in initOnCreate but still serves as the popup's anchor.
         popup.showAsDropDown(getTopLayout(), 0, 0);
         popup.setListener(new PutInPswPopupWindowListener() {
@@ -753,6 +754,8 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
         SessionPrefs.clearUserInfo(getPageContext());
         Intent intent = new Intent(getPageContext(), UserLoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // 登录成功后由登录页重新打开主界面（任务栈已被清空）
+        intent.putExtra("is_single_sign_in", true);
         startActivity(intent);
     }
 
@@ -1121,10 +1124,10 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
                 startActivity(new Intent(getPageContext(), CouponListActivity.class));
                 break;
             case R.drawable.ic_my_dianziqianyue:
-                AntBankChangeRecordListActivity.start(getPageContext(), "0");
+                AntBankChangeRecordListActivity.launch(getPageContext(), "0");
                 break;
             case R.drawable.ic_ant_info:
-                AntBankChangeRecordListActivity.start(getPageContext(), "1");
+                AntBankChangeRecordListActivity.launch(getPageContext(), "1");
                 break;
             case R.drawable.ic_payment_record:// 支付记录
                 intent = new Intent(getPageContext(), PaymentRecordListActivity.class);
@@ -1248,7 +1251,7 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
             HHToastUtils.getInstance().showToast(getPageContext(), UiUtils.buildProtocolText(getPageContext(), protocolInfos, getString(R.string.open_account_protocol)).toString());
         } else {
             dialog.dismiss();
-            AddBankCardActivity.start3(getPageContext(), "1");
+            AddBankCardActivity.start(getPageContext(), "1");
         }
     }
 }

@@ -25,14 +25,14 @@ import com.zenvirix.nanyangfreight.activity.shops.IntegralDetailsActivity;
 import com.zenvirix.nanyangfreight.activity.shops.UserOrderManagerActivity;
 import com.zenvirix.nanyangfreight.activity.user.UserLoginActivity;
 import com.zenvirix.nanyangfreight.adapter.shops.ShopsGoodsListAdapter;
-import com.zenvirix.nanyangfreight.data.ShopsApi;
+import com.zenvirix.nanyangfreight.api.FreightApi;
 import com.zenvirix.nanyangfreight.model.common.CommonAdvertModel;
 import com.zenvirix.nanyangfreight.model.shops.ShopsGoodsIndexModel;
 import com.zenvirix.nanyangfreight.util.SessionPrefs;
-import com.zenvirix.nanyangfreight.tools.banner.BannerClickListener;
-import com.zenvirix.nanyangfreight.tools.banner.ImageBannerHolder;
-import com.zenvirix.nanyangfreight.tools.banner.holder.BannerHolderCreator;
-import com.zenvirix.nanyangfreight.tools.banner.holder.BannerViewHolder;
+import com.zenvirix.nanyangfreight.banner.BannerAdvertClickListener;
+import com.zenvirix.nanyangfreight.banner.AdvertBannerHolder;
+import com.zenvirix.nanyangfreight.banner.holder.BannerHolderFactory;
+import com.zenvirix.nanyangfreight.banner.holder.BannerHolder;
 import com.zenvirix.nanyangfreight.utils.banner.view.HHBannerView;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class MainShopsFragment extends HHBaseDataFragment implements View.OnClic
 
 			@Override
 			public void run() {
-				String json = ShopsApi.getShopsIndex(userToken);
+				String json = FreightApi.getGoodsIndex(userToken);
 				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
 				// Only code 100 replaces indexModel. Other codes still post message 0, so the
 				// handler can show the failed or no-data state.
@@ -122,7 +122,7 @@ public class MainShopsFragment extends HHBaseDataFragment implements View.OnClic
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String json = ShopsApi.getUserPoints(userToken);
+				String json = FreightApi.getUserPointAndCertInfo(userToken);
 				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
 
 				if (code == 100) {
@@ -170,12 +170,12 @@ public class MainShopsFragment extends HHBaseDataFragment implements View.OnClic
 		}
 		bhv_view.setIndicatorVisible(true);
 		// The click listener and the pages share one list, so a page index matches its advert.
-		bhv_view.setBannerPageClickListener(new BannerClickListener(getPageContext(), advertList));
-		bhv_view.setPages(advertList, new BannerHolderCreator() {
+		bhv_view.setBannerPageClickListener(new BannerAdvertClickListener(getPageContext(), advertList));
+		bhv_view.setPages(advertList, new BannerHolderFactory() {
 
 			@Override
-			public BannerViewHolder createHolder() {
-				return new ImageBannerHolder();
+			public BannerHolder newHolder() {
+				return new AdvertBannerHolder();
 			}
 		});
 		bhv_view.start();
@@ -246,7 +246,7 @@ public class MainShopsFragment extends HHBaseDataFragment implements View.OnClic
 			intent.putExtra("helper_id", "4");
 			startActivity(intent);
 			break;
-		case R.id.tv_right:
+		case R.id.hh_ll_top_more:
 			if (SessionPrefs.isLoggedIn(getPageContext())) {
 				intent = new Intent(getPageContext(), UserOrderManagerActivity.class);
 				startActivity(intent);
@@ -270,7 +270,7 @@ public class MainShopsFragment extends HHBaseDataFragment implements View.OnClic
 			}
 
 			break;
-		case R.id.tv_left:
+		case R.id.hh_tv_top_back:
 			intent = new Intent(getPageContext(), GoodsListActivity.class);
 			intent.putExtra("from", 3);
 			startActivity(intent);

@@ -101,4 +101,11 @@ public class GlideLoader {
 					.pauseRequests();
 		}
 	}
+
+	/**
+	 * 调用方使用的名字，与 load2 相同：按原图加载，placeholder 不大于 0 时用 no_picture
+	 */
+	public void loadImage(Context context, int placeholder, String url, ImageView imageView) {
+		load2(context, placeholder, url, imageView);
+	}
 }

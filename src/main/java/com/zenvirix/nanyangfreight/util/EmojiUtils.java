@@ -64,8 +64,8 @@ public class EmojiUtils {
 	public static List<Integer> emojiIds = buildEmojiIds();
 
 	/** 各组表情对应的文字数组资源 */
-	public static final int[] emojiLayouts = { R.layout.amap_navi_api_trafficbar, R.layout.amap_navi_api_zoom_button_view, R.layout.amap_navi_custom_dialog,
-		R.layout.amap_navi_lbs_activity_navi, R.layout.amap_navi_lbs_activity_route };
+	public static final int[] emojiLayouts = { R.array.amap_navi_api_trafficbar, R.array.amap_navi_api_zoom_button_view, R.array.amap_navi_custom_dialog,
+		R.array.amap_navi_lbs_activity_navi, R.array.amap_navi_lbs_activity_route };
 
 	public static HashMap<String, Integer> emojiMap;
 
@@ -130,7 +130,7 @@ public class EmojiUtils {
 			for (int i = 0; i < emojiLayouts.length; i++) {
 				String[] keys = view.getContext().getResources().getStringArray(emojiLayouts[i]);
 				for (int j = 0; j < keys.length; j++) {
-					emojiMap.put(keys[j], emojiIds.get(i * 20 + j));
+					emojiMap.put(keys[j], emojiIds.get((i - 1) * 20 + j));
 				}
 			}
 		}

@@ -262,7 +262,7 @@ public class AutoViewPager extends ViewPager {
     public void setSpeed(int duration) {
         Field field;
         try {
-            field = ViewPager.class.getDeclaredField("n");
+            field = ViewPager.class.getDeclaredField("mScroller");
             field.setAccessible(true);
             SpeedScroller scroller = new SpeedScroller(getContext(), new AccelerateInterpolator());
             scroller.setDuration(duration);

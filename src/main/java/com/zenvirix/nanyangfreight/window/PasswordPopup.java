@@ -195,34 +195,34 @@ public class PasswordPopup extends PopupWindow implements View.OnClickListener {
 			dismiss();
 			break;
 		case R.id.tv_inputpsw_1:
-			appendDigit("");
+			appendDigit("1");
 			break;
 		case R.id.tv_inputpsw_2:
-			appendDigit("");
+			appendDigit("2");
 			break;
 		case R.id.tv_inputpsw_3:
-			appendDigit("");
+			appendDigit("3");
 			break;
 		case R.id.tv_inputpsw_4:
-			appendDigit("");
+			appendDigit("4");
 			break;
 		case R.id.tv_inputpsw_5:
-			appendDigit("");
+			appendDigit("5");
 			break;
 		case R.id.tv_inputpsw_6:
-			appendDigit("");
+			appendDigit("6");
 			break;
 		case R.id.tv_inputpsw_7:
-			appendDigit("");
+			appendDigit("7");
 			break;
 		case R.id.tv_inputpsw_8:
-			appendDigit("");
+			appendDigit("8");
 			break;
 		case R.id.tv_inputpsw_9:
-			appendDigit("");
+			appendDigit("9");
 			break;
 		case R.id.tv_inputpsw_0:
-			appendDigit("");
+			appendDigit("0");
 			break;
 		case R.id.tv_inputpsw_forgetpsw:
 			if (listener != null) {

@@ -13,14 +13,14 @@ import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.loadview.LoadingStateView;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
-import com.zenvirix.X5WebView;
+import com.zenvirix.nanyangfreight.view.X5WebView;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.api.FreightApi2;
 import com.zenvirix.nanyangfreight.api.JsonUtils;
 import com.zenvirix.nanyangfreight.util.ResultHandler;
 import com.zenvirix.nanyangfreight.util.SessionPrefs;
-import com.tencent.smtt.sdk.WebChromeClient;
-import com.tencent.smtt.sdk.WebView;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 
 /**
  * Shows the contract-signing page. The signing URL is fetched from the server first, then loaded

@@ -19,7 +19,7 @@ import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.adapter.common.CommonPublishGalleryAdapter;
 import com.zenvirix.nanyangfreight.api.FreightApi;
 import com.zenvirix.nanyangfreight.api.JsonUtils;
-import com.zenvirix.nanyangfreight.base.BaseMapActivity;
+import com.zenvirix.nanyangfreight.second.user.SecondBaseMapActivity;
 import com.zenvirix.nanyangfreight.imp.AdapterClickListener;
 import com.zenvirix.nanyangfreight.model.user.UserGalleryListModel;
 import com.zenvirix.nanyangfreight.util.DialogUtils;
@@ -184,7 +184,7 @@ public class FillAddActivity extends HHBaseImageActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.tv_add_fill_address://地址
                 // Request code 10 is matched in onActivityResult.
-                startActivityForResult(new Intent(getPageContext(), BaseMapActivity.class), 10);
+                startActivityForResult(new Intent(getPageContext(), SecondBaseMapActivity.class).putExtra("cityName", SessionPrefs.getCity(getPageContext())), 10);
                 break;
             case R.id.tv_add_fill_submit://提交
                 submit();
@@ -224,7 +224,7 @@ public class FillAddActivity extends HHBaseImageActivity implements View.OnClick
             @Override
             public void run() {
                 String json = FreightApi.addFillingStation(longitude, latitude, address, nameEdit.getText().toString().trim(),
-                        contactEdit.getText().toString().trim(), remarkEdit.getText().toString().trim(), SessionPrefs.getUserId(getPageContext()), imageList);
+                        remarkEdit.getText().toString().trim(), contactEdit.getText().toString().trim(), SessionPrefs.getUserId(getPageContext()), imageList);
                 int code = JsonUtils.getCode(json);
                 String msg = ResultHandler.getMessage(json);
                 // Server code 100 is success and becomes what = 0. Any other code goes to

@@ -164,6 +164,10 @@ public class FillAddOrderActivity extends PutInPswActivity implements
 		couponText.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 		fillingTypeLayout.setOnClickListener(this);
+		stationNameText.setOnClickListener(this);
+		// A changed quantity or amount drops the chosen coupon (afterTextChanged).
+		quantityEdit.addTextChangedListener(this);
+		amountEdit.addTextChangedListener(this);
 		payWayGroup.setOnCheckedChangeListener((group, checkedId) -> onPayTypeChanged(group, checkedId));
 	}
 
@@ -176,8 +180,8 @@ public class FillAddOrderActivity extends PutInPswActivity implements
 
 	@Override
 	public void initValues() {
-		UiUtils.setDecimalInputLimit(quantityEdit, 2, 11);
-		UiUtils.setDecimalInputLimit(amountEdit, 2, 11);
+		UiUtils.setDecimalFilter(quantityEdit, 2, 11);
+		UiUtils.setDecimalFilter(amountEdit, 2, 11);
 		String couponStr = String.format(
 				getString(2131821001),
 				stationScanInfo.getUser_info().getCoupon_count());
@@ -391,7 +395,7 @@ public class FillAddOrderActivity extends PutInPswActivity implements
 		switch (msg.what) {
 		case 10000:// 支付宝支付结果
 			String resultStatus = (String) msg.obj;
-			if (AlipayUtils.isPaySuccess(resultStatus)) {
+			if (AlipayUtils.parsePayResult(resultStatus)) {
 				HHToastUtils.getInstance().showToast(getPageContext(), 2131821657);
 				goToOrderRecord();
 			} else {
@@ -447,7 +451,7 @@ public class FillAddOrderActivity extends PutInPswActivity implements
 				HHToastUtils.getInstance().showToast(getPageContext(), payResultHint);
 				goToOrderRecord();
 			} else if ("1".equals(payType)) {// 支付宝支付
-				AlipayUtils.pay(this, getHandler(), alipayResult);
+				AlipayUtils.pay2(this, getHandler(), alipayResult);
 			} else if ("2".equals(payType)) {// 微信支付
 				WxPayManager.getInstance(getPageContext()).pay(getPageContext(), wxRechargeModel);
 			} else if ("6".equals(payType)) {
@@ -546,7 +550,7 @@ public class FillAddOrderActivity extends PutInPswActivity implements
 					showSetPayPwdDialog();
 				} else {
 
-					showPayPasswordPopup();
+					showPasswordPopup();
 				}
 			} else {
 				submitOrder("");
@@ -670,7 +674,7 @@ public class FillAddOrderActivity extends PutInPswActivity implements
 		bannerView.setPages(galleryList, new BannerHolderFactory() {
 
 			@Override
-			public BannerHolder createViewHolder() {
+			public BannerHolder newHolder() {
 				return new CommonGalleryBannerViewHolder();
 			}
 		});
@@ -798,7 +802,7 @@ public class FillAddOrderActivity extends PutInPswActivity implements
 	private void requestPay(String payPwd, String quantity, String amount, String userId, String payUserId) {
 
 		String result = FreightApi
-				.addFillingOrder(payPwd, payType, couponId, quantity, amount, priceId, stationId,
+				.addFillingStationOrder(payPwd, payType, couponId, quantity, amount, priceId, stationId,
 						userId, payUserId);
 		int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
 		String msg = ResultHandler.getMessage(result);
@@ -869,7 +873,7 @@ public class FillAddOrderActivity extends PutInPswActivity implements
 	 */
 	private void loadStationInfo(String uid) {
 		// 获取加注站详情
-		String result = FreightApi.getFillingStationScanInfo(uid, stationId);
+		String result = FreightApi.scanFillingStation(uid, stationId);
 
 		// Both requests must return code 100. The first failure posts message 0 with its code and
 		// stops; message 3 is sent only after both the station info and the price list are stored.

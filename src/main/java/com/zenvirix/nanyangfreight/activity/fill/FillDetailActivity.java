@@ -232,13 +232,12 @@ public class FillDetailActivity extends HHBaseDataActivity implements
         switch (v.getId()) {
             case R.id.tv_fill_detail_map:
                 // A missing or unparsable coordinate becomes 0.0, for both the current position
-                // and the station. The origin is passed longitude first, and the destination
-                // latitude first.
+                // and the station. Both points are passed latitude first.
                 double longitude = NumberUtils.parseDouble(SessionPrefs.getLongitude(getPageContext()), 0.0);
                 double latitude = NumberUtils.parseDouble(SessionPrefs.getLatitude(getPageContext()), 0.0);
                 double destLatitude = NumberUtils.parseDouble(fillModel.getLat(), 0.0);
                 double destLongitude = NumberUtils.parseDouble(fillModel.getLng(), 0.0);
-                UiUtils.openNavigation(getPageContext(), longitude, latitude, destLatitude, destLongitude);
+                UiUtils.openNavigation(getPageContext(), latitude, longitude, destLatitude, destLongitude);
                 break;
             case R.id.tv_fill_detail_go_comment_list:
                 Intent commentIntent = new Intent(getPageContext(), FillCommentListActivity.class);
@@ -294,7 +293,7 @@ public class FillDetailActivity extends HHBaseDataActivity implements
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String json = FreightApi.getFillingStationDetail(stationId, latitude, longitude);
+                String json = FreightApi.getFillingStationDetail(stationId, longitude, latitude);
                 int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 // fillModel is assigned before the message is sent, so processHandlerMsg can read
                 // it once the code is 100.

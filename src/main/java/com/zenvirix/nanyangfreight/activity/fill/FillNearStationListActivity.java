@@ -20,13 +20,13 @@ public class FillNearStationListActivity extends HHBaseListViewActivity<FillNear
 
 	/**
 	 * Requests stations around the stored position with an empty keyword, category "0" and sort
-	 * "0". Longitude is passed before latitude.
+	 * "0".
 	 */
 	@Override
 	protected List<FillNearStationModel> getListDataInThread(int page) {
 		String latitude = SessionPrefs.getLatitude(getPageContext());
 		String longitude = SessionPrefs.getLongitude(getPageContext());
-		String json = FreightApi.getFillingStationList("", "0", "0", longitude, latitude, page);
+		String json = FreightApi.getFillingStationList("", "0", "0", latitude, longitude, page);
 		return JsonUtils.getModelList(FillNearStationModel.class, json);
 	}
 

@@ -89,7 +89,7 @@ public class FillStationListActivity extends HHBaseListViewActivity<FillingStati
         String keyword = keyWordEdit.getText().toString().trim();
         String location = SessionPrefs.getLongitude(getPageContext());
         String latitudeStr = SessionPrefs.getLatitude(getPageContext());
-        String json = FreightApi.getFillingStationList(keyword, categoryId,sortType,location, latitudeStr, page);
+        String json = FreightApi.getFillingStationList(keyword, categoryId,sortType,latitudeStr, location, page);
         if (1 == getIntent().getIntExtra("from", 0) && TextUtils.isEmpty(keyword)) {
             return new ArrayList<>();
         }

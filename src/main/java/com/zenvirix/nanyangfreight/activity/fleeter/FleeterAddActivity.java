@@ -88,7 +88,7 @@ public class FleeterAddActivity extends HHBaseActivity {
      * are ignored. Cancelling only closes the dialog.
      */
     private void onBindClick(int position, View v) {
-        if (R.id.tv_bind == v.getId()) {
+        if (R.id.tv_fleeter_add == v.getId()) {
             DialogUtils.showConfirmDialog(
                     getPageContext(),
                     getString(R.string.is_notify_bind_fleeter),

@@ -59,7 +59,7 @@ public class FleeterListActivity extends HHBaseListViewActivity<UserFleeterInfo>
     }
 
     private void onUnbindClick(int position, View v) {
-        if(R.id.tv_unbind == v.getId()) {
+        if(R.id.iv_my_fleeter_delete == v.getId()) {
             DialogUtils.showConfirmDialog(getPageContext(),
                     getString(R.string.do_you_want_to_delete_snc_fleeter),
                     (d, view) -> onUnbindConfirmed(position, d, view),

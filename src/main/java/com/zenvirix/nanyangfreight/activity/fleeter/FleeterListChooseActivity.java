@@ -68,7 +68,7 @@ public class FleeterListChooseActivity extends HHBaseListViewActivity<UserFleete
     }
 
     private void onUnbindClick(int position, View v) {
-        if(R.id.tv_unbind == v.getId()) {
+        if(R.id.iv_my_fleeter_delete == v.getId()) {
             DialogUtils.showConfirmDialog(getPageContext(),
                     getString(R.string.do_you_want_to_delete_snc_fleeter),
                     (d, view) -> onUnbindConfirmed(position, d, view),

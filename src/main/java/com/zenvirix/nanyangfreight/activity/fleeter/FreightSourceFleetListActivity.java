@@ -89,7 +89,7 @@ public class FreightSourceFleetListActivity extends HHBaseListViewActivity<Fleet
     }
 
     private void onContactClick(int position, View v) {
-        if(R.id.tv_bind == v.getId()) {
+        if(R.id.tv_fleeter_add == v.getId()) {
             // is_driver defaults to false. Drivers get the confirmation dialog; everyone else gets
             // the number copied to the clipboard with no request sent.
             if(getIntent().getBooleanExtra("is_driver", false)) {

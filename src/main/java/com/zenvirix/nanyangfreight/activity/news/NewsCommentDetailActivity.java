@@ -115,7 +115,7 @@ public class NewsCommentDetailActivity extends BaseListViewActivity<NewsCommentR
 		contentLayout.setVisibility(View.VISIBLE);
 		// Reads detailModel, so requestPageData must already have filled it from a code-100
 		// response.
-		GlideLoader.getInstance().loadImage(getPageContext(),R.drawable.person_default_profile, detailModel.getHead_img(), headImage);
+		GlideLoader.getInstance().load2(getPageContext(),R.drawable.person_default_profile, detailModel.getHead_img(), headImage);
 		nickNameView.setText(detailModel.getNick_name());
 		addTimeView.setText(detailModel.getAdd_time());
 		contentView.setText(detailModel.getContent());
@@ -169,7 +169,7 @@ public class NewsCommentDetailActivity extends BaseListViewActivity<NewsCommentR
 	@Override
 	public void adapterViewClick(int which, View view) {
 		switch (view.getId()) {
-		case R.id.tv_item_news_comment_reply:
+		case R.id.tv_imcr_messagecount:
 			// A reply to a comment with the same nickname as the user gets the plain comment hint.
 			// The match is by nickname, not user id.
 			String hint = getString(R.string.reply2) + ":" + getDataList().get(which).getNick_name();
@@ -188,15 +188,15 @@ public class NewsCommentDetailActivity extends BaseListViewActivity<NewsCommentR
 			inputDialog.show(getSupportFragmentManager(), "tag");
 			break;
 		// 删除
-		case R.id.tv_item_news_comment_delete:
+		case R.id.tv_imcr_delete:
 			showDeleteConfirm(which);
 			break;
 		// 点赞
-		case R.id.tv_item_news_comment_praise_count:
+		case R.id.tv_imcr_prise:
 			togglePraise(which);
 			break;
 
-		case R.id.tv_item_news_comment_complaint:// 投诉
+		case R.id.tv_imcr_report:// 投诉
 			Intent intent = new Intent(getPageContext(), TouSuActivity.class);
 			// 传递该评论ID
 			intent.putExtra("key_id", getDataList().get(which).getComment_id());
@@ -211,7 +211,7 @@ public class NewsCommentDetailActivity extends BaseListViewActivity<NewsCommentR
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// 回复
-		case R.id.fl_activity_news_comment_detail_reply:
+		case R.id.tv_base_empty:
 			String hint = getString(R.string.reply2) + ":" + detailModel.getNick_name();
 			if (nickName.equals(detailModel.getNick_name())) {
 				hint = getString(R.string.write_comment);
@@ -422,7 +422,7 @@ public class NewsCommentDetailActivity extends BaseListViewActivity<NewsCommentR
 			HHToastUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
 			CommentInputDialog.getInstance().dismiss();
 			// 发送评论成功后重新请求数据
-			pageIndex = 1;
+			page = 1;
 			getRefreshListView().refresh();
 			break;
 		// 主评论或回复删除
@@ -440,7 +440,7 @@ public class NewsCommentDetailActivity extends BaseListViewActivity<NewsCommentR
 				finish();
 			} else {
 				// 回复评论
-				pageIndex = 1;
+				page = 1;
 				getRefreshListView().refresh();
 			}
 			break;

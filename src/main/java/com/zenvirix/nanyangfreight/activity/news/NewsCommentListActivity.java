@@ -84,10 +84,10 @@ public class NewsCommentListActivity extends BaseListViewActivity<NewsCommentMod
 					json = NewsApi.addNewsComment(commentImp.getUserId(), keyId, userId, newsId, content,
 							commentImp.getCommentId());
 				}
-				// When code is -1, "msg" is not read and responseMsg keeps its earlier value.
+				// When code is -1, "msg" is not read and errorMessage keeps its earlier value.
 				int code = JsonUtils.getCode(json);
 				if (code != -1) {
-					responseMsg = JsonUtils.getJsonString(json, "msg");
+					errorMessage = JsonUtils.getJsonString(json, "msg");
 				}
 				if (code == 100) {
 					String commentId = JsonUtils.getDecodedJsonString(json, "result", "comment_id");
@@ -109,10 +109,10 @@ public class NewsCommentListActivity extends BaseListViewActivity<NewsCommentMod
 					// processHandlerMsg.
 					getDataList().get(position).getReply_list().add(0, replyModel);
 					// 1001 is the same value as replyMsgWhat.
-					ResultHandler.sendResultMessage(getHandler(), 1001, code, responseMsg);
+					ResultHandler.sendResultMessage(getHandler(), 1001, code, errorMessage);
 				} else {
 
-					ResultHandler.sendErrorMessage(getHandler(), code, responseMsg);
+					ResultHandler.sendErrorMessage(getHandler(), code, errorMessage);
 				}
 			}
 		}.start();
@@ -136,12 +136,12 @@ public class NewsCommentListActivity extends BaseListViewActivity<NewsCommentMod
 	@Override
 	protected List<NewsCommentModel> requestPageData(int pageIndex) {
 		String json = NewsApi.getNewsCommentList(newsId, userId, pageIndex + "");
-		responseCode = JsonUtils.getCode(json);
-		if (responseCode != -1) {
-			responseMsg = JsonUtils.getJsonString(json, "msg");
+		resultCode = JsonUtils.getCode(json);
+		if (resultCode != -1) {
+			errorMessage = JsonUtils.getJsonString(json, "msg");
 		}
 		// Only code 100 yields a list; any other code returns null.
-		if (responseCode == 100) {
+		if (resultCode == 100) {
 			NewsCommentListModel listModel = com.albetia.hhbaseutils.JsonUtils.getModel("code",
 					"result", NewsCommentListModel.class, json, true);
 			return listModel.getNews_comment_list();
@@ -272,10 +272,10 @@ public class NewsCommentListActivity extends BaseListViewActivity<NewsCommentMod
 	public void adapterViewClick(final int position, final View v) {
 
 		switch (v.getId()) {
-		case R.id.tv_praise:
+		case R.id.tv_inc_prise:
 			praiseComment(position, (TextView) v);
 			break;
-		case R.id.tv_comment:
+		case R.id.tv_inc_comment:
 			if (!SessionPrefs.isLoggedIn(getPageContext())) {
 				Intent intent = new Intent();
 				intent.setClass(getPageContext(), UserLoginActivity.class);
@@ -300,10 +300,10 @@ public class NewsCommentListActivity extends BaseListViewActivity<NewsCommentMod
 			inputDialog.setSendClickListener(this);
 			inputDialog.show(getSupportFragmentManager(), "tag");
 			break;
-		case R.id.iv_info:
+		case R.id.tv_inc_delete:
 			confirmDeleteComment(position);
 			break;
-		case R.id.iv_tousu:
+		case R.id.tv_inc_report:
 
 			// 投诉
 			Intent intent = new Intent(getPageContext(), TouSuActivity.class);
@@ -357,7 +357,7 @@ public class NewsCommentListActivity extends BaseListViewActivity<NewsCommentMod
 			// Result 155 from the detail page means reload from page 1. Any other result applies
 			// the praise state and count from the extras.
 			if (resultCode == 155) {
-				pageIndex = 1;
+				page = 1;
 				getRefreshListView().refresh();
 				return;
 			}
@@ -389,7 +389,7 @@ public class NewsCommentListActivity extends BaseListViewActivity<NewsCommentMod
 		switch (msg.what) {
 		case 142:
 			HHToastUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
-			pageIndex = 1;
+			page = 1;
 			getRefreshListView().refresh();
 			intent.putExtra("type", 3);
 			LocalBroadcastManager.getInstance(getPageContext()).sendBroadcast(intent);

@@ -71,7 +71,7 @@ public class TouSuActivity extends HHBaseActivity {
                 // -1 shows the generic request_ex toast. For every other code, the server's "msg"
                 // is shown.
                 int responseCode = -1;
-                String responseJson = NewsApi.addComplaint(userId, loginUserId, content);
+                String responseJson = NewsApi.addNewsReport(userId, loginUserId, content);
                 Log.i("devlog", "haoyou=" + responseJson);
                 responseCode = JsonUtils.getCode(responseJson);
                 if (responseCode != -1) {

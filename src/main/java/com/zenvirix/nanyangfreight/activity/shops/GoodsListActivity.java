@@ -283,6 +283,7 @@ public class GoodsListActivity extends HHBaseDataActivity implements
 		if (null != listView) {
 			listView.onRefreshComplete();
 		}
+		pageSize = null == newGoodsList ? 0 : newGoodsList.size();
 		// The footer is removed unless pageSize is 15.
 		if (null != footView && listView.getFooterViewsCount() > 0
 				&& pageSize != 15) {

@@ -301,7 +301,7 @@ public class ShopSureOrderActivity extends HHBaseDataActivity implements View.On
         //设置商品信息
         ShopsGoodsInfoModel goodsModel = orderConfirm.getGoods_info();
         //商品图片
-        GlideLoader.getInstance().loadImage(getPageContext(), 2131230927, goodsModel.getGoods_photo(), goodsImage);
+        GlideLoader.getInstance().load2(getPageContext(), 2131230927, goodsModel.getGoods_photo(), goodsImage);
         //商品名称
         goodsNameText.setText(goodsModel.getGoods_name());
         //商品规格1

@@ -18,6 +18,7 @@ import com.albetia.hhbaseutils.view.HHAtMostGridView;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.adapter.common.CommonPublishGalleryAdapter;
 import com.zenvirix.nanyangfreight.api.FreightApi;
+import com.zenvirix.nanyangfreight.api.JsonUtils;
 import com.zenvirix.nanyangfreight.imp.AdapterClickListener;
 import com.zenvirix.nanyangfreight.model.user.UserGalleryListModel;
 import com.zenvirix.nanyangfreight.util.ResultHandler;

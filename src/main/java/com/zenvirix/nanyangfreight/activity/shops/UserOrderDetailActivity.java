@@ -62,9 +62,9 @@ public class UserOrderDetailActivity extends HHBaseDataActivity implements View.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// The empty string and null are passed as the remaining arguments, so only the
-				// typed reason goes with the after-sale request.
-				String result = FreightApi.applyCustomerService(userId, detailModel.getOrder_id(), "", reason, null);
+				// The reason goes in application_reason; the logistics number and images are left
+				// empty.
+				String result = FreightApi.applyCustomerService(userId, detailModel.getOrder_id(), reason, "", null);
 				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
 				String msg = ResultHandler.getMessage(result);
 				// 100 is the success code. On success the server message goes to the handler as
@@ -422,7 +422,7 @@ public class UserOrderDetailActivity extends HHBaseDataActivity implements View.
 				}, true);
 			}
 			break;
-		case R.id.ib_activity_title_back:
+		case R.id.hh_tv_top_back:
 			goBack();
 			break;
 		default:

@@ -36,7 +36,7 @@ public class UserOrderManagerActivity extends HHBaseActivity {
 		fragmentList = new ArrayList<>();
 		// Each entry in this array becomes one tab, and its text is passed to the adapter as the
 		// tab titles.
-		String[] array = getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_lbs_search_header_layout);
+		String[] array = getResources().getStringArray(R.array.shop_order_tabs);
 		for (int i = 0; i < array.length; i++) {
 			Fragment fragment = new ShopsOrderListFragment();
 			Bundle bundle = new Bundle();

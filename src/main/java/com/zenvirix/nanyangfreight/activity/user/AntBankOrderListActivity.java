@@ -222,7 +222,7 @@ public class AntBankOrderListActivity extends HHBaseListViewActivity<AntBankOrde
         TextView confirmTv = view.findViewById(R.id.tv_dadtp_confirm);
         TextView submitTv = view.findViewById(R.id.tv_dadtp_submit);
         nameTv.setText(String.format(getString(R.string.form_ant_bank_driver_transfer_pay), tranFees));
-        UiUtils.setDecimalInputLimit(amountEdt, 2, 10);
+        UiUtils.setDecimalFilter(amountEdt, 2, 10);
         amountEdt.addTextChangedListener(new TextWatcher() {
 
             @Override

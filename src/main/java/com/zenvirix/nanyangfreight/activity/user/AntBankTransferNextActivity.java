@@ -54,7 +54,7 @@ public class AntBankTransferNextActivity extends HHBaseActivity implements
 	@Override
 	public void initValues() {
 		setPageTitle(R.string.albetia_enter_payment_amount); //输入付款金额
-		UiUtils.setDecimalInputFilter(amountInput, 2, 11);
+		UiUtils.setDecimalFilter(amountInput, 2, 11);
 	}
 
 	@Override

@@ -101,7 +101,7 @@ public class AntBankWithdrawActivity extends PutInPswActivity {
 
     @Override
     public void initValues() {
-        UiUtils.setDecimalInputFilter(amountInput, 2, 10);
+        UiUtils.setDecimalFilter(amountInput, 2, 10);
         // feesInfo is assigned only by loadFees when the response code is 100.
         if (feesInfo.getAccount_info() != null) {
             cardHolderView.setText(feesInfo.getAccount_info().getCard_master());
@@ -245,7 +245,7 @@ public class AntBankWithdrawActivity extends PutInPswActivity {
                 // User type "5" goes to the password window and then the shipper request. Every
                 // other type starts the driver apply, whose success opens PasswordPopup.
                 if ("5".equals(SessionPrefs.getUserType(getPageContext()))) {
-                    showPutInPswWindow();
+                    showPasswordPopup();
                 } else {
                     checkAndWithdraw("", false);
                 }

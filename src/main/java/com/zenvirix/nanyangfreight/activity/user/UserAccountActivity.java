@@ -74,11 +74,11 @@ public class UserAccountActivity extends HHBaseDataActivity implements
         String accountType = getIntent().getStringExtra("account_type");
         fragmentList = new ArrayList<>();
         if ("1".equals(accountType) || "5".equals(accountType)) {
-            titles = getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_lbs_naviguide_item_child);
+            titles = getResources().getStringArray(R.array.amap_navi_lbs_naviguide_item_child);
             fragmentList.add(getRecFragment("1"));
             fragmentList.add(getRecFragment("3"));
         } else {
-            titles = getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_lbs_naviguide_item_group);
+            titles = getResources().getStringArray(R.array.amap_navi_lbs_naviguide_item_group);
             fragmentList.add(getRecFragment("1"));
             fragmentList.add(getRecFragment("2"));
             fragmentList.add(getRecFragment("3"));
@@ -147,7 +147,7 @@ public class UserAccountActivity extends HHBaseDataActivity implements
         new Thread() {
             @Override
             public void run() {
-                String accountInfo = UserApi.buildUserFeesInfo(driverUserID);
+                String accountInfo = com.zenvirix.nanyangfreight.api.FreightApi2.buildUserFeesInfo(driverUserID);
                 accountInfoModel = JsonUtils.getModel(UserFeesInfoModel.class, accountInfo);
                 int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(accountInfo);
                 Message msg = getNewHandlerMessage();
@@ -308,6 +308,7 @@ public class UserAccountActivity extends HHBaseDataActivity implements
         setPwdText.setOnClickListener(this);
         cardStateText.setOnClickListener(this);
         rechargeText.setOnClickListener(this);
+        withdrawText.setOnClickListener(this);
     }
 
     @Override
@@ -354,8 +355,8 @@ public class UserAccountActivity extends HHBaseDataActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 5 (recharge) refreshes page 1, 6 (withdraw) page 0, and 7 (transfer) page
-        // 2. The indexes are positions in fragmentList as built in orderCount.
+        // Request code 5 (recharge) refreshes page 1, 6 (withdraw) page 0, and 7 (transfer) the
+        // last page. The indexes are positions in fragmentList as built in orderCount.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 5:
@@ -365,7 +366,7 @@ public class UserAccountActivity extends HHBaseDataActivity implements
                     ((RechargeRecordFragment) fragmentList.get(0)).onRefresh();
                     break;
                 case 7:
-                    ((RechargeRecordFragment) fragmentList.get(2)).onRefresh();
+                    ((RechargeRecordFragment) fragmentList.get(fragmentList.size() - 1)).onRefresh();
                     break;
             }
         }

@@ -87,7 +87,7 @@ public class UserAccountManagerActivity extends HHBaseDataActivity implements Vi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_uma_add:
-                AddBankCardActivity.launch(this, userId, 0, "0");
+                AddBankCardActivity.startForResult(this, userId, 0, "0");
                 break;
             case R.id.ll_uma_change:
                 editBankCard();
@@ -115,9 +115,9 @@ public class UserAccountManagerActivity extends HHBaseDataActivity implements Vi
     private void editBankCard() {
         // Deal state "2" opens the editor with "2"; any other state opens it with "0".
         if ("2".equals(accountList.get(0).getAnt_bank_deal_state())) {
-            AddBankCardActivity.launch(this, userId, 0, "2");
+            AddBankCardActivity.startForResult(this, userId, 0, "2");
         } else {
-            AddBankCardActivity.launch(this, userId, 0, "0");
+            AddBankCardActivity.startForResult(this, userId, 0, "0");
         }
     }
 

@@ -325,7 +325,7 @@ public class UserAddInvoiceActivity extends HHBaseImageActivity implements OnCli
 		new Thread() {
 			public void run() {
 				super.run();
-				String result = UserApi.getInvoiceDefaultInfo(SessionPrefs.getUserId(getPageContext()), invoiceType);
+				String result = UserApi.getInvoiceLeftAmount(SessionPrefs.getUserId(getPageContext()), invoiceType);
 				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
 				if (100 == code) {
 					// defaultInfo is only replaced on code 100, but the result message is always

@@ -34,7 +34,7 @@ public class UserConsigneeListActivity extends HHBaseListViewActivity<UserConsig
         String url = FreightApi2.buildUserConsigneeList(consignType, userId, page, getPageSize());
         // The value from buildUserConsigneeList is parsed straight into the model list for this
         // page.
-        return JsonUtils.getModelList(UserConsigneeInfo.class, url);
+        return com.albetia.hhbaseutils.JsonUtils.getModelList(UserConsigneeInfo.class, url);
     }
 
     @Override

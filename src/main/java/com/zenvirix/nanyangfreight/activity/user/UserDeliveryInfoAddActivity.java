@@ -14,7 +14,7 @@ import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.activity.common.CommonChooseListActivity;
 import com.zenvirix.nanyangfreight.api.FleetApi;
 import com.zenvirix.nanyangfreight.api.JsonUtils;
-import com.zenvirix.nanyangfreight.base.BaseMapActivity;
+import com.zenvirix.nanyangfreight.second.user.SecondBaseMapActivity;
 import com.zenvirix.nanyangfreight.model.common.CommonChooseLevelModel;
 import com.zenvirix.nanyangfreight.model.user.UserDeliveryInfoModel;
 import com.zenvirix.nanyangfreight.util.UiUtils;
@@ -76,9 +76,9 @@ public class UserDeliveryInfoAddActivity extends HHBaseDataActivity implements V
     @Override
     public void initValues() {
         // All three fee inputs get the same decimal input limit.
-        UiUtils.limitDecimalInput(freightFees, 2, 10);
-        UiUtils.limitDecimalInput(loadingFees, 2, 10);
-        UiUtils.limitDecimalInput(unloadFees, 2, 10);
+        UiUtils.setDecimalFilter(freightFees, 2, 10);
+        UiUtils.setDecimalFilter(loadingFees, 2, 10);
+        UiUtils.setDecimalFilter(unloadFees, 2, 10);
     }
 
     @Override
@@ -206,10 +206,10 @@ public class UserDeliveryInfoAddActivity extends HHBaseDataActivity implements V
              case R.id.rl_udia_origin:
                  // Request codes: 0 origin, 1 destination, 5 goods type, 6 pay type. They must
                  // match the cases in onActivityResult.
-                 startActivityForResult(new Intent(getPageContext(), BaseMapActivity.class), 0);
+                 startActivityForResult(new Intent(getPageContext(), SecondBaseMapActivity.class), 0);
                  break;
              case R.id.rl_udia_termini:
-                 startActivityForResult(new Intent(getPageContext(), BaseMapActivity.class), 1);
+                 startActivityForResult(new Intent(getPageContext(), SecondBaseMapActivity.class), 1);
                  break;
              case R.id.rl_udia_goods_type:
                  Intent intent = new Intent(getPageContext(),CommonChooseListActivity.class);

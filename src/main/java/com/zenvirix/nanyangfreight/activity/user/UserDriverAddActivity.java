@@ -140,7 +140,7 @@ public class UserDriverAddActivity extends HHBaseImageActivity implements
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String result = DriverApi.editDriver(driverId, name, phone, idCardPath, idCardBackPath, drivingLicensePath, drivingLicenseBackPath, roadCardPath, qualificationCardPath);
+                    String result = DriverApi.updateDriverInfo(driverId, name, phone, idCardPath, idCardBackPath, drivingLicensePath, drivingLicenseBackPath, roadCardPath, qualificationCardPath);
                     int responceCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
                     String msg = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(result, "msg");
                     if(responceCode == 100){
@@ -158,7 +158,7 @@ public class UserDriverAddActivity extends HHBaseImageActivity implements
 
                 @Override
                 public void run() {
-                    String result = DriverApi.addDriver(userId, name, phone, idCardPath, idCardBackPath, drivingLicensePath, drivingLicenseBackPath, roadCardPath, qualificationCardPath);
+                    String result = DriverApi.addDriverInfo(userId, name, phone, idCardPath, idCardBackPath, drivingLicensePath, drivingLicenseBackPath, roadCardPath, qualificationCardPath);
                     int responceCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
                     String msg = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(result, "msg");
                     if(responceCode == 100){

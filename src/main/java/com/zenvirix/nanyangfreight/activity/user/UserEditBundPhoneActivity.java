@@ -11,7 +11,7 @@ import com.albetia.hhbaseutils.InputValidator;
 import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.ui.HHBaseActivity;
 import com.zenvirix.nanyangfreight.R;
-import com.zenvirix.nanyangfreight.api.CommonApi;
+import com.zenvirix.nanyangfreight.api.FreightApi2;
 import com.zenvirix.nanyangfreight.api.UserApi;
 import com.zenvirix.nanyangfreight.util.CountDownHelper;
 import com.zenvirix.nanyangfreight.util.SessionPrefs;
@@ -71,7 +71,7 @@ public class UserEditBundPhoneActivity extends HHBaseActivity implements
         new Thread() {
             @Override
             public void run() {
-                String result = UserApi.editBindPhone(phone, verifyCodeEdit.getText().toString().trim(), SessionPrefs.getString4(getPageContext(),"login_pwd"), SessionPrefs.getUserId(getPageContext()));
+                String result = UserApi.bindOrEditLoginName(phone, verifyCodeEdit.getText().toString().trim(), SessionPrefs.getString4(getPageContext(),"login_pwd"), SessionPrefs.getUserId(getPageContext()));
                 int responceCode = com.zenvirix.nanyangfreight.api.JsonUtils
                         .getCode(result);
                 String msg = com.zenvirix.nanyangfreight.util.ResultHandler
@@ -110,7 +110,7 @@ public class UserEditBundPhoneActivity extends HHBaseActivity implements
         new Thread() {
             @Override
             public void run() {
-                String result = CommonApi.getVerifyCode(phone, "1");
+                String result = FreightApi2.buildVerifyCodeByUserTel(phone, "1");
                 int responceCode = com.zenvirix.nanyangfreight.api.JsonUtils
                         .getCode(result);
                 String msg = com.zenvirix.nanyangfreight.util.ResultHandler

@@ -42,7 +42,7 @@ public class UserEditInvoiceListActivity extends HHBaseActivity implements View.
 	@Override
 	public void initValues() {
 		fragments = new ArrayList<Fragment>();
-		String[] stateArray = getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_api_navi_fragment);
+		String[] stateArray = getResources().getStringArray(R.array.amap_navi_api_navi_fragment);
 		for (int i = 0; i < stateArray.length; i++) {
 			currentFragment = new InvoiceListFragment();
 			Bundle build = new Bundle();
@@ -158,7 +158,7 @@ public class UserEditInvoiceListActivity extends HHBaseActivity implements View.
 	}
 
 	private void showInvoiceTypeDialog() {
-		List<String> types = Arrays.asList(getResources().getStringArray(com.amap.api.navi.R.layout.ae_simnavi_port_footer));
+		List<String> types = Arrays.asList(getResources().getStringArray(R.array.ae_simnavi_port_footer));
 		DialogUtils.showListDialog(getPageContext(), types, new ItemClickListener() {
 			@Override
 			public void onItemClick(int position) {

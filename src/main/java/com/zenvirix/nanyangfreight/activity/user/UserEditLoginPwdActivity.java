@@ -104,7 +104,7 @@ public class UserEditLoginPwdActivity extends HHBaseActivity implements View.OnC
 		new Thread() {
 			@Override
 			public void run() {
-				String str = UserApi.editLoginPassword(oldPwd, finalNewPwd,
+				String str = UserApi.editOldPwd(oldPwd, finalNewPwd,
 						SessionPrefs.getUserId(getPageContext()));
 				int code = JsonUtils.getCode(str);
 				String msg = ResultHandler.getMessage(str);

@@ -22,7 +22,7 @@ import com.zenvirix.nanyangfreight.api.JsonUtils;
 import com.zenvirix.nanyangfreight.api.UserApi;
 import com.zenvirix.nanyangfreight.second.activity.CarManagerActivity;
 import com.zenvirix.nanyangfreight.util.DialogUtils;
-import com.zenvirix.nanyangfreight.util.ImagePathUtils;
+import com.zenvirix.nanyangfreight.util.CropImageUtils;
 import com.zenvirix.nanyangfreight.util.ResultHandler;
 import com.zenvirix.nanyangfreight.util.SessionPrefs;
 import com.zenvirix.nanyangfreight.glide.GlideLoader;
@@ -284,7 +284,7 @@ public class UserInfoActivity extends HHBaseImageActivity implements View.OnClic
         if (selectedPhotos != null && selectedPhotos.size() > 0) {
             // A new path is made for each selection and kept in newHeadImgName, because the upload
             // and the handler both read it later.
-            newHeadImgName = ImagePathUtils.createImagePath();
+            newHeadImgName = CropImageUtils.createCropImagePath();
             KeyboardUtils.cropImage(this, selectedPhotos.get(0), newHeadImgName, 1, 1, 300);
         }
     }

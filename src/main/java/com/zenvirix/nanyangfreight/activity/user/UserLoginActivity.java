@@ -583,7 +583,7 @@ public class UserLoginActivity extends HHBaseDataActivity implements View.OnClic
                 CountDownHelper.getInstance().startCountDown(registerCodeButton, 120, getPageContext());
                 break;
             case 3: // 验证码登录获取验证码
-                registerCodeButton.setEnabled(true);
+                getCodeText.setEnabled(true);
                 HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 CountDownHelper.getInstance().startCountDown(getCodeText, 120, getPageContext());
                 break;

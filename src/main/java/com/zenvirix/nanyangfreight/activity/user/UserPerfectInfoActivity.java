@@ -347,12 +347,12 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
                 // photo picker. uploadType tells onPhotosSelected where the chosen image goes.
                 cameraRequestCode = 14;
                 uploadType = "3";
-                openCamera();
+                startPhotoSelect(1);
                 break;
             case R.id.iv_uupi_qualification_cert:
                 uploadType = "6";
                 cameraRequestCode = 15;
-                openCamera();
+                startPhotoSelect(1);
 
                 break;
             case R.id.tv_uupi_submit:
@@ -394,7 +394,7 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
             case R.id.iv_uupi_business_license:
                 uploadType = "7";
                 cameraRequestCode = 16;
-                openCamera();
+                startPhotoSelect(1);
                 break;
             case R.id.iv_uupi_legal_front:
                 cameraRequestCode = 12;
@@ -423,7 +423,7 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
             case R.id.iv_uupi_trust_instrument:
                 cameraRequestCode = 17;
                 uploadType = "8";
-                openCamera();
+                startPhotoSelect(1);
                 break;
             case R.id.tv_uupi_download_agreement:
                 downloadAgreement();

@@ -187,7 +187,7 @@ public class UserReceiptQrCodeActivity extends HHBaseDataActivity implements Vie
             @Override
             public void run() {
                 // 网络操作
-                String json = FreightApi.getReceiptQrCode(mark,userId,"");
+                String json = FreightApi.getQrCodeUrl(mark,userId,"");
                 String msg = ResultHandler.getMessage(json);
                 int code = JsonUtils.getCode(json);
                 // qr_url is read only on success. On any other code qrUrl keeps its earlier value.

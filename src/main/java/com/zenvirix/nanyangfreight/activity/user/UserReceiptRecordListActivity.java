@@ -40,7 +40,7 @@ public class UserReceiptRecordListActivity extends HHBaseListViewActivity<UserRe
     @Override
     protected List<UserReceiptRecordModel> getListDataInThread(int pageIndex) {
         String userId =SessionPrefs.getUserId(getPageContext());
-        String json = FreightApi.getReceiptRecordList(userId,pageIndex,"","");
+        String json = FreightApi.getSalesClerkOrderList(userId,pageIndex,"","");
         int code = JsonUtils.getCode(json);
         if (code == 100) {
             UserReceiptRecordAllModel allModel = com.albetia.hhbaseutils.JsonUtils.getModel(UserReceiptRecordAllModel.class,json);

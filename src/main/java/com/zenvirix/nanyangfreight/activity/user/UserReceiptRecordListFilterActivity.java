@@ -174,7 +174,7 @@ public class UserReceiptRecordListFilterActivity extends HHBaseActivity implemen
             public void run() {
                 // page, startDate and endDate are read when the thread runs, not when the load was
                 // requested.
-                String json = FreightApi.getReceiptRecordList(userId,page,startDate,endDate);
+                String json = FreightApi.getSalesClerkOrderList(userId,page,startDate,endDate);
                 int code = JsonUtils.getCode(json);
                 if (code == 100) {
                     UserReceiptRecordAllModel allModel = com.albetia.hhbaseutils.JsonUtils.getModel(UserReceiptRecordAllModel.class,json);

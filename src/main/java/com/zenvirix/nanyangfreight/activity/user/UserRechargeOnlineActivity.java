@@ -117,7 +117,7 @@ public class UserRechargeOnlineActivity extends HHBaseDataActivity implements Vi
 			@Override
 			public void run() {
 
-				String result = AccountApi.getRechargeOptions(userId);
+				String result = AccountApi.getRechargeOptionsList(userId);
 				// Assigned on the worker thread and read by showOptions on the main thread, after
 				// the what 0 message has been handled.
 				rechargeOptions = com.albetia.hhbaseutils.JsonUtils.getModel(UserRechargeOptionsListModel.class, result);
@@ -189,7 +189,7 @@ public class UserRechargeOnlineActivity extends HHBaseDataActivity implements Vi
 				// "1" to "4"; it never sends "0".
 				switch (bundle.getString("pay_type")) {
 					case "1":
-						AlipayUtils.pay(this, getHandler(), bundle.getString("alipayInfo"));
+						AlipayUtils.pay2(this, getHandler(), bundle.getString("alipayInfo"));
 						break;
 					case "2":
 						WXRechargeModel wxModel = (WXRechargeModel) bundle.getSerializable("wxModel");
@@ -231,7 +231,7 @@ public class UserRechargeOnlineActivity extends HHBaseDataActivity implements Vi
 			// success does nothing here.
 			case 10000:
 				String totalResult = (String) msg.obj;
-				if (AlipayUtils.isPaySuccess(totalResult)) {
+				if (AlipayUtils.parsePayResult(totalResult)) {
 					HHToastUtils.getInstance().showToast(getPageContext(), R.string.alipay_success);
 					finishWithResult();
 				}
@@ -321,7 +321,7 @@ public class UserRechargeOnlineActivity extends HHBaseDataActivity implements Vi
 
 			@Override
 			public void run() {
-				String result = AccountApi.recharge(userId, rechargeType, finalAmount, finalPayType, "");
+				String result = AccountApi.addRecharge(userId, rechargeType, finalAmount, finalPayType, "");
 				int code = JsonUtils.getCode(result);
 				String msg = ResultHandler.getMessage(result);
 				// Only code 100 builds a payment bundle. Any other code goes to

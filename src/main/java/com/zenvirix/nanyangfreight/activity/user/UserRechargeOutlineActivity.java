@@ -41,7 +41,7 @@ public class UserRechargeOutlineActivity extends HHBaseActivity implements View.
 	@Override
 	public void initValues() {
 		setPageTitle(R.string.recharge_offline);
-		UiUtils.setNumberInputFilter(amountEdit, 2, 11);
+		UiUtils.setDecimalFilter(amountEdit, 2, 11);
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class UserRechargeOutlineActivity extends HHBaseActivity implements View.
 			public void run() {
 				// Pay type "0" marks an offline recharge. The transfer remark goes in the last
 				// argument, where the online screen sends "".
-				String result = AccountApi.recharge(userId, rechargeType, amount, "0", remark);
+				String result = AccountApi.addRecharge(userId, rechargeType, amount, "0", remark);
 				int code = JsonUtils.getCode(result);
 				String msg = ResultHandler.getMessage(result);
 				// Code 101 counts as success like 100: both show the server hint and finish with

@@ -131,7 +131,7 @@ public class UserSettingActivity extends HHBaseDataActivity implements View.OnCl
 			public void run() {
 				// On code 100, handler case 1 flips the local flag instead of refetching the user
 				// info.
-				String result = UserApi.setUserInfo("6","", SessionPrefs.getUserId(getPageContext()),"");
+				String result = UserApi.editUserInfo("6","", SessionPrefs.getUserId(getPageContext()),"");
 				int code = JsonUtils.getCode(result);
 				String msg = JsonUtils.getJsonString(result,"msg");
 				if (code == 100) {

@@ -60,8 +60,8 @@ public class UserTransferStepTwoActivity extends PutInPswActivity {
         new Thread() {
             @Override
             public void run() {
-                String json = FreightApi.userTransfer(userId, transferUserId, feeType, fees, paypsw);
-                int code = JsonUtils.getCode(json);
+                String json = FreightApi.addTransfer(userId, transferUserId, feeType, fees, paypsw);
+                int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 String msg = ResultHandler.getMessage(json);
                 if (code == 100) {
                     Message m = getNewHandlerMessage();
@@ -224,7 +224,7 @@ public class UserTransferStepTwoActivity extends PutInPswActivity {
         } else {
             transferFees.setHint(String.format(getString(R.string.transfer_canot_null), userInfo.getInjection_fees()));
         }
-        UiUtils.setDecimalInputLimit(transferFees, 2, 11);
+        UiUtils.setDecimalFilter(transferFees, 2, 11);
     }
 
     @Override
@@ -299,7 +299,7 @@ public class UserTransferStepTwoActivity extends PutInPswActivity {
             case 1:
                 HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 setResult(RESULT_OK);
-                Intent intent = new Intent(getPageContext(), UserTradeRecordRechargeActivity.class);
+                Intent intent = new Intent(getPageContext(), UserTradeRecordActivity.class);
                 intent.putExtra("mark", "3");
                 startActivity(intent);
                 finish();
@@ -337,7 +337,7 @@ public class UserTransferStepTwoActivity extends PutInPswActivity {
                             + getString(R.string.wallet_type));
                     return;
                 }
-                showPasswordWindow();
+                showPasswordPopup();
                 break;
             case 100:
                 if (msg.arg1 != -1) {

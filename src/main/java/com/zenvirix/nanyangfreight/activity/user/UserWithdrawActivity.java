@@ -168,7 +168,7 @@ public class UserWithdrawActivity extends PutInPswActivity {
 				// 全部
 				// 转账金额
 				String transfer_amount = NumberUtils.formatDecimal(
-						NumberUtils.parseDouble(feesModel.getUser_fees(), 0) / 1.0 + feeRate, 2);
+						NumberUtils.parseDouble(feesModel.getUser_fees(), 0) / (1 + feeRate), 2);
 				amountEditText.setText(transfer_amount);
 				amountEditText.setSelection(amountEditText.getText().toString().trim().length());
 				break;

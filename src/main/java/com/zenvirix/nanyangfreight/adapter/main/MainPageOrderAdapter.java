@@ -50,7 +50,7 @@ public class MainPageOrderAdapter extends HHBaseAdapter<MainPageFreightOrderInfo
 			holder.orderStateTextView = (TextView) convertView
 					.findViewById(R.id.tv_mpo_order_state);
 			holder.orderDoTextView = (TextView) convertView
-					.findViewById(R.id.tv_mpo_remark);
+					.findViewById(R.id.tv_moa_order_status);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -115,7 +115,7 @@ public class NewsListAdapter extends HHBaseAdapter<NewsListModel> {
 			holder.videoImage.setVisibility(View.VISIBLE);
 			holder.picText.setVisibility(View.GONE);
 
-			GlideLoader.getInstance().loadImage(getContext(), R.drawable.def_zoom_img_rectangle, model.getVideo_img(), holder.bigImage);
+			GlideLoader.getInstance().load2(getContext(), R.drawable.def_zoom_img_rectangle, model.getVideo_img(), holder.bigImage);
 
 		} else {
 
@@ -131,7 +131,7 @@ public class NewsListAdapter extends HHBaseAdapter<NewsListModel> {
 				holder.imageView.setVisibility(View.VISIBLE);
 				holder.linearLayout.setVisibility(View.GONE);
 
-				GlideLoader.getInstance().loadImage(getContext(), R.drawable.def_zoom_img_rectangle, model.getGallery_list().get(0).getThumb_img(), holder.imageView);
+				GlideLoader.getInstance().load2(getContext(), R.drawable.def_zoom_img_rectangle, model.getGallery_list().get(0).getThumb_img(), holder.imageView);
 
 			} else if (model.getGallery_list().size() > 1) {// 多张图片
 				holder.linearLayout.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class NewsListAdapter extends HHBaseAdapter<NewsListModel> {
 					holder.linearLayout.setVisibility(View.GONE);
 					holder.imageView.setVisibility(View.GONE);
 
-					GlideLoader.getInstance().loadImage(getContext(), R.drawable.def_zoom_img_rectangle, model.getGallery_list().get(0).getBig_img(), holder.bigImage);
+					GlideLoader.getInstance().load2(getContext(), R.drawable.def_zoom_img_rectangle, model.getGallery_list().get(0).getBig_img(), holder.bigImage);
 
 					holder.videoImage.setVisibility(View.GONE);
 					holder.picText.setVisibility(View.VISIBLE);
@@ -155,11 +155,11 @@ public class NewsListAdapter extends HHBaseAdapter<NewsListModel> {
 				} else {
 					holder.relativeLayout.setVisibility(View.GONE);
 
-					GlideLoader.getInstance().loadImage(getContext(), R.drawable.def_zoom_img_rectangle, model.getGallery_list().get(0).getThumb_img(), holder.oneImage);
-					GlideLoader.getInstance().loadImage(getContext(), R.drawable.def_zoom_img_rectangle, model.getGallery_list().get(1).getThumb_img(), holder.twoImage);
+					GlideLoader.getInstance().load2(getContext(), R.drawable.def_zoom_img_rectangle, model.getGallery_list().get(0).getThumb_img(), holder.oneImage);
+					GlideLoader.getInstance().load2(getContext(), R.drawable.def_zoom_img_rectangle, model.getGallery_list().get(1).getThumb_img(), holder.twoImage);
 
 					if (model.getGallery_list().size() > 2) {
-						GlideLoader.getInstance().loadImage(getContext(), R.drawable.def_zoom_img_rectangle, model.getGallery_list().get(2).getThumb_img(), holder.threeImage);
+						GlideLoader.getInstance().load2(getContext(), R.drawable.def_zoom_img_rectangle, model.getGallery_list().get(2).getThumb_img(), holder.threeImage);
 						holder.threeImage.setVisibility(View.VISIBLE);
 					}else{
 						// INVISIBLE rather than GONE keeps the third slot's fixed width, so with

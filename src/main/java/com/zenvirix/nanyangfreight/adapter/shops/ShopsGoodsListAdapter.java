@@ -52,9 +52,9 @@ public class ShopsGoodsListAdapter extends HHBaseAdapter<ShopsGoodsListModel> {
         // The thumbnail is preferred. The full goods image is used when the thumbnail is null or
         // empty, with default_pic as the placeholder.
         if (TextUtils.isEmpty(model.getThumb_img())) {
-            GlideLoader.getInstance().loadImage(getContext(), R.drawable.default_pic, model.getGoods_img(), holder.goodsImageView);
+            GlideLoader.getInstance().load2(getContext(), R.drawable.default_pic, model.getGoods_img(), holder.goodsImageView);
         } else {
-            GlideLoader.getInstance().loadImage(getContext(), R.drawable.default_pic, model.getThumb_img(), holder.goodsImageView);
+            GlideLoader.getInstance().load2(getContext(), R.drawable.default_pic, model.getThumb_img(), holder.goodsImageView);
         }
         holder.nameTextView.setText(model.getGoods_name());
         // One text built from goods points and member price.

@@ -34,7 +34,7 @@ import com.albetia.hhbaseutils.view.HHSelectCircleView;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.adapter.news.EmotionPagerAdapter;
 import com.zenvirix.nanyangfreight.imp.OnSendClickListener;
-import com.zenvirix.nanyangfreight.tools.EmotionResources;
+import com.zenvirix.nanyangfreight.util.EmojiUtils;
 
 /**
  * 评论弹出布局
@@ -154,11 +154,11 @@ public class CommentDialogFragment extends DialogFragment implements CompoundBut
                         if (position != 20) {
                             int current = emotionPager.getCurrentItem();
                             //表情图标数组与表情文字数组的索引相同，可直接当作映射使用
-                            Drawable drawable = getResources().getDrawable(EmotionResources.EMOTION_ICONS[current][position]);
+                            Drawable drawable = getResources().getDrawable(EmojiUtils.emojiGroups[current][position]);
                             // Emotion images are drawn at 20dp square.
                             drawable.setBounds(0, 0, DensityUtils.dip2px(getActivity(), 20f), DensityUtils.dip2px(getActivity(), 20f));
                             ImageSpan imageSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
-                            String[] array = getActivity().getResources().getStringArray(EmotionResources.EMOTION_NAME_ARRAYS[current]);
+                            String[] array = getActivity().getResources().getStringArray(EmojiUtils.emojiLayouts[current]);
                             // The image span covers the emotion's text name. getText().toString()
                             // therefore returns the names, and those are what get sent.
                             SpannableString spannableString = new SpannableString(array[position]);

@@ -127,14 +127,14 @@ public class NewsDetailFragment extends PullRefreshListFragment<NewsCommentModel
 
 	@Override
 	protected List<NewsCommentModel> loadPageData(int pageIndex) {
-		// pageIndex is not used; each call fetches the whole news detail together with its comment
-		// list.
+		// newsdetail has no paging: the first page holds every comment, later pages add nothing.
+		if (pageIndex > 1) return new ArrayList<>();
 		String json = NewsApi.getNewsDetail(newsId, userId);
 		resultCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
 		// Any parsed code other than -1 stores the server message, so a failed load still has text
 		// to show.
 		if (-1 != resultCode) {
-			emptyMessage = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(json, "result", "msg");
+			emptyMessage = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(json, "msg");
 		}
 		if (100 == resultCode) {
 			// Replaced on every successful load; findCommentPosition, praiseComment, onClick and
@@ -180,7 +180,7 @@ public class NewsDetailFragment extends PullRefreshListFragment<NewsCommentModel
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String json = NewsApi.deleteComment(userId, commentId);
+				String json = NewsApi.deleteNewsComment(userId, commentId);
 				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
 				String msg = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(json, "msg");
 				if (100 == code) {
@@ -208,7 +208,7 @@ public class NewsDetailFragment extends PullRefreshListFragment<NewsCommentModel
 				} else {
 					state = "1";
 				}
-				String json = NewsApi.praiseComment(userId, getDataList().get(position).getComment_id(), state);
+				String json = NewsApi.addOrCancelNewsPraise(userId, getDataList().get(position).getComment_id(), state);
 				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
 				String msg = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(json, "msg");
 				// Codes 100 and 103 both count as success. The count is changed locally instead of
@@ -299,7 +299,7 @@ public class NewsDetailFragment extends PullRefreshListFragment<NewsCommentModel
 		DialogUtils.showListDialog(getPageContext(), nameList, new ItemClickListener() {
 			@Override
 			public void onItemClick(int position) {
-				if (position == 0) {
+				if (position == 1) {
 					CommentImp comment = (CommentImp) bundle.getSerializable("model");
 					deleteComment(comment.getCommentId());
 				} else {
@@ -331,9 +331,9 @@ public class NewsDetailFragment extends PullRefreshListFragment<NewsCommentModel
 				// A first-level reply sends "0" for the parent user and the parent comment; a
 				// nested reply takes both from the CommentImp stored under "model".
 				if (isFirst) {
-					json = NewsApi.addComment("0", keyId, userId, newsId, content, "0");
+					json = NewsApi.addNewsComment("0", keyId, userId, newsId, content, "0");
 				} else {
-					json = NewsApi.addComment(comment.getUserId(), keyId, userId, newsId, content, comment.getCommentId());
+					json = NewsApi.addNewsComment(comment.getUserId(), keyId, userId, newsId, content, comment.getCommentId());
 				}
 				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
 				if (-1 != code) {
@@ -371,7 +371,7 @@ public class NewsDetailFragment extends PullRefreshListFragment<NewsCommentModel
 		Log.i("devtag", "zanzan==" + v.getId());
 		Intent intent;
 		switch (v.getId()) {
-		case R.id.tv_act_time_line_item_recommend:
+		case R.id.tv_inc_comment:
 			if (!SessionPrefs.isLoggedIn(getPageContext())) {  
 				Intent intent1 = new Intent();  
 				intent1.setClass(getPageContext(), UserLoginActivity.class);  
@@ -395,15 +395,15 @@ public class NewsDetailFragment extends PullRefreshListFragment<NewsCommentModel
 			dialog.setSendClickListener(this);
 			dialog.show(getActivity().getSupportFragmentManager(), "tag");
 			break;
-		case R.id.img_content_more:// 删除
+		case R.id.tv_inc_delete:// 删除
 			confirmDelete(position);
 			break;
-		case R.id.img_act_online_item_settings:// 投诉
+		case R.id.tv_inc_report:// 投诉
 			intent = new Intent(getPageContext(), TouSuActivity.class);
 			intent.putExtra("key_id", newsInfo.getNews_comment_list().get(position).getComment_id());
 			startActivity(intent);
 			break;
-		case R.id.img_find_person_item_icon:// 点赞
+		case R.id.tv_inc_prise:// 点赞
 			
 			praiseComment(position, (TextView) v);
 			break;

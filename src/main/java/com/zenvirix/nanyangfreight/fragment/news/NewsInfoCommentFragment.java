@@ -26,7 +26,7 @@ import com.zenvirix.nanyangfreight.activity.news.NewsCommentListActivity;
 import com.zenvirix.nanyangfreight.activity.news.TouSuActivity;
 import com.zenvirix.nanyangfreight.activity.user.UserLoginActivity;
 import com.zenvirix.nanyangfreight.adapter.news.NewsCommentAdapter;
-import com.zenvirix.nanyangfreight.data.NewsCommentApi;
+import com.zenvirix.nanyangfreight.api.NewsApi;
 import com.zenvirix.nanyangfreight.imp.AdapterViewClickListener;
 import com.zenvirix.nanyangfreight.imp.CommentImp;
 import com.zenvirix.nanyangfreight.imp.ItemClickListener;
@@ -172,7 +172,7 @@ public class NewsInfoCommentFragment extends BaseListViewFragment<NewsCommentMod
 
 	@Override
 	protected List<NewsCommentModel> requestPage(int pageIndex) {
-		String result = NewsCommentApi.getCommentList(newsId,userId);
+		String result = NewsApi.getNewsDetail(newsId,userId);
 		resultCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
 		if (resultCode != -1) {
 			emptyHint = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(result,"result", "msg");
@@ -261,7 +261,7 @@ public class NewsInfoCommentFragment extends BaseListViewFragment<NewsCommentMod
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String json = NewsCommentApi.deleteComment(userId, comment_id);
+				String json = NewsApi.deleteNewsComment(userId, comment_id);
 				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
 				String msg = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(json, "msg");
 				if (code == 100) {
@@ -298,7 +298,7 @@ public class NewsInfoCommentFragment extends BaseListViewFragment<NewsCommentMod
 				} else {
 					state = "1";
 				}
-				String result = NewsCommentApi.praiseComment(userId, getDataList().get(position).getComment_id(), state);
+				String result = NewsApi.addOrCancelNewsPraise(userId, getDataList().get(position).getComment_id(), state);
 			
 				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
 				
@@ -373,9 +373,9 @@ public class NewsInfoCommentFragment extends BaseListViewFragment<NewsCommentMod
 				CommentImp commentImp=(CommentImp) bundle.getSerializable("model");
 				String result;
 				if(first){
-					result = NewsCommentApi.addComment("0", id, userId, newsId, content, "0");
+					result = NewsApi.addNewsComment("0", id, userId, newsId, content, "0");
 				}else{
-					result = NewsCommentApi.addComment(commentImp.getUserId(), id, userId, newsId, content, commentImp.getCommentId());
+					result = NewsApi.addNewsComment(commentImp.getUserId(), id, userId, newsId, content, commentImp.getCommentId());
 				}
 			
 				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);

@@ -44,7 +44,7 @@ public class DeliveryRecordFragment extends BaseListFragment<UserDeliveryRecordL
 		// list.
 		int state = getArguments().getInt("mark");
 		String stateStr = state + "";
-		String json = FleetApi.getDeliveryRecordList(userId, mark, stateStr);
+		String json = FleetApi.getDeliverRecordList(userId, mark, stateStr);
 		return JsonUtils.getModelList("code", "result", UserDeliveryRecordListModel.class, json, true);
 	}
 
@@ -106,7 +106,7 @@ public class DeliveryRecordFragment extends BaseListFragment<UserDeliveryRecordL
 			public void run() {
 				// The item is looked up when the thread runs, using the position captured at click
 				// time.
-				String json = FleetApi.cancelDelivery(SessionPrefs.getUserId(getPageContext()),
+				String json = FleetApi.deleteTruckDriver(SessionPrefs.getUserId(getPageContext()),
 						getItems().get(position).getDeliver_id());
 				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
 				String msg = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(json, "msg");
@@ -132,7 +132,7 @@ public class DeliveryRecordFragment extends BaseListFragment<UserDeliveryRecordL
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String json = FleetApi.confirmDelivery(SessionPrefs.getUserId(getPageContext()),
+				String json = FleetApi.finishDriver(SessionPrefs.getUserId(getPageContext()),
 						getItems().get(position).getDeliver_id());
 				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
 				String msg = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(json, "msg");

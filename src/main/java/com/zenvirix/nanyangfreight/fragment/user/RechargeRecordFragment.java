@@ -30,7 +30,7 @@ public class RechargeRecordFragment extends BaseListFragment<UserTradeRecordRech
 		String mark = getArguments().getString("mark");
 		// The first argument is always an empty string. Account type, driver user id and mark come
 		// only from the fragment arguments, and a missing key is sent as null.
-		String json = FreightApi.getRechargeRecordList("", account_type, driverUserID, mark, pageIndex);
+		String json = FreightApi.getAccountChangeRecordList("", account_type, driverUserID, mark, pageIndex);
 		return JsonUtils.getModelList(UserTradeRecordRechargeModel.class, json);
 	}
 

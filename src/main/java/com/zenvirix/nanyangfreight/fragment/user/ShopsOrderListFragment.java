@@ -220,9 +220,9 @@ public class ShopsOrderListFragment extends BaseListFragment<ShopsGoodsOrderList
 			@Override
 			public void run() {
 				//申请售后
-				String json = FreightApi.applyAfterSale(userId,
+				String json = FreightApi.applyCustomerService(userId,
 						getItems().get(selectedPosition).getOrder_id(),
-						"", reason, null);
+						reason, "", null);
 				final int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
 				String msg = ResultHandler.getMessage(json);
 				if (code == 100) {

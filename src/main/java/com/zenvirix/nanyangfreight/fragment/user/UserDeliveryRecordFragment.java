@@ -13,7 +13,7 @@ import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.activity.user.UserDeliveryRecordActivity;
 import com.zenvirix.nanyangfreight.adapter.user.UserDeliveryRecordAdapter;
 import com.zenvirix.nanyangfreight.imp.AdapterClickListener;
-import com.zenvirix.nanyangfreight.data.DeliveryApi;
+import com.zenvirix.nanyangfreight.api.FleetApi;
 import com.zenvirix.nanyangfreight.model.user.UserDeliveryRecordListModel;
 import com.zenvirix.nanyangfreight.util.ResultHandler;
 import com.zenvirix.nanyangfreight.util.SessionPrefs;
@@ -85,7 +85,7 @@ public class UserDeliveryRecordFragment extends HHBaseRefreshListViewFragement<U
 			@Override
 			public void run() {
 				String userId= SessionPrefs.getUserId(getPageContext());
-				final String result= DeliveryApi.requestCancelDelivery(userId, getDataList().get(position).getDeliver_id());
+				final String result= FleetApi.deleteTruckDriver(userId, getDataList().get(position).getDeliver_id());
 				int code=com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
 				final String msg=com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(result,"msg");
 				if(code==100){
@@ -109,7 +109,7 @@ public class UserDeliveryRecordFragment extends HHBaseRefreshListViewFragement<U
 			@Override
 			public void run() {
 				String userId= SessionPrefs.getUserId(getPageContext());
-				String result= DeliveryApi.requestConfirmDelivery(userId, getDataList().get(position).getDeliver_id());
+				String result= FleetApi.finishDriver(userId, getDataList().get(position).getDeliver_id());
 				int code=com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
 				String msg=com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(result,"msg");
 				if(code==100){
@@ -131,7 +131,7 @@ public class UserDeliveryRecordFragment extends HHBaseRefreshListViewFragement<U
 		switch (msg.what) {
 			case 0:
 				onPageLoad();
-				((UserDeliveryRecordActivity)getActivity()).refreshPages();
+				((UserDeliveryRecordActivity)getActivity()).refreshRecords();
 				break;
 			case 1:
 				onPageLoad();
@@ -154,7 +154,7 @@ public class UserDeliveryRecordFragment extends HHBaseRefreshListViewFragement<U
 		String page=pageIndex+"";
 		int mark=getArguments().getInt("mark");
 		String code=mark+"";
-		String resultStr= DeliveryApi.requestDeliveryRecordList(userId,page,code);
+		String resultStr= FleetApi.getDeliverRecordList(userId,page,code);
 		return JsonUtils.getModelList("code","result",UserDeliveryRecordListModel.class,resultStr,true);
 	}
 

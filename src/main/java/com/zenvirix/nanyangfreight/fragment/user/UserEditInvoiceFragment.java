@@ -17,7 +17,7 @@ import com.albetia.hhbaseutils.HHToastUtils;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.adapter.user.UserEditInvoiceListAdapter;
 import com.zenvirix.nanyangfreight.imp.AdapterViewClickListener;
-import com.zenvirix.nanyangfreight.data.InvoiceApi;
+import com.zenvirix.nanyangfreight.api.UserApi;
 import com.zenvirix.nanyangfreight.model.user.UserEditInvoiceListModel;
 import com.zenvirix.nanyangfreight.util.DialogUtils;
 import com.zenvirix.nanyangfreight.util.ResultHandler;
@@ -140,7 +140,7 @@ public class UserEditInvoiceFragment extends HHBaseRefreshListViewFragement<User
 			public void run() {
 				String userId = SessionPrefs.getUserId(getPageContext());
 				String invoiceId = getDataList().get(position - 1).getInvoice_id();
-				String resultStr = InvoiceApi.requestDeleteInvoice(userId, invoiceId);
+				String resultStr = UserApi.deleteInvoice(userId, invoiceId);
 				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(resultStr);
 				String msg = ResultHandler.getMessage(resultStr);
 				if (code == 100) {
@@ -179,7 +179,7 @@ public class UserEditInvoiceFragment extends HHBaseRefreshListViewFragement<User
 	@Override
 	protected List<UserEditInvoiceListModel> loadListData(int pageIndex) {
 		String userId = SessionPrefs.getUserId(getPageContext());
-		String code=InvoiceApi.requestInvoiceList(userId, pageIndex, mark, searchTime);
+		String code=UserApi.getInvoiceList(userId, pageIndex, mark, searchTime);
 		return JsonUtils.getModelList(UserEditInvoiceListModel.class,code);
 	}
 }

@@ -17,7 +17,7 @@ import com.albetia.hhbaseutils.JsonUtils;
 import com.albetia.hhbaseutils.HHToastUtils;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.activity.user.UserForgetPwdActivity;
-import com.zenvirix.nanyangfreight.data.InvoiceApi;
+import com.zenvirix.nanyangfreight.api.UserApi;
 import com.zenvirix.nanyangfreight.model.LoginModel;
 import com.zenvirix.nanyangfreight.util.ResultHandler;
 import com.zenvirix.nanyangfreight.util.SessionPrefs;
@@ -146,7 +146,7 @@ public class UserLoginFragment extends HHBaseFragment implements
 		new Thread() {
 			public void run() {
 				String clientId = SessionPrefs.getString4(getPageContext(), "clientid");
-				String resultStr = InvoiceApi.requestLogin(account, password, clientId);
+				String resultStr = UserApi.login(account, password, clientId);
 				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(resultStr);
 				String msg = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(resultStr, "msg");
 				if (100 == code || 103 == code || 104 == code || 105 == code || 106 == code) {

@@ -62,7 +62,7 @@ public class AddCarSelectRegionActivity extends HHBaseImageActivity implements V
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String jsonString = FreightApi2.addVehicleLicensePlate(vehicleID, licensePlateNum, licensePlateImg);
+				String jsonString = FreightApi2.buildEditTrailerVehiclePlatenum(vehicleID, licensePlateNum, licensePlateImg);
 				int code = JsonUtils.getCode(jsonString);
 				String msg = ResultHandler.getMessage(jsonString);
 				// 100 is the success code. Any other code goes to ResultHandler together with the
@@ -84,7 +84,7 @@ public class AddCarSelectRegionActivity extends HHBaseImageActivity implements V
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String jsonString = FreightApi2.getProvinceAbbreviationList();
+				String jsonString = FreightApi2.buildMyProvinceAbbreviationList();
 				// The list is assigned before the message is posted, so the handler never sees it
 				// unset.
 				provinces = com.albetia.hhbaseutils.JsonUtils.getModelList(ProvinceAbbreviationModel.class,

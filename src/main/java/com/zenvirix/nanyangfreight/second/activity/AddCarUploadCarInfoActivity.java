@@ -87,7 +87,7 @@ public class AddCarUploadCarInfoActivity extends HHBaseImageActivity implements 
 		new Thread() {
 			@Override
 			public void run() {
-				String jsonString = FreightApi2.addVehicle(mark, vehicleVIN, licensePlateNum, truckLenName, vehicleOwner, engineNum, userId,
+				String jsonString = FreightApi2.buildAddVehicle(mark, vehicleVIN, licensePlateNum, truckLenName, vehicleOwner, engineNum, userId,
 						drivingLicenseFrontImg, truckTypeName, vehicleLoad, transportStatus,
 						imageList, transportCertificateImg, drivingLicenseFrontJson, drivingLicenseBackJson,
 						trailerDrivingLicense, trailerJson, trailerDrivingLicenseJson);
@@ -133,7 +133,7 @@ public class AddCarUploadCarInfoActivity extends HHBaseImageActivity implements 
 		new Thread() {
 			@Override
 			public void run() {
-				String jsonString = FreightApi2.editVehicle(mark, vehicleID, deletedGalleryIds, vehicleVIN,
+				String jsonString = FreightApi2.buildEditVehicleInfo(mark, vehicleID, deletedGalleryIds, vehicleVIN,
 						licensePlateNum, truckLenName, vehicleOwner, engineNum, userId, drivingLicenseFrontImg, truckTypeName,
 						vehicleLoad, transportStatus, imageList, transportCertificateImg, drivingLicenseFrontJson,
 						drivingLicenseBackJson, trailerDrivingLicense, trailerJson, trailerDrivingLicenseJson);
@@ -320,7 +320,7 @@ public class AddCarUploadCarInfoActivity extends HHBaseImageActivity implements 
 					galleryList.add(model);
 				}
 			}
-			UiUtils.showImageBrowser(getPageContext(), galleryList, position);
+			UiUtils.openImageBrowser(getPageContext(), galleryList, position);
 		}
 	}
 

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
@@ -272,7 +273,7 @@ public class AddCarUploadDrivingInfoActivity extends HHBaseImageActivity impleme
                 // Fields are read when the thread runs, not when the button was pressed. The
                 // literal "0" sits in the slot where the edit call passes the stored transport
                 // status.
-                String result = FreightApi2.addVehicle(isDraft, vin, plateNumber, truckLengthName, vehicleOwner,
+                String result = FreightApi2.buildAddVehicle(isDraft, vin, plateNumber, truckLengthName, vehicleOwner,
                         engineNumber, userId, plateKey,
                         vehicleType, carLoad, "0",
                         galleryImages, transportCertificatePath, drivingFrontJson, drivingBackJson,
@@ -337,7 +338,7 @@ public class AddCarUploadDrivingInfoActivity extends HHBaseImageActivity impleme
         new Thread() {
             @Override
             public void run() {
-                String result = FreightApi2.editVehicle(isDraft, vehicleID, galleryID, vin, plateNumber,
+                String result = FreightApi2.buildEditVehicleInfo(isDraft, vehicleID, galleryID, vin, plateNumber,
                         truckLengthName, vehicleOwner, engineNumber, userId,
                         plateKey, vehicleType, carLoad, transportStatus, galleryImages,
                         transportCertificatePath, drivingFrontJson, drivingBackJson, trailerLicensePath,
@@ -385,13 +386,13 @@ public class AddCarUploadDrivingInfoActivity extends HHBaseImageActivity impleme
      * means the province list failed. Any other value is the detail request's own code.
      */
     private void loadVehicleDetail() {
-        String provincesResult = FreightApi2.getProvinceAbbreviationList();
+        String provincesResult = FreightApi2.buildMyProvinceAbbreviationList();
         int responseCode = JsonUtils.getCode(provincesResult);
         if (responseCode == 100) {
             provinceAbbreviations = com.albetia.hhbaseutils.JsonUtils.getModelList(ProvinceAbbreviationModel.class, provincesResult);
             if (isEdit) {
                 String vehicleID = getIntent().getStringExtra("vehicleID");
-                String vehicleDetailResult = FreightApi2.getVehicleDetail(vehicleID);
+                String vehicleDetailResult = FreightApi2.buildVehicleDetail(vehicleID);
                 responseCode = JsonUtils.getCode(vehicleDetailResult);
                 if (100 == responseCode) {
                     vehicleDetail = com.albetia.hhbaseutils.JsonUtils.getModel(VehicleDetailInfo.class, vehicleDetailResult);
@@ -427,7 +428,7 @@ public class AddCarUploadDrivingInfoActivity extends HHBaseImageActivity impleme
      * they were.
      */
     private void loadDrivingLicense(String path) {
-        String drivingLicenseResult = FreightApi2.recognizeImage("9", path);
+        String drivingLicenseResult = FreightApi2.buildImageRecognition("9", path);
         int responseCode = JsonUtils.getCode(drivingLicenseResult);
         String msg = ResultHandler.getMessage(drivingLicenseResult);
         if (100 == responseCode) {
@@ -480,7 +481,7 @@ public class AddCarUploadDrivingInfoActivity extends HHBaseImageActivity impleme
      * way.
      */
     private void loadTrailerLicense(String path) {
-        String drivingLicenseResult = FreightApi2.recognizeImage("9", path);
+        String drivingLicenseResult = FreightApi2.buildImageRecognition("9", path);
         int responseCode = JsonUtils.getCode(drivingLicenseResult);
         String msg = ResultHandler.getMessage(drivingLicenseResult);
         if (100 == responseCode) {

@@ -540,7 +540,7 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 			@Override
 			public void run() {
 				// Both extra parameters are sent as empty strings.
-				String json = FreightApi2.buildUnbindTrailerVehicle(vehicleID, "", "");
+				String json = FreightApi2.buildEditTrailerVehiclePlatenum(vehicleID, "", "");
 				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
 				String msg = ResultHandler.getMessage(json);
 				if (code == 100) {

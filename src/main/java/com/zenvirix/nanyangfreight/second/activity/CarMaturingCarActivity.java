@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.ui.HHBaseActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.adapter.common.CommonPSTAdapter;

@@ -148,7 +148,7 @@ public class CarSourceInfoActivity extends HHBaseRefreshListViewActivity<CarSour
     @Override
     protected BaseAdapter instanceAdapter(List<CarSourceVehicleModel> modelList) {
         CarSourceVehicleAdapter carSourceVehicleAdapter = new CarSourceVehicleAdapter(getPageContext(), modelList, this);
-        carSourceVehicleAdapter.setType("2");
+        carSourceVehicleAdapter.setListMode("2");
         return carSourceVehicleAdapter;
     }
 
@@ -233,7 +233,7 @@ public class CarSourceInfoActivity extends HHBaseRefreshListViewActivity<CarSour
         if (null == regionPopup) {
             regionPopup = new AddressPickerPopup(getPageContext());
         }
-        regionPopup.setRegionData(getPageContext(), level, regionName, regionList, new AdapterViewClickListener() {
+        regionPopup.setData(getPageContext(), level, regionName, regionList, new AdapterViewClickListener() {
             @Override
             public void adapterViewClick(int position, View view) {
                 if (1 == level) {
@@ -333,7 +333,7 @@ public class CarSourceInfoActivity extends HHBaseRefreshListViewActivity<CarSour
         if (null == truckFilterPopup) {
             truckFilterPopup = new TruckFilterPopup(getPageContext());
         }
-        truckFilterPopup.setFilterData(getPageContext(), truckTypeId, carSource.getTruck_type_list(), truckLenId, carSource.getTruck_len_list(), vehicleLoadId, carSource.getVehicle_load_list(),
+        truckFilterPopup.setData(getPageContext(), truckTypeId, carSource.getTruck_type_list(), truckLenId, carSource.getTruck_len_list(), vehicleLoadId, carSource.getVehicle_load_list(),
                 new OnSendClickListener() {
                     @Override
                     public void onSendClick(Bundle extras) {

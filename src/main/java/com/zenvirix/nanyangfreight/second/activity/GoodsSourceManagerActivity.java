@@ -98,7 +98,7 @@ public class GoodsSourceManagerActivity extends HHBaseActivity implements View.O
         fragments.add(createStatusFragment("2"));
         fragments.add(createStatusFragment("3"));
         fragments.add(createStatusFragment("0"));
-        String[] titles = getResources().getStringArray(R.layout.amap_navi_lbs_activity_search);
+        String[] titles = getResources().getStringArray(R.array.amap_navi_lbs_activity_search);
 
         CommonPSTAdapter pstAdapter = new CommonPSTAdapter(getSupportFragmentManager(), getPageContext(), fragments, titles);
         // The offscreen limit equals the page count (4 here), so every status list stays alive

@@ -44,7 +44,7 @@ public class MyTruckDriverActivity extends HHBaseActivity {
         tv_left.setOnClickListener(this::onBackClick);
         tv_right.setOnClickListener(this::onBillSearchClick);
         tv_tally_driver.setOnClickListener(this::onBillSearchTabClick);
-        List<String> tabTitles = Arrays.asList(getResources().getStringArray(R.layout.amap_navi_lbs_forbidden_tip));
+        List<String> tabTitles = Arrays.asList(getResources().getStringArray(R.array.amap_navi_lbs_forbidden_tip));
         for (int i = 0; i < tabTitles.size(); i++) {
             DriverListFragment fragment = new DriverListFragment();
             Bundle arguments = new Bundle();

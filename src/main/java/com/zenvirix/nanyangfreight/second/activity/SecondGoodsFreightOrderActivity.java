@@ -58,7 +58,7 @@ public class SecondGoodsFreightOrderActivity extends HHBaseActivity {
             tv_tally_driver.setVisibility(View.GONE);
         }
         tv_tally_driver.setOnClickListener(this::onHomeClick);
-        List<String> tabTitles = Arrays.asList(getResources().getStringArray(R.layout.ae_navigation_footer_portrait));
+        List<String> tabTitles = Arrays.asList(getResources().getStringArray(R.array.ae_navigation_footer_portrait));
         for (int i = 0; i < tabTitles.size(); i++) {
             FreightOrderFragment fragment = new FreightOrderFragment();
             Bundle arguments = new Bundle();

@@ -117,7 +117,7 @@ public class ShopsActivity extends HHBaseDataActivity implements View.OnClickLis
 
             @Override
             public void run() {
-                String resultStr = FreightApi.getShopsGoodsIndex(token);
+                String resultStr = FreightApi.getGoodsIndex(token);
                 int responseCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(resultStr);
                 // indexModel is only replaced on code 100. On any other code it keeps whatever
                 // value it had before.
@@ -142,7 +142,7 @@ public class ShopsActivity extends HHBaseDataActivity implements View.OnClickLis
 
             @Override
             public void run() {
-                String resultStr = FreightApi.getUserPoints(token);
+                String resultStr = FreightApi.getUserPointAndCertInfo(token);
                 int responseCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(resultStr);
                 if (responseCode == 100) {
                     String points = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(resultStr, "result", "user_points");

@@ -309,7 +309,7 @@ public class SecondDriverInfoActivity extends HHBaseDataActivity implements View
         bannerView.setBannerPageClickListener(new BannerOrderGalleryClickListener(getPageContext(), galleryList));
         bannerView.setPages(galleryList, new BannerHolderFactory() {
             @Override
-            public BannerHolder createHolder() {
+            public BannerHolder newHolder() {
                 return new OrderGalleryBannerHolder();
             }
         });

@@ -397,7 +397,7 @@ public class SecondOrderCompleteActivity extends HHBaseImageActivity implements 
                 }
                 //打开大图
                 UiUtils.openImageBrowser(getPageContext(),
-                        images, position);
+                        new ArrayList<>(images), position);
             }
         } else if (R.id.id_noScrollGrid_photo == parent.getId()) {
             if ("add".equals(photoList.get(position).getBig_img())) {
@@ -437,7 +437,7 @@ public class SecondOrderCompleteActivity extends HHBaseImageActivity implements 
                 }
                 //打开大图
                 UiUtils.openImageBrowser(getPageContext(),
-                        images, position);
+                        new ArrayList<>(images), position);
             }
         }
     }

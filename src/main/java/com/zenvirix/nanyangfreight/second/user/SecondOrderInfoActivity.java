@@ -456,7 +456,7 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
                 msgSend.obj = innerBundleSend;
                 sendHandlerMessage(msgSend);
             } else {
-                ResultHandler.sendErrorMessage(getHandler(), code, messageRest);
+                ResultHandler.sendErrorMessage(getHandler(), codeRest, messageRest);
             }
         } else {
             ResultHandler.sendErrorMessage(getHandler(), code, message);
@@ -572,7 +572,7 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
     private void cancelOrder(final String userId, final String orderId) {
         // Success goes to handler case 10, which reloads and also schedules stopTracking for the
         // same order.
-        String result = FreightApi2.buildCancelFreightOrder(userId, orderId);
+        String result = FreightApi2.buildHalfwayCancelFreightOrder(userId, orderId);
         int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
         String msg = ResultHandler.getMessage(result);
         if (code == 100) {
@@ -597,7 +597,7 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
     private void completeOrder(final String userId, final String orderId) {
         // Success goes to handler case 9, which reloads and schedules restartTracking for the same
         // order.
-        String result = FreightApi2.buildFreightOrderList(userId, orderId);
+        String result = FreightApi2.buildRestartFreightOrderSend(userId, orderId);
         int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
         String msg = ResultHandler.getMessage(result);
         if (code == 100) {
@@ -855,11 +855,13 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
                             first = getString(R.string.driver_contract);
                             second = getString(R.string.second_exception_report);
                             break;
-                        // The loading_in_progress label in states 5, 9 and 11 leads to operation
-                        // 8, which sets state 9.
+                        // The loading_in_progress label in states 5 and 11 leads to operation
+                        // 8, which sets state 9; state 9 offers unloading (operation 9).
                         case "5":
-                        case "9":
                             first = getString(R.string.loading_in_progress);
+                            break;
+                        case "9":
+                            first = getString(R.string.unloading_in_progress);
                             break;
                         case "7":
                             second = getString(R.string.second_insufficient_freight);

@@ -771,7 +771,7 @@ public class SecondUserDeliveryInfoAddActivity extends HHBaseDataActivity implem
         if (carPopup == null) {
             carPopup = new TruckTypeLengthPopup(getPageContext());
         }
-        carPopup.setData(getPageContext(), carTypeLenthModel.getTruck_type_list(), carTypeLenthModel.getTruck_len_list(), new OnSendClickListener() {
+        carPopup.bindData(getPageContext(), carTypeLenthModel.getTruck_type_list(), carTypeLenthModel.getTruck_len_list(), new OnSendClickListener() {
             @Override
             public void onSendClick(Bundle bundle) {
                 carPopup.dismiss();
@@ -1241,13 +1241,13 @@ public class SecondUserDeliveryInfoAddActivity extends HHBaseDataActivity implem
         String userId = SessionPrefs.getUserId(getPageContext());
         String jsonString;
         if ("2".equals(getIntent().getStringExtra("type"))) {
-            jsonString = FreightApi2.buildUpdateDelivery(sourceInfo.getFreight_source_id(), userId, sourceStart, sourceEnd,
+            jsonString = FreightApi2.buildEditFreightSource(sourceInfo.getFreight_source_id(), userId, sourceStart, sourceEnd,
                     goodsTypeId, memo, freightFees, carType, billType, fillingPer, carTypeId, carLengthId, sourceStartPlace,
                     sourceEndPlace, freightStatus, estimatePriceUnit, consigneeName, consigneePhone, startTime, endTime,
                     estimatePayDays, startProvinceId, startCityId, startDistrictId, slat, slng, endProvinceId, endCityId,
                     endDistrictId, elat, elng, isFleet, fleetIds, consignorName, consignorPhone);
         } else {
-            jsonString = FreightApi2.buildPublishConsign(userId, sourceStart, sourceEnd, goodsTypeId, memo, freightFees,
+            jsonString = FreightApi2.buildAddFreightSource(userId, sourceStart, sourceEnd, goodsTypeId, memo, freightFees,
                     carType, billType, fillingPer, carTypeId, carLengthId, sourceStartPlace, sourceEndPlace, freightStatus,
                     estimatePriceUnit, consigneeName, consigneePhone, startTime, endTime, estimatePayDays, startProvinceId,
                     startCityId, startDistrictId, slat, slng, endProvinceId, endCityId, endDistrictId, elat, elng, isFleet,

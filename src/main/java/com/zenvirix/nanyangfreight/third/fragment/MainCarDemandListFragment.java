@@ -25,14 +25,14 @@ import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.HHToastUtils;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.imp.AdapterViewClickListener;
-import com.zenvirix.nanyangfreight.datamanager.ApiParamBuilder;
+import com.zenvirix.nanyangfreight.api.FreightApi2;
 import com.zenvirix.nanyangfreight.model.gc.GcChooseAddressModel;
-import com.zenvirix.nanyangfreight.view.popup.RegionPopupWindow;
-import com.zenvirix.nanyangfreight.module.adapter.CarLenAdapter;
-import com.zenvirix.nanyangfreight.module.adapter.UserCarAdapter;
-import com.zenvirix.nanyangfreight.module.adapter.DemandListAdapter;
-import com.zenvirix.nanyangfreight.module.data.CarApi;
-import com.zenvirix.nanyangfreight.module.data.UsedCarApi2;
+import com.zenvirix.nanyangfreight.popup.AddressPickerPopup;
+import com.zenvirix.nanyangfreight.adapter3.CarLenAdapter;
+import com.zenvirix.nanyangfreight.adapter3.UserUsedCarAdapter;
+import com.zenvirix.nanyangfreight.adapter3.CarDemandInfoAdapter;
+import com.zenvirix.nanyangfreight.api.usedcar.CarDemandApi;
+import com.zenvirix.nanyangfreight.api.usedcar.UsedCarApi;
 import com.zenvirix.nanyangfreight.util.ResultHandler;
 import com.zenvirix.nanyangfreight.third.model.CarDemandInfoModel;
 import com.zenvirix.nanyangfreight.third.model.CarLenModel;
@@ -63,7 +63,7 @@ public class MainCarDemandListFragment extends HHBaseListViewFragement implement
 
 	private TextView	userCarText, regionText, carLenText, demandTypeText;
 
-	private UserCarAdapter	userCarAdapter;
+	private UserUsedCarAdapter	userCarAdapter;
 	private CarLenAdapter	carLenAdapter;
 
 
@@ -74,7 +74,7 @@ public class MainCarDemandListFragment extends HHBaseListViewFragement implement
 
 	private ScaleAnimation popupAnimation;
 
-	private RegionPopupWindow regionPopup;
+	private AddressPickerPopup regionPopup;
 	private String regionName;
 
 	@Override
@@ -150,7 +150,7 @@ public class MainCarDemandListFragment extends HHBaseListViewFragement implement
 
 	@Override
 	protected BaseAdapter createAdapter(List list) {
-		return new DemandListAdapter(getPageContext(), list,this);
+		return new CarDemandInfoAdapter(getPageContext(), list,this);
 	}
 
 
@@ -168,7 +168,7 @@ public class MainCarDemandListFragment extends HHBaseListViewFragement implement
 	private void showUserCarPopup() {
 		popupContentView = View.inflate(getPageContext(), R.layout.popup_listview, null);
 		popupListView = findViewById(popupContentView, R.id.lv_popup_listview);
-		userCarAdapter = new UserCarAdapter(getPageContext(), userCars);
+		userCarAdapter = new UserUsedCarAdapter(getPageContext(), userCars);
 		popupListView.setAdapter(userCarAdapter);
 		userCarPopup = new PopupWindow(popupContentView);
 		userCarPopup.setWindowLayoutMode(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -324,7 +324,7 @@ public class MainCarDemandListFragment extends HHBaseListViewFragement implement
 	 */
 	private void showRegionPopup(List<GcChooseAddressModel> list, int type) {
 		if (regionPopup == null) {
-			regionPopup = new RegionPopupWindow(getPageContext());
+			regionPopup = new AddressPickerPopup(getPageContext());
 		}
 		regionPopup.setData(getPageContext(), type, regionName, list, new AdapterViewClickListener() {
 			@Override
@@ -420,7 +420,7 @@ public class MainCarDemandListFragment extends HHBaseListViewFragement implement
 
 			@Override
 			public void run() {
-				String json = CarApi.getCarLenList();
+				String json = CarDemandApi.buildTruckLenList();
 				CarLenModel carLenModel = new CarLenModel(json);
 				carLens = carLenModel.obtainList();
 				if (100 == carLenModel.getCode()) {
@@ -440,7 +440,7 @@ public class MainCarDemandListFragment extends HHBaseListViewFragement implement
 
 			@Override
 			public void run() {
-				String json = UsedCarApi2.getUserUsedCarList();
+				String json = UsedCarApi.buildUsedCarModelList();
 				UserUsedCarModel userUsedCarmModel = new UserUsedCarModel(json);
 				userCars = userUsedCarmModel.obtainList();
 				if (100 == userUsedCarmModel.getCode()) {
@@ -462,7 +462,7 @@ public class MainCarDemandListFragment extends HHBaseListViewFragement implement
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String url = ApiParamBuilder.getRegionList(parentId, type + "");
+				String url = FreightApi2.buildRegionList(parentId, type + "");
 				List<GcChooseAddressModel> list = JsonUtils.getModelList("code", "result", GcChooseAddressModel.class,
 						url, true);
 				if (1 == type) {
@@ -495,7 +495,7 @@ public class MainCarDemandListFragment extends HHBaseListViewFragement implement
 
 	@Override
 	protected List loadListData(int currentPage) {
-		String json = CarApi.getCarDemandList(currentPage, demandType, regionId, carLenId, userCarId);
+		String json = CarDemandApi.buildDemandInfoList(currentPage, demandType, regionId, carLenId, userCarId);
 		CarDemandInfoModel demandInfoModel = new CarDemandInfoModel(json);
 		demandInfos = demandInfoModel.obtainList();
 		return demandInfos;

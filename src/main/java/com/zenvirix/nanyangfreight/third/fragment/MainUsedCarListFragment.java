@@ -23,21 +23,21 @@ import com.albetia.hhbaseutils.HHToastUtils;
 import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.frag.HHBaseListViewFragement;
 import com.zenvirix.nanyangfreight.R;
-import com.zenvirix.nanyangfreight.data.RegionApi;
+import com.zenvirix.nanyangfreight.api.FreightApi2;
 import com.zenvirix.nanyangfreight.imp.AdapterViewClickListener;
 import com.zenvirix.nanyangfreight.imp.OnSendClickListener;
 import com.zenvirix.nanyangfreight.model.gc.GcChooseAddressModel;
 import com.zenvirix.nanyangfreight.third.activity.usedCar.UsedCarDetailActivity;
-import com.zenvirix.nanyangfreight.third.activity.usedCar.UsedCarFilterPopup;
+import com.zenvirix.nanyangfreight.third.activity.usedCar.UsedCarFilterWindow;
 import com.zenvirix.nanyangfreight.third.model.CarLenModel;
 import com.zenvirix.nanyangfreight.third.model.UsedCarFilterModel;
 import com.zenvirix.nanyangfreight.third.model.UserUsedCarListModel;
 import com.zenvirix.nanyangfreight.third.model.UserUsedCarModel;
-import com.zenvirix.nanyangfreight.usedcar.adapter.CarModelAdapter;
-import com.zenvirix.nanyangfreight.usedcar.adapter.UsedCarListAdapter;
-import com.zenvirix.nanyangfreight.usedcar.data.CarApi;
-import com.zenvirix.nanyangfreight.usedcar.data.UsedCarApi2;
-import com.zenvirix.nanyangfreight.view.popup.RegionPopupWindow;
+import com.zenvirix.nanyangfreight.adapter3.UserUsedCarNameAdapter;
+import com.zenvirix.nanyangfreight.adapter3.UserUsedCarListAdapter;
+import com.zenvirix.nanyangfreight.api.usedcar.CarDemandApi;
+import com.zenvirix.nanyangfreight.api.usedcar.UsedCarApi;
+import com.zenvirix.nanyangfreight.popup.AddressPickerPopup;
 
 import java.util.List;
 
@@ -53,15 +53,15 @@ public class MainUsedCarListFragment extends HHBaseListViewFragement<UserUsedCar
      * bundle.
      */
     private UsedCarFilterModel mileageFilter, carLoadFilter, priceFilter;
-    private CarModelAdapter popupAdapter;
+    private UserUsedCarNameAdapter popupAdapter;
     private PopupWindow listPopup;
-    private UsedCarFilterPopup filterPopup;
+    private UsedCarFilterWindow filterPopup;
     private View headerView, popupView;
     private TextView regionText, brandText;
     private List<GcChooseAddressModel> provinceList, cityList;
     private List<UserUsedCarModel> userCarList;
     private List<CarLenModel> carLenList;
-    private RegionPopupWindow regionPopup;
+    private AddressPickerPopup regionPopup;
     private ScaleAnimation scaleAnimation;
     /*** 记录当前选择的区域名称 */
     private String regionName = "";
@@ -72,7 +72,7 @@ public class MainUsedCarListFragment extends HHBaseListViewFragement<UserUsedCar
 
     @Override
     protected BaseAdapter createAdapter(List<UserUsedCarListModel> list) {
-        return new UsedCarListAdapter(getPageContext(), list);
+        return new UserUsedCarListAdapter(getPageContext(), list);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class MainUsedCarListFragment extends HHBaseListViewFragement<UserUsedCar
     protected List<UserUsedCarListModel> loadListData(int pageIndex) {
         // Each filter passes its high bound before its low bound, matching the order of the API's
         // parameters.
-        String json = UsedCarApi2.getUsedCarList(carId, cityId, provinceId, mileageFilter.getHigh(), mileageFilter.getLow(),
+        String json = UsedCarApi.buildUsedCarList(carId, cityId, provinceId, mileageFilter.getHigh(), mileageFilter.getLow(),
                 carLoadFilter.getHigh(), carLoadFilter.getLow(), priceFilter.getHigh(),
                 priceFilter.getLow(), carLenId, brand, pageIndex);
         return new UserUsedCarListModel(json).obtainList();
@@ -227,7 +227,7 @@ public class MainUsedCarListFragment extends HHBaseListViewFragement<UserUsedCar
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String json = RegionApi.getRegionList(parentId, type + "");
+                String json = FreightApi2.buildRegionList(parentId, type + "");
                 //解析服务返回的json数据
                 List<GcChooseAddressModel> list = JsonUtils.getModelList("code", "result", GcChooseAddressModel.class,
                         json, true);
@@ -259,7 +259,7 @@ public class MainUsedCarListFragment extends HHBaseListViewFragement<UserUsedCar
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String json = CarApi.getCarLengthList();
+                String json = CarDemandApi.buildTruckLenList();
 
                 int responseCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 // Stored before the code check. Once this is non-null, later taps show it instead
@@ -279,7 +279,7 @@ public class MainUsedCarListFragment extends HHBaseListViewFragement<UserUsedCar
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String json = UsedCarApi2.getUserCarTypeList();
+                String json = UsedCarApi.buildUsedCarModelList();
 
                 int responseCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 userCarList = new UserUsedCarModel(json).obtainList();
@@ -297,7 +297,7 @@ public class MainUsedCarListFragment extends HHBaseListViewFragement<UserUsedCar
         popupView = View.inflate(getPageContext(),R.layout.use_popup_car_model,null);
         popupListView = (ListView) findViewById(popupView,R.id.lv_user_car);
 
-        popupAdapter = new CarModelAdapter(getPageContext(), list);
+        popupAdapter = new UserUsedCarNameAdapter(getPageContext(), list);
         popupListView.setAdapter(popupAdapter);
 
         listPopup = new PopupWindow(popupView);
@@ -348,11 +348,11 @@ public class MainUsedCarListFragment extends HHBaseListViewFragement<UserUsedCar
 
     private void showFilterPopup(List<CarLenModel> list) {
         if (filterPopup == null) {
-            filterPopup = new UsedCarFilterPopup(getPageContext());
+            filterPopup = new UsedCarFilterWindow(getPageContext());
         }
         // The popup is reused but refilled each time with the current filters and length id, so it
         // reopens showing the last choice.
-        filterPopup.setFilterData(getPageContext(), mileageFilter, carLoadFilter, priceFilter, carLenId, list, new OnSendClickListener() {
+        filterPopup.bindFilters(getPageContext(), mileageFilter, carLoadFilter, priceFilter, carLenId, list, new OnSendClickListener() {
             @Override
             public void onSendClick(Bundle bundle) {
                 filterPopup.dismiss();
@@ -374,9 +374,9 @@ public class MainUsedCarListFragment extends HHBaseListViewFragement<UserUsedCar
         if (regionPopup == null) {
             // 如果地区选择的下拉框不存在实例化一个
             regionName = getString(R.string.all_region);
-            regionPopup = new RegionPopupWindow(getPageContext());
+            regionPopup = new AddressPickerPopup(getPageContext());
         }
-        regionPopup.setRegionData(getPageContext(), level, regionName, list, new AdapterViewClickListener() {
+        regionPopup.setData(getPageContext(), level, regionName, list, new AdapterViewClickListener() {
             @Override
             public void adapterViewClick(int position, View view) {
                 if (1 == level) {

@@ -21,8 +21,8 @@ import com.zenvirix.nanyangfreight.api.JsonUtils;
 import com.zenvirix.nanyangfreight.imp.AdapterViewClickListener;
 import com.zenvirix.nanyangfreight.third.activity.usedcardemand.UserUsedCarDemandAddActivity;
 import com.zenvirix.nanyangfreight.third.model.UserUsedCarDemandModel;
-import com.zenvirix.nanyangfreight.usedcar.adapter.UserCarDemandAdapter;
-import com.zenvirix.nanyangfreight.usedcar.data.UsedCarApi2;
+import com.zenvirix.nanyangfreight.adapter3.UserUsedCarDemandAdapter;
+import com.zenvirix.nanyangfreight.api.usedcar.UsedCarApi;
 import com.zenvirix.nanyangfreight.util.DialogUtils;
 import com.zenvirix.nanyangfreight.util.ResultHandler;
 import com.zenvirix.nanyangfreight.util.SessionPrefs;
@@ -35,7 +35,7 @@ import java.util.List;
 public class UserCarDemandListFragment extends HHBaseListViewFragement<UserUsedCarDemandModel> implements AdapterViewClickListener {
     @Override
     protected BaseAdapter createAdapter(List<UserUsedCarDemandModel> list) {
-        return new UserCarDemandAdapter(getPageContext(), list, this);
+        return new UserUsedCarDemandAdapter(getPageContext(), list, this);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class UserCarDemandListFragment extends HHBaseListViewFragement<UserUsedC
 
     @Override
     protected List<UserUsedCarDemandModel> loadListData(int pageIndex) {
-        String json = UsedCarApi2.getUsedCarDemandList(SessionPrefs.getUserId(getPageContext()),
+        String json = UsedCarApi.buildUsedCarDemandList(SessionPrefs.getUserId(getPageContext()),
                 pageIndex);
         return new UserUsedCarDemandModel(json).obtainList();
     }
@@ -169,7 +169,7 @@ public class UserCarDemandListFragment extends HHBaseListViewFragement<UserUsedC
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String json = UsedCarApi2.editUsedCarDemandState(SessionPrefs.getUserId(getPageContext()),
+                String json = UsedCarApi.updateUsedCarDemandState(SessionPrefs.getUserId(getPageContext()),
                         finalStatus, demandId);
                 int responseCode = JsonUtils.getCode(json);
                 String msg = ResultHandler.getMessage(json);

@@ -19,9 +19,9 @@ import com.zenvirix.nanyangfreight.R
 import com.zenvirix.nanyangfreight.activity.user.UserLoginActivity
 import com.zenvirix.nanyangfreight.imp.AdapterViewClickListener
 import com.zenvirix.nanyangfreight.api.JsonUtils
-import com.zenvirix.nanyangfreight.module.adapter.UsedCarListAdapter2
-import com.zenvirix.nanyangfreight.module.api.UsedCarApi
-import com.zenvirix.nanyangfreight.module.api.UsedCarApi2
+import com.zenvirix.nanyangfreight.adapter3.UsedCarListAdapter
+import com.zenvirix.nanyangfreight.api.usedcar.UsedCarListRequest
+import com.zenvirix.nanyangfreight.api.usedcar.UsedCarApi
 import com.zenvirix.nanyangfreight.util.DialogUtils
 import com.zenvirix.nanyangfreight.util.ResultHandler
 import com.zenvirix.nanyangfreight.util.SessionPrefs
@@ -30,7 +30,7 @@ import com.zenvirix.nanyangfreight.third.activity.usedCar.UsedCarDetailActivity
 import com.zenvirix.nanyangfreight.third.model.UserUsedCarListModel
 
 class UserUsedCarListFragment : HHBaseListViewFragement<UserUsedCarListModel>(), AdapterViewClickListener {
-    companion object
+    companion object {}
 
     /**
      * An empty first load clears the top area. Tapping the no-data view retries by switching to
@@ -53,16 +53,16 @@ class UserUsedCarListFragment : HHBaseListViewFragement<UserUsedCarListModel>(),
     }
 
 
-    override fun loadListData(page: Int): MutableList<UserUsedCarListModel> {
-        return UserUsedCarListModel(UsedCarApi.getUserUsedCarList(page, SessionPrefs.getUserId(getPageContext()))).obtainList()
+    override fun loadListData(page: Int): MutableList<UserUsedCarListModel>? {
+        return UserUsedCarListModel(UsedCarListRequest.buildListUrl(page, SessionPrefs.getUserId(getPageContext()))).obtainList()
     }
 
     override fun getPageSize(): Int {
         return 15
     }
 
-    override fun createAdapter(list: MutableList<UserUsedCarListModel>): UsedCarListAdapter2 {
-        return UsedCarListAdapter2(getPageContext(), list, this)
+    override fun createAdapter(list: MutableList<UserUsedCarListModel>): UsedCarListAdapter {
+        return UsedCarListAdapter(getPageContext(), list, this)
     }
 
     override fun onListItemClick(position: Int) {
@@ -185,7 +185,7 @@ class UserUsedCarListFragment : HHBaseListViewFragement<UserUsedCarListModel>(),
              * through the fragment's handler as message 1 or an error message.
              */
             override fun run() {
-                val jsonResult = UsedCarApi2.updateUsedCarState(usedCarId, SessionPrefs.getUserId(fragment.pageContext), state)
+                val jsonResult = UsedCarApi.updateUsedCarState(usedCarId, SessionPrefs.getUserId(fragment.pageContext), state)
                 val resultCode = JsonUtils.getCode(jsonResult)
                 val msg = ResultHandler.getMessage(jsonResult)
                 when (resultCode) {

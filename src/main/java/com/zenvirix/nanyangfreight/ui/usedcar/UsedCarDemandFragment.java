@@ -335,20 +335,15 @@ public class UsedCarDemandFragment extends BaseListFragment implements AdapterVi
     }
 
     @Override
-    protected void initData() {
-        getTopLayout().removeAllViews();
-    }
-
-    @Override
     public void adapterViewClick(int i, View view) {
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(demandInfos.get(i).getContact_tel() + ""));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + ((CarDemandInfoModel) getItems().get(i)).getContact_tel()));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getPageContext().startActivity(intent);
     }
 
     @Override
-    public void initValues() {
-        super.initValues();
+    protected void initData() {
+        getTopLayout().removeAllViews();
         userUsedCarModels = new ArrayList<>();
 
         filterView = View.inflate(getPageContext(), R.layout.header_used_car_demand, null);

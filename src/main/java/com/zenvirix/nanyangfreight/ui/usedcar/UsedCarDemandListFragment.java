@@ -98,15 +98,15 @@ public class UsedCarDemandListFragment extends BaseListFragment<UserUsedCarDeman
     public void adapterViewClick(int position, View view) {
         UserUsedCarDemandModel model = getItems().get(position);
         // Sends a status code to the server. "1" is used for delete, which asks for confirmation
-        // first, and "3" for hide. The title button sends "2" without asking.
+        // first, and "3" for hide. The "again" button sends "2" without asking.
         switch (view.getId()) {
-            case R.id.tv_title_demand_list_item_used_car_demand_list:
+            case R.id.tv_action_again:
                 changeDemandStatus("2", model.getUsedCarDemandId());
                 break;
-            case R.id.tv_delete_demand_list_item_used_car_demand_list:// 删除
+            case R.id.tv_action_complete:// 删除
                 confirmDelete(model);
                 break;
-            case R.id.tv_hide_demand_list_item_used_car_demand_list:// 隐藏
+            case R.id.tv_action_not:// 隐藏
                 changeDemandStatus("3", model.getUsedCarDemandId());
                 break;
 

@@ -62,7 +62,7 @@ class UsedCarListFragment2 : BaseListFragment<UserUsedCarListModel>(), AdapterVi
         })
     }
 
-    override fun requestData(page: Int): List<UserUsedCarListModel> {
+    override fun requestData(page: Int): List<UserUsedCarListModel>? {
         val userId = SessionPrefs.getUserId(pageContext)
         val url = UsedCarListRequest.buildListUrl(page, userId)
         return UserUsedCarListModel(url).obtainList()

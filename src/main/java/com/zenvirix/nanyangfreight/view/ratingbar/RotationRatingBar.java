@@ -31,7 +31,7 @@ public class RotationRatingBar extends AnimationRatingBar {
                     view.setFilled();
                 }
                 if (tag == rating) {
-                    Animation animY = AnimationUtils.loadAnimation(getContext(),R.attr.amap_navi_color_text_btn_emuNavi);
+                    Animation animY = AnimationUtils.loadAnimation(getContext(),R.anim.a2_rotation);
                     view.startAnimation(animY);
                 }
             }

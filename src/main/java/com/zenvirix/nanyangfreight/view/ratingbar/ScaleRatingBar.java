@@ -36,8 +36,8 @@ public class ScaleRatingBar extends AnimationRatingBar {
                     view.setFilled();
                 }
                 if (tag == rating) {
-                    Animation animX = AnimationUtils.loadAnimation(getContext(), R.attr.amap_navi_color_bg_rbtn_broadcastSetting_left);
-                    Animation animY = AnimationUtils.loadAnimation(getContext(),R.attr.amap_navi_color_text_broadcastSetting);
+                    Animation animX = AnimationUtils.loadAnimation(getContext(), R.anim.a2_scale_up);
+                    Animation animY = AnimationUtils.loadAnimation(getContext(),R.anim.a2_scale_down);
                     view.startAnimation(animX);
                    view.startAnimation(animY);
                 }

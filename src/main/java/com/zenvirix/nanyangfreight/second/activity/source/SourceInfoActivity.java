@@ -89,7 +89,7 @@ public class SourceInfoActivity extends HHShareActivity {
             @Override
             public void run() {
                 super.run();
-               String json= FreightSourceApi.getSourceInfo(sourceId, SessionPrefs.getUserId(getPageContext()));
+               String json= FreightSourceApi.getFreightSourceInfo(sourceId, SessionPrefs.getUserId(getPageContext()));
                 int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 // Parsed whatever the response code is. The field is assigned before the message
                 // is sent, so processHandlerMsg reads the model from this fetch.

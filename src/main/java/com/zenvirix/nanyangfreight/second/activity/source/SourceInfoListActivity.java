@@ -121,7 +121,7 @@ public class SourceInfoListActivity extends HHBaseRefreshListViewActivity<Source
 		// ids.
 		String lat = SessionPrefs.getLatitude(getPageContext());
 		String lon = SessionPrefs.getLongitude(getPageContext());
-		String json = FreightSourceApi.getSourceList(regionLevel1Id, regionLevel2Id,
+		String json = FreightSourceApi.getFreightSourceList(regionLevel1Id, regionLevel2Id,
 				regionLevel3Id, otherLevel1Id, otherLevel2Id, otherLevel3Id, sourceType,
 				truckLenId, truckTypeId, useCarType, safeType, lat, lon, pageIndex, billType);
 		resultCode = JsonUtils.getCode(json);

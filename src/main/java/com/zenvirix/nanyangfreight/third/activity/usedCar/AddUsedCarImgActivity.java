@@ -63,7 +63,7 @@ public class AddUsedCarImgActivity extends HHBaseImageActivity implements
 
 			@Override
 			public void run() {
-				String result = UsedCarApi.addUsedCar(
+				String result = UsedCarApi.addOrEditUsedCar(
 						SessionPrefs.getUserId(getPageContext()),
 						carDetail.getCarBrand(), carDetail.getBoardingTime(),
 						carDetail.getHorsePower(), carDetail.getMileage(),

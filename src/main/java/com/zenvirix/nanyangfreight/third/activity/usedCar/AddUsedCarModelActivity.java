@@ -43,7 +43,7 @@ public class AddUsedCarModelActivity extends HHBaseDataActivity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String json = UsedCarApi.getUsedCarModels();
+				String json = UsedCarApi.buildUsedCarModelList();
 				// The list is parsed before the code is checked and may be null, and
 				// processHandlerMsg builds the grid only when it is not.
 				usedCarList = new UserUsedCarModel(json).obtainList();
@@ -64,7 +64,7 @@ public class AddUsedCarModelActivity extends HHBaseDataActivity implements
 
 			@Override
 			public void run() {
-				String result = UsedCarApi.getUsedCarDetail(
+				String result = UsedCarApi.buildUserUsedCarModel(
 						SessionPrefs.getUserId(getPageContext()),
 						getIntent().getStringExtra("usedCarId"));
 				// carDetail is replaced on this thread and read on the UI thread only after

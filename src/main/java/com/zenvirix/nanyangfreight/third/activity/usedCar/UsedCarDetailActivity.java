@@ -112,7 +112,7 @@ public class UsedCarDetailActivity extends HHShareActivity implements View.OnCli
                 if (detail != null) {
                     bindDetail();
                 }
-            } else if (101 == msg.arg1) {
+            } else if (101 == detail.code) {
                 changeLoadState(HHLoadState.NODATA);
             } else {
                 changeLoadState(HHLoadState.FAILED);

@@ -153,7 +153,7 @@ public class UserUsedCarDemandAddActivity extends HHBaseActivity implements View
 
 			@Override
 			public void run() {
-				String json = UsedCarApi.addUsedCarDemand(uid, districtId,
+				String json = UsedCarApi.buildUsedCarDemandAdd(uid, districtId,
 						cityId, provinceId, address, c, phone, carId,
 						levelId);
 				int code = JsonUtils.getCode(json);
