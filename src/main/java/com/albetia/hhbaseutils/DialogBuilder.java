@@ -84,7 +84,8 @@ public class DialogBuilder {
         TextView messageView = ViewUtils.findView(view, R.id.hh_tv_dialog_message);
         TextView firstView = ViewUtils.findView(view, R.id.hh_tv_dialog_first);
         TextView secondView = ViewUtils.findView(view, R.id.hh_tv_dialog_second);
-        if (resId != 0) {
+        // The app's callers pass 1 or 3 (a dialog style) here: only a real resource id shows an icon.
+        if ((resId >>> 24) != 0) {
             iconView.setImageResource(resId);
             iconView.setVisibility(View.VISIBLE);
         }

@@ -36,7 +36,7 @@ class CardListAdapter extends HHBaseAdapter<CardModel> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		CardModel model = getList().get(position);
-		holder.numberTv.setText(getContext().getString(R.string.card_number) + model.getEasy_card_num());
+		holder.numberTv.setText(String.format(getContext().getString(R.string.card_number), model.getEasy_card_num()));
 		String fee = getContext().getString(R.string.monthly_fees) + model.getEasy_card_fees();
 		SpannableString ss = new SpannableString(fee);
 		AbsoluteSizeSpan span = new AbsoluteSizeSpan(DensityUtils.dip2px(getContext(), 12.0f));

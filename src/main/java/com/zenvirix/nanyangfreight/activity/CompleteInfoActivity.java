@@ -284,7 +284,7 @@ public class CompleteInfoActivity extends HHBaseDataActivity implements View.OnC
         String certStateJson = FreightApi2.buildUserInfoState(loginModel.getUser_id());
         int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(certStateJson);
         if (refreshLayout != null) {
-            refreshLayout.setRefreshing(false);
+            runOnUiThread(() -> refreshLayout.setRefreshing(false));
         }
         if (code == 100) {
             certStateInfo = JsonUtils.getModel(UserCertStateInfo.class, certStateJson);

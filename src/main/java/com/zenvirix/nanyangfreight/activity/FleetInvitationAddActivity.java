@@ -224,6 +224,7 @@ public class FleetInvitationAddActivity extends HHBaseActivity {
 			final CarManagerModel model = getList().get(position);
 
 			holder.plateText.setText(model.getLicense_plate_num());
+			holder.checkBox.setChecked(model.isCheck());
 
 			// Selection is held on the model, not read from the CheckBox. The listener is rebound
 			// on every bind, so a reused row toggles the model at its current position.

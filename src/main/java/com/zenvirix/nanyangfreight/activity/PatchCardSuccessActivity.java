@@ -32,7 +32,7 @@ public class PatchCardSuccessActivity extends HHBaseActivity {
 		// "null".
 		tvCardFees.setText(getString(R.string.easy_card_fees) + getIntent().getStringExtra("easy_card_fees"));
 		tvPatchCost.setText(getString(R.string.patch_cost) + getIntent().getStringExtra("patch_cost"));
-		tvCardNum.setText(getString(R.string.card_number) + getIntent().getStringExtra("easy_card_num"));
+		tvCardNum.setText(String.format(getString(R.string.card_number), getIntent().getStringExtra("easy_card_num")));
 		tvPatchTime.setText(getString(R.string.patch_time) + getIntent().getStringExtra("patch_time"));
 		HHTopViewManagerImp topView = getTopManager().getManager();
 		// The title bar back tap is rerouted only when the top view is a TitleBarView; otherwise

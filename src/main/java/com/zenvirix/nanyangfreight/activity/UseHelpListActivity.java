@@ -12,6 +12,7 @@ import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.adapter.user.UseHelpListAdapter;
+import com.zenvirix.nanyangfreight.api.FreightApi2;
 import com.zenvirix.nanyangfreight.api.JsonUtils;
 import com.zenvirix.nanyangfreight.api.UserApi;
 import com.zenvirix.nanyangfreight.model.user.UseHelpListModel;
@@ -119,6 +120,10 @@ public class UseHelpListActivity extends HHBaseDataActivity implements View.OnCl
             @Override
             public void run() {
                 String result = UserApi.getUseHelperList();
+                String telJson = FreightApi2.buildServiceTel();
+                if (JsonUtils.getCode(telJson) == 100) {
+                    SessionPrefs.putString(getPageContext(), "customer_tel", JsonUtils.getDecodedJsonString(telJson, "result", "service_tel"));
+                }
                 int code = JsonUtils.getCode(result);
                 if (100 == code) {
                     // helpList is assigned only when the code is 100, and the adapter is built

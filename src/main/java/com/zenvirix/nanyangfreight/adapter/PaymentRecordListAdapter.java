@@ -53,6 +53,7 @@ public class PaymentRecordListAdapter extends HHBaseAdapter<PaymentRecordModel> 
         holder.addTimeTextView.setText(model.getAdd_time());
         holder.accountTextView.setText(model.getPayment_account());
         holder.moneyTextView.setText(model.getOrder_price_amount());
+        holder.bankIconImageView.setImageDrawable(null);
         // The icon is loaded only when a URL is present, with default_square as the placeholder.
         if (!TextUtils.isEmpty(model.getBank_icon())) {
             GlideLoader.getInstance().loadRounded(context, R.drawable.default_square,

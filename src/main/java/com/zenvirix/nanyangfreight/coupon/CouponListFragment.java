@@ -73,7 +73,7 @@ public class CouponListFragment extends BaseListFragment<CouponListModel> implem
       // The fragment must be given arguments. If "state" is missing it becomes null and selection
       // stays disabled.
       state = getArguments().getString("state");
-      getBaseContainerLayout().removeAllViews();
+      getTopLayout().removeAllViews();
    }
 
    /**

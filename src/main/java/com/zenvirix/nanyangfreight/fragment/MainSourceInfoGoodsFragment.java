@@ -25,15 +25,15 @@ import com.albetia.hhbaseutils.frag.HHBaseListViewFragement;
 import com.albetia.hhbaseutils.loadview.BaseTopViewManager;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.zenvirix.nanyangfreight.R;
-import com.zenvirix.nanyangfreight.data.ApiParamBuilder;
+import com.zenvirix.nanyangfreight.api.FreightApi2;
 import com.zenvirix.nanyangfreight.imp.AdapterViewClickListener;
 import com.zenvirix.nanyangfreight.imp.OnSendClickListener;
 import com.zenvirix.nanyangfreight.model.gc.GcChooseAddressModel;
-import com.zenvirix.nanyangfreight.module.adapter.source.SortOptionAdapter;
-import com.zenvirix.nanyangfreight.module.adapter.source.SourceInfoListAdapter;
-import com.zenvirix.nanyangfreight.module.request.SourceInfoRequest;
-import com.zenvirix.nanyangfreight.module.window.CarFilterPopup;
-import com.zenvirix.nanyangfreight.module.window.RegionPopupWindow;
+import com.zenvirix.nanyangfreight.second.adapter.source.StringListAdapter;
+import com.zenvirix.nanyangfreight.second.adapter.source.SourceInfoAdapter;
+import com.zenvirix.nanyangfreight.api2.FreightSourceApi;
+import com.zenvirix.nanyangfreight.popup.SourceFilterPopup;
+import com.zenvirix.nanyangfreight.popup.AddressPickerPopup;
 import com.zenvirix.nanyangfreight.util.ResultHandler;
 import com.zenvirix.nanyangfreight.util.SessionPrefs;
 import com.zenvirix.nanyangfreight.second.activity.SecondGoodsFreightOrderActivity;
@@ -57,10 +57,10 @@ import java.util.List;
  */
 public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceInfoListModel>
 		implements AdapterViewClickListener, View.OnClickListener {
-	private RegionPopupWindow originPopup, destPopup;
+	private AddressPickerPopup originPopup, destPopup;
 	private TextView originText, destText, rightTitleText;
 	private View headerView;
-	private SourceInfoListAdapter sourceAdapter;
+	private SourceInfoAdapter sourceAdapter;
 	private List<GcChooseAddressModel> originProvinceList, originCityList, originDistrictList, destProvinceList,
 			destCityList, destDistrictList;
 	private String originName, destName;
@@ -75,7 +75,7 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 			destDistrictId = "0", sourceType = "0", truckLenId = "0", truckTypeId = "0";
 	private String useCarType = "0", safeType = "0",
 			sortType = "0";
-	private CarFilterPopup filterPopup;
+	private SourceFilterPopup filterPopup;
 	private SourceInfoMainModel sourceInfoMain;
 	/**
 	 * Set by loadListData and read in processHandlerMsg to decide between SUCCESS and FAILED.
@@ -85,13 +85,13 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 	private PopupWindow sortPopup;
 	private TextView sortTextView;
 	private ListView sortListView;
-	private SortOptionAdapter sortAdapter;
+	private StringListAdapter sortAdapter;
 	private View sortPopupView;
 	private ScaleAnimation arrowAnimation;
 
 	@Override
 	protected BaseAdapter createAdapter(List<SourceInfoListModel> list) {
-		sourceAdapter = new SourceInfoListAdapter(getPageContext(), list, this);
+		sourceAdapter = new SourceInfoAdapter(getPageContext(), list, this);
 		return sourceAdapter;
 	}
 
@@ -210,10 +210,10 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 				return;
 			}
 			if (null == filterPopup) {
-				filterPopup = new CarFilterPopup(getPageContext());
+				filterPopup = new SourceFilterPopup(getPageContext());
 			}
 			// The current selections are passed in so the popup opens with them already chosen.
-			filterPopup.setFilterData(getPageContext(), safeType, useCarType, truckTypeId, truckLenId, sourceType,
+			filterPopup.setData(getPageContext(), safeType, useCarType, truckTypeId, truckLenId, sourceType,
 					sourceInfoMain.getBill_type_list(), sourceInfoMain.getCar_type_list(),
 					sourceInfoMain.getTruck_type_list(), sourceInfoMain.getTruck_len_list(),
 					sourceInfoMain.getFreight_type_list(), new OnSendClickListener() {
@@ -273,7 +273,7 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 					changeLoadState(HHLoadState.NODATA);
 					// With no rows, an empty adapter replaces the current one so earlier results
 					// are not left on screen.
-					sourceAdapter = new SourceInfoListAdapter(getPageContext(), new ArrayList<SourceInfoListModel>());
+					sourceAdapter = new SourceInfoAdapter(getPageContext(), new ArrayList<SourceInfoListModel>());
 					getPageListView().setAdapter(sourceAdapter);
 				}
 			} else {
@@ -344,7 +344,7 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 	protected List<SourceInfoListModel> loadListData(int pageIndex) {
 		String userId = SessionPrefs.getUserId(getPageContext());
 		String userToken = SessionPrefs.getUserId(getPageContext());
-		String json = SourceInfoRequest.getSourceInfoList(originProvinceId, originCityId, originDistrictId,
+		String json = FreightSourceApi.getFreightSourceList(originProvinceId, originCityId, originDistrictId,
 				destProvinceId, destCityId, destDistrictId, sourceType, truckLenId, truckTypeId, useCarType, safeType,
 				userId, userToken, pageIndex, sortType);
 		// A code of 100 is the only one treated as success here and in processHandlerMsg.
@@ -402,7 +402,7 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 			public void run() {
 				String parentCode = regionId;
 				String cententCode = "" + level;
-				String json = ApiParamBuilder.getRegionList(parentCode, cententCode);
+				String json = FreightApi2.buildRegionList(parentCode, cententCode);
 				List<GcChooseAddressModel> list = JsonUtils.getModelList("code", "result",
 						GcChooseAddressModel.class, json, true);
 				if (1 == loadType) {
@@ -451,7 +451,7 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 		String[] sortArrays = getPageContext().getResources()
 				.getStringArray(R.array.source_list_car_sort);
 		List<String> sortStrings = Arrays.asList(sortArrays);
-		sortAdapter = new SortOptionAdapter(getPageContext(), sortStrings);
+		sortAdapter = new StringListAdapter(getPageContext(), sortStrings);
 		sortListView.setAdapter(sortAdapter);
 		sortPopup = new PopupWindow(sortPopupView);
 		// Full width and wrapped height, dropped below the list header.
@@ -510,9 +510,9 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 	 */
 	private void showDestPopup(final List<GcChooseAddressModel> list, final int level) {
 		if (null == destPopup) {
-			destPopup = new RegionPopupWindow(getPageContext());
+			destPopup = new AddressPickerPopup(getPageContext());
 		}
-		destPopup.setRegionData(getPageContext(), level, destName, list, new AdapterViewClickListener() {
+		destPopup.setData(getPageContext(), level, destName, list, new AdapterViewClickListener() {
 
 			@Override
 			public void adapterViewClick(int position, View view) {
@@ -612,9 +612,9 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 	 */
 	private void showOriginPopup(final List<GcChooseAddressModel> list, final int level) {
 		if (null == originPopup) {
-			originPopup = new RegionPopupWindow(getPageContext());
+			originPopup = new AddressPickerPopup(getPageContext());
 		}
-		originPopup.setRegionData(getPageContext(), level, originName, list, new AdapterViewClickListener() {
+		originPopup.setData(getPageContext(), level, originName, list, new AdapterViewClickListener() {
 
 			@Override
 			public void adapterViewClick(int position, View view) {

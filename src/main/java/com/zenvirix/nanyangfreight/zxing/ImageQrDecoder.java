@@ -12,6 +12,10 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 
+import java.io.BufferedInputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Map;
@@ -29,14 +33,14 @@ public class ImageQrDecoder {
     public static String decodeImage(Context context, String imagePath) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(imagePath, options);
+        decodeFile(imagePath, options);
         int sampleSize = 1;
         while (Math.max(options.outWidth, options.outHeight) / sampleSize > MAX_SIDE) {
             sampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sampleSize;
-        Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
+        Bitmap bitmap = decodeFile(imagePath, options);
         if (bitmap == null) {
             return "";
         }
@@ -53,6 +57,14 @@ public class ImageQrDecoder {
             return new MultiFormatReader().decode(binaryBitmap, hints).getText();
         } catch (ReaderException e) {
             return "";
+        }
+    }
+
+    private static Bitmap decodeFile(String path, BitmapFactory.Options options) {
+        try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
         }
     }
 }

@@ -289,7 +289,7 @@ public class CommonChooseListActivity extends HHBaseDataActivity
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id.tv_right:
+			case R.id.hh_ll_top_more:
 				submitSelection();
 				break;
 			default:

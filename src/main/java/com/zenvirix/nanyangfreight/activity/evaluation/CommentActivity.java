@@ -562,7 +562,7 @@ public class CommentActivity extends HHBaseImageActivity implements View.OnClick
 					changeLoadState(HHLoadState.SUCCESS);
 					break;
 				default:
-					changeLoadState(HHLoadState.NODATA);
+					changeLoadState(HHLoadState.SUCCESS);
 					break;
 			}
 			break;

@@ -301,10 +301,10 @@ public class FillAddActivity extends HHBaseImageActivity implements View.OnClick
         if (-1 == resultCode) {
             switch (requestCode) {
                 case 10://地图选择的地址
-                    // Missing extras default to 0.0, which becomes the non-empty string "0.0" and
-                    // passes the submit check. For example, la 22.5 gives latitude "22.5".
-                    Double la = data.getDoubleExtra("la", 0.0);
-                    Double lo = data.getDoubleExtra("lo", 0.0);
+                    // The map picker (SecondBaseMapActivity) returns la and lo as strings, e.g.
+                    // la "22.5" gives latitude "22.5".
+                    String la = data.getStringExtra("la");
+                    String lo = data.getStringExtra("lo");
                     longitude = lo + "";
                     latitude = la + "";
                     address = data.getStringExtra("addr");

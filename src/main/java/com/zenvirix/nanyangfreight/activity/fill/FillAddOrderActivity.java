@@ -301,7 +301,7 @@ public class FillAddOrderActivity extends PutInPswActivity implements
 								NumberUtils.parseDouble(priceDiscount, 0.0));
 					} else {
 						countMoney0 = (NumberUtils.parseDouble(amount, 0.0)
-								* (1 - stationDiscountDecimal.doubleValue()));
+								* stationDiscountDecimal.doubleValue());
 					}
 				} else {
 					String quantity = quantityEdit.getText().toString().trim();
@@ -320,7 +320,7 @@ public class FillAddOrderActivity extends PutInPswActivity implements
 					} else {
 						countMoney0 = (NumberUtils.parseDouble(quantity, 0.0) *
 								NumberUtils.parseDouble(price, 0.0)) *
-								(1 - stationDiscountDecimal.doubleValue());
+								stationDiscountDecimal.doubleValue();
 					}
 				}
 				i = new Intent(getPageContext(), FillCanUseCouponListActivity.class);

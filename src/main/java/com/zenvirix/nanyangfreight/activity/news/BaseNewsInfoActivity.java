@@ -164,7 +164,7 @@ public abstract class BaseNewsInfoActivity extends HHShareActivity
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.tv_tbl_right_btn:
+		case R.id.hh_tv_top_more:
 			// 分享
 			shareNews();
 			break;
@@ -225,6 +225,7 @@ public abstract class BaseNewsInfoActivity extends HHShareActivity
 			int commentCount = NumberUtils
 					.toInt(newsInfo.getComment_count(), 0);
 			newsInfo.setComment_count((commentCount + 1) + "");
+			commentCountView.setText(newsInfo.getComment_count());
 			CommentInputDialog.getInstance().dismiss();
 			onCommentSent();
 			break;

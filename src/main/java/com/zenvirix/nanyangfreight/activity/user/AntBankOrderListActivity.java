@@ -166,7 +166,7 @@ public class AntBankOrderListActivity extends HHBaseListViewActivity<AntBankOrde
     @Override
     public void adapterViewClick(int pos, View view) {
         switch (view.getId()) {
-            case R.id.tv_aboi_pay://支付
+            case R.id.tv_item_ant_bank_order_list_do://支付
                 // The row's tran_fees becomes the upper bound for the amount typed in the dialog.
                 showPayDialog(getPageDataList().get(pos).getTran_fees(), getPageDataList().get(pos).getFreight_order_id());
                 break;

@@ -83,7 +83,7 @@ public class UserAddressListActivity extends HHBaseRefreshListViewActivity<UserA
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == R.id.iv_basetopview_edit) {
+		if (id == R.id.hh_ll_top_more) {
 			Intent intent = new Intent(getPageContext(), UserAddressAddActivity.class);
 			startActivityForResult(intent, 0);
 		} 
@@ -136,16 +136,16 @@ public class UserAddressListActivity extends HHBaseRefreshListViewActivity<UserA
 	@Override
 	public void onAdapterClick(final int position, View view) {
 		switch (view.getId()) {
-		case R.id.img_defult:
+		case R.id.tv_user_address_item_default:
 			setDefaultAddress(position);
 			break;
-		case R.id.tv_edit:
+		case R.id.tv_user_address_item_edit:
 			Intent intent = new Intent(getPageContext(), UserAddressAddActivity.class);
 			intent.putExtra("isEdit", true);
 			intent.putExtra("id", getPageDataList().get(position).getId());
 			startActivityForResult(intent, 1);
 			break;
-		case R.id.tv_delete:
+		case R.id.tv_user_address_item_del:
 			confirmDeleteAddress(position);
 			break;
 

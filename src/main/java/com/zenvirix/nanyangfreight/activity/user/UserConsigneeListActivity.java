@@ -102,7 +102,7 @@ public class UserConsigneeListActivity extends HHBaseListViewActivity<UserConsig
      */
     private void onDeleteClicked(int position, View view) {
         int id = view.getId();
-        if (R.id.image_delete == id) {
+        if (R.id.iv_item_user_consignee_delete == id) {
             DialogUtils.showConfirmDialog(getPageContext(), getString(R.string.is_delete), (dialog, v) -> onDeleteConfirmed(position, dialog, v),
                     (dialog, v) -> dialog.dismiss(), true);
         }

@@ -106,7 +106,7 @@ public class UserEditInvoiceListActivity extends HHBaseActivity implements View.
 	public void onClick(View v) {
 		int id = v.getId();
 		switch (id) {
-		case R.id.tv_tb_right:
+		case R.id.hh_tv_top_more:
 			showMonthPicker();
 			break;
 		case R.id.tv_eiil_type:

@@ -108,7 +108,7 @@ public class UserMyDriverListActivity extends HHBaseRefreshListViewActivity<User
     public void onAdapterClick(int position, View v) {
         int id = v.getId();
         switch (id) {
-            case R.id.tv_call_phone:// 拨打电话
+            case R.id.tv_my_driver_tel:// 拨打电话
                 String phone = getPageDataList().get(position).getTel();
                 // ACTION_DIAL only opens the dialer with the number filled in and places no call.
                 startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
@@ -120,7 +120,7 @@ public class UserMyDriverListActivity extends HHBaseRefreshListViewActivity<User
     public void onClick(View v) {
         int id = v.getId();
         switch (id) {
-            case R.id.tv_right:
+            case R.id.hh_ll_top_more:
                 Intent intent = new Intent(getPageContext(), UserDriverAddActivity.class);
                 startActivityForResult(intent, 1);
                 break;

@@ -151,7 +151,7 @@ public class UserMyFleetDetailActivity extends HHBaseDataActivity implements Vie
         String telStr = String.format(getPageContext().getString(R.string.user_fleet_contacts_tel), fleetInfo.getTel());
         telView.setText(telStr);
         // The address parts are joined with no separator and then placed into the address format.
-        String addressStr = fleetInfo.getProvince_name() + fleetInfo.getCity_name() + fleetInfo.getCity_name() + fleetInfo.getAddress_detail();
+        String addressStr = fleetInfo.getProvince_name() + fleetInfo.getCity_name() + fleetInfo.getDistrict_name() + fleetInfo.getAddress_detail();
         addressStr = String.format(getPageContext().getString(R.string.user_fleet_address), addressStr);
         addressView.setText(addressStr);
     }

@@ -102,7 +102,7 @@ public class UserMyFleetListActivity extends HHBaseRefreshListViewActivity<UserM
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.tv_right:
+            case R.id.hh_ll_top_more:
                 startActivityForResult(new Intent(getPageContext(), UserFleetAddActivity.class), 1);
                 break;
         }

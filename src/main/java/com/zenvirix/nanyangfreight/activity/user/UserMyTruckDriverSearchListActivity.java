@@ -153,7 +153,7 @@ public class UserMyTruckDriverSearchListActivity extends HHBaseRefreshListViewAc
     public void onAdapterClick(int position, View v) {
         int id = v.getId();
         switch (id) {
-            case R.id.tv_call_phone:// 拨打电话
+            case R.id.tv_usmtdl_tel:// 拨打电话
                 String phone = getPageDataList().get(position).getMobile_tel();
                 startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
                 break;

@@ -182,7 +182,7 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
         } else if (mark == 0) {
             // 登录完善信息 0
             setPageTitle(R.string.user_perfect_info);
-            LoginModel loginModel = (LoginModel) getIntent().getSerializableExtra("model");
+            LoginModel loginModel = getIntent().hasExtra("model") ? (LoginModel) getIntent().getSerializableExtra("model") : SessionPrefs.getLoginModel(getPageContext());
             // 用户ID
             userId = loginModel.getUser_id();
             // 用户类型

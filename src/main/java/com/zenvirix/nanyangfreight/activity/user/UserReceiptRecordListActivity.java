@@ -100,7 +100,7 @@ public class UserReceiptRecordListActivity extends HHBaseListViewActivity<UserRe
     public void onClick(View v) {
         switch (v.getId()) {
             // 筛选按钮点击事件
-            case R.id.ll_title_bar_finish:
+            case R.id.hh_ll_top_more:
                 // The filter screen loads its own records and total. Nothing is passed back to
                 // this list.
                 Intent intent = new Intent(getPageContext(), UserReceiptRecordListFilterActivity.class);

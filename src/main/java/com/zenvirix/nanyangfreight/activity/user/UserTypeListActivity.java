@@ -210,7 +210,7 @@ public class UserTypeListActivity extends HHBaseDataActivity implements OnClickL
     private List<UserCertTypeInfo> certTypes;
 
     private void loadCertTypes() {
-        final String userId = SessionPrefs.getUserId(getPageContext());
+        final String userId = ((LoginModel) getIntent().getSerializableExtra("model")).getUser_id();
         String json = FreightApi2.buildUserCertTypeList(userId);
         int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
         String msg = ResultHandler.getMessage(json);

@@ -22,9 +22,9 @@ public class EmotionPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		// Fixed at five pages. Each page index is passed as the group to EmotionAdapter, so
-		// emojiGroups needs at least five groups.
-		return 5;
+		// Four pages: page i shows emojiGroups[i + 1] with the names emojiLayouts[i + 1], skipping
+		// the empty group 0.
+		return 4;
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class EmotionPagerAdapter extends PagerAdapter {
 		gridView.setSelector(R.color.transparent);
 		container.addView(gridView);
 
-		EmotionAdapter adapter = new EmotionAdapter(position);
+		EmotionAdapter adapter = new EmotionAdapter(position + 1);
 		gridView.setAdapter(adapter);
 		// All pages share one listener. It receives the position within the page only, not the
 		// page index.

@@ -270,6 +270,7 @@ public class GoodsSourceFragment extends BaseListFragment<GoodsSourceManagerMode
             case 0:
             case 1:
                 HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
+                setPageIndex(1);
                 changeLoadState(HHLoadState.LOADING);
                 break;
             case 100:

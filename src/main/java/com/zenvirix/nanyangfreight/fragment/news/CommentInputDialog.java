@@ -155,12 +155,12 @@ public class CommentInputDialog extends DialogFragment implements OnCheckedChang
                             int currt = emojiPager.getCurrentItem();
                             // The current page and the position pick both the drawable and, below,
                             // the text from that page's string array.
-                            Drawable drawable = getResources().getDrawable(EmojiUtils.emojiGroups[currt][position]);
+                            Drawable drawable = getResources().getDrawable(EmojiUtils.emojiGroups[currt + 1][position]);
                             drawable.setBounds(0, 0, DensityUtils.dip2px(getActivity(), 20),
                                     DensityUtils.dip2px(getActivity(), 20));
                             ImageSpan imageSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
                             String[] emotions = getActivity().getResources()
-                                    .getStringArray(EmojiUtils.emojiLayouts[currt]);
+                                    .getStringArray(EmojiUtils.emojiLayouts[currt + 1]);
                             SpannableString spannableString = new SpannableString(emotions[position]);
                             // The span covers the whole emoji text, so the text is shown as the
                             // image.

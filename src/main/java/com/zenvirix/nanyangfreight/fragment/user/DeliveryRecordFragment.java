@@ -85,7 +85,7 @@ public class DeliveryRecordFragment extends BaseListFragment<UserDeliveryRecordL
 
 	@Override
 	public void onAdapterClick(final int position, View view) {
-		if (view.getId() == R.id.tv_order_operate) {
+		if (view.getId() == R.id.item_user_delivery_record_finish_or_del) {
 			if (1 == getArguments().getInt("mark")) {//确认送达
 				confirmDelivery(position);
 			} else {//取消发布

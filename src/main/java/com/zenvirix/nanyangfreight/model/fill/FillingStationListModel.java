@@ -9,6 +9,9 @@ public class FillingStationListModel {
     private String address;//	Str	地址
     private String distance;//	Str	距离
     private String avg_score;//	Str	评分
+    private String lat;//	Str	纬度
+    private String lng;//	Str	经度
+    private String is_authentication;//	Str	是否认证，1已认证
 
     public String getFilling_station_id() {
         return filling_station_id;
@@ -28,5 +31,17 @@ public class FillingStationListModel {
 
     public String getAvg_score() {
         return avg_score;
+    }
+
+    public String getLat() {
+        return lat;
+    }
+
+    public String getLng() {
+        return lng;
+    }
+
+    public String getIs_authentication() {
+        return is_authentication;
     }
 }

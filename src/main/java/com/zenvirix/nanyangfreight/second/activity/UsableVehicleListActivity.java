@@ -28,6 +28,7 @@ import java.util.List;
 public class UsableVehicleListActivity extends HHBaseListViewActivity<FreeCarListModel> {
     private static final int MSG_WARN = 1;
     private static final int MSG_GRAB = 2;
+    private FreeCarAdapter adapter;
 
     @Override
     protected void initListValues() {
@@ -46,7 +47,8 @@ public class UsableVehicleListActivity extends HHBaseListViewActivity<FreeCarLis
 
     @Override
     protected BaseAdapter instanceAdapter(List<FreeCarListModel> list) {
-        return new FreeCarAdapter(getPageContext(), list);
+        adapter = new FreeCarAdapter(getPageContext(), list);
+        return adapter;
     }
 
     @Override
@@ -59,7 +61,7 @@ public class UsableVehicleListActivity extends HHBaseListViewActivity<FreeCarLis
     protected void onListItemClick(int position) {
         FreeCarListModel model = getPageDataList().get(position);
         model.setIsChoose("1".equals(model.getIsChoose()) ? "0" : "1");
-        ((BaseAdapter) getPageListView().getAdapter()).notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     /**

@@ -575,12 +575,14 @@ public class SecondOrderCompleteActivity extends HHBaseImageActivity implements 
         String result1 = FreightApi2.buildProvincialPlatformOrder(finish_img, "0", "4");
         if (com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result1) == 100) {
             ProvincialPlatformInfo info = JsonUtils.getModel(ProvincialPlatformInfo.class, result1);
-            // Auth runs only when at least one order came back. Both listeners rely on that list
-            // being non-empty.
+            // Auth runs only when at least one order came back (both listeners rely on that list
+            // being non-empty); otherwise the page ends with the completion message at once.
             if (info != null && info.getFreight_order_list().size() != 0) {
                 LocationOpenApi.auth(getPageContext(), "YOUR_APP_ID",
                         "YOUR_APP_SECURITY", "YOUR_ENTERPRISE_SENDER_CODE", "release",
                         new SecondOrderCompleteActivity$AuthResultListener(this, finish_img, msg, info, sign_img));
+            } else {
+                sendErrorMessage(msg, sign_img, finish_img);
             }
         } else {
             // If the platform request fails, the order is already complete, so the page still ends

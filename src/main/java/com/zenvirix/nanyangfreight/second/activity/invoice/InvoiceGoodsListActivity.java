@@ -45,7 +45,7 @@ public class InvoiceGoodsListActivity extends HHBaseRefreshListViewActivity<Good
 
     @Override
     public void adapterViewClick(int position, View view) {
-        if (view.getId() == R.id.cb_item) {
+        if (view.getId() == R.id.cb_book_car_choose_car_select) {
             // Toggles the flag. Any value other than 1 counts as unselected, so it becomes 1.
             if (1 == getPageDataList().get(position).getIsSelect()) {
                 getPageDataList().get(position).setIsSelect(0);

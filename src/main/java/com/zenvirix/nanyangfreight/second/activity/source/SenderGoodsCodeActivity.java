@@ -208,7 +208,7 @@ public class SenderGoodsCodeActivity extends HHBaseDataActivity implements View.
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.title_iv_back) {
+        if (v.getId() == R.id.tv_save || v.getId() == R.id.hh_ll_top_more) {
             // The layout is saved only from the b callback. The a callback only shows the
             // storage-permission toast.
             com.hjq.permissions.XXPermissions.with(this).permission("android.permission.WRITE_EXTERNAL_STORAGE").request(new com.hjq.permissions.OnPermissionCallback() {

@@ -210,12 +210,11 @@ public class AddUsedCarModelActivity extends HHBaseDataActivity implements
 				// showFailureReason marks the stored model in that list.
 				if (usedCarList != null) {
 					setupAdapter();
+					// A new car starts with no model, and goToAddUsedCar will not go on until
+					// one is picked. An edited car's stored details replace it when they arrive.
+					carDetail = new UserUsedCarDetailModel();
 					if ("2".equals(getIntent().getStringExtra("markType"))) {
 						loadUsedCarDetail();
-					} else {
-						// A new car starts with no model, and goToAddUsedCar will not go on until
-						// one is picked.
-						carDetail = new UserUsedCarDetailModel();
 					}
 				}
 			} else if (101 == code) {

@@ -1,0 +1,169 @@
+package com.zenvirix.nanyangfreight.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.albetia.hhbaseutils.ui.HHActivity;
+import com.zenvirix.nanyangfreight.TestSupport;
+import com.zenvirix.nanyangfreight.model.LoginModel;
+import com.zenvirix.nanyangfreight.util.SessionPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stubserver.BackendServer;
+
+/** Base of the freight, payment, card and fleet tests: the backend stand-in, a signed-in driver and shared steps. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class FreightTestBase {
+    protected BackendServer server;
+
+    @Before
+    public void startBackendSignedIn() throws Exception {
+        server = TestSupport.startBackend();
+        signIn("7", "1");
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    protected static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    /** Signs in as the app does after a login. */
+    public static void signIn(String userId, String userType) {
+        Context context = RuntimeEnvironment.getApplication();
+        LoginModel model = new LoginModel();
+        model.setUser_id(userId);
+        model.setUser_type(userType);
+        model.setAudit_state("2");
+        model.setLogin_name("13800000000");
+        SessionPrefs.saveLoginFields(context, model);
+        SessionPrefs.putString(context, "user_id", userId);
+        SessionPrefs.saveLoginModel(context, model);
+    }
+
+    /** The page body, once the page reached SUCCESS. */
+    public static View body(HHActivity activity) {
+        TestSupport.waitFor(() -> activity.getBaseView() != null);
+        return activity.getBaseView();
+    }
+
+    /** The text of the load-state view (no data / failed). */
+    public static String stateText(HHActivity activity) {
+        TextView text = activity.findViewById(com.albetia.hhbaseutils.R.id.hh_tv_loadding);
+        return text == null ? null : text.getText().toString();
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    public static void type(View parent, int id, String value) {
+        ((TextView) parent.findViewById(id)).setText(value);
+    }
+
+    public static void click(View parent, int id) {
+        parent.findViewById(id).performClick();
+    }
+
+    /** Waits for the app's thread to send {@code method} and returns the latest such request. */
+    public static BackendServer.Request sent(BackendServer server, String method) {
+        TestSupport.waitFor(() -> last(server, method) != null);
+        return last(server, method);
+    }
+
+    public static BackendServer.Request last(BackendServer server, String method) {
+        List<BackendServer.Request> requests = server.requests();
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            if (method.equals(requests.get(i).method())) {
+                return requests.get(i);
+            }
+        }
+        return null;
+    }
+
+    public static void waitForToast(String text) {
+        TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Taps the first (confirm) or second button of the latest app dialog. */
+    public static void dialogButton(boolean first) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(first ? com.albetia.hhbaseutils.R.id.hh_tv_dialog_first
+                : com.albetia.hhbaseutils.R.id.hh_tv_dialog_second).performClick();
+    }
+
+    /** Waits for the next activity the page starts. */
+    public static Intent nextStarted(Activity activity) {
+        TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    public static void clickRow(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** The view of a list row, bound by the list's adapter. */
+    public static View row(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /**
+     * FileProvider keeps the roots it resolved in a static cache, while each test gets its own
+     * files directory: forget them so the camera pages of this test resolve their own.
+     */
+    public static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** The server answers {@code method} with code 100 and this result (JSON written with ' for "). */
+    public static void ok(BackendServer server, String method, String result) {
+        server.answer(method, "{\"code\":100,\"msg\":\"\",\"result\":" + result.replace('\'', '"') + "}");
+    }
+
+    /** The server answers {@code method} with this code and message and an empty result. */
+    public static void reply(BackendServer server, String method, int code, String msg) {
+        server.answer(method, "{\"code\":" + code + ",\"msg\":\"" + msg + "\",\"result\":\"\"}");
+    }
+
+    /** Starts the screen as the app does, with this intent (or none). */
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return org.robolectric.Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    public static <T extends Activity> T start(Class<T> screen) {
+        return org.robolectric.Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** The page's next started activity, which must be {@code screen}. */
+    public static Intent opens(Activity page, Class<?> screen) {
+        Intent intent = nextStarted(page);
+        org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** A field of the latest {@code method} request. */
+    public static String field(BackendServer server, String method, String key) {
+        return sent(server, method).fields().get(key);
+    }
+}

@@ -1,0 +1,156 @@
+package com.zenvirix.nanyangfreight.activity.user;
+
+import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.body;
+import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.click;
+import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.confirmDialog;
+import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.sent;
+import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.signIn;
+import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.type;
+import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.waitFinished;
+import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.albetia.hhbaseutils.EncryptUtils;
+import com.zenvirix.nanyangfreight.R;
+import com.zenvirix.nanyangfreight.TestSupport;
+import com.zenvirix.nanyangfreight.util.SessionPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.BackendServer;
+
+/** Personal info and nickname, the balance screen and the pay password. */
+@RunWith(RobolectricTestRunner.class)
+public class UserAccountScreensTest {
+    private BackendServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startBackend();
+        context = RuntimeEnvironment.getApplication();
+        signIn("7", "1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String text(View body, int id) {
+        return ((TextView) body.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void personalInfoShowsTheExtrasAndEditsTheNickname() {
+        Intent intent = new Intent(context, UserInfoActivity.class)
+                .putExtra("nick_name", "老王").putExtra("bund_phone", "13800000000").putExtra("referral_code", "R42");
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+        View body = body(info);
+        assertEquals("老王", text(body, R.id.tv_userinfo_nick));
+        assertEquals("R42", text(body, R.id.tv_userinfo_referralcode));
+        click(body, R.id.tv_userinfo_nick);
+        Intent editIntent = shadowOf(info).getNextStartedActivity();
+        assertEquals(UserEditNickActivity.class.getName(), editIntent.getComponent().getClassName());
+
+        server.answer("edituserinfo", "{\"code\":100,\"msg\":\"修改成功\",\"result\":\"\"}");
+        UserEditNickActivity edit = Robolectric.buildActivity(UserEditNickActivity.class, editIntent).setup().get();
+        View form = body(edit);
+        type(form, R.id.et_en_nick, "");
+        click(form, R.id.tv_en_submit);
+        waitForToast("请输入昵称");
+        type(form, R.id.et_en_nick, "小王");
+        click(form, R.id.tv_en_submit);
+        BackendServer.Request request = sent(server, "edituserinfo");
+        assertEquals("2", request.fields().get("mark"));
+        assertEquals("小王", request.fields().get("userinfo_str"));
+        waitFinished(edit);
+        assertEquals("小王", shadowOf(edit).getResultIntent().getStringExtra("nick"));
+    }
+
+    @Test
+    public void balanceScreenShowsTheAccountTheServerSent() {
+        server.answer("userfeesinfo", "{\"code\":100,\"msg\":\"\",\"result\":{\"user_fees\":\"12.50\",\"business_account_fees\":\"88.00\"}}");
+        Intent intent = new Intent(context, UserAccountActivity.class).putExtra("account_type", "2");
+        UserAccountActivity activity = Robolectric.buildActivity(UserAccountActivity.class, intent).setup().get();
+        View body = body(activity);
+        assertEquals("7", sent(server, "userfeesinfo").fields().get("user_id"));
+        assertEquals("88.00", text(body, R.id.tv_uac_fees));
+        assertEquals("业务账户", text(body, R.id.tv_driverFees));
+        assertEquals(View.VISIBLE, body.findViewById(R.id.tv_uac_recharge_money).getVisibility());
+        click(body, R.id.tv_uac_wirhdraw);
+        Intent withdraw = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserWithdrawActivity.class.getName(), withdraw.getComponent().getClassName());
+        assertEquals("2", withdraw.getStringExtra("account_type"));
+    }
+
+    @Test
+    public void balanceScreenShowsNoDataOnAnUnsuccessfulAnswer() {
+        server.answer("userfeesinfo", "{\"code\":101,\"msg\":\"无数据\",\"result\":\"\"}");
+        Intent intent = new Intent(context, UserAccountActivity.class).putExtra("account_type", "2");
+        UserAccountActivity activity = Robolectric.buildActivity(UserAccountActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> activity.findViewById(com.albetia.hhbaseutils.R.id.hh_tv_loadding) != null
+                && "暂无数据".equals(text(activity.findViewById(android.R.id.content), com.albetia.hhbaseutils.R.id.hh_tv_loadding)));
+        assertNull(activity.getBaseView());
+    }
+
+    @Test
+    public void payPasswordIsCheckedThenBoundWithTheCode() {
+        server.answer("getverifycodebyuserid", "{\"code\":100,\"msg\":\"验证码已发送\",\"result\":\"\"}");
+        server.answer("binduserpaymentpwd", "{\"code\":100,\"msg\":\"设置成功\",\"result\":\"\"}");
+        UserSettingPayPwdActivity activity = Robolectric.buildActivity(UserSettingPayPwdActivity.class).setup().get();
+        View body = body(activity);
+        click(body, R.id.tv_usp_get_code);
+        assertEquals("7", sent(server, "getverifycodebyuserid").fields().get("user_id"));
+        waitForToast("验证码已发送");
+
+        type(body, R.id.et_usp_code, "2468");
+        type(body, R.id.et_usp_login_pwd, "secret1");
+        type(body, R.id.et_usp_pay_pwd, "12345");
+        click(body, R.id.tv_usp_submit);
+        waitForToast("请输入6位数字支付密码");
+        type(body, R.id.et_usp_pay_pwd, "123456");
+        type(body, R.id.et_usp_pay_pwd_again, "654321");
+        click(body, R.id.tv_usp_submit);
+        waitForToast("两次输入的支付密码不一致");
+        assertNull(UserTestSupport.last(server, "binduserpaymentpwd"));
+
+        type(body, R.id.et_usp_pay_pwd_again, "123456");
+        click(body, R.id.tv_usp_submit);
+        BackendServer.Request request = sent(server, "binduserpaymentpwd");
+        assertEquals("2468", request.fields().get("verify_code"));
+        assertEquals(EncryptUtils.encrypt(EncryptUtils.encrypt("123456")), request.fields().get("payment_pwd"));
+        assertEquals(EncryptUtils.encrypt(EncryptUtils.encrypt("secret1")), request.fields().get("login_pwd"));
+        waitFinished(activity);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void payPasswordFailureKeepsTheScreenOpen() {
+        server.answer("binduserpaymentpwd", "{\"code\":101,\"msg\":\"验证码错误\",\"result\":\"\"}");
+        UserSettingPayPwdActivity activity = Robolectric.buildActivity(UserSettingPayPwdActivity.class).setup().get();
+        View body = body(activity);
+        type(body, R.id.et_usp_code, "0000");
+        type(body, R.id.et_usp_login_pwd, "secret1");
+        type(body, R.id.et_usp_pay_pwd, "123456");
+        type(body, R.id.et_usp_pay_pwd_again, "123456");
+        click(body, R.id.tv_usp_submit);
+        waitForToast("验证码错误");
+        assertFalse(activity.isFinishing());
+    }
+}

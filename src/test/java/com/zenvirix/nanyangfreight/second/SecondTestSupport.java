@@ -1,0 +1,60 @@
+package com.zenvirix.nanyangfreight.second;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenvirix.nanyangfreight.R;
+import com.zenvirix.nanyangfreight.util.SessionPrefs;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.BackendServer;
+
+/** Session and dialog helpers shared by the tests of second/. */
+public final class SecondTestSupport {
+    private SecondTestSupport() {
+    }
+
+    /** Logs in as the app does after a login: user id and user type in the session prefs. */
+    public static void login(String userId, String userType) {
+        Context context = RuntimeEnvironment.getApplication();
+        SessionPrefs.putString(context, "user_id", userId);
+        SessionPrefs.putString(context, "user_type", userType);
+    }
+
+    /** The message of the latest DialogUtils dialog. */
+    public static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(R.id.hh_tv_dialog_message)).getText().toString();
+    }
+
+    /** Taps the first (confirm) button of the latest DialogUtils dialog. */
+    public static void confirmDialog() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.hh_tv_dialog_first).performClick();
+    }
+
+    /** The text of the base library's loading/empty/failed state view, "" when it is not shown. */
+    public static String loadStateText(Activity activity) {
+        TextView text = activity.findViewById(R.id.hh_tv_loadding);
+        return text == null || !text.isShown() ? "" : text.getText().toString();
+    }
+
+    /** The latest request for the method, or null. */
+    public static BackendServer.Request last(BackendServer server, String method) {
+        BackendServer.Request found = null;
+        for (BackendServer.Request r : server.requests()) {
+            if (r.method().equals(method)) {
+                found = r;
+            }
+        }
+        return found;
+    }
+
+    public static boolean visible(View view) {
+        return view.getVisibility() == View.VISIBLE;
+    }
+}

@@ -1,0 +1,190 @@
+package com.zenvirix.nanyangfreight.third;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.albetia.hhbaseutils.R;
+import com.albetia.hhbaseutils.ui.HHActivity;
+import com.zenvirix.nanyangfreight.TestSupport;
+import com.zenvirix.nanyangfreight.model.LoginModel;
+import com.zenvirix.nanyangfreight.util.SessionPrefs;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stubserver.BackendServer;
+
+/** Shared steps of the used-car tests: a signed-in session, list pages, popups, dialogs and the requests sent. */
+final class UsedCarTestSupport {
+    private UsedCarTestSupport() {
+    }
+
+    /** Signs in as the app does after a login. */
+    static void signIn(String userId) {
+        Context context = RuntimeEnvironment.getApplication();
+        LoginModel model = new LoginModel();
+        model.setUser_id(userId);
+        SessionPrefs.saveLoginFields(context, model);
+        SessionPrefs.saveLoginModel(context, model);
+    }
+
+    /** The page body appears once the page is loaded (state SUCCESS). */
+    static View body(HHActivity activity) {
+        TestSupport.waitFor(() -> activity.getBaseView() != null);
+        return activity.getBaseView();
+    }
+
+    /** The fragment of this class that the activity shows. */
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        TestSupport.waitFor(() -> find(activity, type) != null);
+        return find(activity, type);
+    }
+
+    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** The list of a list fragment, once it holds at least {@code rows} data rows. */
+    static ListView list(Fragment fragment, int rows) {
+        TestSupport.waitFor(() -> listOf(fragment) != null && dataRows(listOf(fragment)) >= rows);
+        return listOf(fragment);
+    }
+
+    private static ListView listOf(Fragment fragment) {
+        return fragment.getView() == null ? null : fragment.getView().findViewById(R.id.hh_lv_base);
+    }
+
+    static int dataRows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The row view of data row {@code index}, bound by the list's adapter. */
+    static View row(ListView list, int index) {
+        return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
+    }
+
+    /** Taps data row {@code index} as the user would. */
+    static void tapRow(ListView list, int index) {
+        int position = index + list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static void type(View parent, int id, String text) {
+        ((TextView) parent.findViewById(id)).setText(text);
+    }
+
+    static void click(View parent, int id) {
+        parent.findViewById(id).performClick();
+    }
+
+    /** The popup window opened last, once it is showing. */
+    static PopupWindow popup() {
+        TestSupport.waitFor(() -> latestPopup() != null && latestPopup().isShowing());
+        return latestPopup();
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Waits for the app's thread to send {@code method} for the n-th time and returns that request. */
+    static BackendServer.Request sent(BackendServer server, String method, int n) {
+        TestSupport.waitFor(() -> count(server, method) >= n);
+        int seen = 0;
+        for (BackendServer.Request r : server.requests()) {
+            if (method.equals(r.method()) && ++seen == n) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    static BackendServer.Request sent(BackendServer server, String method) {
+        return sent(server, method, 1);
+    }
+
+    static int count(BackendServer server, String method) {
+        int n = 0;
+        List<BackendServer.Request> requests = server.requests();
+        for (BackendServer.Request r : requests) {
+            if (method.equals(r.method())) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    static void waitForToast(String text) {
+        TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static String string(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
+    }
+
+    /** Taps the first (confirm) button of the latest app dialog. */
+    static void confirmDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.hh_tv_dialog_first).performClick();
+    }
+
+    /** The first view under {@code root} showing {@code text}. */
+    static View viewWithText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = viewWithText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The JSON of a data file of the backend stand-in. */
+    static String readData(String method) {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/data", method + ".json")), "UTF-8");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The activity the given one started last, checked by class. */
+    static Intent started(Activity activity, Class<?> type) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        org.junit.Assert.assertNotNull("nothing started", intent);
+        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+}
