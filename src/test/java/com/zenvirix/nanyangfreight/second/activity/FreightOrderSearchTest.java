@@ -7,19 +7,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.viewpager.widget.ViewPager;
-
-import com.google.android.material.tabs.TabLayout;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.TestSupport;
-import com.zenvirix.nanyangfreight.driver.list.FreightOrderFragment;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +53,11 @@ public class FreightOrderSearchTest {
         GoodsFreightOrderSearchActivity activity = Robolectric.buildActivity(GoodsFreightOrderSearchActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.et_search_content)).setText(" 豫A1 ");
         activity.findViewById(R.id.tv_search_search).performClick();
-        TestSupport.waitFor(() -> last(server, "myfreightorderlist") != null);
+        // The list is shown 300 ms after the keyboard is hidden (a delayed message): let the clock run.
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return last(server, "myfreightorderlist") != null;
+        });
         BackendServer.Request request = last(server, "myfreightorderlist");
         assertEquals("豫A1", request.fields().get("key_words"));
         assertEquals("0", request.fields().get("mark"));

@@ -11,6 +11,9 @@ import android.content.Intent;
 import com.zenvirix.nanyangfreight.TestSupport;
 import com.zenvirix.nanyangfreight.second.user.SecondUserDeliveryInfoAddActivity;
 
+import java.util.Set;
+import java.util.stream.Collectors;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +40,11 @@ public class GoodsSourceManagementTest {
         server.stop();
     }
 
+    private Set<String> statuses() {
+        return server.requests().stream().filter(r -> r.method().equals("myfreightsourcelist"))
+                .map(r -> r.fields().get("status")).collect(Collectors.toSet());
+    }
+
     @Test
     public void tabsListMySourcesByStatusAndAddOpensThePublishForm() {
         server.answer("myfreightsourcelist", "{\"code\":100,\"msg\":\"ok\",\"result\":[{\"freight_source_id\":\"88\","
@@ -44,10 +52,10 @@ public class GoodsSourceManagementTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsSourceManagerActivity.class);
         intent.putExtra("title", "货源管理");
         GoodsSourceManagerActivity activity = Robolectric.buildActivity(GoodsSourceManagerActivity.class, intent).setup().get();
-        TestSupport.waitFor(() -> last(server, "myfreightsourcelist") != null);
-        BackendServer.Request request = last(server, "myfreightsourcelist");
-        assertEquals("1", request.fields().get("status"));
-        assertEquals("9", request.fields().get("user_id"));
+        // The four tabs list status 1, 2, 3 and 0.
+        TestSupport.waitFor(() -> statuses().size() == 4);
+        assertEquals(Set.of("1", "2", "3", "0"), statuses());
+        assertEquals("9", last(server, "myfreightsourcelist").fields().get("user_id"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
