@@ -353,7 +353,7 @@ public class CarSourceInfoActivity extends HHBaseRefreshListViewActivity<CarSour
     @Override
     public void adapterViewClick(int position, View view) {
         switch (view.getId()) {
-            case R.id.tv_car_source_tell:
+            case R.id.carSource_detail_filter_browse:
                 // The call is recorded before the dialer opens. The record does not wait for the
                 // dial to happen.
                 recordVehicleCall(position);
@@ -361,7 +361,7 @@ public class CarSourceInfoActivity extends HHBaseRefreshListViewActivity<CarSour
                 intent.setData(Uri.parse("tel:" + getPageDataList().get(position).getTel()));
                 startActivity(intent);
                 break;
-            case R.id.tv_car_source_match:
+            case R.id.carSource_detail_sponsor_negotiation:
                 Intent matchIntent = new Intent(getPageContext(), GoodsSourceListActivity.class);
                 matchIntent.putExtra("vehicle_id", getPageDataList().get(position).getVehicle_id());
                 startActivity(matchIntent);

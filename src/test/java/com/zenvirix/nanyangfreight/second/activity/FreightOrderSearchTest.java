@@ -3,7 +3,6 @@ package com.zenvirix.nanyangfreight.second.activity;
 import static com.zenvirix.nanyangfreight.second.SecondTestSupport.last;
 import static com.zenvirix.nanyangfreight.second.SecondTestSupport.login;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -61,6 +60,6 @@ public class FreightOrderSearchTest {
         BackendServer.Request request = last(server, "myfreightorderlist");
         assertEquals("豫A1", request.fields().get("key_words"));
         assertEquals("0", request.fields().get("mark"));
-        assertNotNull(activity.findViewById(R.id.lv_fl_list));
+        TestSupport.waitFor(() -> activity.findViewById(R.id.lv_fl_list) != null);
     }
 }
