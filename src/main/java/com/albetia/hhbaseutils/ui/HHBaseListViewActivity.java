@@ -3,46 +3,43 @@ package com.albetia.hhbaseutils.ui;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
-import com.albetia.hhbaseutils.HHToastUtils;
-import com.albetia.hhbaseutils.R;
-import com.albetia.hhbaseutils.ViewUtils;
-import com.albetia.hhbaseutils.model.HHLoadState;
+import com.albetia.hhbaseutils.ListPager;
 import com.albetia.hhbaseutils.view.refreshlist.HHRefreshListView;
-import com.albetia.hhbaseutils.view.swipe.SwipeRefreshListView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 分页列表页面。页码从1开始；上一页满一页、最后一条可见且停止滚动时加载下一页。
- * 每页在子线程中用getListDataInThread取得，结果以消息1000回到processHandlerMsg
+ * 分页列表页面，分页规则见ListPager。每页在子线程中用getListDataInThread取得，结果以消息1000回到processHandlerMsg
  */
-public abstract class HHBaseListViewActivity<T> extends HHBaseDataActivity implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
-    private SwipeRefreshListView listView;
-    private BaseAdapter adapter;
-    private View footerView;
-    private final List<T> pageDataList = new ArrayList<>();
-    private List<T> fetchedList;
-    private int fetchedCount;
-    private int lastVisibleIndex = 0;
-    private int pageIndex = 1;
+public abstract class HHBaseListViewActivity<T> extends HHBaseDataActivity implements AbsListView.OnScrollListener {
+    private final ListPager<T> pager = new ListPager<T>(this, this) {
+        @Override
+        protected List<T> fetch(int page) {
+            return getListDataInThread(page);
+        }
 
-    /**
-     * 子线程加载当前页
-     */
-    private void loadData() {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                fetchedList = getListDataInThread(pageIndex);
-                fetchedCount = fetchedList == null ? 0 : fetchedList.size();
-                sendEmptyHandlerMessage(1000);
-            }
-        }).start();
-    }
+        @Override
+        protected BaseAdapter newAdapter(List<T> list) {
+            return instanceAdapter(list);
+        }
+
+        @Override
+        protected int pageSize() {
+            return getPageSize();
+        }
+
+        @Override
+        protected void onItemClick(int position) {
+            onListItemClick(position);
+        }
+
+        @Override
+        protected void sendPageArrived() {
+            sendEmptyHandlerMessage(1000);
+        }
+    };
 
     @Override
     public boolean initOnCreate() {
@@ -52,9 +49,7 @@ public abstract class HHBaseListViewActivity<T> extends HHBaseDataActivity imple
 
     @Override
     public View initView() {
-        View view = View.inflate(getPageContext(), R.layout.hh_activity_listview, null);
-        listView = ViewUtils.findView(view, R.id.hh_lv_base);
-        return view;
+        return pager.inflate();
     }
 
     @Override
@@ -64,95 +59,35 @@ public abstract class HHBaseListViewActivity<T> extends HHBaseDataActivity imple
 
     @Override
     public void initListeners() {
-        listView.setOnItemClickListener(this);
-        listView.setOnScrollListener(this);
+        pager.bindListeners(this);
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        pager.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        pager.onScrollStateChanged(view, scrollState);
     }
 
     @Override
     public void onPageLoad() {
-        loadData();
+        pager.load();
     }
 
     /**
      * 从第一页重新加载
      */
     public void refreshListData() {
-        pageIndex = 1;
-        loadData();
-    }
-
-    @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // 点击header（刷新头）
-        if (position < listView.getHeaderViewsCount()) {
-            listView.onRefreshComplete();
-            return;
-        }
-        // 点击footer
-        if (position > listView.getHeaderViewsCount() + pageDataList.size() - 1) {
-            return;
-        }
-        onListItemClick(position - listView.getHeaderViewsCount());
-    }
-
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        listView.setFirstVisibleItem(firstVisibleItem);
-        lastVisibleIndex = firstVisibleItem + visibleItemCount - listView.getFooterViewsCount() - listView.getHeaderViewsCount();
-    }
-
-    @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 上一页是满的，最后一条可见，并且停止了滚动，加载下一页
-        if (fetchedCount == getPageSize() && lastVisibleIndex == adapter.getCount()
-                && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            pageIndex++;
-            loadData();
-        }
+        pager.reload();
     }
 
     @Override
     public void processHandlerMsg(Message msg) {
-        if (1000 != msg.what) {
-            return;
-        }
-        if (null != listView) {
-            listView.onRefreshComplete();
-        }
-        // 本页不满，没有下一页，去掉加载更多的尾布局
-        if (footerView != null && listView.getFooterViewsCount() > 0 && getPageSize() != fetchedCount) {
-            listView.removeFooterView(footerView);
-        }
-        // 返回null表示加载失败
-        if (null == fetchedList) {
-            changeLoadState(HHLoadState.FAILED);
-            return;
-        }
-        if (0 == fetchedList.size()) {
-            // 第一页没有数据显示无数据，后面的页只提示
-            if (1 == pageIndex) {
-                changeLoadState(HHLoadState.NODATA);
-            } else {
-                HHToastUtils.getInstance().showToast(getPageContext(), R.string.hh_no_data);
-            }
-            return;
-        }
-        changeLoadState(HHLoadState.SUCCESS);
-        if (1 == pageIndex) {
-            pageDataList.clear();
-            pageDataList.addAll(fetchedList);
-            adapter = instanceAdapter(pageDataList);
-            // 本页是满的，显示加载更多的尾布局（要在setAdapter之前添加）
-            if (fetchedCount == getPageSize() && listView.getFooterViewsCount() == 0) {
-                if (null == footerView) {
-                    footerView = View.inflate(getPageContext(), R.layout.hh_include_footer, null);
-                }
-                listView.addFooterView(footerView);
-            }
-            listView.setAdapter(adapter);
-        } else {
-            pageDataList.addAll(fetchedList);
-            adapter.notifyDataSetChanged();
+        if (1000 == msg.what) {
+            pager.onPageArrived();
         }
     }
 
@@ -160,19 +95,19 @@ public abstract class HHBaseListViewActivity<T> extends HHBaseDataActivity imple
      * 列表数据，adapter使用的就是这个集合
      */
     public List<T> getPageDataList() {
-        return pageDataList;
+        return pager.getDataList();
     }
 
     public HHRefreshListView getPageListView() {
-        return listView;
+        return pager.getListView();
     }
 
     public int getPageIndex() {
-        return pageIndex;
+        return pager.getPageIndex();
     }
 
     public void setPageIndex(int pageIndex) {
-        this.pageIndex = pageIndex;
+        pager.setPageIndex(pageIndex);
     }
 
     /**
