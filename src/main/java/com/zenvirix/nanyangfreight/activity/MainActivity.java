@@ -12,12 +12,15 @@ import com.albetia.hhbaseutils.ui.HHBaseActivity;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
+import com.igexin.sdk.PushManager;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.coupon.FillStationMapFragment;
 import com.zenvirix.nanyangfreight.coupon.FreightSourceListFragment;
 import com.zenvirix.nanyangfreight.coupon.MainPageFragment;
 import com.zenvirix.nanyangfreight.coupon.UserCenterFragment;
 import com.zenvirix.nanyangfreight.util.SessionPrefs;
+import com.zenvirix.nanyangfreight.utils.getui.GetuiIntentService;
+import com.zenvirix.nanyangfreight.utils.getui.GetuiPushService;
 import com.zenvirix.nanyangfreight.utils.version.VersionChecker;
 
 import java.util.HashMap;
@@ -25,7 +28,7 @@ import java.util.Map;
 
 /**
  * 主界面：底部四个标签（首页、加油站、货源、我的），各标签的页面在第一次选中时创建，之后只显示/隐藏。
- * 启动时检查版本，并定位一次，把经纬度和城市存起来供货源列表、地图搜索使用。
+ * 启动时检查版本，初始化个推，并定位一次，把经纬度和城市存起来供货源列表、地图搜索使用。
  */
 public class MainActivity extends HHBaseActivity {
     private static final int[] TAB_IDS = {R.id.rb_main_page, R.id.rb_main_fill_station,
@@ -52,6 +55,9 @@ public class MainActivity extends HHBaseActivity {
         showTab(getIntent().getIntExtra("posi", 0));
         VersionChecker.getInstance().checkVersionAsync(this, this, false);
         startLocation();
+        // 初始化个推，拿到的clientid由GetuiIntentService保存，登录时作为device_token上送
+        PushManager.getInstance().initialize(getApplicationContext(), GetuiPushService.class);
+        PushManager.getInstance().registerPushIntentService(getApplicationContext(), GetuiIntentService.class);
     }
 
     @Override

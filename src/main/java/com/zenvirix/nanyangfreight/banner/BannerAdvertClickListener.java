@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.albetia.hhbaseutils.HHToastUtils;
 import com.zenvirix.nanyangfreight.activity.WebViewHelperActivity;
-import com.zenvirix.nanyangfreight.activity.user.UserRechargeOnlineActivity;
+import com.zenvirix.nanyangfreight.activity.fill.FillDetailActivity;
 import com.zenvirix.nanyangfreight.imp.CommonGalleryImp;
 import com.zenvirix.nanyangfreight.model.common.CommonAdvertModel;
 import com.zenvirix.nanyangfreight.utils.banner.view.HHBannerView;
@@ -60,7 +60,7 @@ public class BannerAdvertClickListener implements HHBannerView.OnBannerItemClick
                     break;
                 case "3"://加油站
                     // Type "3" sends key_id as the filling_station_id extra.
-                    Intent intent = new Intent(context, UserRechargeOnlineActivity.class);
+                    Intent intent = new Intent(context, FillDetailActivity.class);
                     intent.putExtra("filling_station_id", advertModel.getKey_id());
                     context.startActivity(intent);
                     break;

@@ -139,7 +139,7 @@ public class SplashActivity extends HHBaseActivity {
         /*
          * 同意隐私弹框才开启定位
          */
-        AMapLocationClient.updatePrivacyAgree(getPageContext(), true);
+        AMapLocationClient.updatePrivacyAgree(getPageContext(), "1".equals(mapAgreeFlag));
         // Waits 2000 ms, then opens MainActivity and finishes, so Back does not return to the
         // splash.
         new CountDownTimer(2000L, 1000L) {

@@ -744,12 +744,12 @@ public class MainPageFragment extends BaseLoadFragment implements AdapterView.On
 			// The action is chosen by comparing the button's displayed text with string resources.
 			// A change to those strings or to the text the order adapter sets changes which branch
 			// runs.
-			if (strStatus.equals(getString(R.string.to_tracking_order))) {
+			if (strStatus.equals(getString(R.string.go_edit))) {
 				// 跳转发货界面
 				intent = new Intent(getPageContext(), DeliverGoodsActivity.class);
 				intent.putExtra("freightOrderID", mainPageModel.getFreight_order_list().get(position).getFreight_order_id());
 				startActivity(intent);
-			} else if (strStatus.equals(getString(R.string.confirm_take))) {
+			} else if (strStatus.equals(getString(R.string.affirm_complete))) {
 				// 确认提货按钮，跳转到确认提货界面
 				Intent intent2ConfirmDelivery = new Intent(getPageContext(), SecondOrderCompleteActivity.class);
 				// The confirm-take screen also receives the order's pay type and is_show_choose
@@ -758,10 +758,10 @@ public class MainPageFragment extends BaseLoadFragment implements AdapterView.On
 				intent2ConfirmDelivery.putExtra("freight_pay_type", mainPageModel.getFreight_order_list().get(position).getFreight_pay_type());
 				intent2ConfirmDelivery.putExtra("is_show_choose", mainPageModel.getFreight_order_list().get(position).getIs_show_choose());
 				startActivity(intent2ConfirmDelivery);
-			} else if (strStatus.equals(getString(R.string.confirm_delivery))) {
+			} else if (strStatus.equals(getString(R.string.to_quote))) {
 				// 弹窗二次确认后更新订单状态
 				showOrderActionConfirm(1, mainPageModel.getFreight_order_list().get(position).getFreight_order_id());
-			} else if (strStatus.equals(getString(R.string.cargo_damage))) {
+			} else if (strStatus.equals(getString(R.string.write_order))) {
 				// 提交转款弹窗
 				showOrderInputDialog(mainPageModel.getFreight_order_list().get(position).getFreight_order_id(), mainPageModel.getFreight_order_list().get(position).getFreight_unit_name());
 			}
@@ -858,7 +858,7 @@ public class MainPageFragment extends BaseLoadFragment implements AdapterView.On
 			@Override
 			public void run() {
 				String result = FreightApi2.buildOrderCargoDamage(userId, orderId,
-						merchants, amount, count);
+						count, merchants, amount);
 				int code = JsonUtils.getCode(result);
 				String msgStr = ResultHandler.getMessage(result);
 				if (code == 100) {

@@ -33,6 +33,7 @@ public class WxPayManager {
 		payReq.nonceStr = model.getNoncestr();
 		payReq.timeStamp = model.getTimestamp();
 		payReq.sign = model.getSign();
+		api.registerApp(model.getAppid());
 		api.sendReq(payReq);
 	}
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.albetia.hhbaseutils.JsonUtils;
 import com.zenvirix.nanyangfreight.activity.WebViewHelperActivity;
-import com.zenvirix.nanyangfreight.activity.user.UserRechargeOnlineActivity;
+import com.zenvirix.nanyangfreight.activity.fill.FillDetailActivity;
 import com.zenvirix.nanyangfreight.model.common.CommonAdvertModel;
 import com.zenvirix.nanyangfreight.utils.banner.view.HHBannerView;
 
@@ -49,7 +49,7 @@ public class BannerAdvertClickListenerTest {
 
         listener.onItemClick(null, 1);
         Intent station = shadowOf(activity).getNextStartedActivity();
-        assertEquals(UserRechargeOnlineActivity.class.getName(), station.getComponent().getClassName());
+        assertEquals(FillDetailActivity.class.getName(), station.getComponent().getClassName());
         assertEquals("88", station.getStringExtra("filling_station_id"));
 
         listener.onItemClick(null, 2);

@@ -1,6 +1,7 @@
 package com.zenvirix.nanyangfreight.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+
+import java.lang.reflect.Field;
 
 import stubserver.BackendServer;
 
@@ -89,5 +92,20 @@ public class SplashActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(server.requests().stream().noneMatch(r -> r.method().equals("platformprotocollist")));
+    }
+
+    @Test
+    public void withoutTheProtocolListItGoesOnButGivesTheMapNoConsent() throws Exception {
+        server.answer("platformprotocollist", "{\"code\":101,\"msg\":\"无数据\"}");
+        SplashActivity splash = launch().get();
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(splash).peekNextStartedActivity() != null;
+        });
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Field agreed = com.amap.api.location.AMapLocationClient.class.getDeclaredField("privacyAgreed");
+        agreed.setAccessible(true);
+        assertFalse(agreed.getBoolean(null));
     }
 }

@@ -134,4 +134,16 @@ public class MainActivityTest {
         Thread.sleep(300);
         assertEquals(1, count("checksoftversion"));
     }
+
+    @Test
+    public void startGetsAPushClientIdAndReportsItWhenLoggedIn() {
+        logIn(context, "1", "2");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.waitFor(() -> count("updatedevicestate") == 1);
+        String clientId = SessionPrefs.getClientId(context);
+        assertFalse(clientId.isEmpty());
+        BackendServer.Request report = server.requests().stream().filter(r -> r.method().equals("updatedevicestate")).findFirst().get();
+        assertEquals(clientId, report.fields().get("device_token"));
+        assertEquals("8", report.fields().get("user_id"));
+    }
 }

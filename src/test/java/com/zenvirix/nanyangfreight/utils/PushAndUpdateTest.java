@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
+import android.app.ProgressDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -116,5 +118,15 @@ public class PushAndUpdateTest {
         server.answer("checksoftversion", "{\"code\":101,\"msg\":\"失败\"}");
         VersionChecker.getInstance().checkVersionAsync(activity, activity, true);
         TestSupport.waitFor(() -> "检查更新失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aManualCheckFindingANewVersionClosesItsProgressAndOffersTheUpdate() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        server.answer("checksoftversion", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"version_num\":\"999\",\"version_name\":\"9.9.9\","
+                + "\"is_must_update\":\"0\",\"itunes_url\":\"http://127.0.0.1:1/app.apk\",\"update_content\":\"修复问题\"}}");
+        VersionChecker.getInstance().checkVersionAsync(activity, activity, true);
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 }

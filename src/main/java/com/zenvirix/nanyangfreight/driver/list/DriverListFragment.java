@@ -414,7 +414,7 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
             public void run() {
                 // Sends the net weight, fee and exception note. On code 100 it posts what = 0, the
                 // same reload path used by status updates.
-                String json = FreightApi2.buildOrderCargoDamage(userId, freightOrderID, myFee, otherWrong, weight);
+                String json = FreightApi2.buildOrderCargoDamage(userId, freightOrderID, weight, otherWrong, myFee);
                 int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 String msg = ResultHandler.getMessage(json);
                 if (code == 100) {
@@ -471,22 +471,22 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
     @Override
     public void adapterViewClick(int position, View v) {
         switch (v.getId()) {
-            case R.id.iv_publish_gocar:
+            case R.id.tv_itemgmd_operate1:
                 //查看行车轨迹
                 startActivity(new Intent(getPageContext(), CarMoveTrackActivity.class).putExtra("order_id",
                         getItems().get(position).getFreight_order_id()).putExtra("car_no", getItems().get(position).getLicense_plate_num()));
                 break;
-            case R.id.tv_operation_second:
-            case R.id.tv_operation_first:
+            case R.id.tv_itemgmd_operate2:
+            case R.id.tv_itemgmd_operate3:
                 String operation = ((TextView) v).getText().toString().trim();
                 // Dispatch goes by the button's visible text. The adapter's labels must match
                 // these string resources exactly, after trimming, or the tap does nothing. The
                 // numbers in the comments below are the status values that showOperationConfirm
                 // sends in the end.
-                if (operation.equals(getString(R.string.confirm_pickup))) {
+                if (operation.equals(getString(R.string.btn_yd_dqr))) {
                     //1
                     showOperationConfirm(1, position);
-                } else if (operation.equals(getString(R.string.confirm_shipment))) {
+                } else if (operation.equals(getString(R.string.btn_yd_yddp))) {
                     //2
                     showOperationConfirm(2, position);
                 } else if (operation.equals(getString(R.string.confirm_contract))) {
@@ -498,13 +498,13 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
                     // the list only for code 0 with RESULT_OK.
                     startActivityForResult(intent, 0);
 
-                } else if (operation.equals(getString(R.string.confirm_delivery))) {
+                } else if (operation.equals(getString(R.string.btn_yd_yddwc))) {
                     //9
                     showOperationConfirm(3, position);
-                } else if (operation.equals(getString(R.string.confirm_arrival))) {
+                } else if (operation.equals(getString(R.string.btn_yd_yddtg))) {
                     //6
                     showOperationConfirm(4, position);
-                } else if (operation.equals(getString(R.string.confirm_ship))) {
+                } else if (operation.equals(getString(R.string.btn_yd_yddpj))) {
                     //弹出输入货运费的dialog
                     showFreightInputDialog(false, position);
                 } else if (operation.equals(getString(R.string.resend))) {
@@ -513,15 +513,15 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
                     showFreightInputDialog(true, position);
                 } else if (operation.equals(getString(R.string.confirm_upload))) {
                     showOperationConfirm(5, position);
-                } else if (operation.equals(getString(R.string.check_contract))) {
+                } else if (operation.equals(getString(R.string.btn_yd_yzck))) {
                     //查看合同
                     startContractCheck(position);
-                } else if (operation.equals(getString(R.string.evaluate))) {
+                } else if (operation.equals(getString(R.string.btn_yd_hdzttg))) {
                     Intent intentEvaluat = new Intent(getPageContext(), CommentActivity.class);
                     intentEvaluat.putExtra("sourceId", getItems().get(position).getFreight_order_id());
                     intentEvaluat.putExtra("type", "2");
                     startActivityForResult(intentEvaluat, 0);
-                } else if (operation.equals(getString(R.string.evaluate_detail))) {
+                } else if (operation.equals(getString(R.string.btn_yd_yddbp))) {
                     Intent intentLook = new Intent(getPageContext(), CommentActivity.class);
                     intentLook.putExtra("sourceId", getItems().get(position).getFreight_order_id());
                     intentLook.putExtra("type", "2");
@@ -531,7 +531,7 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
                     startActivityForResult(intentLook, 0);
                 }
                 break;
-            case R.id.tv_operation_may_be:
+            case R.id.tv_itemgmd_payment:
                 //弹出dialog
                 String hint = String.format(getString(R.string.may_be_profit), getItems().get(position).getTotal_freight_fees(),
                         getItems().get(position).getCargo_damage_amount(), getItems().get(position).getService_charge());
@@ -541,10 +541,10 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
                 }, true);
 
                 break;
-            case R.id.iv_freight_detail:
+            case R.id.tv_itemgmd_operate4:
                 LookListActivity.launchForTruckDriver(getPageContext(), getItems().get(position).getFreight_order_id());
                 break;
-            case R.id.tv_notice_second_un_count:
+            case R.id.tv_itemgm_edit:
                 //查询未运的数据
                 startQueryUnsent(position);
                 break;
@@ -606,10 +606,10 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
                 HHToastUtils.getInstance().showToast(getPageContext(), msg.obj.toString().replace("#", ""));
                 break;
             case 100:
-                // For code 100, arg1 == -1 shows the not-logged-in hint. Otherwise the message
+                // For code 100, arg1 == -1 (no answer) shows the network error. Otherwise the message
                 // text is shown.
                 if (msg.arg1 == -1) {
-                    HHToastUtils.getInstance().showToast(getPageContext(), R.string.user_no_login);
+                    HHToastUtils.getInstance().showToast(getPageContext(), R.string.network_error);
                 } else {
                     HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 }

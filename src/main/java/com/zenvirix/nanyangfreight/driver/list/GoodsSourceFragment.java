@@ -213,35 +213,35 @@ public class GoodsSourceFragment extends BaseListFragment<GoodsSourceManagerMode
     @Override
     public void adapterViewClick(final int position, View view) {
         switch (view.getId()) {
-            case R.id.tv_choose_truck_or_driver:
+            case R.id.tv_itemgm_trannum:
                 Intent intent = new Intent(getPageContext(), MyTruckDriverActivity.class);
                 intent.putExtra("deliver_id", getItems().get(position).getFreight_source_id());
                 startActivity(intent);
                 break;
             // Both buttons share this branch, and the action is chosen from the trimmed button
             // label. Labels must therefore match these string resources exactly.
-            case R.id.tv_bt_send_confirm_goods_arrived://到货确认
-            case R.id.tv_bt_send_send_goods://确认发货
+            case R.id.btn_itemgm_operate1:
+            case R.id.btn_itemgm_operate2:
                 String text = ((TextView) view).getText().toString().trim();
                 // Label to action: shipment gives 5, arrived 4, shipping 2, send 1, completed 3.
                 // Receive delivery opens mode 1, while closed and unmatched labels do nothing.
-                if (text.equals(getString(R.string.existing_goods_shipment))) {
+                if (text.equals(getString(R.string.btn_text_itemmf_editsource))) {
                     confirmStatusChange(5, position);
-                } else if (text.equals(getString(R.string.goods_source_arrived))) {
+                } else if (text.equals(getString(R.string.btn_text_itemmf_stopShipment))) {
                     confirmStatusChange(4, position);
-                } else if (text.equals(getString(R.string.goods_source_shipping))) {
+                } else if (text.equals(getString(R.string.btn_text_itemmf_awaitingDeparture))) {
                     confirmStatusChange(2, position);
-                } else if (text.equals(getString(R.string.goods_source_send))) {
+                } else if (text.equals(getString(R.string.btn_text_itemmf_driverships))) {
                     confirmStatusChange(1, position);
-                } else if (text.equals(getString(R.string.goods_source_receive_delivery))) {
+                } else if (text.equals(getString(R.string.btn_text_itemmf_unifyManifest))) {
                     openDeliveryInfo(1, position);
-                } else if (text.equals(getString(R.string.goods_source_completed))) {
+                } else if (text.equals(getString(R.string.text_submit_contract))) {
                     confirmStatusChange(3, position);
                 } else if (text.equals(getString(R.string.goods_source_closed))) {
 
                 }
                 break;
-            case R.id.tv_cs_scan_delivery_code:// 发货码
+            case R.id.tv_itemgm_operate4:// 发货码
                 Intent sender = new Intent(getPageContext(), SenderGoodsCodeActivity.class);
                 sender.putExtra("deliver_id", getItems().get(position).getFreight_source_id());
                 startActivity(sender);

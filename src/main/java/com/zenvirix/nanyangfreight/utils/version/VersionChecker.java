@@ -64,7 +64,10 @@ public class VersionChecker {
                 updateDataModel.setUpdate("Yes");
                 updateDataModel.setNewVersion(versionModel.getVersion_name());
                 updateDataModel.setUpdateLog(versionModel.getUpdate_content() );
-                showUpdateDialog(context, activity, updateDataModel);
+                activity.runOnUiThread(() -> {
+                    HHToastUtils.getInstance().dismissProgressDialog();
+                    showUpdateDialog(context, activity, updateDataModel);
+                });
             } else {
                 if (showResult) {
                     activity.runOnUiThread(() -> {
