@@ -60,7 +60,7 @@ public class UserEditBundPhoneActivity extends HHBaseActivity implements
                     getString(R.string.reg_error_password_number));
             return;
         }
-        if(!SessionPrefs.getString4(getPageContext(), "login_pwd" ).equals(passwordEdit.getText().toString().trim())){
+        if(!TextUtils.isEmpty(SessionPrefs.getString4(getPageContext(), "login_pwd")) && !SessionPrefs.getString4(getPageContext(), "login_pwd" ).equals(passwordEdit.getText().toString().trim())){
             HHToastUtils.getInstance().showToast(getPageContext(),
                     getString(R.string.pwd_verify_error_tips));
             return;
@@ -71,7 +71,7 @@ public class UserEditBundPhoneActivity extends HHBaseActivity implements
         new Thread() {
             @Override
             public void run() {
-                String result = UserApi.bindOrEditLoginName(phone, verifyCodeEdit.getText().toString().trim(), SessionPrefs.getString4(getPageContext(),"login_pwd"), SessionPrefs.getUserId(getPageContext()));
+                String result = UserApi.bindOrEditLoginName(phone, verifyCodeEdit.getText().toString().trim(), passwordEdit.getText().toString().trim(), SessionPrefs.getUserId(getPageContext()));
                 int responceCode = com.zenvirix.nanyangfreight.api.JsonUtils
                         .getCode(result);
                 String msg = com.zenvirix.nanyangfreight.util.ResultHandler

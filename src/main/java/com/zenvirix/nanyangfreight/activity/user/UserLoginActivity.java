@@ -520,6 +520,7 @@ public class UserLoginActivity extends HHBaseDataActivity implements View.OnClic
                     } else {
                         loginModel.setIs_remember_pwd("0");
                         loginModel.setLogin_pwd("");
+                        SessionPrefs.putString(getPageContext(), "login_pwd", "");
                     }
                     {
                         //登录成功 user_type为0时进入身份选择界面

@@ -163,8 +163,8 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
     }
 
     /**
-     * Mark 0 comes from login and needs a LoginModel under "model". It is the only branch that
-     * sets userType here; the other marks take userType from the loaded record in fillFormData.
+     * Mark 0 comes from login and needs a LoginModel under "model". Marks 1 and 3 take userType
+     * from the session; a loaded record replaces it in fillFormData.
      * Mark 2 also replaces the default vehicleId.
      */
     @Override
@@ -179,6 +179,7 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
         } else if (3 == mark) {
             setPageTitle(R.string.user_tips_info);
             userId = SessionPrefs.getUserId(getPageContext());
+            userType = SessionPrefs.getUserType(getPageContext());
         } else if (mark == 0) {
             // 登录完善信息 0
             setPageTitle(R.string.user_perfect_info);
@@ -190,6 +191,7 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
         } else {
             setPageTitle(R.string.user_perfect_info);
             userId = SessionPrefs.getUserId(getPageContext());
+            userType = SessionPrefs.getUserType(getPageContext());
         }
         return false;
     }

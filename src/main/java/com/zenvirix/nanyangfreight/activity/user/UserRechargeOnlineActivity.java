@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -96,7 +97,11 @@ public class UserRechargeOnlineActivity extends HHBaseDataActivity implements Vi
 		filter.addAction("yikauyun_pay_state_success");
 		filter.addAction("yikauyun_pay_state_cancel");
 		filter.addAction("yikauyun_pay_state_failed");
-		registerReceiver(payStateReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(payStateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(payStateReceiver, filter);
+		}
 	}
 
 	@Override

@@ -218,6 +218,7 @@ public class UserWithdrawActivity extends PutInPswActivity {
 					// data from the server.
 					feesModel.setIs_set_pay_pwd("1");
 					changeLoadState(HHLoadState.SUCCESS);
+					bindFeesInfo();
 					break;
 			}
 		}

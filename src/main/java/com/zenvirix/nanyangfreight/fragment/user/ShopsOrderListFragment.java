@@ -114,8 +114,8 @@ public class ShopsOrderListFragment extends BaseListFragment<ShopsGoodsOrderList
 	@Override
 	public void adapterViewClick(final int position, View view) {
 		switch (view.getId()) {
-			case R.id.tv_operate_one:
-			case R.id.tv_operate_two:
+			case R.id.tv_exchange_operate_one:
+			case R.id.tv_exchange_operate_two:
 				selectedPosition = position;
 				// The action is chosen by the button's displayed text. The adapter's labels must
 				// equal these string resources exactly after trimming, and unmatched text does
