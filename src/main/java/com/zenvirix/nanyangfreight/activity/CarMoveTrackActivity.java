@@ -251,9 +251,8 @@ public class CarMoveTrackActivity extends HHBaseDataActivity implements AMap.Inf
 
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         builder.include(trackPoints.get(0));
-        // Bounds span the first point and the second-to-last point, clamped to index 0. For 5
-        // points that is indices 0 and 3. The padding is 100 px.
-        builder.include(trackPoints.get(Math.max(0, trackPoints.size() - 2)));
+        // Bounds span the first and the last point. The padding is 100 px.
+        builder.include(trackPoints.get(trackPoints.size() - 1));
         aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100));
     }
 

@@ -56,6 +56,7 @@ public class CardListActivity extends HHBaseListViewActivity<CardModel> {
 
     @Override
     protected int getPageSize() {
-        return 15;
+        // easycardlist has no page and returns every card at once, so there is no next page.
+        return Integer.MAX_VALUE;
     }
 }

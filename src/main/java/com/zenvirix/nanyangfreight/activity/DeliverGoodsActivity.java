@@ -481,9 +481,9 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 		final String freightOrderId = getIntent().getStringExtra(
 				"freightOrderID");
 
-		// The upload always sends "0". The amount fetched by fetchInsurance only feeds the label
-		// set in processHandlerMsg case 1.
-		insurance = "0";
+		// 购买保险且已算出保费时，上传投保金额和保费；否则都为0
+		final String insuredAmount = insuranceLayout.getVisibility() == View.VISIBLE && insuranceInputView.length() > 0 ? insuranceInputView.getText().toString() : "0";
+		insurance = "0".equals(insuredAmount) ? "0" : insurance;
 		// One entry means only the add placeholder remains, so no goods image was chosen. A full
 		// grid of nine images has no placeholder and passes.
 		if (imageList.size() <= 1) {
@@ -493,7 +493,7 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 			return;
 		}
 		HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading_please_wait, false);
-		new Thread(() -> uploadDeliverInfo(userID, freightOrderId, "0")).start();
+		new Thread(() -> uploadDeliverInfo(userID, freightOrderId, insuredAmount)).start();
 	}
 
 	private void uploadDeliverInfo(final String userID,

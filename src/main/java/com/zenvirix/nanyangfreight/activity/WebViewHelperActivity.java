@@ -182,7 +182,7 @@ public class WebViewHelperActivity extends HHBaseWebActivity {
 	}
 
 	private void submitRecord(String userId, String recordId) {
-		String json = FreightApi2.buildSignEntrustContract(userId, recordId);
+		String json = FreightApi2.applyDispute(userId, recordId);
 		int code = JsonUtils.getCode(json);
 		String msg1 = ResultHandler.getMessage(json);
 		if (code == 100) {

@@ -2123,4 +2123,18 @@ public class FreightApi2 {
         return ApiClient.sendSignedRequestNoPrefix("homeiconlist", params);
     }
 
+    /**
+     * 对车辆记录申请争议（CarManagerActivity → WebViewHelperActivity，帮助25）
+     *
+     * @param user_id   用户ID
+     * @param record_id 记录ID
+     * @return
+     */
+    public static String applyDispute(String user_id, String record_id) {
+        Map<String, String> params = new HashMap<>();
+        params.put("user_id", user_id);
+        params.put("record_id", record_id);
+        return ApiClient.sendSignedRequestNoPrefix("applydispute", params);
+    }
+
 }

@@ -82,6 +82,29 @@ public class AccountAndProfileTest extends FreightTestBase {
     }
 
     @Test
+    public void certifiedProfileOpensTheCarAndCardPagesAndPullingRefreshes() throws Exception {
+        ok(server, "userinfostate", "{'user_cert_state':'2','completed_rate':'80','is_has_card':'0','is_has_car':'0'}");
+        ok(server, "seveicetel", "{'service_tel':'4001234567'}");
+        CompleteInfoActivity page = start(CompleteInfoActivity.class, completeInfo());
+        View body = body(page);
+        click(body, R.id.fl_car);
+        Intent cars = opens(page, com.zenvirix.nanyangfreight.second.activity.CarManagerActivity.class);
+        assertEquals("7", cars.getStringExtra("user_id"));
+        assertEquals("1", cars.getStringExtra("user_type"));
+        click(body, R.id.fl_bank_card);
+        assertEquals("7", opens(page, com.zenvirix.nanyangfreight.activity.user.UserAccountManagerActivity.class).getStringExtra("user_id"));
+
+        ok(server, "userinfostate", "{'user_cert_state':'2','completed_rate':'100','is_has_card':'1','is_has_car':'1'}");
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = body.findViewById(R.id.sr_refresh_layout);
+        refresh.setRefreshing(true);
+        java.lang.reflect.Field listener = refresh.getClass().getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        TestSupport.waitFor(() -> "100%".equals(text(body, R.id.tv_complete_rate)) && !refresh.isRefreshing());
+        assertEquals("已有", text(body, R.id.tv_bind_car_state));
+    }
+
+    @Test
     public void cancellingTheAccountSendsTheSmsCodeThenClearsTheSession() {
         ok(server, "platformprotocollist", "[{'platform_protocol_id':'9','platform_protocol_title':'《注销协议》',"
                 + "'link_url':'https://example.com/cancel.html'}]");

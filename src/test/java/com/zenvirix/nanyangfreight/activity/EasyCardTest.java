@@ -74,6 +74,11 @@ public class EasyCardTest extends FreightTestBase {
         waitForToast("开卡成功");
         Intent recharge = opens(open, RechargeActivity.class);
         assertEquals("9988123456", recharge.getStringExtra("content"));
+
+        reply(server, "easycardbuild", 101, "该卡号已被使用");
+        click(formBody, R.id.tv_submit_button);
+        waitForToast("该卡号已被使用");
+        assertNull(shadowOf(open).getNextStartedActivity());
     }
 
     @Test
@@ -185,5 +190,27 @@ public class EasyCardTest extends FreightTestBase {
         Intent success = opens(patch, PatchCardSuccessActivity.class);
         PatchCardSuccessActivity shown = start(PatchCardSuccessActivity.class, success);
         assertEquals("补卡费用：10.00", text(page(shown), R.id.tv_patch_cost));
+    }
+
+    @Test
+    public void cardsOfAnIdNumberComeInOnePage() {
+        StringBuilder cards = new StringBuilder();
+        for (int i = 0; i < 15; i++) {
+            cards.append(i == 0 ? "" : ",").append("{'easy_card_id':'").append(i).append("','easy_card_num':'98660001").append(10 + i)
+                    .append("','easy_card_fees':'0','easy_card_type':'1'}");
+        }
+        ok(server, "easycardlist", "[" + cards + "]");
+        CardListActivity page = start(CardListActivity.class, intent(CardListActivity.class)
+                .putExtra("idCardNumber", "410101199001011234").putExtra("verifyCode", "123456"));
+        TestSupport.waitFor(() -> page.getPageDataList().size() == 15);
+        ListView list = page.getPageListView();
+        server.clearRequests();
+        page.onScroll(list, 0, list.getAdapter().getCount(), list.getAdapter().getCount());
+        page.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        long end = System.currentTimeMillis() + 500;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(last(server, "easycardlist"));
+        assertEquals(15, page.getPageDataList().size());
+        assertEquals(0, list.getFooterViewsCount());
     }
 }

@@ -114,7 +114,11 @@ public class FleetTest extends FreightTestBase {
         waitForToast("请至少选择一辆车");
 
         reply(server, "invitejoinfleet", 100, "邀请已发送");
-        click(row(vehicles, 1), R.id.cb_select);
+        View reused = row(vehicles, 1);
+        click(reused, R.id.cb_select);
+        // A row view reused for another vehicle shows that vehicle's tick.
+        View other = vehicles.getAdapter().getView(0, reused, vehicles);
+        assertFalse(((android.widget.CheckBox) other.findViewById(R.id.cb_select)).isChecked());
         click(body, R.id.tv_confirm);
         assertEquals("10", field(server, "invitejoinfleet", "vehicle_id_str"));
         waitForToast("邀请已发送");

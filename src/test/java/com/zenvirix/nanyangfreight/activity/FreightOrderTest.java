@@ -99,21 +99,22 @@ public class FreightOrderTest extends FreightTestBase {
                 + "'freight_order_list':[{'order_sn':'SN1','serial_order_sn':'0000','start_code':'411302',"
                 + "'end_code':'410105','start_lat':'33','start_lng':'112','end_lat':'34.7','end_lng':'113.6',"
                 + "'start_city_name':'南阳','end_city_name':'郑州'}]}");
+        ok(server, "obtaininsurance", "{'insurance':'3.00'}");
         DeliverGoodsActivity page = start(DeliverGoodsActivity.class, deliver());
         View body = body(page);
-        GridView photos = body.findViewById(R.id.gv_image);
-        photos.performItemClick(row(photos, 0), 0, 0);
-        Dialog choice = ShadowDialog.getLatestDialog();
-        ListView options = findList(choice.getWindow().getDecorView());
-        options.performItemClick(row(options, 1), 1, 1);
-        Intent album = nextStarted(page);
-        assertEquals(Intent.ACTION_PICK, album.getAction());
-        shadowOf(page).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("album.jpg"))));
-        TestSupport.waitFor(() -> ((GridView) body.findViewById(R.id.gv_image)).getAdapter().getCount() == 2);
+        addAlbumPhoto(page, body);
+        click(body, R.id.rb_buy_yes);
+        click(body, R.id.tv_input_insurance_amo);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(dialog.getWindow().getDecorView(), R.id.et_input_insurance, "100");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        TestSupport.waitFor(() -> "100".equals(text(body, R.id.tv_input_insurance_amo)));
 
         click(body, R.id.tv_submit);
         BackendServer.Request request = sent(server, "updatetransportorder");
         Map<String, String> fields = request.fields();
+        assertEquals("100", fields.get("insured_amount"));
+        assertEquals("3.00", fields.get("insurance"));
         assertEquals("5", fields.get("mark"));
         assertEquals("401", fields.get("freight_order_id"));
         assertEquals("32.9907", fields.get("lat"));
@@ -127,6 +128,44 @@ public class FreightOrderTest extends FreightTestBase {
         BackendServer.Request log = sent(server, "addprovincesyncerr");
         assertEquals("401", log.fields().get("freight_order_id"));
         assertEquals("1", log.fields().get("mark"));
+    }
+
+    /** Adds a goods photo through the album, as the photo grid's first cell offers. */
+    private static void addAlbumPhoto(Activity page, View body) throws Exception {
+        GridView photos = body.findViewById(R.id.gv_image);
+        photos.performItemClick(row(photos, 0), 0, 0);
+        ListView options = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        options.performItemClick(row(options, 1), 1, 1);
+        Intent album = nextStarted(page);
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        shadowOf(page).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("album.jpg"))));
+        TestSupport.waitFor(() -> ((GridView) body.findViewById(R.id.gv_image)).getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void deliveringWithoutInsuranceSendsNoneAndARefusalKeepsTheOrderOpen() throws Exception {
+        server.answer("freightnumdetail", ORDER);
+        ok(server, "obtaininsurance", "{'insurance':'3.00'}");
+        reply(server, "updatetransportorder", 101, "订单状态已变更");
+        DeliverGoodsActivity page = start(DeliverGoodsActivity.class, deliver());
+        View body = body(page);
+        addAlbumPhoto(page, body);
+        // A premium worked out and then "不购买" chosen again is not sent.
+        click(body, R.id.rb_buy_yes);
+        click(body, R.id.tv_input_insurance_amo);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(dialog.getWindow().getDecorView(), R.id.et_input_insurance, "50");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        TestSupport.waitFor(() -> "50".equals(text(body, R.id.tv_input_insurance_amo)));
+        ((android.widget.RadioGroup) body.findViewById(R.id.rg_insurance)).clearCheck();
+
+        click(body, R.id.tv_submit);
+        Map<String, String> fields = sent(server, "updatetransportorder").fields();
+        assertEquals("0", fields.get("insured_amount"));
+        assertEquals("0", fields.get("insurance"));
+        waitForToast("订单状态已变更");
+        assertFalse(page.isFinishing());
+        assertNull(last(server, "provincialplatformorder"));
     }
 
     private static ListView findList(View view) {
@@ -201,6 +240,11 @@ public class FreightOrderTest extends FreightTestBase {
         assertEquals("182公里", text(body, R.id.tv_carMoveTrack_total));
         assertEquals("停车1次", text(body, R.id.tv_carMoveTrack_park_count));
         TestSupport.waitFor(() -> "南阳市宛城区".equals(text(body, R.id.tv_carMoveTrack_start_add)));
+        // The map frames the whole route, from the first to the last point.
+        com.amap.api.maps.model.LatLng centre = ((com.amap.api.maps.MapView) body.findViewById(R.id.mv_carMoveTrack_map))
+                .getMap().getCameraPosition().target;
+        assertEquals(33.85, centre.latitude, 1e-6);
+        assertEquals(113.05, centre.longitude, 1e-6);
 
         click(body, R.id.tv_carMoveTrack_park_list);
         Intent parks = nextStarted(page);
@@ -210,5 +254,23 @@ public class FreightOrderTest extends FreightTestBase {
         ListView rows = list.getPageListView();
         assertEquals("停车地点：许昌服务区", text(row(rows, rows.getHeaderViewsCount()), R.id.tv_park_point_stop_add));
         assertEquals("停车时长：停车中", text(row(rows, rows.getHeaderViewsCount()), R.id.tv_park_point_stop_time));
+    }
+
+    @Test
+    public void orderScreensWithoutDataShowTheEmptyOrFailedPage() {
+        reply(server, "freightrouterpath", 101, "暂无轨迹");
+        CarMoveTrackActivity track = start(CarMoveTrackActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CarMoveTrackActivity.class).putExtra("order_id", "405").putExtra("car_no", "豫R12345"));
+        TestSupport.waitFor(() -> "暂无数据".equals(stateText(track)));
+
+        reply(server, "freightrouterpath", 500, "服务异常");
+        CarMoveTrackActivity failed = start(CarMoveTrackActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CarMoveTrackActivity.class).putExtra("order_id", "405"));
+        TestSupport.waitFor(() -> "加载失败，点击重试".equals(stateText(failed)));
+
+        reply(server, "freightordermanifestlist", 101, "");
+        LookListActivity images = start(LookListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                LookListActivity.class).putExtra("truck_driver_id", "405"));
+        TestSupport.waitFor(() -> "暂无数据".equals(stateText(images)));
     }
 }

@@ -39,8 +39,10 @@ public abstract class FreightTestBase {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
         server.stop();
+        // Leave no FileProvider roots of this test's files directory to the tests that follow.
+        forgetFileProviderRoots();
     }
 
     protected static Intent intent(Class<?> screen) {

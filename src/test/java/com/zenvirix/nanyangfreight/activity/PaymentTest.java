@@ -240,6 +240,37 @@ public class PaymentTest extends FreightTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
 
+    @Test
+    public void clerkChargesByLitresAtTheDiscountedPriceAndARefusalClosesThePage() {
+        ok(server, "salesclerk", "{'filling_station_id':'3'}");
+        ok(server, "fillingstationpricelist", "[{'filling_station_price_id':'31','filling_type_name':'0号柴油','filling_station_price':'7.50',"
+                + "'price_discount':'0.9','filling_unit':'升'}]");
+        reply(server, "fillingstationorderqrpay", 101, "付款码已失效");
+        PaymentCodeScanResultActivity page = start(PaymentCodeScanResultActivity.class, scannedPayer());
+        View body = body(page);
+        TestSupport.waitFor(() -> "0号柴油".equals(text(body, R.id.tv_filling_type)));
+        click(body, R.id.rb_litre);
+        click(body, R.id.tv_submit);
+        waitForToast("请输入加注量");
+        type(body, R.id.et_pay_litre, "0");
+        click(body, R.id.tv_submit);
+        waitForToast("加注量不能为0");
+        type(body, R.id.et_pay_litre, "10");
+        assertEquals("实付金额：67.50元", text(body, R.id.tv_total_amount));
+        click(body, R.id.tv_submit);
+        BackendServer.Request request = sent(server, "fillingstationorderqrpay");
+        assertEquals("10", request.fields().get("filling_weight"));
+        assertEquals("0.00", request.fields().get("filling_order_amount"));
+        TestSupport.waitFor(() -> {
+            android.widget.TextView message = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                    .findViewById(com.albetia.hhbaseutils.R.id.hh_tv_dialog_message);
+            return message != null && "付款码已失效".equals(message.getText().toString());
+        });
+        dialogButton(true);
+        assertTrue(page.isFinishing());
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
     private BackendServer.Request last(String method) {
         return last(server, method);
     }

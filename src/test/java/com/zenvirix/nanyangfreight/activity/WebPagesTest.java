@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -32,6 +33,15 @@ public class WebPagesTest extends FreightTestBase {
         WebViewHelperActivity page = start(WebViewHelperActivity.class, intent);
         assertEquals("https://pay.example/cashier", loadedUrl(body(page), R.id.wv_content));
         assertEquals("在线支付", ((TitleBarView) page.getTopManager().getManager()).getTitleTextView().getText().toString());
+        // A page asking for the camera or microphone (face check, scanning) is granted them.
+        String[] granted = new String[1];
+        shadowOf((WebView) page.findViewById(R.id.wv_content)).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+            public android.net.Uri getOrigin() { return null; }
+            public String[] getResources() { return new String[]{RESOURCE_VIDEO_CAPTURE}; }
+            public void grant(String[] resources) { granted[0] = resources[0]; }
+            public void deny() { }
+        });
+        assertEquals(PermissionRequest.RESOURCE_VIDEO_CAPTURE, granted[0]);
     }
 
     @Test
@@ -64,9 +74,27 @@ public class WebPagesTest extends FreightTestBase {
     }
 
     @Test
+    public void finishServiceRefusalShowsTheMessageAndStays() {
+        ok(server, "systemtips", "{'tips':'https://help.example/tips29.html'}");
+        reply(server, "updatetransportorder", 101, "货物尚未送达");
+        WebViewHelperActivity page = start(WebViewHelperActivity.class, intent(WebViewHelperActivity.class).putExtra("helper_id", "29")
+                .putExtra("mark", "2").putExtra("is_need_sure_button", true).putExtra("record_id", "88"));
+        body(page).findViewById(R.id.tv_confirm).performClick();
+        sent(server, "updatetransportorder");
+        TestSupport.waitFor(() -> {
+            android.widget.TextView message = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                    .findViewById(com.albetia.hhbaseutils.R.id.hh_tv_dialog_message);
+            return message != null && "货物尚未送达".equals(message.getText().toString());
+        });
+        assertFalse(page.isFinishing());
+    }
+
+    /**
+     * A refused dispute shows the server's message and stays; an accepted one closes the page with OK.
+     */
+    @Test
     public void disputeTipAsksFirstThenSendsTheRecord() {
         ok(server, "systemtips", "{'tips':'https://help.example/tips25.html'}");
-        reply(server, "signentrustcontract", 100, "已提交争议");
         Intent intent = intent(WebViewHelperActivity.class).putExtra("helper_id", "25").putExtra("mark", "2")
                 .putExtra("is_need_sure_button", true).putExtra("record_id", "12");
         WebViewHelperActivity page = start(WebViewHelperActivity.class, intent);
@@ -74,8 +102,13 @@ public class WebPagesTest extends FreightTestBase {
         assertEquals("申请争议", text(body, R.id.tv_confirm));
         body.findViewById(R.id.tv_confirm).performClick();
         dialogButton(true);
-        assertEquals("12", field(server, "signentrustcontract", "record_id"));
-        waitForToast("已提交争议");
+        assertEquals("12", field(server, "applydispute", "record_id"));
+        waitForToast("applydispute 无数据");
+        assertFalse(page.isFinishing());
+        ok(server, "applydispute", "{}");
+        body.findViewById(R.id.tv_confirm).performClick();
+        dialogButton(true);
+        TestSupport.waitFor(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
 
