@@ -3,6 +3,8 @@ package com.zenvirix.nanyangfreight.second;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,7 +14,14 @@ import com.zenvirix.nanyangfreight.util.SessionPrefs;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
 import stubserver.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Session and dialog helpers shared by the tests of second/. */
 public final class SecondTestSupport {
@@ -56,5 +65,24 @@ public final class SecondTestSupport {
 
     public static boolean visible(View view) {
         return view.getVisibility() == View.VISIBLE;
+    }
+
+    /** A small JPEG in the app's cache folder. */
+    public static File picture(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Answers the photo picker the page just started with new pictures of these names. */
+    public static void pickPhotos(Activity activity, String... names) throws IOException {
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        ArrayList<String> paths = new ArrayList<>();
+        for (String name : names) {
+            paths.add(picture(name).getPath());
+        }
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("flag_result", paths));
     }
 }

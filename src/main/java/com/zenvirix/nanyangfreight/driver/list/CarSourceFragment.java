@@ -133,7 +133,7 @@ public class CarSourceFragment extends BaseListFragment<CarSourceVehicleModel> i
         // With mark "1", the phone icon dials and the second button opens the intended goods. With
         // any other mark, the phone icon deletes after confirmation and the second button dials.
         switch (view.getId()) {
-            case R.id.iv_cs_call_driver:
+            case R.id.carSource_detail_filter_browse:
                 // 联系司机
                 if ("1".equals(mark)) {
                     Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -157,7 +157,7 @@ public class CarSourceFragment extends BaseListFragment<CarSourceVehicleModel> i
                     }, true);
                 }
                 break;
-            case R.id.tv_cs_view_goods:
+            case R.id.carSource_detail_sponsor_negotiation:
                 // 意向货源
                 if ("1".equals(mark)) {
                     // 查看意向货源

@@ -444,7 +444,7 @@ public class CarSourceInfoActivity extends HHBaseRefreshListViewActivity<CarSour
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.tv_title_bar_black://去发布车辆
+            case R.id.hh_ll_top_more://去发布车辆
                 startActivity(new Intent(getPageContext(), CarMaturingCarActivity.class));
                 break;
             case R.id.ll_vehicle_source_region:

@@ -86,7 +86,7 @@ public class ChooseDriverActivity extends HHBaseRefreshListViewActivity<UserMyDr
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.tv_title_bar_black://添加司机
+            case R.id.hh_ll_top_more://添加司机
                 // Request code 0 is what onActivityResult checks before refreshing.
                 startActivityForResult(new Intent(getPageContext(), UserDriverAddActivity.class), 0);
                 break;

@@ -161,7 +161,7 @@ public class ShopsActivity extends HHBaseDataActivity implements View.OnClickLis
         switch (v.getId()) {
             // Orders, points details and the members' goods list require login. Without a session
             // the login page opens instead.
-            case R.id.ll_top_right:
+            case R.id.hh_ll_top_more:
                 // 我的订单
                 if (SessionPrefs.isLoggedIn(getPageContext())) {
                     startActivity(new Intent(getPageContext(), UserOrderManagerActivity.class));
@@ -203,7 +203,7 @@ public class ShopsActivity extends HHBaseDataActivity implements View.OnClickLis
                 intent = new Intent(getPageContext(), GoodsListActivity.class);
                 startActivity(intent);
                 break;
-            case R.id.iv_top_search_right_image:
+            case R.id.hh_tv_top_right_image:
                 // 积分商城
                 intent = new Intent(getPageContext(), GoodsListActivity.class);
                 intent.putExtra("from", 3);

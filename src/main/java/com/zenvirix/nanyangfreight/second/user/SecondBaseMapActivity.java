@@ -216,7 +216,7 @@ public class SecondBaseMapActivity extends Activity implements View.OnClickListe
             public void onPoiSearched(PoiResult result, int rcCode) {
                 Log.i("wu", "rcCode==" + rcCode);
                 // The progress dialog opened above is dismissed on both branches. A code other
-                // than 1000 hides the list and shows the code itself as the toast.
+                // than 1000 hides the list and shows the search error with the code.
                 if (rcCode == 1000) {
                     // Each result replaces poiAddressList, so an item checked in an earlier search
                     // is gone and the confirm button sees only the new list.
@@ -279,7 +279,7 @@ public class SecondBaseMapActivity extends Activity implements View.OnClickListe
                 } else {
                     HHToastUtils.getInstance().dismissProgressDialog();
                     poiListView.setVisibility(View.GONE);
-                    HHToastUtils.getInstance().showToast(SecondBaseMapActivity.this, rcCode);
+                    HHToastUtils.getInstance().showToast(SecondBaseMapActivity.this, getString(R.string.search_error) + rcCode);
                 }
             }
 

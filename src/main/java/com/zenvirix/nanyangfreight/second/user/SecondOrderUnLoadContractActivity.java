@@ -106,7 +106,7 @@ public class SecondOrderUnLoadContractActivity extends HHBaseImageActivity imple
                 contractImagePath = "";
                 contractImageView.setImageResource(R.drawable.my_wallet_add);
                 break;
-            case R.id.ll_title_more_click:
+            case R.id.hh_ll_top_more:
                 // tips stays null until the tips request returns code 100.
                 copyToClipboard(tips);
                 break;
