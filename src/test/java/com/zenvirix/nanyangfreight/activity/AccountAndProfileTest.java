@@ -1,5 +1,6 @@
 package com.zenvirix.nanyangfreight.activity;
 
+import static com.zenvirix.nanyangfreight.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,7 +117,7 @@ public class AccountAndProfileTest extends FreightTestBase {
         assertTrue(text(body, R.id.tv_cancelAccount_protocol).contains("《注销协议》"));
 
         click(body, R.id.tv_cancelAccount_cancel);
-        dialogButton(true);
+        confirmDialog();
         assertEquals("13800000000", field(server, "getverifycodebyusertel", "user_tel"));
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.et_cancel_confirm_code) != null);
         Dialog codeDialog = ShadowDialog.getLatestDialog();
@@ -167,7 +168,7 @@ public class AccountAndProfileTest extends FreightTestBase {
         reply(server, "deluserrunregioninfo", 100, "已删除");
         reply(server, "userrunregionlist", 101, "暂无数据");
         list.performItemClick(row(list, 0), 0, 0);
-        dialogButton(true);
+        confirmDialog();
         assertEquals("81", field(server, "deluserrunregioninfo", "record_id"));
         TestSupport.waitFor(() -> stateText(page) != null && list.getAdapter().getCount() == 0);
     }
@@ -239,7 +240,7 @@ public class AccountAndProfileTest extends FreightTestBase {
 
         server.answer("antbankcompanypreapply", "{\"code\":100,\"msg\":\"请完成签约\",\"result\":{\"back_url\":\"https://bank.example/sign?id=1\"}}");
         click(body, R.id.tv_logistics_company_sign);
-        dialogButton(true);
+        confirmDialog();
         sent(server, "antbankcompanypreapply");
         Intent bank = nextStarted(page);
         assertEquals(Uri.parse("https://bank.example/sign?id=1"), bank.getData());

@@ -1,5 +1,6 @@
 package com.zenvirix.nanyangfreight.activity;
 
+import static com.zenvirix.nanyangfreight.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,22 +96,6 @@ public class EasyCardTest extends FreightTestBase {
         click(body, R.id.tv_submit_button);
         Intent recharge = nextStarted(topUp);
         assertEquals("88665566", recharge.getStringExtra("content"));
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ListView found = findList(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

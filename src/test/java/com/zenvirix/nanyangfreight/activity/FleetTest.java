@@ -1,5 +1,6 @@
 package com.zenvirix.nanyangfreight.activity;
 
+import static com.zenvirix.nanyangfreight.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,7 +138,7 @@ public class FleetTest extends FreightTestBase {
         reply(server, "deluserfleetinfo", 100, "");
         server.clearRequests();
         click(first, R.id.iv_my_fleeter_delete);
-        dialogButton(true);
+        confirmDialog();
         assertEquals("71", field(server, "deluserfleetinfo", "record_id"));
         sent(server, "userfleetlist");
 
@@ -162,7 +163,7 @@ public class FleetTest extends FreightTestBase {
 
         reply(server, "adduserfleetinfo", 100, "已设为常驻车队");
         click(first, R.id.tv_fleeter_add);
-        dialogButton(true);
+        confirmDialog();
         assertEquals("501", field(server, "adduserfleetinfo", "fleet_user_id"));
         waitForToast("已设为常驻车队");
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
@@ -214,7 +215,7 @@ public class FleetTest extends FreightTestBase {
         BackendServer.Request join = sent(server, "autojoinfleet");
         assertEquals("9", join.fields().get("vehicle_id"));
         assertEquals("13600000001", join.fields().get("user_account"));
-        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        TestSupport.waitFor(() -> shadowOf(page).getResultCode() == Activity.RESULT_OK);
     }
 
     @Test

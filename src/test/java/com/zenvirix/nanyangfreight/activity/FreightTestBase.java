@@ -1,10 +1,9 @@
 package com.zenvirix.nanyangfreight.activity;
 
+import static com.zenvirix.nanyangfreight.TestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -12,18 +11,12 @@ import android.widget.TextView;
 
 import com.albetia.hhbaseutils.ui.HHActivity;
 import com.zenvirix.nanyangfreight.TestSupport;
-import com.zenvirix.nanyangfreight.model.LoginModel;
-import com.zenvirix.nanyangfreight.util.SessionPrefs;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 import stubserver.BackendServer;
 
@@ -49,68 +42,10 @@ public abstract class FreightTestBase {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
-    /** Signs in as the app does after a login. */
-    public static void signIn(String userId, String userType) {
-        Context context = RuntimeEnvironment.getApplication();
-        LoginModel model = new LoginModel();
-        model.setUser_id(userId);
-        model.setUser_type(userType);
-        model.setAudit_state("2");
-        model.setLogin_name("13800000000");
-        SessionPrefs.saveLoginFields(context, model);
-        SessionPrefs.putString(context, "user_id", userId);
-        SessionPrefs.saveLoginModel(context, model);
-    }
-
-    /** The page body, once the page reached SUCCESS. */
-    public static View body(HHActivity activity) {
-        TestSupport.waitFor(() -> activity.getBaseView() != null);
-        return activity.getBaseView();
-    }
-
     /** The text of the load-state view (no data / failed). */
     public static String stateText(HHActivity activity) {
         TextView text = activity.findViewById(com.albetia.hhbaseutils.R.id.hh_tv_loadding);
         return text == null ? null : text.getText().toString();
-    }
-
-    public static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    public static void type(View parent, int id, String value) {
-        ((TextView) parent.findViewById(id)).setText(value);
-    }
-
-    public static void click(View parent, int id) {
-        parent.findViewById(id).performClick();
-    }
-
-    /** Waits for the app's thread to send {@code method} and returns the latest such request. */
-    public static BackendServer.Request sent(BackendServer server, String method) {
-        TestSupport.waitFor(() -> last(server, method) != null);
-        return last(server, method);
-    }
-
-    public static BackendServer.Request last(BackendServer server, String method) {
-        List<BackendServer.Request> requests = server.requests();
-        for (int i = requests.size() - 1; i >= 0; i--) {
-            if (method.equals(requests.get(i).method())) {
-                return requests.get(i);
-            }
-        }
-        return null;
-    }
-
-    public static void waitForToast(String text) {
-        TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Taps the first (confirm) or second button of the latest app dialog. */
-    public static void dialogButton(boolean first) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(first ? com.albetia.hhbaseutils.R.id.hh_tv_dialog_first
-                : com.albetia.hhbaseutils.R.id.hh_tv_dialog_second).performClick();
     }
 
     /** Waits for the next activity the page starts. */

@@ -1,5 +1,6 @@
 package com.zenvirix.nanyangfreight.activity;
 
+import static com.zenvirix.nanyangfreight.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,7 +93,7 @@ public class PaymentTest extends FreightTestBase {
 
         // The payer's push "paid" message asks whether to leave the page.
         EventBus.getDefault().post(new StringHolder("收款成功"));
-        dialogButton(true);
+        confirmDialog();
         assertTrue(page.isFinishing());
     }
 
@@ -142,7 +143,7 @@ public class PaymentTest extends FreightTestBase {
         PayActivity page = start(PayActivity.class, cashier("0"));
         View body = body(page);
         click(body, R.id.tv_pay);
-        dialogButton(true);
+        confirmDialog();
         Intent setPassword = opens(page, UserSettingPayPwdActivity.class);
 
         shadowOf(page).receiveResult(setPassword, Activity.RESULT_OK, null);
@@ -266,13 +267,13 @@ public class PaymentTest extends FreightTestBase {
                     .findViewById(com.albetia.hhbaseutils.R.id.hh_tv_dialog_message);
             return message != null && "付款码已失效".equals(message.getText().toString());
         });
-        dialogButton(true);
+        confirmDialog();
         assertTrue(page.isFinishing());
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     private BackendServer.Request last(String method) {
-        return last(server, method);
+        return TestSupport.last(server, method);
     }
 
     private static String records(int from, int count) {

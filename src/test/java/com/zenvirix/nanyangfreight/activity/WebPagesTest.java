@@ -1,5 +1,6 @@
 package com.zenvirix.nanyangfreight.activity;
 
+import static com.zenvirix.nanyangfreight.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,13 +102,13 @@ public class WebPagesTest extends FreightTestBase {
         View body = body(page);
         assertEquals("申请争议", text(body, R.id.tv_confirm));
         body.findViewById(R.id.tv_confirm).performClick();
-        dialogButton(true);
+        confirmDialog();
         assertEquals("12", field(server, "applydispute", "record_id"));
         waitForToast("applydispute 无数据");
         assertFalse(page.isFinishing());
         ok(server, "applydispute", "{}");
         body.findViewById(R.id.tv_confirm).performClick();
-        dialogButton(true);
+        confirmDialog();
         TestSupport.waitFor(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }

@@ -72,7 +72,7 @@ public class FillStationMapFragmentTest {
 
         // a marker opens the station card; its navigation starts at the location fix
         List<Marker> markers = map.getMapScreenMarkers();
-        MainActivityTest.find(main, FillStationMapFragment.class).onMarkerClick(markers.get(0));
+        TestSupport.find(main, FillStationMapFragment.class).onMarkerClick(markers.get(0));
         PopupWindow card = shadowOf(context).getLatestPopupWindow();
         assertEquals("宛城加气站", ((TextView) card.getContentView().findViewById(R.id.tv_station_info_name)).getText().toString());
         card.getContentView().findViewById(R.id.tv_station_info_navigate).performClick();

@@ -1,5 +1,6 @@
 package com.zenvirix.nanyangfreight.coupon;
 
+import static com.zenvirix.nanyangfreight.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,10 +50,6 @@ public class UserCenterAndSourcesTest {
 
     private MainActivity open(int posi) {
         return Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class).putExtra("posi", posi)).setup().get();
-    }
-
-    private static String next(MainActivity main) {
-        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test

@@ -4,26 +4,22 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zenvirix.nanyangfreight.R;
+import com.zenvirix.nanyangfreight.TestSupport;
 import com.zenvirix.nanyangfreight.util.SessionPrefs;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import stubserver.BackendServer;
-
 import static org.robolectric.Shadows.shadowOf;
 
-/** Session and dialog helpers shared by the tests of second/. */
+/** Session, dialog and photo helpers of the tests of second/; the steps all areas share are in TestSupport. */
 public final class SecondTestSupport {
     private SecondTestSupport() {
     }
@@ -35,15 +31,11 @@ public final class SecondTestSupport {
         SessionPrefs.putString(context, "user_type", userType);
     }
 
-    /** The message of the latest DialogUtils dialog. */
+    /** The message of the latest DialogUtils dialog, null while the latest dialog has none (a progress dialog). */
     public static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(R.id.hh_tv_dialog_message)).getText().toString();
-    }
-
-    /** Taps the first (confirm) button of the latest DialogUtils dialog. */
-    public static void confirmDialog() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.hh_tv_dialog_first).performClick();
+        TextView message = dialog == null ? null : dialog.findViewById(R.id.hh_tv_dialog_message);
+        return message == null ? null : message.getText().toString();
     }
 
     /** The text of the base library's loading/empty/failed state view, "" when it is not shown. */
@@ -52,28 +44,8 @@ public final class SecondTestSupport {
         return text == null || !text.isShown() ? "" : text.getText().toString();
     }
 
-    /** The latest request for the method, or null. */
-    public static BackendServer.Request last(BackendServer server, String method) {
-        BackendServer.Request found = null;
-        for (BackendServer.Request r : server.requests()) {
-            if (r.method().equals(method)) {
-                found = r;
-            }
-        }
-        return found;
-    }
-
     public static boolean visible(View view) {
         return view.getVisibility() == View.VISIBLE;
-    }
-
-    /** A small JPEG in the app's cache folder. */
-    public static File picture(String name) throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
     }
 
     /** Answers the photo picker the page just started with new pictures of these names. */
@@ -81,7 +53,7 @@ public final class SecondTestSupport {
         Intent picker = shadowOf(activity).getNextStartedActivity();
         ArrayList<String> paths = new ArrayList<>();
         for (String name : names) {
-            paths.add(picture(name).getPath());
+            paths.add(TestSupport.picture(name).getPath());
         }
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("flag_result", paths));
     }

@@ -1,5 +1,6 @@
 package com.zenvirix.nanyangfreight.third;
 
+import static com.zenvirix.nanyangfreight.TestSupport.*;
 import static com.zenvirix.nanyangfreight.third.UsedCarTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +68,7 @@ public class UsedCarDemandsTest {
     public void myDemandsShowTheButtonsOfTheirStateAndChangeIt() {
         UserUsedCarAndCarDemandActivity activity = Robolectric.buildActivity(UserUsedCarAndCarDemandActivity.class).setup().get();
         ListView list = list(demandsTab(activity), 2);
-        Map<String, String> fields = sent(server, "usedcardemandinfolist").fields();
+        Map<String, String> fields = sent(server, "usedcardemandinfolist", 1).fields();
         assertEquals("7", fields.get("user_id"));
         assertEquals("1", fields.get("page"));
 
@@ -81,7 +82,7 @@ public class UsedCarDemandsTest {
         assertEquals(View.VISIBLE, closed.findViewById(R.id.tv_action_complete).getVisibility());
 
         click(open, R.id.tv_action_not);
-        BackendServer.Request hide = sent(server, "updeteusedcardemandstate");
+        BackendServer.Request hide = sent(server, "updeteusedcardemandstate", 1);
         assertEquals("3", hide.fields().get("max_type"));
         assertEquals("301", hide.fields().get("used_car_demand_id"));
         waitForToast("操作成功");
@@ -142,7 +143,7 @@ public class UsedCarDemandsTest {
         assertEquals(View.GONE, body.findViewById(R.id.tv_edit_demand_add_budget_hint_top).getVisibility());
         click(body, R.id.tv_edit_demand_add_submit);
 
-        Map<String, String> fields = sent(server, "usedcardemandinfoadd").fields();
+        Map<String, String> fields = sent(server, "usedcardemandinfoadd", 1).fields();
         assertEquals("7", fields.get("user_id"));
         assertEquals("2", fields.get("used_car_model_id"));
         assertEquals("5", fields.get("truck_len_id"));
@@ -170,7 +171,7 @@ public class UsedCarDemandsTest {
         waitForToast(string(R.string.phone_error));
         type(body, R.id.et_edit_demand_add_phone, "13912345678");
         click(body, R.id.tv_edit_demand_add_submit);
-        Map<String, String> fields = sent(server, "usedcardemandinfoadd").fields();
+        Map<String, String> fields = sent(server, "usedcardemandinfoadd", 1).fields();
         assertEquals("0", fields.get("intentiona_price"));
         assertEquals("0", fields.get("used_car_model_id"));
         waitForToast("发布失败");

@@ -1,5 +1,6 @@
 package com.zenvirix.nanyangfreight.third;
 
+import static com.zenvirix.nanyangfreight.TestSupport.*;
 import static com.zenvirix.nanyangfreight.third.UsedCarTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -57,7 +58,7 @@ public class UsedCarMarketTest {
         UsedCarListFragment fragment = fragment(activity, UsedCarListFragment.class);
         ListView list = list(fragment, 2);
 
-        Map<String, String> fields = sent(server, "usedcarlist").fields();
+        Map<String, String> fields = sent(server, "usedcarlist", 1).fields();
         assertEquals("1", fields.get("page"));
         assertEquals("15", fields.get("page_size"));
         assertEquals("0", fields.get("used_car_model_id"));
@@ -112,7 +113,7 @@ public class UsedCarMarketTest {
         Intent intent = new Intent().putExtra("usedCarId", "101");
         UsedCarDetailActivity activity = Robolectric.buildActivity(UsedCarDetailActivity.class, intent).setup().get();
         View body = body(activity);
-        sent(server, "usedcarmodel");
+        sent(server, "usedcarmodel", 1);
 
         assertEquals("牵引车", text(body, R.id.tv_used_car_detail_model_name));
         assertEquals("解放J6P", text(body, R.id.tv_used_car_detail_brand));
@@ -146,7 +147,7 @@ public class UsedCarMarketTest {
 
         server.answer("regionlist", "{\"code\":100,\"msg\":\"\",\"result\":[{\"region_id\":\"17\",\"region_name\":\"河南省\"}]}");
         click(top, R.id.ll_city);
-        assertEquals("1", sent(server, "regionlist").fields().get("pid"));
+        assertEquals("1", sent(server, "regionlist", 1).fields().get("pid"));
         GridView provinces = popup().getContentView().findViewById(R.id.gv_chooseAddress);
         assertEquals(2, provinces.getAdapter().getCount());
         server.answer("regionlist", "{\"code\":100,\"msg\":\"\",\"result\":[{\"region_id\":\"230\",\"region_name\":\"南阳市\"},"
@@ -183,7 +184,7 @@ public class UsedCarMarketTest {
         UsedCarDemandFragment fragment = fragment(activity, UsedCarDemandFragment.class);
         ListView list = list(fragment, 2);
 
-        Map<String, String> fields = sent(server, "cardemandinfolist").fields();
+        Map<String, String> fields = sent(server, "cardemandinfolist", 1).fields();
         assertEquals("1", fields.get("page"));
         assertEquals("", fields.get("truck_len_id"));
         View first = row(list, 0);
@@ -228,7 +229,7 @@ public class UsedCarMarketTest {
         MainUsedCarAndCarDemandActivity activity = hub();
         activity.<androidx.viewpager.widget.ViewPager>findViewById(R.id.vp_used_car_list).setCurrentItem(1);
         UsedCarDemandFragment fragment = fragment(activity, UsedCarDemandFragment.class);
-        sent(server, "cardemandinfolist");
+        sent(server, "cardemandinfolist", 1);
         assertNotNull(fragment.getTopLayout().findViewById(R.id.ll_hudc_car_len));
 
         server.answer("trucklenlist", "{\"code\":101,\"msg\":\"暂无车长\",\"result\":\"\"}");

@@ -1,5 +1,6 @@
 package com.zenvirix.nanyangfreight.third;
 
+import static com.zenvirix.nanyangfreight.TestSupport.*;
 import static com.zenvirix.nanyangfreight.third.UsedCarTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -94,7 +95,7 @@ public class UsedCarSellFlowTest {
         Intent intent = new Intent().putExtra("markType", "2").putExtra("usedCarId", "103");
         AddUsedCarModelActivity activity = open(AddUsedCarModelActivity.class, intent);
         View body = body(activity);
-        assertEquals("7", sent(server, "userusedcarmodel").fields().get("user_id"));
+        assertEquals("7", sent(server, "userusedcarmodel", 1).fields().get("user_id"));
         TestSupport.waitFor(() -> body.findViewById(R.id.tv_add_used_car_model_fail_reason).getVisibility() == View.VISIBLE);
         assertEquals("审核失败原因：照片不清晰", text(body, R.id.tv_add_used_car_model_fail_reason));
         GridView grid = body.findViewById(R.id.rgv_add_used_car_model_model);
@@ -210,7 +211,7 @@ public class UsedCarSellFlowTest {
         answerPicker(activity, HHSelectPhotoActivity.class, photo());
         click(body, R.id.tv_add_used_car_img_submit);
 
-        BackendServer.Request request = sent(server, "addoreditusedcar");
+        BackendServer.Request request = sent(server, "addoreditusedcar", 1);
         assertEquals(3, request.files().size());
         assertTrue(request.files().containsKey("car_left_front_img"));
         Map<String, String> fields = request.fields();
@@ -232,7 +233,7 @@ public class UsedCarSellFlowTest {
         AddUsedCarImgActivity activity = open(AddUsedCarImgActivity.class, new Intent().putExtra("markType", "2").putExtra("usedCarModel", model));
         click(body(activity), R.id.tv_add_used_car_img_submit);
 
-        BackendServer.Request request = sent(server, "addoreditusedcar");
+        BackendServer.Request request = sent(server, "addoreditusedcar", 1);
         assertTrue(request.files().isEmpty());
         assertEquals("2", request.fields().get("mark_type"));
         waitForToast("车辆信息不完整");

@@ -3,7 +3,6 @@ package com.zenvirix.nanyangfreight.third;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -17,25 +16,18 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.albetia.hhbaseutils.R;
-import com.albetia.hhbaseutils.ui.HHActivity;
 import com.zenvirix.nanyangfreight.TestSupport;
 import com.zenvirix.nanyangfreight.model.LoginModel;
 import com.zenvirix.nanyangfreight.util.SessionPrefs;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
-import stubserver.BackendServer;
-
-/** Shared steps of the used-car tests: a signed-in session, list pages, popups, dialogs and the requests sent. */
+/** Steps of the used-car tests: a signed-in session, list pages and popups; the steps all areas share are in TestSupport. */
 final class UsedCarTestSupport {
     private UsedCarTestSupport() {
     }
 
-    /** Signs in as the app does after a login. */
+    /** Signs in with a login model of only a user id (TestSupport.signIn(id, type) also sets type, audit state and name). */
     static void signIn(String userId) {
         Context context = RuntimeEnvironment.getApplication();
         LoginModel model = new LoginModel();
@@ -44,25 +36,10 @@ final class UsedCarTestSupport {
         SessionPrefs.saveLoginModel(context, model);
     }
 
-    /** The page body appears once the page is loaded (state SUCCESS). */
-    static View body(HHActivity activity) {
-        TestSupport.waitFor(() -> activity.getBaseView() != null);
-        return activity.getBaseView();
-    }
-
     /** The fragment of this class that the activity shows. */
     static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        TestSupport.waitFor(() -> find(activity, type) != null);
-        return find(activity, type);
-    }
-
-    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        return null;
+        TestSupport.waitFor(() -> TestSupport.find(activity, type) != null);
+        return TestSupport.find(activity, type);
     }
 
     /** The list of a list fragment, once it holds at least {@code rows} data rows. */
@@ -91,18 +68,6 @@ final class UsedCarTestSupport {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static void type(View parent, int id, String text) {
-        ((TextView) parent.findViewById(id)).setText(text);
-    }
-
-    static void click(View parent, int id) {
-        parent.findViewById(id).performClick();
-    }
-
     /** The popup window opened last, once it is showing. */
     static PopupWindow popup() {
         TestSupport.waitFor(() -> latestPopup() != null && latestPopup().isShowing());
@@ -113,45 +78,8 @@ final class UsedCarTestSupport {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** Waits for the app's thread to send {@code method} for the n-th time and returns that request. */
-    static BackendServer.Request sent(BackendServer server, String method, int n) {
-        TestSupport.waitFor(() -> count(server, method) >= n);
-        int seen = 0;
-        for (BackendServer.Request r : server.requests()) {
-            if (method.equals(r.method()) && ++seen == n) {
-                return r;
-            }
-        }
-        return null;
-    }
-
-    static BackendServer.Request sent(BackendServer server, String method) {
-        return sent(server, method, 1);
-    }
-
-    static int count(BackendServer server, String method) {
-        int n = 0;
-        List<BackendServer.Request> requests = server.requests();
-        for (BackendServer.Request r : requests) {
-            if (method.equals(r.method())) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    static void waitForToast(String text) {
-        TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     static String string(int id, Object... args) {
         return RuntimeEnvironment.getApplication().getString(id, args);
-    }
-
-    /** Taps the first (confirm) button of the latest app dialog. */
-    static void confirmDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.hh_tv_dialog_first).performClick();
     }
 
     /** The first view under {@code root} showing {@code text}. */

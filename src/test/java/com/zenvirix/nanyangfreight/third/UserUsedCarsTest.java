@@ -1,5 +1,6 @@
 package com.zenvirix.nanyangfreight.third;
 
+import static com.zenvirix.nanyangfreight.TestSupport.*;
 import static com.zenvirix.nanyangfreight.third.UsedCarTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,8 +60,8 @@ public class UserUsedCarsTest {
     public void myCarsShowTheirStateAndTheButtonsItAllows() {
         UsedCarListFragment2 fragment = fragment(hub(), UsedCarListFragment2.class);
         ListView list = list(fragment, 4);
-        assertEquals("7", sent(server, "userusedcarlist").fields().get("user_id"));
-        assertEquals("1", sent(server, "userusedcarlist").fields().get("page"));
+        assertEquals("7", sent(server, "userusedcarlist", 1).fields().get("user_id"));
+        assertEquals("1", sent(server, "userusedcarlist", 1).fields().get("page"));
 
         View review = row(list, 0);
         assertEquals("审核中", text(review, R.id.tv_hh_car_status));
@@ -86,7 +87,7 @@ public class UserUsedCarsTest {
 
         click(row(list, 1), R.id.tv_hh_car_cancel);
         confirmDialog();
-        BackendServer.Request request = sent(server, "updeteusedcarstate");
+        BackendServer.Request request = sent(server, "updeteusedcarstate", 1);
         assertEquals("1", request.fields().get("mark_type"));
         assertEquals("7", request.fields().get("user_id"));
         waitForToast("操作成功");

@@ -1,5 +1,6 @@
 package com.zenvirix.nanyangfreight.activity.evaluation;
 
+import static com.zenvirix.nanyangfreight.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,5 +1,6 @@
 package com.zenvirix.nanyangfreight.activity.fill;
 
+import static com.zenvirix.nanyangfreight.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -81,27 +82,10 @@ public class FillJobsTest {
         server.stop();
     }
 
-    static BackendServer.Request last(BackendServer server, String method) {
-        BackendServer.Request found = null;
-        for (BackendServer.Request request : server.requests()) {
-            if (request.method().equals(method)) {
-                found = request;
-            }
-        }
-        return found;
-    }
-
     /** 提交按钮要等隐藏键盘的线程和300毫秒的延时 */
     static void passDelay() throws InterruptedException {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-    }
-
-    /** 列表在第一页加载成功后才创建 */
-    static ListView shownList(Activity activity, int id) {
-        TestSupport.waitFor(() -> activity.findViewById(id) != null
-                && ((ListView) activity.findViewById(id)).getAdapter() != null);
-        return activity.findViewById(id);
     }
 
     static String text(Activity activity, int id) {

@@ -1,11 +1,10 @@
 package com.zenvirix.nanyangfreight.activity.fill;
 
+import static com.zenvirix.nanyangfreight.TestSupport.*;
 import static com.zenvirix.nanyangfreight.activity.fill.FillJobsTest.PRICES;
 import static com.zenvirix.nanyangfreight.activity.fill.FillJobsTest.SCAN;
 import static com.zenvirix.nanyangfreight.activity.fill.FillJobsTest.STATIONS;
-import static com.zenvirix.nanyangfreight.activity.fill.FillJobsTest.last;
 import static com.zenvirix.nanyangfreight.activity.fill.FillJobsTest.passDelay;
-import static com.zenvirix.nanyangfreight.activity.fill.FillJobsTest.shownList;
 import static com.zenvirix.nanyangfreight.activity.fill.FillJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,10 +60,6 @@ public class FillRulesTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    static String next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     FillAddOrderActivity openOrder(String scan) {

@@ -1,5 +1,6 @@
 package com.zenvirix.nanyangfreight.activity.news;
 
+import static com.zenvirix.nanyangfreight.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -81,19 +82,8 @@ public class NewsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static BackendServer.Request lastRequest(BackendServer server, String method) {
-        BackendServer.Request found = null;
-        for (BackendServer.Request request : server.requests()) {
-            if (request.method().equals(method)) {
-                found = request;
-            }
-        }
-        return found;
-    }
-
     static void clickDialogFirstButton() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.hh_tv_dialog_first).performClick();
+        confirmDialog();
         idle();
     }
 
@@ -114,7 +104,7 @@ public class NewsJobsTest {
                 && ((ListView) activity.findViewById(R.id.srlv_list)).getAdapter() != null);
         ListView list = activity.findViewById(R.id.srlv_list);
 
-        BackendServer.Request request = lastRequest(server, "newslist");
+        BackendServer.Request request = last(server, "newslist");
         assertEquals("1", request.fields().get("page"));
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("视频资讯", ((TextView) row.findViewById(R.id.tv_nilv_title)).getText().toString());
@@ -168,7 +158,7 @@ public class NewsJobsTest {
         activity.findViewById(R.id.tv_gsc_submit).performClick();
         TestSupport.waitFor(activity::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        BackendServer.Request request = lastRequest(server, "addnewsinfo");
+        BackendServer.Request request = last(server, "addnewsinfo");
         assertEquals("7", request.fields().get("user_id"));
         assertEquals("路况通报", request.fields().get("news_title"));
         assertEquals("京港澳高速畅通", request.fields().get("news_content"));
@@ -181,8 +171,8 @@ public class NewsJobsTest {
         NewsImgInfoActivity activity = Robolectric.buildActivity(NewsImgInfoActivity.class, intent).setup().get();
         TestSupport.waitFor(() -> activity.findViewById(R.id.tv_runi_comment_count) != null);
 
-        assertEquals("12", lastRequest(server, "newsdetail").fields().get("news_id"));
-        assertEquals("0", lastRequest(server, "newsdetail").fields().get("user_id"));
+        assertEquals("12", last(server, "newsdetail").fields().get("news_id"));
+        assertEquals("0", last(server, "newsdetail").fields().get("user_id"));
         assertTrue(((TextView) activity.findViewById(R.id.tv_girl_info_title)).getText().toString().startsWith("1/2"));
         assertEquals("第一张", ((TextView) activity.findViewById(R.id.tv_girl_info_desc)).getText().toString());
         TextView count = activity.findViewById(R.id.tv_runi_comment_count);
@@ -223,7 +213,7 @@ public class NewsJobsTest {
         assertEquals("[表情01]", ((EditText) input.findViewById(R.id.edt_input)).getText().toString());
         typeCommentAndSend(activity, "说得对");
         TestSupport.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
-        BackendServer.Request request = lastRequest(server, "addnewscommentinfo");
+        BackendServer.Request request = last(server, "addnewscommentinfo");
         assertEquals("12", request.fields().get("news_id"));
         assertEquals("7", request.fields().get("user_id"));
         assertEquals("说得对", request.fields().get("comment_content"));
@@ -241,14 +231,14 @@ public class NewsJobsTest {
         TestSupport.waitFor(() -> activity.findViewById(R.id.srl_base_refresh) != null
                 && ((ListView) activity.findViewById(R.id.srl_base_refresh)).getAdapter() != null);
         ListView list = activity.findViewById(R.id.srl_base_refresh);
-        assertEquals("15", lastRequest(server, "newscommentlist").fields().get("page_size"));
+        assertEquals("15", last(server, "newscommentlist").fields().get("page_size"));
 
         View other = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals(View.VISIBLE, other.findViewById(R.id.tv_inc_report).getVisibility());
         assertEquals(View.GONE, other.findViewById(R.id.tv_inc_delete).getVisibility());
         other.findViewById(R.id.tv_inc_prise).performClick();
         TestSupport.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("1", lastRequest(server, "addorcancelnewspraiseinfo").fields().get("mark"));
+        assertEquals("1", last(server, "addorcancelnewspraiseinfo").fields().get("mark"));
         View praised = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("3", ((TextView) praised.findViewById(R.id.tv_inc_prise)).getText().toString());
 
@@ -262,7 +252,7 @@ public class NewsJobsTest {
         mine.findViewById(R.id.tv_inc_delete).performClick();
         clickDialogFirstButton();
         TestSupport.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("32", lastRequest(server, "delnewscommentinfo").fields().get("comment_id"));
+        assertEquals("32", last(server, "delnewscommentinfo").fields().get("comment_id"));
 
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent detail = shadowOf(activity).getNextStartedActivity();
@@ -291,7 +281,7 @@ public class NewsJobsTest {
         NewsCommentDetailActivity activity = Robolectric.buildActivity(NewsCommentDetailActivity.class, intent).setup().get();
         TestSupport.waitFor(() -> activity.findViewById(R.id.tv_item_news_comment_content) != null);
         assertEquals("我的评论", ((TextView) activity.findViewById(R.id.tv_item_news_comment_content)).getText().toString());
-        assertEquals("32", lastRequest(server, "newscommentdetail").fields().get("comment_id"));
+        assertEquals("32", last(server, "newscommentdetail").fields().get("comment_id"));
 
         activity.findViewById(R.id.tv_item_news_comment_praise_count).performClick();
         TestSupport.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -304,7 +294,7 @@ public class NewsJobsTest {
         activity.findViewById(R.id.tv_base_empty).performClick();
         typeCommentAndSend(activity, "谢谢");
         TestSupport.waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("32", lastRequest(server, "addnewscommentinfo").fields().get("post_id"));
+        assertEquals("32", last(server, "addnewscommentinfo").fields().get("post_id"));
 
         server.answer("delnewscommentinfo", "{\"code\":100,\"msg\":\"删除成功\",\"result\":\"\"}");
         activity.findViewById(R.id.tv_item_news_comment_delete).performClick();
@@ -321,12 +311,12 @@ public class NewsJobsTest {
         Activity activity = Robolectric.buildActivity(TouSuActivity.class, intent).setup().get();
         activity.findViewById(R.id.tv_submit_complain).performClick();
         assertEquals("请输入投诉内容", ShadowToast.getTextOfLatestToast());
-        assertNull(lastRequest(server, "addnewsreportinfo"));
+        assertNull(last(server, "addnewsreportinfo"));
 
         ((EditText) activity.findViewById(R.id.et_content_complain)).setText("广告");
         activity.findViewById(R.id.tv_submit_complain).performClick();
-        TestSupport.waitFor(() -> lastRequest(server, "addnewsreportinfo") != null && "投诉成功".equals(ShadowToast.getTextOfLatestToast()));
-        BackendServer.Request request = lastRequest(server, "addnewsreportinfo");
+        TestSupport.waitFor(() -> last(server, "addnewsreportinfo") != null && "投诉成功".equals(ShadowToast.getTextOfLatestToast()));
+        BackendServer.Request request = last(server, "addnewsreportinfo");
         assertEquals("31", request.fields().get("comment_id"));
         assertEquals("7", request.fields().get("user_id"));
         assertEquals("广告", request.fields().get("report_reason"));
@@ -348,7 +338,7 @@ public class NewsJobsTest {
 
         row.findViewById(R.id.tv_inc_prise).performClick();
         TestSupport.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("31", lastRequest(server, "addorcancelnewspraiseinfo").fields().get("comment_id"));
-        assertEquals("1", lastRequest(server, "addorcancelnewspraiseinfo").fields().get("mark"));
+        assertEquals("31", last(server, "addorcancelnewspraiseinfo").fields().get("comment_id"));
+        assertEquals("1", last(server, "addorcancelnewspraiseinfo").fields().get("mark"));
     }
 }

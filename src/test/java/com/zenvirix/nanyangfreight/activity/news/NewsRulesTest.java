@@ -1,9 +1,9 @@
 package com.zenvirix.nanyangfreight.activity.news;
 
+import static com.zenvirix.nanyangfreight.TestSupport.*;
 import static com.zenvirix.nanyangfreight.activity.news.NewsJobsTest.COMMENT_LIST;
 import static com.zenvirix.nanyangfreight.activity.news.NewsJobsTest.NEWS_DETAIL;
 import static com.zenvirix.nanyangfreight.activity.news.NewsJobsTest.idle;
-import static com.zenvirix.nanyangfreight.activity.news.NewsJobsTest.lastRequest;
 import static com.zenvirix.nanyangfreight.activity.news.NewsJobsTest.login;
 import static com.zenvirix.nanyangfreight.activity.news.NewsJobsTest.typeCommentAndSend;
 import static org.junit.Assert.assertEquals;
@@ -67,10 +67,6 @@ public class NewsRulesTest {
         return sb.append("]}").toString();
     }
 
-    static long count(BackendServer server, String method) {
-        return server.requests().stream().filter(r -> r.method().equals(method)).count();
-    }
-
     static Intent withId(Class<?> screen, String id) {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", id);
     }
@@ -88,7 +84,7 @@ public class NewsRulesTest {
         activity.onScroll(list, 0, 10 + list.getHeaderViewsCount() + list.getFooterViewsCount(), 0);
         activity.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         TestSupport.waitFor(() -> list.getFooterViewsCount() == 0);
-        assertEquals("2", lastRequest(server, "newslist").fields().get("page"));
+        assertEquals("2", last(server, "newslist").fields().get("page"));
         assertEquals(12, list.getAdapter().getCount() - list.getHeaderViewsCount());
 
         // news_type "2"：网页资讯
@@ -130,7 +126,7 @@ public class NewsRulesTest {
         ((EditText) activity.findViewById(R.id.et_gsc_content)).setText("畅通");
         activity.findViewById(R.id.tv_gsc_submit).performClick();
         TestSupport.waitFor(activity::isFinishing);
-        assertEquals(java.util.Set.of("image0"), lastRequest(server, "addnewsinfo").files().keySet());
+        assertEquals(java.util.Set.of("image0"), last(server, "addnewsinfo").files().keySet());
     }
 
     @Test
@@ -154,7 +150,7 @@ public class NewsRulesTest {
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_inc_comment).performClick();
         typeCommentAndSend(activity, "赞同");
         TestSupport.waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
-        BackendServer.Request reply = lastRequest(server, "addnewscommentinfo");
+        BackendServer.Request reply = last(server, "addnewscommentinfo");
         assertEquals("31", reply.fields().get("post_id"));
         assertEquals("0", reply.fields().get("p_comment_id"));
         assertEquals("12", reply.fields().get("news_id"));
@@ -164,7 +160,7 @@ public class NewsRulesTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(detail, 155, null);
         TestSupport.waitFor(() -> count(server, "newscommentlist") == 2);
-        assertEquals("1", lastRequest(server, "newscommentlist").fields().get("page"));
+        assertEquals("1", last(server, "newscommentlist").fields().get("page"));
     }
 
     @Test
@@ -183,7 +179,7 @@ public class NewsRulesTest {
         row.findViewById(R.id.tv_imcr_messagecount).performClick();
         typeCommentAndSend(activity, "我也同意");
         TestSupport.waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
-        BackendServer.Request reply = lastRequest(server, "addnewscommentinfo");
+        BackendServer.Request reply = last(server, "addnewscommentinfo");
         assertEquals("9", reply.fields().get("p_user_id"));
         assertEquals("35", reply.fields().get("p_comment_id"));
         assertEquals("我也同意", reply.fields().get("comment_content"));
@@ -211,7 +207,7 @@ public class NewsRulesTest {
         assertEquals("3", ((TextView) row.findViewById(R.id.tv_inc_prise)).getText().toString());
         row.findViewById(R.id.tv_inc_prise).performClick();
         TestSupport.waitFor(() -> "已取消".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("2", lastRequest(server, "addorcancelnewspraiseinfo").fields().get("mark"));
+        assertEquals("2", last(server, "addorcancelnewspraiseinfo").fields().get("mark"));
     }
 
     /** 评论下的回复以可点文字显示：点回复内容 */
@@ -239,7 +235,7 @@ public class NewsRulesTest {
         tapReply(row, 0);
         typeCommentAndSend(activity, "好的");
         TestSupport.waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
-        BackendServer.Request reply = lastRequest(server, "addnewscommentinfo");
+        BackendServer.Request reply = last(server, "addnewscommentinfo");
         assertEquals("31", reply.fields().get("post_id"));
         assertEquals("9", reply.fields().get("p_user_id"));
         assertEquals("33", reply.fields().get("p_comment_id"));
@@ -250,8 +246,8 @@ public class NewsRulesTest {
         ListView menu = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
         assertEquals(activity.getString(R.string.delete_comment), menu.getAdapter().getItem(1).toString());
         menu.performItemClick(null, 1, 0);
-        TestSupport.waitFor(() -> lastRequest(server, "delnewscommentinfo") != null);
-        assertEquals("34", lastRequest(server, "delnewscommentinfo").fields().get("comment_id"));
+        TestSupport.waitFor(() -> last(server, "delnewscommentinfo") != null);
+        assertEquals("34", last(server, "delnewscommentinfo").fields().get("comment_id"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zenvirix.nanyangfreight.activity.shops;
 
+import static com.zenvirix.nanyangfreight.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -58,26 +59,6 @@ public class ShopJobsTest {
         server.stop();
     }
 
-    static BackendServer.Request last(BackendServer server, String method) {
-        BackendServer.Request found = null;
-        for (BackendServer.Request request : server.requests()) {
-            if (request.method().equals(method)) {
-                found = request;
-            }
-        }
-        return found;
-    }
-
-    static int count(BackendServer server, String method) {
-        int n = 0;
-        for (BackendServer.Request request : server.requests()) {
-            if (request.method().equals(method)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
     static String goods(int from, int to) {
         StringBuilder sb = new StringBuilder("{\"code\":100,\"msg\":\"ok\",\"result\":[");
         for (int i = from; i <= to; i++) {
@@ -85,13 +66,6 @@ public class ShopJobsTest {
                     .append(i).append("\",\"goods_point\":\"100\",\"member_price\":\"0\"}");
         }
         return sb.append("]}").toString();
-    }
-
-    /** 列表在第一页加载成功后才创建 */
-    static ListView shownList(Activity activity, int id) {
-        TestSupport.waitFor(() -> activity.findViewById(id) != null
-                && ((ListView) activity.findViewById(id)).getAdapter() != null);
-        return activity.findViewById(id);
     }
 
     @Test

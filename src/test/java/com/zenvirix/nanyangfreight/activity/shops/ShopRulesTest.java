@@ -1,11 +1,9 @@
 package com.zenvirix.nanyangfreight.activity.shops;
 
-import static com.zenvirix.nanyangfreight.activity.shops.ShopJobsTest.count;
+import static com.zenvirix.nanyangfreight.TestSupport.*;
 import static com.zenvirix.nanyangfreight.activity.shops.ShopJobsTest.goods;
-import static com.zenvirix.nanyangfreight.activity.shops.ShopJobsTest.last;
 import static com.zenvirix.nanyangfreight.activity.shops.ShopJobsTest.openOrder;
 import static com.zenvirix.nanyangfreight.activity.shops.ShopJobsTest.orderConfirm;
-import static com.zenvirix.nanyangfreight.activity.shops.ShopJobsTest.shownList;
 import static com.zenvirix.nanyangfreight.activity.shops.ShopJobsTest.sureOrderIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,10 +56,6 @@ public class ShopRulesTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    static String next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     /** 商城首页的积分、商品、订单和搜索见 second/activity/AccountShopServiceTest；这里是入口、会员商品和积分规则 */

@@ -1,17 +1,11 @@
 package com.zenvirix.nanyangfreight.activity.user;
 
+import static com.zenvirix.nanyangfreight.TestSupport.*;
 import static com.zenvirix.nanyangfreight.activity.user.UserPaymentJobsTest.ok;
 import static com.zenvirix.nanyangfreight.activity.user.UserPaymentJobsTest.sentLate;
-import static com.zenvirix.nanyangfreight.activity.user.UserPaymentJobsTest.text;
 import static com.zenvirix.nanyangfreight.activity.user.UserPaymentJobsTest.waitForLateToast;
 import static com.zenvirix.nanyangfreight.activity.user.UserPaymentJobsTest.waitForPopup;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.body;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.click;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.sent;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.signIn;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.type;
 import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.waitFinished;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,10 +59,6 @@ public class AntBankJobsTest {
         }
     }
 
-    private static String opened(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void walletHomeShowsTheBalanceAndOpensItsScreens() {
         signIn("7", "7");
@@ -84,13 +74,13 @@ public class AntBankJobsTest {
         assertEquals(AntBankWithdrawActivity.class.getName(), withdraw.getComponent().getClassName());
         assertEquals("500.00", withdraw.getStringExtra("withdrawal_amount"));
         click(body, R.id.tv_abd_transfer);
-        assertEquals(AntBankTransferActivity.class.getName(), opened(activity));
+        assertEquals(AntBankTransferActivity.class.getName(), next(activity));
         click(body, R.id.tv_abd_expense_record);
         Intent records = shadowOf(activity).getNextStartedActivity();
         assertEquals(AntBankChangeRecordListActivity.class.getName(), records.getComponent().getClassName());
         assertEquals("1", records.getStringExtra("mark"));
         click(body, R.id.tv_abd_order_list);
-        assertEquals(AntBankOrderListActivity.class.getName(), opened(activity));
+        assertEquals(AntBankOrderListActivity.class.getName(), next(activity));
     }
 
     @Test
@@ -205,7 +195,7 @@ public class AntBankJobsTest {
         assertEquals("300.00", ((EditText) pay.findViewById(R.id.edt_dadtp_amount)).getText().toString());
         pay.findViewById(R.id.tv_dadtp_submit).performClick();
         waitForToast(context.getString(R.string.pay_order_no_is_null));
-        assertNull(UserTestSupport.last(server, "fleettransferpaycreate"));
+        assertNull(last(server, "fleettransferpaycreate"));
 
         pay.findViewById(R.id.tv_dadtp_confirm).performClick();
         BackendServer.Request create = sent(server, "fleettransferpaycreate");

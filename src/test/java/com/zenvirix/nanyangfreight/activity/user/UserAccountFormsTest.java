@@ -1,15 +1,8 @@
 package com.zenvirix.nanyangfreight.activity.user;
 
+import static com.zenvirix.nanyangfreight.TestSupport.*;
 import static com.zenvirix.nanyangfreight.activity.user.UserPaymentJobsTest.ok;
-import static com.zenvirix.nanyangfreight.activity.user.UserPaymentJobsTest.text;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.body;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.click;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.confirmDialog;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.sent;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.signIn;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.type;
 import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.waitFinished;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +12,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -136,7 +128,7 @@ public class UserAccountFormsTest {
         type(body, R.id.et_password, "wrongpw1");
         click(body, R.id.tv_bind_submit);
         waitForToast(context.getString(R.string.pwd_verify_error_tips));
-        assertNull(UserTestSupport.last(server, "bandoreditloginname"));
+        assertNull(last(server, "bandoreditloginname"));
 
         // Signed in by SMS code: no password was stored, so the server checks the typed one.
         SessionPrefs.putString(context, "login_pwd", "");
@@ -212,9 +204,9 @@ public class UserAccountFormsTest {
         assertEquals("河南省", text(row(list, 0), R.id.tv_user_address_select_area_name));
         server.answer("regionlist", ok("", "[{\"region_id\":\"160\",\"region_name\":\"南阳市\",\"child_count\":\"1\"}]"));
         list.performItemClick(row(list, 0), 0, 0);
-        TestSupport.waitFor(() -> "2".equals(UserTestSupport.last(server, "regionlist").fields().get("layer_id"))
+        TestSupport.waitFor(() -> "2".equals(last(server, "regionlist").fields().get("layer_id"))
                 && list.getAdapter().getCount() == 1 && "南阳市".equals(text(row(list, 0), R.id.tv_user_address_select_area_name)));
-        assertEquals("16", UserTestSupport.last(server, "regionlist").fields().get("pid"));
+        assertEquals("16", last(server, "regionlist").fields().get("pid"));
         server.answer("regionlist", ok("", "[{\"region_id\":\"1601\",\"region_name\":\"宛城区\",\"child_count\":\"0\"}]"));
         list.performItemClick(row(list, 0), 0, 0);
         TestSupport.waitFor(() -> "宛城区".equals(text(row(list, 0), R.id.tv_user_address_select_area_name)));
@@ -262,25 +254,10 @@ public class UserAccountFormsTest {
         assertTrue(edit.getBooleanExtra("isEdit", false));
     }
 
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = listIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     static ListView fragmentList(androidx.fragment.app.FragmentActivity activity, int index) {
         TestSupport.waitFor(() -> activity.getSupportFragmentManager().getFragments().size() > index
                 && activity.getSupportFragmentManager().getFragments().get(index).getView() != null);
-        return listIn(activity.getSupportFragmentManager().getFragments().get(index).getView());
+        return findList(activity.getSupportFragmentManager().getFragments().get(index).getView());
     }
 
     @Test

@@ -1,13 +1,7 @@
 package com.zenvirix.nanyangfreight.activity.user;
 
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.body;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.click;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.confirmDialog;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.sent;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.signIn;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.type;
+import static com.zenvirix.nanyangfreight.TestSupport.*;
 import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.waitFinished;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +11,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.albetia.hhbaseutils.EncryptUtils;
 import com.zenvirix.nanyangfreight.R;
@@ -50,10 +43,6 @@ public class UserAccountScreensTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static String text(View body, int id) {
-        return ((TextView) body.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -128,7 +117,7 @@ public class UserAccountScreensTest {
         type(body, R.id.et_usp_pay_pwd_again, "654321");
         click(body, R.id.tv_usp_submit);
         waitForToast("两次输入的支付密码不一致");
-        assertNull(UserTestSupport.last(server, "binduserpaymentpwd"));
+        assertNull(last(server, "binduserpaymentpwd"));
 
         type(body, R.id.et_usp_pay_pwd_again, "123456");
         click(body, R.id.tv_usp_submit);

@@ -1,11 +1,7 @@
 package com.zenvirix.nanyangfreight.activity.user;
 
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.body;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.click;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.sent;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.type;
+import static com.zenvirix.nanyangfreight.TestSupport.*;
 import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.waitFinished;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -109,7 +105,7 @@ public class UserLoginActivityTest {
         ((CheckBox) body.findViewById(R.id.cb_agree)).setChecked(false);
         click(body, R.id.tv_login);
         waitForToast("请阅读并同意用户协议");
-        assertNull(UserTestSupport.last(server, "login"));
+        assertNull(last(server, "login"));
     }
 
     @Test

@@ -1,12 +1,7 @@
 package com.zenvirix.nanyangfreight.activity.user;
 
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.body;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.click;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.sent;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.signIn;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.type;
+import static com.zenvirix.nanyangfreight.TestSupport.*;
 import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.waitFinished;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.TestSupport;
@@ -62,10 +56,6 @@ public class UserPaymentJobsTest {
         return "{\"code\":100,\"msg\":\"" + msg + "\",\"result\":" + result + "}";
     }
 
-    static String text(View body, int id) {
-        return ((TextView) body.findViewById(id)).getText().toString();
-    }
-
     /** Runs the screen's delayed "keyboard hidden" message and waits for the popup holding {@code viewId} to show. */
     static android.widget.PopupWindow waitForPopup(int viewId) {
         TestSupport.waitFor(() -> {
@@ -90,9 +80,9 @@ public class UserPaymentJobsTest {
     static BackendServer.Request sentLate(BackendServer server, String method) {
         TestSupport.waitFor(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            return UserTestSupport.last(server, method) != null;
+            return last(server, method) != null;
         });
-        return UserTestSupport.last(server, method);
+        return last(server, method);
     }
 
     /** Waits for a toast while moving the clock on, for messages the screens post with a delay. */
@@ -138,7 +128,7 @@ public class UserPaymentJobsTest {
         Intent intent = new Intent(context, UserWithdrawActivity.class).putExtra("account_type", "1");
         UserWithdrawActivity activity = Robolectric.buildActivity(UserWithdrawActivity.class, intent).setup().get();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        UserTestSupport.confirmDialog();
+        confirmDialog();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserSettingPayPwdActivity.class.getName(), next.getComponent().getClassName());
         shadowOf(activity).receiveResult(next, Activity.RESULT_OK, null);
@@ -176,7 +166,7 @@ public class UserPaymentJobsTest {
         type(body, R.id.etv_recharge_step_two_fee, "20");
         click(body, R.id.tv_recharge_step_two_sure);
         waitForLateToast(context.getString(R.string.please_verify));
-        assertNull(UserTestSupport.last(server, "addtransferinfo"));
+        assertNull(last(server, "addtransferinfo"));
 
         click(body, R.id.tv_recharge_step_two_verify);
         answerRealName("张");
@@ -211,7 +201,7 @@ public class UserPaymentJobsTest {
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         click(body, R.id.tv_urol_recharge);
         waitForToast(context.getString(R.string.please_choose) + context.getString(R.string.pay_type));
-        assertNull(UserTestSupport.last(server, "addrecharge"));
+        assertNull(last(server, "addrecharge"));
 
         click(body, R.id.rb_kf_type_mall_alipay);
         click(body, R.id.tv_urol_recharge);
@@ -267,7 +257,7 @@ public class UserPaymentJobsTest {
 
         ((EditText) top.findViewById(R.id.et_bank_list_keyword)).setText("南阳");
         top.findViewById(R.id.tv_bank_list_search).performClick();
-        TestSupport.waitFor(() -> "南阳".equals(UserTestSupport.last(server, "antbanklist").fields().get("key_words")));
+        TestSupport.waitFor(() -> "南阳".equals(last(server, "antbanklist").fields().get("key_words")));
         top.findViewById(R.id.ll_bank_list_province).performClick();
         assertEquals("1", sent(server, "regionlist").fields().get("layer_id"));
         activity.getPageListView().performItemClick(null, ((android.widget.ListView) activity.getPageListView()).getHeaderViewsCount(), 0);

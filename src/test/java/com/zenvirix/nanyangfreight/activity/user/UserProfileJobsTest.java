@@ -1,13 +1,7 @@
 package com.zenvirix.nanyangfreight.activity.user;
 
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.body;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.click;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.confirmDialog;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.sent;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.signIn;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.type;
+import static com.zenvirix.nanyangfreight.TestSupport.*;
 import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.waitFinished;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,7 +85,7 @@ public class UserProfileJobsTest {
         type(body, R.id.et_uep_confirm_pwd, "newpass2");
         click(body, R.id.tv_uep_submit);
         waitForToast("两次输入的密码不一致");
-        assertNull(UserTestSupport.last(server, "editoldpwd"));
+        assertNull(last(server, "editoldpwd"));
 
         type(body, R.id.et_uep_confirm_pwd, "newpass1");
         click(body, R.id.tv_uep_submit);

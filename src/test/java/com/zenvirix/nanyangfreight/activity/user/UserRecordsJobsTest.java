@@ -1,15 +1,9 @@
 package com.zenvirix.nanyangfreight.activity.user;
 
+import static com.zenvirix.nanyangfreight.TestSupport.*;
 import static com.zenvirix.nanyangfreight.activity.user.UserAccountFormsTest.fragmentList;
 import static com.zenvirix.nanyangfreight.activity.user.UserPaymentJobsTest.ok;
-import static com.zenvirix.nanyangfreight.activity.user.UserPaymentJobsTest.text;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.body;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.click;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.confirmDialog;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.sent;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.signIn;
 import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.waitFinished;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,8 +138,9 @@ public class UserRecordsJobsTest {
         ((ViewGroup) ((ViewGroup) picker.getContentView()).getChildAt(0)).getChildAt(2).performClick();
         assertEquals(today, text(body, R.id.tv_receipt_record_start_date));
         click(body, R.id.tv_receipt_record_search);
-        BackendServer.Request request = sent(server, "salesclerkorderlist");
-        assertEquals(today, request.fields().get("start_time"));
+        // The list's own first load went out before the search: wait for the search's request.
+        TestSupport.waitFor(() -> today.equals(last(server, "salesclerkorderlist").fields().get("start_time")));
+        BackendServer.Request request = last(server, "salesclerkorderlist");
         assertEquals("", request.fields().get("end_time"));
         ListView list = body.findViewById(R.id.lv_receipt_record_list);
         waitRows(list);

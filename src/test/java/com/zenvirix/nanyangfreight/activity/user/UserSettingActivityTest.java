@@ -1,10 +1,6 @@
 package com.zenvirix.nanyangfreight.activity.user;
 
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.body;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.click;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.confirmDialog;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.sent;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.signIn;
+import static com.zenvirix.nanyangfreight.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

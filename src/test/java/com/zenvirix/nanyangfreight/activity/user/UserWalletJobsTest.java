@@ -1,12 +1,7 @@
 package com.zenvirix.nanyangfreight.activity.user;
 
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.body;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.click;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.sent;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.signIn;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.type;
+import static com.zenvirix.nanyangfreight.TestSupport.*;
 import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.waitFinished;
-import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +60,7 @@ public class UserWalletJobsTest {
         type(body, R.id.et_urfo_amount, "");
         click(body, R.id.tv_adget_submit);
         waitForToast("请输入充值金额");
-        assertNull(UserTestSupport.last(server, "addrecharge"));
+        assertNull(last(server, "addrecharge"));
 
         type(body, R.id.et_urfo_amount, "100");
         click(body, R.id.tv_adget_submit);
@@ -112,7 +107,7 @@ public class UserWalletJobsTest {
         type(body, R.id.etv_transfer_step_one_get_code, "1390000");
         click(body, R.id.tv_transfer_step_one_next);
         waitForToast("手机号格式不正确");
-        assertNull(UserTestSupport.last(server, "transferuserinfo"));
+        assertNull(last(server, "transferuserinfo"));
 
         type(body, R.id.etv_transfer_step_one_get_code, "13900000000");
         click(body, R.id.tv_transfer_step_one_next);

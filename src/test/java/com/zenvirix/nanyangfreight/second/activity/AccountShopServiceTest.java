@@ -1,14 +1,13 @@
 package com.zenvirix.nanyangfreight.second.activity;
 
+import static com.zenvirix.nanyangfreight.TestSupport.*;
 import static com.zenvirix.nanyangfreight.second.SecondTestSupport.dialogMessage;
-import static com.zenvirix.nanyangfreight.second.SecondTestSupport.last;
 import static com.zenvirix.nanyangfreight.second.SecondTestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,10 +51,6 @@ public class AccountShopServiceTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static String started(Activity page) {
-        return shadowOf(page).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
@@ -105,7 +100,7 @@ public class AccountShopServiceTest {
         TestSupport.waitFor(() -> guest.getBaseView() != null);
         assertEquals("120", ((TextView) guest.findViewById(R.id.tv_shops_mall_my_points)).getText().toString());
         guest.findViewById(R.id.tv_shops_mall_user_integral_details).performClick();
-        assertEquals(UserLoginActivity.class.getName(), started(guest));
+        assertEquals(UserLoginActivity.class.getName(), next(guest));
         ListView goods = guest.findViewById(R.id.ahlv_shops_mall_goods_list);
         ((ViewGroup) goods.getAdapter().getView(0, null, goods)).getChildAt(0).performClick();
         Intent detail = shadowOf(guest).getNextStartedActivity();
@@ -117,7 +112,7 @@ public class AccountShopServiceTest {
         TestSupport.waitFor(() -> member.getBaseView() != null);
         TitleBarView bar = (TitleBarView) member.getTopManager().getManager();
         bar.getMoreLayout().performClick();
-        assertEquals(UserOrderManagerActivity.class.getName(), started(member));
+        assertEquals(UserOrderManagerActivity.class.getName(), next(member));
         bar.getRightImageText().performClick();
         Intent search = shadowOf(member).getNextStartedActivity();
         assertEquals(GoodsListActivity.class.getName(), search.getComponent().getClassName());
@@ -135,13 +130,13 @@ public class AccountShopServiceTest {
         ListView chat = page.findViewById(R.id.lv_customer_service);
         View greeting = chat.getAdapter().getView(0, null, chat);
         greeting.findViewById(R.id.tv_item_customer_question_phone).performClick();
-        assertEquals(UserLoginActivity.class.getName(), started(page));
+        assertEquals(UserLoginActivity.class.getName(), next(page));
 
         login("9", "1");
         greeting.findViewById(R.id.tv_item_customer_question_phone).performClick();
         assertEquals("tel:4000000000", shadowOf(page).getNextStartedActivity().getDataString());
         greeting.findViewById(R.id.tv_item_customer_question_message).performClick();
-        assertEquals(CustomerMessagerActivity.class.getName(), started(page));
+        assertEquals(CustomerMessagerActivity.class.getName(), next(page));
 
         // A question of the first row asks for its class's answers; an answer of a later row opens its page.
         ListView questions = greeting.findViewById(R.id.lv_item_customer_question);

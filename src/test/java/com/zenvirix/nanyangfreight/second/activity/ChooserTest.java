@@ -1,6 +1,6 @@
 package com.zenvirix.nanyangfreight.second.activity;
 
-import static com.zenvirix.nanyangfreight.second.SecondTestSupport.last;
+import static com.zenvirix.nanyangfreight.TestSupport.*;
 import static com.zenvirix.nanyangfreight.second.SecondTestSupport.loadStateText;
 import static com.zenvirix.nanyangfreight.second.SecondTestSupport.login;
 import static org.junit.Assert.assertEquals;

@@ -1,6 +1,6 @@
 package com.zenvirix.nanyangfreight.second.user;
 
-import static com.zenvirix.nanyangfreight.second.SecondTestSupport.last;
+import static com.zenvirix.nanyangfreight.TestSupport.*;
 import static com.zenvirix.nanyangfreight.second.SecondTestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

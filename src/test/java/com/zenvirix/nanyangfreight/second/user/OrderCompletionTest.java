@@ -1,10 +1,8 @@
 package com.zenvirix.nanyangfreight.second.user;
 
-import static com.zenvirix.nanyangfreight.second.SecondTestSupport.confirmDialog;
-import static com.zenvirix.nanyangfreight.second.SecondTestSupport.last;
+import static com.zenvirix.nanyangfreight.TestSupport.*;
 import static com.zenvirix.nanyangfreight.second.SecondTestSupport.login;
 import static com.zenvirix.nanyangfreight.second.SecondTestSupport.pickPhotos;
-import static com.zenvirix.nanyangfreight.second.SecondTestSupport.picture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

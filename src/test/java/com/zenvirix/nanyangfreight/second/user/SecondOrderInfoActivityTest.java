@@ -1,8 +1,7 @@
 package com.zenvirix.nanyangfreight.second.user;
 
-import static com.zenvirix.nanyangfreight.second.SecondTestSupport.confirmDialog;
+import static com.zenvirix.nanyangfreight.TestSupport.*;
 import static com.zenvirix.nanyangfreight.second.SecondTestSupport.dialogMessage;
-import static com.zenvirix.nanyangfreight.second.SecondTestSupport.last;
 import static com.zenvirix.nanyangfreight.second.SecondTestSupport.loadStateText;
 import static com.zenvirix.nanyangfreight.second.SecondTestSupport.login;
 import static com.zenvirix.nanyangfreight.second.SecondTestSupport.visible;
@@ -183,7 +182,7 @@ public class SecondOrderInfoActivityTest {
         ((EditText) pay.findViewById(R.id.et_pay_count)).setText("150");
         server.answer("fleettransferpaycreate", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"pay_order_no\":\"P9\",\"mobile_tel\":\"13700000000\"}}");
         pay.findViewById(R.id.tv_pay).performClick();
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != pay);
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != pay && dialogMessage() != null);
         assertEquals("验证码已发送至13700000000", dialogMessage());
         confirmDialog();
 

@@ -1,8 +1,7 @@
 package com.zenvirix.nanyangfreight.second.activity.source;
 
-import static com.zenvirix.nanyangfreight.second.SecondTestSupport.confirmDialog;
+import static com.zenvirix.nanyangfreight.TestSupport.*;
 import static com.zenvirix.nanyangfreight.second.SecondTestSupport.dialogMessage;
-import static com.zenvirix.nanyangfreight.second.SecondTestSupport.last;
 import static com.zenvirix.nanyangfreight.second.SecondTestSupport.login;
 import static com.zenvirix.nanyangfreight.second.SecondTestSupport.visible;
 import static org.junit.Assert.assertEquals;
