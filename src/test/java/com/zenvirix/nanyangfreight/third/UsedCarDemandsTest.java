@@ -90,6 +90,7 @@ public class UsedCarDemandsTest {
 
         click(open, R.id.tv_action_again);
         assertEquals("2", sent(server, "updeteusedcardemandstate", 2).fields().get("max_type"));
+        sent(server, "usedcardemandinfolist", 3);
 
         server.answer("updeteusedcardemandstate", "{\"code\":101,\"msg\":\"需求已关闭\",\"result\":\"\"}");
         click(closed, R.id.tv_action_complete);

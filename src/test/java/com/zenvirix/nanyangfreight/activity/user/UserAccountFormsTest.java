@@ -256,7 +256,8 @@ public class UserAccountFormsTest {
 
     static ListView fragmentList(androidx.fragment.app.FragmentActivity activity, int index) {
         TestSupport.waitFor(() -> activity.getSupportFragmentManager().getFragments().size() > index
-                && activity.getSupportFragmentManager().getFragments().get(index).getView() != null);
+                && activity.getSupportFragmentManager().getFragments().get(index).getView() != null
+                && findList(activity.getSupportFragmentManager().getFragments().get(index).getView()) != null);
         return findList(activity.getSupportFragmentManager().getFragments().get(index).getView());
     }
 

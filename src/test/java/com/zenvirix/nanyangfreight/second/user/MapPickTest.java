@@ -79,8 +79,11 @@ public class MapPickTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecondUserAddressChooseAreaActivity.class);
         intent.putExtra("layerId", 1).putExtra("pid", "1");
         SecondUserAddressChooseAreaActivity page = Robolectric.buildActivity(SecondUserAddressChooseAreaActivity.class, intent).setup().get();
+        // The page adds its list once the first answer arrives.
+        TestSupport.waitFor(() -> page.findViewById(R.id.lv_activity_user_address_choose_province) != null
+                && ((ListView) page.findViewById(R.id.lv_activity_user_address_choose_province)).getAdapter() != null
+                && ((ListView) page.findViewById(R.id.lv_activity_user_address_choose_province)).getAdapter().getCount() == 1);
         ListView list = page.findViewById(R.id.lv_activity_user_address_choose_province);
-        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("1", last(server, "regionlist").fields().get("pid"));
         assertEquals("1", last(server, "regionlist").fields().get("layer_id"));
 
