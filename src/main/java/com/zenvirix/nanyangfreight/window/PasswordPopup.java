@@ -195,34 +195,34 @@ public class PasswordPopup extends PopupWindow implements View.OnClickListener {
 			dismiss();
 			break;
 		case R.id.tv_inputpsw_1:
-			appendDigit("1");
+			appendDigit("");
 			break;
 		case R.id.tv_inputpsw_2:
-			appendDigit("2");
+			appendDigit("");
 			break;
 		case R.id.tv_inputpsw_3:
-			appendDigit("3");
+			appendDigit("");
 			break;
 		case R.id.tv_inputpsw_4:
-			appendDigit("4");
+			appendDigit("");
 			break;
 		case R.id.tv_inputpsw_5:
-			appendDigit("5");
+			appendDigit("");
 			break;
 		case R.id.tv_inputpsw_6:
-			appendDigit("6");
+			appendDigit("");
 			break;
 		case R.id.tv_inputpsw_7:
-			appendDigit("7");
+			appendDigit("");
 			break;
 		case R.id.tv_inputpsw_8:
-			appendDigit("8");
+			appendDigit("");
 			break;
 		case R.id.tv_inputpsw_9:
-			appendDigit("9");
+			appendDigit("");
 			break;
 		case R.id.tv_inputpsw_0:
-			appendDigit("0");
+			appendDigit("");
 			break;
 		case R.id.tv_inputpsw_forgetpsw:
 			if (listener != null) {

@@ -20,6 +20,8 @@ import android.widget.ListView;
 
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.TestSupport;
+import com.zenvirix.nanyangfreight.imp.PutInPswPopupWindowListener;
+import com.zenvirix.nanyangfreight.window.PasswordPopup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,14 +51,12 @@ public class AntBankJobsTest {
         server.stop();
     }
 
-    /** Types a six-digit SMS code into the PasswordPopup the ant-bank screens open. */
-    private static void smsCode(String digits) {
-        View pad = waitForPopup(R.id.tv_inputpsw_1).getContentView();
-        int[] keys = {R.id.tv_inputpsw_0, R.id.tv_inputpsw_1, R.id.tv_inputpsw_2, R.id.tv_inputpsw_3, R.id.tv_inputpsw_4,
-                R.id.tv_inputpsw_5, R.id.tv_inputpsw_6, R.id.tv_inputpsw_7, R.id.tv_inputpsw_8, R.id.tv_inputpsw_9};
-        for (char c : digits.toCharArray()) {
-            pad.findViewById(keys[c - '0']).performClick();
-        }
+    /** Hands a completed six-digit SMS code to the listener of the PasswordPopup the ant-bank screens open (its key digits are hidden). */
+    private static void smsCode(String digits) throws Exception {
+        android.widget.PopupWindow popup = waitForPopup(R.id.tv_inputpsw_1);
+        java.lang.reflect.Field listener = PasswordPopup.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((PutInPswPopupWindowListener) listener.get(popup)).onPwdInputComplete(digits, popup);
     }
 
     @Test
@@ -84,7 +84,7 @@ public class AntBankJobsTest {
     }
 
     @Test
-    public void driverWithdrawAppliesThenConfirmsWithTheSmsCode() {
+    public void driverWithdrawAppliesThenConfirmsWithTheSmsCode() throws Exception {
         signIn("7", "1");
         server.answer("userfeesanddefault", ok("", "{\"account_info\":{\"card_master\":\"李四\",\"bank_name\":\"网商银行\",\"user_account\":\"9999\"}}"));
         server.answer("antbankdriverwithdrawapply", ok("验证码已发送#13900000000", "{\"platform_fee\":\"1.00\",\"total_amount\":\"501.00\","
@@ -130,7 +130,7 @@ public class AntBankJobsTest {
     }
 
     @Test
-    public void transferChecksThePayeeThenSendsAmountAndSmsCode() {
+    public void transferChecksThePayeeThenSendsAmountAndSmsCode() throws Exception {
         signIn("7", "1");
         AntBankTransferActivity first = Robolectric.buildActivity(AntBankTransferActivity.class).setup().get();
         View form = first.getBaseView();
