@@ -71,6 +71,13 @@ public class VehicleApi {
 		return ApiClient.sendSignedRequestNoPrefix("lnglatcount",params);
 	}
 
+	public static String getAdvertList(
+			String mark){
+		Map<String,String> params = new HashMap<>();
+		params.put("mark",mark);
+		return ApiClient.sendSignedRequestNoPrefix("advertlist",params);
+	}
+
 	public static String submitInvitationOrder(
 			String userId,
 			String freightSourceId,

@@ -234,7 +234,7 @@ public class FillStationMapFragment extends Fragment implements AMap.OnMyLocatio
     private void loadAdvertisement() {
         new Thread() {
             public void run() {
-                // 广告接口（VehicleApi.getAdvertList）不存在，原先的结果也未被使用
+                VehicleApi.getAdvertList("6");
             }
 
             ;
