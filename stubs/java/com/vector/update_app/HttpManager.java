@@ -1,6 +1,6 @@
 // Stands in for update-app's HttpManager (com.qianwen:update-app is not served here): the network
-// calls an app may hand to UpdateAppManager. This stand-in's UpdateAppManager downloads by itself
-// (HttpURLConnection), so it calls none of them.
+// calls an app hands to UpdateAppManager. This stand-in's UpdateAppManager downloads the APK
+// through download; it makes no update check, so it calls neither asyncGet nor asyncPost.
 package com.vector.update_app;
 
 import java.io.File;

@@ -1,8 +1,8 @@
 // Stands in for update-app's UpdateAppManager (com.qianwen:update-app is not served here).
 // It makes no update check of its own: the app hands it the new version it found. It shows a
-// dialog with that version and its log; on confirm it downloads the APK with HttpURLConnection
-// into the cache dir and opens the system installer on it (through the app's FileProvider,
-// authority <package>.FileProvider, which must expose the cache dir).
+// dialog with that version and its log; on confirm it downloads the APK through the HttpManager
+// the app hands it into the cache dir and opens the system installer on it (through the app's
+// FileProvider, authority <package>.FileProvider, which must expose the cache dir).
 package com.vector.update_app;
 
 import android.app.Activity;
@@ -21,12 +21,7 @@ import androidx.core.content.FileProvider;
 import com.vector.update_app.listener.ExceptionHandler;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 public class UpdateAppManager {
 
@@ -34,12 +29,14 @@ public class UpdateAppManager {
     private final boolean hideDialogOnDownloading;
     private final int themeColor;
     private final ExceptionHandler exceptionHandler;
+    private final HttpManager httpManager;
 
     private UpdateAppManager(Builder builder) {
         activity = builder.activity;
         hideDialogOnDownloading = builder.hideDialogOnDownloading;
         themeColor = builder.themeColor;
         exceptionHandler = builder.exceptionHandler;
+        httpManager = builder.httpManager;
     }
 
     /**
@@ -85,67 +82,53 @@ public class UpdateAppManager {
     }
 
     private void download(UpdateAppBean bean) {
-        ProgressDialog progressDialog;
-        if (hideDialogOnDownloading) {
-            progressDialog = null;
-            Toast.makeText(activity, "正在下载新版本", Toast.LENGTH_SHORT).show();
-        } else {
-            progressDialog = new ProgressDialog(activity);
-            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-            progressDialog.setMessage("正在下载新版本");
-            progressDialog.setCancelable(false);
-            progressDialog.setMax(100);
-            progressDialog.show();
-        }
-        File target = new File(new File(activity.getCacheDir(), "update"), "update_" + bean.getNewVersion() + ".apk");
-        new Thread(() -> {
-            try {
-                fetch(bean.getApkFileUrl(), target, progressDialog);
-                activity.runOnUiThread(() -> {
-                    if (progressDialog != null) {
-                        progressDialog.dismiss();
-                    }
-                    install(target);
-                });
-            } catch (IOException e) {
-                activity.runOnUiThread(() -> {
-                    if (progressDialog != null) {
-                        progressDialog.dismiss();
-                    }
-                    Toast.makeText(activity, "下载失败", Toast.LENGTH_SHORT).show();
-                    report(e);
-                });
-            }
-        }).start();
-    }
-
-    private void fetch(String url, File target, ProgressDialog progressDialog) throws IOException {
-        File dir = target.getParentFile();
+        File dir = new File(activity.getCacheDir(), "update");
         if (!dir.isDirectory() && !dir.mkdirs()) {
-            throw new IOException("cannot create " + dir);
+            report(new IOException("cannot create " + dir));
+            return;
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
-            }
-            long total = connection.getContentLengthLong();
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(target)) {
-                byte[] buffer = new byte[8192];
-                long done = 0;
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                    done += n;
-                    if (progressDialog != null && total > 0) {
-                        int percent = (int) (done * 100 / total);
-                        activity.runOnUiThread(() -> progressDialog.setProgress(percent));
+        httpManager.download(bean.getApkFileUrl(), dir.getPath(), "update_" + bean.getNewVersion() + ".apk",
+                new HttpManager.FileCallback() {
+                    private ProgressDialog progressDialog;
+
+                    @Override
+                    public void onBefore() {
+                        if (hideDialogOnDownloading) {
+                            Toast.makeText(activity, "正在下载新版本", Toast.LENGTH_SHORT).show();
+                        } else {
+                            progressDialog = new ProgressDialog(activity);
+                            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                            progressDialog.setMessage("正在下载新版本");
+                            progressDialog.setCancelable(false);
+                            progressDialog.setMax(100);
+                            progressDialog.show();
+                        }
                     }
-                }
-            }
-        } finally {
-            connection.disconnect();
-        }
+
+                    @Override
+                    public void onProgress(float progress, long total) {
+                        if (progressDialog != null) {
+                            progressDialog.setProgress((int) (progress * 100));
+                        }
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
+                        Toast.makeText(activity, "下载失败", Toast.LENGTH_SHORT).show();
+                        report(new IOException(error));
+                    }
+
+                    @Override
+                    public void onResponse(File file) {
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
+                        install(file);
+                    }
+                });
     }
 
     private void install(File apk) {
@@ -172,6 +155,7 @@ public class UpdateAppManager {
         private boolean hideDialogOnDownloading;
         private int themeColor;
         private ExceptionHandler exceptionHandler;
+        private HttpManager httpManager;
 
         public Builder setActivity(Activity activity) {
             this.activity = activity;
@@ -199,14 +183,18 @@ public class UpdateAppManager {
             return this;
         }
 
-        // The next four describe the update check, which this stand-in leaves to the app: it
-        // takes them and does not use them.
-
-        public Builder setUpdateUrl(String updateUrl) {
+        /**
+         * The network calls of the update; this stand-in downloads the APK through its download.
+         */
+        public Builder setHttpManager(HttpManager httpManager) {
+            this.httpManager = httpManager;
             return this;
         }
 
-        public Builder setHttpManager(HttpManager httpManager) {
+        // The next three describe the update check, which this stand-in leaves to the app: it
+        // takes them and does not use them.
+
+        public Builder setUpdateUrl(String updateUrl) {
             return this;
         }
 

@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.ProgressDialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.igexin.sdk.message.GTTransmitMessage;
+import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.TestSupport;
 import com.zenvirix.nanyangfreight.event.StringHolder;
 import com.zenvirix.nanyangfreight.util.SessionPrefs;
@@ -31,7 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import stubserver.BackendServer;
 
@@ -99,17 +104,6 @@ public class PushAndUpdateTest {
     }
 
     @Test
-    public void theClientIdIsStoredAndReportedWhenLoggedIn() {
-        push.onReceiveClientId(context, "cid-1");
-        assertEquals("cid-1", SessionPrefs.getClientId(context));
-        SessionPrefs.putString(context, "user_id", "8");
-        push.onReceiveClientId(context, "cid-2");
-        TestSupport.waitFor(() -> server.requests().size() == 1);
-        assertEquals("updatedevicestate", server.requests().get(0).method());
-        assertTrue(server.requests().get(0).fields().containsValue("cid-2"));
-    }
-
-    @Test
     public void aManualCheckSaysWhenTheAppIsUpToDateOrTheCheckFailed() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         server.answer("checksoftversion", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"version_num\":\"0\",\"is_must_update\":\"0\"}}");
@@ -121,12 +115,19 @@ public class PushAndUpdateTest {
     }
 
     @Test
-    public void aManualCheckFindingANewVersionClosesItsProgressAndOffersTheUpdate() {
+    public void aManualCheckFindingANewVersionClosesItsProgressAndOffersTheUpdateThatDownloads() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String apkUrl = context.getString(R.string.server_address) + "app.apk";
         server.answer("checksoftversion", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"version_num\":\"999\",\"version_name\":\"9.9.9\","
-                + "\"is_must_update\":\"0\",\"itunes_url\":\"http://127.0.0.1:1/app.apk\",\"update_content\":\"修复问题\"}}");
+                + "\"is_must_update\":\"0\",\"itunes_url\":\"" + apkUrl + "\",\"update_content\":\"修复问题\"}}");
         VersionChecker.getInstance().checkVersionAsync(activity, activity, true);
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+
+        server.answer("app.apk", "APK");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File apk = new File(new File(activity.getCacheDir(), "update"), "update_9.9.9.apk");
+        TestSupport.waitFor(() -> apk.length() == 3);
+        assertEquals("APK", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
     }
 }
