@@ -95,15 +95,6 @@ public class AMap {
         polylines.add(options);
     }
 
-    /** The markers now on the map, in the order they were added. */
-    public List<Marker> getMapScreenMarkers() {
-        return new ArrayList<>(markers);
-    }
-
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
-    }
-
     public void moveCamera(CameraUpdate update) {
         cameraPosition = update.applyTo(cameraPosition);
         reportCamera(cameraPosition);

@@ -213,11 +213,23 @@ public class FreightOrderTest extends FreightTestBase {
         assertEquals("182公里", text(body, R.id.tv_carMoveTrack_total));
         assertEquals("停车1次", text(body, R.id.tv_carMoveTrack_park_count));
         TestSupport.waitFor(() -> "南阳市宛城区".equals(text(body, R.id.tv_carMoveTrack_start_add)));
-        // The map frames the whole route, from the first to the last point.
-        com.amap.api.maps.model.LatLng centre = ((com.amap.api.maps.MapView) body.findViewById(R.id.mv_carMoveTrack_map))
-                .getMap().getCameraPosition().target;
-        assertEquals(33.85, centre.latitude, 1e-6);
-        assertEquals(113.05, centre.longitude, 1e-6);
+        // The map frames the whole route, from the first to the last point: a zoom reports the centre it keeps.
+        com.amap.api.maps.AMap map = ((com.amap.api.maps.MapView) body.findViewById(R.id.mv_carMoveTrack_map)).getMap();
+        com.amap.api.maps.model.LatLng[] centre = new com.amap.api.maps.model.LatLng[1];
+        map.setOnCameraChangeListener(new com.amap.api.maps.AMap.OnCameraChangeListener() {
+            @Override
+            public void onCameraChange(com.amap.api.maps.model.CameraPosition position) {
+            }
+
+            @Override
+            public void onCameraChangeFinish(com.amap.api.maps.model.CameraPosition position) {
+                centre[0] = position.target;
+            }
+        });
+        map.moveCamera(com.amap.api.maps.CameraUpdateFactory.zoomTo(10));
+        TestSupport.waitFor(() -> centre[0] != null);
+        assertEquals(33.85, centre[0].latitude, 1e-6);
+        assertEquals(113.05, centre[0].longitude, 1e-6);
 
         click(body, R.id.tv_carMoveTrack_park_list);
         Intent parks = nextStarted(page);

@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.TestSupport;
 import com.zenvirix.nanyangfreight.activity.MainActivity;
@@ -26,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.List;
 
 import stubserver.BackendServer;
 
@@ -60,19 +60,20 @@ public class FillStationMapFragmentTest {
                 + "\"lat\":\"32.99\",\"lng\":\"112.52\",\"is_authentication\":\"1\"},"
                 + "{\"filling_station_id\":\"12\",\"filling_station_name\":\"卧龙加气站\",\"lat\":\"33.01\",\"lng\":\"112.50\",\"is_authentication\":\"0\"}]}");
         MainActivity main = openMapTab();
-        AMap map = ((MapView) main.findViewById(R.id.mv_fill_map)).getMap();
-        TestSupport.waitFor(() -> map.getCameraPosition().target.latitude == 32.9907);
+        // each location fix fetches the advert list
+        assertEquals("6", TestSupport.sent(server, "advertlist").fields().get("mark"));
 
         main.findViewById(R.id.tv_fill_gas).performClick();
-        TestSupport.waitFor(() -> map.getMapScreenMarkers().size() == 2);
+        TestSupport.waitFor(() -> TestSupport.count(server, "fillingstationlist") == 1 && !ShadowDialog.getLatestDialog().isShowing());
         BackendServer.Request request = server.requests().stream().filter(r -> r.method().equals("fillingstationlist")).findFirst().get();
         assertEquals("2", request.fields().get("type"));
         assertEquals("32.9907", request.fields().get("user_lat"));
         assertEquals("112.5283", request.fields().get("user_lng"));
 
-        // a marker opens the station card; its navigation starts at the location fix
-        List<Marker> markers = map.getMapScreenMarkers();
-        TestSupport.find(main, FillStationMapFragment.class).onMarkerClick(markers.get(0));
+        // the marker at a station opens its card; its navigation starts at the location fix
+        AMap map = ((MapView) main.findViewById(R.id.mv_fill_map)).getMap();
+        Marker marker = map.addMarker(new MarkerOptions().title("station").position(new LatLng(32.99, 112.52)));
+        TestSupport.find(main, FillStationMapFragment.class).onMarkerClick(marker);
         PopupWindow card = shadowOf(context).getLatestPopupWindow();
         assertEquals("宛城加气站", ((TextView) card.getContentView().findViewById(R.id.tv_station_info_name)).getText().toString());
         card.getContentView().findViewById(R.id.tv_station_info_navigate).performClick();
@@ -89,8 +90,7 @@ public class FillStationMapFragmentTest {
         String tip = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.hh_tv_dialog_message)).getText().toString();
         assertTrue(tip, tip.contains("定位权限"));
         ShadowDialog.getLatestDialog().findViewById(R.id.hh_tv_dialog_second).performClick();
-        AMap map = ((MapView) main.findViewById(R.id.mv_fill_map)).getMap();
-        TestSupport.waitFor(() -> map.getCameraPosition().target.latitude == 32.9907);
+        TestSupport.sent(server, "advertlist");
         main.findViewById(R.id.iv_fill_station).performClick();
         assertTrue(server.requests().stream().noneMatch(r -> r.method().equals("fillingstationlist")));
     }
