@@ -30,10 +30,6 @@ public class HHShareModel implements Serializable {
         this.description = description;
     }
 
-    public Bitmap getThumpBitmap() {
-        return thumpBitmap;
-    }
-
     public void setThumpBitmap(Bitmap thumpBitmap) {
         this.thumpBitmap = thumpBitmap;
     }
@@ -44,10 +40,6 @@ public class HHShareModel implements Serializable {
 
     public void setLinkUrl(String linkUrl) {
         this.linkUrl = linkUrl;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
     }
 
     public void setImageUrl(String imageUrl) {

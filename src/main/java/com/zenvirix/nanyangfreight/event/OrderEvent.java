@@ -22,8 +22,4 @@ public class OrderEvent {
     public long getInterval() {
         return interval;
     }
-
-    public String getOrderSn() {
-        return orderSn;
-    }
 }

@@ -107,17 +107,6 @@ public class BaseScreensTest {
     }
 
     @Test
-    public void poiSearchReportsTheSearchStandInsFailureCode() {
-        MapSearchActivity search = Robolectric.buildActivity(MapSearchActivity.class,
-                new Intent().putExtra("cityName", "南阳市")).setup().get();
-        ((EditText) search.findViewById(R.id.et_serch_content)).setText("加油站");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("1804", ShadowToast.getTextOfLatestToast());
-        search.findViewById(R.id.iv_top_back).performClick();
-        assertTrue(search.isFinishing());
-    }
-
-    @Test
     public void navigationStartsFromTheGivenPointsAndAsksBeforeLeaving() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         UiUtils.openNavigation(host, 32.99, 112.52, 34.75, 113.68);

@@ -110,7 +110,7 @@ public class NewsInfoVedioActivity extends BaseNewsInfoActivity {
 
     @Override
     public void onBackPressed() {
-        // When JZVideoPlayer.b() returns true, the press is consumed and the activity stays open.
+        // When Jzvd.backPress() returns true, the press is consumed and the activity stays open.
         if (Jzvd.backPress()) {
             return;
         }
@@ -134,8 +134,9 @@ public class NewsInfoVedioActivity extends BaseNewsInfoActivity {
     }
 
     /**
-     * Only logs player events. Codes 0–12, 101 and 102 are logged under their names, and any other
-     * code logs "unknow".
+     * Would only log player events: codes 0–12, 101 and 102 under their names, any other code as
+     * "unknow". The player library here (Jzvd) has no user-action listener, so nothing registers
+     * it and it logs nothing.
      */
     class PlayerEventListener {
         public void onEvent(int what, String url, int screen, Object... objects) {

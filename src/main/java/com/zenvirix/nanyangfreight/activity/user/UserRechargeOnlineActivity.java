@@ -232,7 +232,7 @@ public class UserRechargeOnlineActivity extends HHBaseDataActivity implements Vi
 						break;
 				}
 				break;
-			// The result string is checked by AlipayUtils.isPaySuccess; a result that is not a
+			// The result string is checked by AlipayUtils.parsePayResult; a result that is not a
 			// success does nothing here.
 			case 10000:
 				String totalResult = (String) msg.obj;

@@ -10,16 +10,17 @@ import android.widget.BaseAdapter;
 
 import com.albetia.hhbaseutils.frag.HHBaseRefreshListViewFragement;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
-import com.albetia.hhbaseutils.JsonUtils;
+import com.albetia.hhbaseutils.JsonBeanParser;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.HHToastUtils;
+import com.albetia.hhbaseutils.LoadingDialogHelper;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.imp.AdapterViewClickListener;
+import com.zenvirix.nanyangfreight.data.ResponseParser;
 import com.zenvirix.nanyangfreight.common.adapter.CarSourceAdapter;
 import com.zenvirix.nanyangfreight.common.api.CarSourceApi;
-import com.zenvirix.nanyangfreight.util.DialogUtils;
-import com.zenvirix.nanyangfreight.util.ResultHandler;
-import com.zenvirix.nanyangfreight.util.SessionPrefs;
+import com.zenvirix.nanyangfreight.utils.DialogUtils;
+import com.zenvirix.nanyangfreight.utils.MessageUtils;
+import com.zenvirix.nanyangfreight.utils.UserUtils;
 import com.zenvirix.nanyangfreight.second.activity.GoodsSourceListActivity;
 import com.zenvirix.nanyangfreight.second.model.carsource.CarSourceVehicleModel;
 import com.zenvirix.nanyangfreight.second.user.SecondDriverInfoActivity;
@@ -38,24 +39,24 @@ public class CarMaturingCarFragment extends HHBaseRefreshListViewFragement<CarSo
      * other code goes through MessageUtils.showError.
      */
     private void cancelVehicle(int position) {
-        final String userId = SessionPrefs.getUserId(getPageContext());
+        final String userId = UserUtils.getUserId(getPageContext());
         final String vehicleId = getDataList().get(position).getVehicle_id();
         // This loading dialog is closed at the top of processHandlerMsg, whenever any handler
         // message arrives.
-        HHToastUtils.getInstance().showProgressDialog(getPageContext(), 2131755397, false);
+        LoadingDialogHelper.getInstance().showLoading(getPageContext(), 2131755397, false);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String result = CarSourceApi.cancelVehicle(userId, vehicleId);
-                String msg = ResultHandler.getMessage(result);
-                int resultCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
+                String msg = MessageUtils.parseMessage(result);
+                int resultCode = ResponseParser.getResultCode(result);
                 if (100 == resultCode) {
                     Message msgSend = getHandler().obtainMessage();
                     msgSend.what = 0;
                     msgSend.obj = msg;
-                    sendMessage(msgSend);
+                    sendHandlerMessage(msgSend);
                 } else {
-                    ResultHandler.sendErrorMessage(getHandler(), resultCode, msg);
+                    MessageUtils.showError(getHandler(), resultCode, msg);
                 }
             }
         }).start();
@@ -71,9 +72,9 @@ public class CarMaturingCarFragment extends HHBaseRefreshListViewFragement<CarSo
     }
 
     @Override
-    protected void prepareListPage() {
-        getBaseContainerLayout().removeAllViews();
-        getLoadViewManager().setStateListener(HHLoadState.NODATA, new View.OnClickListener() {
+    protected void setupEmptyView() {
+        getContainerLayout().removeAllViews();
+        getLoadViewManager().setStateClickListener(HHLoadState.NODATA, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 changeLoadState(HHLoadState.LOADING);
@@ -140,13 +141,13 @@ public class CarMaturingCarFragment extends HHBaseRefreshListViewFragement<CarSo
 
 
     @Override
-    protected List<CarSourceVehicleModel> loadListData(int pageIndex) {
-        String userId = SessionPrefs.getUserId(getPageContext());
+    protected List<CarSourceVehicleModel> fetchPage(int pageIndex) {
+        String userId = UserUtils.getUserId(getPageContext());
         String result = CarSourceApi.getVehicleList(userId, getArguments().getString
                 ("mark"), pageIndex);
         // The list is read from the "result" key, with "code" holding the status. The goods-source
         // fragment uses the parser's default keys instead.
-        return JsonUtils.getModelList("code", "result", CarSourceVehicleModel.class,
+        return JsonBeanParser.parseList("code", "result", CarSourceVehicleModel.class,
                 result, true);
     }
 
@@ -154,23 +155,23 @@ public class CarMaturingCarFragment extends HHBaseRefreshListViewFragement<CarSo
     public void initListeners() {
         super.initListeners();
 
-        getPageListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        getRefreshListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 // Long-click positions count header rows first. Positions on a header refresh it
                 // and return false, so the long click is not consumed.
-                if (position < getPageListView().getHeaderViewsCount()) {
-                    getPageListView().onRefreshComplete();
+                if (position < getRefreshListView().getHeaderViewsCount()) {
+                    getRefreshListView().refreshHeader();
                     return false;
                 }
                 // Positions past the last data row, such as a footer, are ignored. For example,
                 // with 1 header and 15 items, positions above 15 return false.
-                if (position > getPageListView().getHeaderViewsCount() + getDataList().size() - 1) {
+                if (position > getRefreshListView().getHeaderViewsCount() + getDataList().size() - 1) {
                     return false;
                 }
                 // Converts the list position to a data index, e.g. position 3 with 1 header gives
                 // index 2.
-                final int index = position - getPageListView().getHeaderViewsCount();
+                final int index = position - getRefreshListView().getHeaderViewsCount();
                 DialogUtils.showConfirmDialog(getPageContext(), getString(2131756385),
                         new HHDialogListener() {
                             @Override
@@ -196,22 +197,22 @@ public class CarMaturingCarFragment extends HHBaseRefreshListViewFragement<CarSo
      * also posts what 0.
      */
     private void removeVehicle(int position) {
-        final String userId = SessionPrefs.getUserId(getPageContext());
+        final String userId = UserUtils.getUserId(getPageContext());
         final String vehicleId = getDataList().get(position).getVehicle_id();
-        HHToastUtils.getInstance().showProgressDialog(getPageContext(), 2131755397, false);
+        LoadingDialogHelper.getInstance().showLoading(getPageContext(), 2131755397, false);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String result = CarSourceApi.updateVehicleStatus(userId, vehicleId, "2");
-                String msg = ResultHandler.getMessage(result);
-                int resultCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
+                String msg = MessageUtils.parseMessage(result);
+                int resultCode = ResponseParser.getResultCode(result);
                 if (100 == resultCode) {
                     Message msgSend = getHandler().obtainMessage();
                     msgSend.what = 0;
                     msgSend.obj = msg;
-                    sendMessage(msgSend);
+                    sendHandlerMessage(msgSend);
                 } else {
-                    ResultHandler.sendErrorMessage(getHandler(), resultCode, msg);
+                    MessageUtils.showError(getHandler(), resultCode, msg);
                 }
             }
         }).start();
@@ -222,23 +223,23 @@ public class CarMaturingCarFragment extends HHBaseRefreshListViewFragement<CarSo
     public void processHandlerMsg(Message msg) {
         // Runs for every message, before the base handles it, so the loading dialog never outlives
         // a response.
-        HHToastUtils.getInstance().dismissProgressDialog();
+        LoadingDialogHelper.getInstance().dismissLoading();
         super.processHandlerMsg(msg);
         switch (msg.what) {
             // what 100 carries an error. An arg1 of -1 shows a fixed text, because msg.obj is not
             // used in that case.
             case 100:
                 if (msg.arg1 != -1) {
-                    HHToastUtils.getInstance().showToast(getPageContext(), (String) msg
+                    LoadingDialogHelper.getInstance().showToast(getPageContext(), (String) msg
                             .obj);
                 } else {
-                    HHToastUtils.getInstance().showToast(getPageContext(), 2131755945);
+                    LoadingDialogHelper.getInstance().showToast(getPageContext(), 2131755945);
                 }
                 break;
             // Shared success path for cancelling and removing. It shows the server message, then
             // reloads through onRefresh.
             case 0:
-                HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
+                LoadingDialogHelper.getInstance().showToast(getPageContext(), (String) msg.obj);
                 onRefresh();
                 break;
         }

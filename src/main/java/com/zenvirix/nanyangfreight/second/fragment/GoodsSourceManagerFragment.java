@@ -12,22 +12,23 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.albetia.hhbaseutils.frag.HHBaseListViewFragement;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
-import com.albetia.hhbaseutils.JsonUtils;
+import com.albetia.hhbaseutils.JsonBeanParser;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.HHToastUtils;
+import com.albetia.hhbaseutils.LoadingDialogHelper;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.imp.AdapterViewClickListener;
+import com.zenvirix.nanyangfreight.data.ResponseParser;
 import com.zenvirix.nanyangfreight.data.ApiParamBuilder;
 import com.zenvirix.nanyangfreight.common.adapter.GoodsSourceAdapter;
-import com.zenvirix.nanyangfreight.util.DialogUtils;
-import com.zenvirix.nanyangfreight.util.ResultHandler;
-import com.zenvirix.nanyangfreight.util.SessionPrefs;
+import com.zenvirix.nanyangfreight.utils.DialogUtils;
+import com.zenvirix.nanyangfreight.utils.MessageUtils;
+import com.zenvirix.nanyangfreight.utils.UserUtils;
 import com.zenvirix.nanyangfreight.second.activity.MyTruckDriverActivity;
 import com.zenvirix.nanyangfreight.second.model.GoodsSourceManagerModel;
 import com.zenvirix.nanyangfreight.second.user.SecondUserDeliveryInfoAddActivity;
 
-import com.hjq.permissions.OnPermissionCallback;
-import com.hjq.permissions.XXPermissions;
+import lib.permission.request.PermissionCallback;
+import lib.permission.request.PermissionRequest;
 
 import java.util.List;
 
@@ -49,26 +50,26 @@ public class GoodsSourceManagerFragment extends
      * worker only posts messages: what 0 on code 100, otherwise an error through showError.
      */
     private void updateStatus(final String status, final int position) {
-        final String userId = SessionPrefs.getUserId(getPageContext());
+        final String userId = UserUtils.getUserId(getPageContext());
         final String deliveryId = getDataList().get(position).getFreight_source_id();
-        HHToastUtils.getInstance().showProgressDialog(getPageContext(), 2131756812, false);
+        LoadingDialogHelper.getInstance().showLoading(getPageContext(), 2131756812, false);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Despite its name, "request" holds the server response that the code and message
                 // are parsed from.
                 String request = ApiParamBuilder.updateFreightSourceStatus(status, userId, deliveryId);
-                int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(request);
-                String msg = ResultHandler.getMessage(request);
+                int code = ResponseParser.getResultCode(request);
+                String msg = MessageUtils.parseMessage(request);
                 if (code == 100) {
                     Message message = getHandler().obtainMessage();
                     message.what = 0;
                     message.arg1 = position;
                     message.obj = msg;
-                    sendMessage(message);
+                    sendHandlerMessage(message);
                     return;
                 }
-                ResultHandler.sendErrorMessage(getHandler(), code, msg);
+                MessageUtils.showError(getHandler(), code, msg);
             }
         }).start();
     }
@@ -78,23 +79,23 @@ public class GoodsSourceManagerFragment extends
      * a status change.
      */
     private void deleteFreightSource(final int position) {
-        final String userId = SessionPrefs.getUserId(getPageContext());
+        final String userId = UserUtils.getUserId(getPageContext());
         final String deliveryId = getDataList().get(position).getFreight_source_id();
-        HHToastUtils.getInstance().showProgressDialog(getPageContext(), 2131756812, false);
+        LoadingDialogHelper.getInstance().showLoading(getPageContext(), 2131756812, false);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String request = ApiParamBuilder.deleteFreightSource(userId, deliveryId);
-                int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(request);
-                String msg = ResultHandler.getMessage(request);
+                int code = ResponseParser.getResultCode(request);
+                String msg = MessageUtils.parseMessage(request);
                 if (code == 100) {
                     Message message = getHandler().obtainMessage();
                     message.what = 1;
                     message.obj = msg;
-                    sendMessage(message);
+                    sendHandlerMessage(message);
                     return;
                 }
-                ResultHandler.sendErrorMessage(getHandler(), code, msg);
+                MessageUtils.showError(getHandler(), code, msg);
             }
         }).start();
     }
@@ -105,11 +106,11 @@ public class GoodsSourceManagerFragment extends
      * status. Any other type does nothing once permission is granted.
      */
     private void openDeliveryInfo(final int type, final int position) {
-        XXPermissions.with(this)
-                .permission(
+        PermissionRequest.with(this)
+                .permissions(
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION)
-                .request(new OnPermissionCallback() {
+                .callback(new PermissionCallback() {
 
                     @Override
                     public void onDenied(final List<String> allDenied, boolean never) {
@@ -117,7 +118,7 @@ public class GoodsSourceManagerFragment extends
                         // dialog offered that asks for the denied permissions again; otherwise a
                         // toast is shown.
                         if (never) {
-                            DialogUtils.showTwoButtonDialog(getPageContext(), getString(
+                            DialogUtils.showConfirmDialogWithButtons(getPageContext(), getString(
                                     2131756067),
                                     "取消", "去开启权限", new HHDialogListener() {
                                 @Override
@@ -131,7 +132,7 @@ public class GoodsSourceManagerFragment extends
                                 }
                             }, true);
                         } else {
-                            HHToastUtils.getInstance().showToast(getPageContext(), 2131756067);
+                            LoadingDialogHelper.getInstance().showToast(getPageContext(), 2131756067);
                         }
                     }
 
@@ -166,7 +167,7 @@ public class GoodsSourceManagerFragment extends
                     private void retryRequest(final List<String> deniedList, Dialog dialog, View positiveButton) {
                         // Asks again only for the permissions that were denied, using request code
                         // 1025.
-                        XXPermissions.startPermissionActivity(GoodsSourceManagerFragment.this,
+                        PermissionRequest.requestPermissions(GoodsSourceManagerFragment.this,
                                 deniedList, 1025);
                         dialog.dismiss();
                     }
@@ -220,9 +221,9 @@ public class GoodsSourceManagerFragment extends
     }
 
     @Override
-    protected void prepareListPage() {
-        getBaseContainerLayout().removeAllViews();
-        getLoadViewManager().setStateListener(HHLoadState.NODATA, new View.OnClickListener() {
+    protected void setupEmptyView() {
+        getContainerLayout().removeAllViews();
+        getLoadViewManager().setStateClickListener(HHLoadState.NODATA, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 changeLoadState(HHLoadState.LOADING);
@@ -285,7 +286,7 @@ public class GoodsSourceManagerFragment extends
 
     @Override
     public void processHandlerMsg(Message msg) {
-        HHToastUtils.getInstance().dismissProgressDialog();
+        LoadingDialogHelper.getInstance().dismissLoading();
         super.processHandlerMsg(msg);
 
         switch (msg.what) {
@@ -293,15 +294,15 @@ public class GoodsSourceManagerFragment extends
             // not read here.
             case 0:
             case 1:
-                HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
+                LoadingDialogHelper.getInstance().showToast(getPageContext(), (String) msg.obj);
                 changeLoadState(HHLoadState.LOADING);
                 break;
             case 100:
                 // arg1 values of -1 and 100001 show a fixed text instead of the server message.
                 if (msg.arg1 == -1 || msg.arg1 == 100001) {
-                    HHToastUtils.getInstance().showToast(getPageContext(), 2131755689);
+                    LoadingDialogHelper.getInstance().showToast(getPageContext(), 2131755689);
                 } else {
-                    HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
+                    LoadingDialogHelper.getInstance().showToast(getPageContext(), (String) msg.obj);
                 }
 
                 break;
@@ -314,10 +315,10 @@ public class GoodsSourceManagerFragment extends
     }
 
     @Override
-    protected List<GoodsSourceManagerModel> loadListData(int pageIndex) {
-        String userId = SessionPrefs.getUserId(getPageContext());
+    protected List<GoodsSourceManagerModel> fetchPage(int pageIndex) {
+        String userId = UserUtils.getUserId(getPageContext());
         String result = ApiParamBuilder.getFreightSourceList(userId, getArguments().getString
                 ("status"), pageIndex);
-        return JsonUtils.getModelList(GoodsSourceManagerModel.class, result);
+        return JsonBeanParser.parseList(GoodsSourceManagerModel.class, result);
     }
 }

@@ -74,10 +74,6 @@ public class BaseRatingBar extends LinearLayout {
         buildStars();
     }
 
-    public int getNumStars() {
-        return numStars;
-    }
-
     public void setRating(float rating) {
         if (rating > numStars) {
             rating = numStars;
@@ -99,16 +95,8 @@ public class BaseRatingBar extends LinearLayout {
         return rating;
     }
 
-    public void setStepSize(float stepSize) {
-        this.stepSize = stepSize;
-    }
-
     public void setIsIndicator(boolean indicator) {
         isIndicator = indicator;
-    }
-
-    public boolean isIndicator() {
-        return isIndicator;
     }
 
     public void setOnRatingChangeListener(OnRatingChangeListener listener) {
