@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -27,7 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
@@ -133,6 +136,13 @@ public final class TestSupport {
 
     public static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** FileProvider keeps the folders it resolved first for the whole run, but each test has folders of its own. */
+    public static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Taps the first (confirm) button of the latest app dialog. */

@@ -232,7 +232,7 @@ public class HelpAndFeedbackActivity extends HHBaseImageActivity implements Adap
 	@Override
 	public void onAdapterClick(int position, View view) {
 		switch (view.getId()) {
-			case R.id.delete_iv:
+			case R.id.iv_adapter_evaluation_photo_del:
 				// The add tile has no photo to delete.
 				if (!"add".equals(photoList.get(position))) {
 					removePhoto(position);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -84,6 +85,21 @@ public class BaseScreensTest {
         TestSupport.waitFor(() -> "内容过短".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(page.isFinishing());
         assertEquals("5", server.requests().get(0).fields().get("feed_back_type"));
+    }
+
+    @Test
+    public void aPhotoRemovedWithItsCrossIsNotUploaded() throws Exception {
+        server.answer("addfeedback", "{\"code\":100,\"msg\":\"感谢您的反馈\"}");
+        HelpAndFeedbackActivity page = Robolectric.buildActivity(HelpAndFeedbackActivity.class).setup().get();
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(TestSupport.picture("wrong.jpg").getPath());
+        photos.add(TestSupport.picture("right.jpg").getPath());
+        page.onPhotosSelected(photos);
+        GridView grid = page.findViewById(R.id.photo_gv);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_adapter_evaluation_photo_del).performClick();
+        ((EditText) page.findViewById(R.id.feedback_content_edt)).setText("司机未按时到达");
+        ((TitleBarView) page.getTopManager().getManager()).getMoreTextView().performClick();
+        assertEquals(1, TestSupport.sent(server, "addfeedback").files().size());
     }
 
     @Test

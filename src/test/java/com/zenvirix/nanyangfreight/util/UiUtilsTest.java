@@ -72,7 +72,8 @@ public class UiUtilsTest {
     }
 
     @Test
-    public void cameraAsksForStorageFirstThenWritesToTheFileProviderUri() {
+    public void cameraAsksForStorageFirstThenWritesToTheFileProviderUri() throws Exception {
+        TestSupport.forgetFileProviderRoots();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String path = activity.getExternalFilesDir("").getPath() + "/front.jpg";
         UiUtils.openCamera(activity, path, 3);

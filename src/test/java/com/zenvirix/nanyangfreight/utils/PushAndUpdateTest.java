@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.ProgressDialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.igexin.sdk.message.GTTransmitMessage;
+import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.TestSupport;
 import com.zenvirix.nanyangfreight.event.StringHolder;
 import com.zenvirix.nanyangfreight.util.SessionPrefs;
@@ -83,6 +86,13 @@ public class PushAndUpdateTest {
     }
 
     @Test
+    public void aSecondSystemMessageOpensItsOwnRecord() {
+        notifiedScreen("{\"type\":\"0\",\"title\":\"系统消息\",\"content\":\"m10\",\"id\":\"m10\"}");
+        Intent second = notifiedScreen("{\"type\":\"0\",\"title\":\"系统消息\",\"content\":\"m11\",\"id\":\"m11\"}");
+        assertEquals("m11", second.getStringExtra("system_id"));
+    }
+
+    @Test
     public void loginElsewhereAndPaymentCodePushesShowNoNotification() {
         EventBus.getDefault().register(this);
         try {
@@ -128,5 +138,28 @@ public class PushAndUpdateTest {
         VersionChecker.getInstance().checkVersionAsync(activity, activity, true);
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    @Test
+    public void theServerOffersNoUpdateForTheInstalledVersion() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        server.answer("checksoftversion", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"version_num\":\"1\",\"is_must_update\":\"1\"}}");
+        VersionChecker.getInstance().checkVersionAsync(activity, activity, true);
+        TestSupport.waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aDownloadedUpdateOpensTheInstaller() throws Exception {
+        TestSupport.forgetFileProviderRoots();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        server.answer("checksoftversion", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"version_num\":\"999\",\"version_name\":\"9.9.9\","
+                + "\"is_must_update\":\"1\",\"itunes_url\":\"" + context.getString(R.string.server_address) + "app.apk\"}}");
+        VersionChecker.getInstance().checkVersionAsync(activity, activity, true);
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 }

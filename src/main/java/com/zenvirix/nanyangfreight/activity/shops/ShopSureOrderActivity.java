@@ -264,8 +264,8 @@ public class ShopSureOrderActivity extends HHBaseDataActivity implements View.On
                         orderConfirm.getDefault_address_info().setConsignee(orderManager.getConsignee());//收货人姓名
                         orderConfirm.getDefault_address_info().setTelphone(orderManager.getTelphone());//收货人手机号码
                         orderConfirm.getDefault_address_info().setAddress(orderManager.getAddress());
-                        orderConfirm.getDefault_address_info().setAddress_detail(orderConfirm.getDefault_address_info().getProvince_name() +
-                                orderConfirm.getDefault_address_info().getCity_name() + orderConfirm.getDefault_address_info().getDistrict_name() +
+                        orderConfirm.getDefault_address_info().setAddress_detail(orderManager.getProvince_name() +
+                                orderManager.getCity_name() + orderManager.getDistrict_name() +
                                 orderConfirm.getDefault_address_info().getAddress());//收货人详情地址
                         consigneeText.setText(getString(2131820903) + orderConfirm.getDefault_address_info().getConsignee());
                         telephoneText.setText(orderConfirm.getDefault_address_info().getTelphone());

@@ -275,7 +275,7 @@ public class GetuiIntentService extends GTIntentService {
 		// The fixed id means each new push replaces the previous notification instead of stacking.
 		int notifyId = 1;
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		PendingIntent intent = PendingIntent.getActivity(context, 0, createTargetIntent(context), PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent intent = PendingIntent.getActivity(context, 0, createTargetIntent(context), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		Notification notification;
 		if (Build.VERSION.SDK_INT >= 26) {
 			// This channel id must match the channel created below, or the notification is not

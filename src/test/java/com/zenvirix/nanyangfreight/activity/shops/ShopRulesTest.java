@@ -27,6 +27,8 @@ import com.zenvirix.nanyangfreight.model.user.UserAddressListModel;
 import com.zenvirix.nanyangfreight.second.activity.ShopsActivity;
 import com.zenvirix.nanyangfreight.util.SessionPrefs;
 
+import com.google.gson.Gson;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -137,11 +139,11 @@ public class ShopRulesTest {
         assertTrue(picker.getBooleanExtra("isChooseAddress", false));
         assertEquals("5", picker.getStringExtra("key_id"));
 
-        UserAddressListModel address = new UserAddressListModel();
-        address.setId("9");
-        address.setConsignee("李四");
+        UserAddressListModel address = new Gson().fromJson("{\"id\":\"9\",\"consignee\":\"李四\",\"province_name\":\"河南省\","
+                + "\"city_name\":\"南阳市\",\"district_name\":\"宛城区\",\"address\":\"解放路3号\"}", UserAddressListModel.class);
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("model", address));
         assertTrue(((TextView) activity.findViewById(R.id.tv_sso_consignee)).getText().toString().endsWith("李四"));
+        assertTrue(((TextView) activity.findViewById(R.id.tv_sso_address)).getText().toString().endsWith("河南省南阳市宛城区解放路3号"));
         activity.findViewById(R.id.tv_sso_submit_order).performClick();
         TestSupport.waitFor(() -> "下单成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("9", last(server, "addorder").fields().get("address_id"));

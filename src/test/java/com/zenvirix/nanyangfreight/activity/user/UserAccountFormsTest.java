@@ -167,6 +167,7 @@ public class UserAccountFormsTest {
         server.answer("shareaddress", ok("", "{\"share_title\":\"南阳货运\",\"share_content\":\"一起来拉货\",\"share_url\":\"https://example.com/s\"}"));
         AboutNanYangFreightActivity activity = Robolectric.buildActivity(AboutNanYangFreightActivity.class).setup().get();
         View body = activity.getBaseView();
+        assertEquals("当前版本：1.0.0", text(body, R.id.tv_version));
         TestSupport.waitFor(() -> text(body, R.id.tv_protocol).contains("《隐私政策》"));
         assertEquals("0", sent(server, "platformprotocollist").fields().get("mark"));
         click(body, R.id.tv_share);

@@ -8,14 +8,26 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.albetia.hhbaseutils.EncryptUtils;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.TestSupport;
 import com.zenvirix.nanyangfreight.util.SessionPrefs;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.BackendServer;
 
@@ -70,6 +84,33 @@ public class UserAccountScreensTest {
         assertEquals("小王", request.fields().get("userinfo_str"));
         waitFinished(edit);
         assertEquals("小王", shadowOf(edit).getResultIntent().getStringExtra("nick"));
+    }
+
+    @Test
+    public void aGalleryPhotoForTheAvatarGoesToTheCropper() throws Exception {
+        forgetFileProviderRoots();
+        // As on a phone: shared storage is mounted and holds the gallery's folders.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "head.jpg");
+        ShadowEnvironment.setExternalStorageDirectory(photo.getParentFile().getParentFile().toPath());
+        // Robolectric's media store refuses the _data column that createCropImagePath inserts on Android 11 and later.
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return uri; }
+            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, new Intent(context, UserInfoActivity.class)).setup().get();
+        body(info);
+        photo.getParentFile().mkdirs();
+        Files.copy(picture("head.jpg").toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        info.onPhotosSelected(new ArrayList<>(Collections.singletonList(photo.getPath())));
+        Intent crop = shadowOf(info).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals("content", crop.getData().getScheme());
+        assertEquals("content", ((Uri) crop.getParcelableExtra("output")).getScheme());
     }
 
     @Test

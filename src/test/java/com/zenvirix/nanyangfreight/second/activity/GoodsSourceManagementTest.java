@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 
+import com.albetia.hhbaseutils.loadview.TitleBarView;
 import com.zenvirix.nanyangfreight.TestSupport;
 import com.zenvirix.nanyangfreight.second.user.SecondUserDeliveryInfoAddActivity;
 
@@ -64,6 +65,16 @@ public class GoodsSourceManagementTest {
         Intent publish = shadowOf(activity).getNextStartedActivity();
         assertEquals(SecondUserDeliveryInfoAddActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals("1", publish.getStringExtra("type"));
+    }
+
+    @Test
+    public void myDriversInTheTitleBarOpensTheWaybillsOfEverySource() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsSourceManagerActivity.class);
+        GoodsSourceManagerActivity activity = Robolectric.buildActivity(GoodsSourceManagerActivity.class, intent).setup().get();
+        ((TitleBarView) activity.getTopManager().getManager()).getMoreLayout().performClick();
+        Intent drivers = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyTruckDriverActivity.class.getName(), drivers.getComponent().getClassName());
+        assertEquals("0", drivers.getStringExtra("deliver_id"));
     }
 
     @Test
