@@ -122,7 +122,8 @@ public class PushAndUpdateTest {
     }
 
     @Test
-    public void aManualCheckFindingANewVersionClosesItsProgressAndOffersTheUpdateThatDownloads() throws Exception {
+    public void aManualCheckFindingANewVersionClosesItsProgressAndOffersTheUpdateThatDownloadsAndInstalls() throws Exception {
+        TestSupport.forgetFileProviderRoots();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String apkUrl = context.getString(R.string.server_address) + "app.apk";
         server.answer("checksoftversion", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"version_num\":\"999\",\"version_name\":\"9.9.9\","
@@ -136,6 +137,10 @@ public class PushAndUpdateTest {
         File apk = new File(new File(activity.getCacheDir(), "update"), "update_9.9.9.apk");
         TestSupport.waitFor(() -> apk.length() == 3);
         assertEquals("APK", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+        TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     @Test
@@ -144,20 +149,5 @@ public class PushAndUpdateTest {
         server.answer("checksoftversion", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"version_num\":\"1\",\"is_must_update\":\"1\"}}");
         VersionChecker.getInstance().checkVersionAsync(activity, activity, true);
         TestSupport.waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
-    public void aDownloadedUpdateOpensTheInstaller() throws Exception {
-        TestSupport.forgetFileProviderRoots();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        server.answer("checksoftversion", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"version_num\":\"999\",\"version_name\":\"9.9.9\","
-                + "\"is_must_update\":\"1\",\"itunes_url\":\"" + context.getString(R.string.server_address) + "app.apk\"}}");
-        VersionChecker.getInstance().checkVersionAsync(activity, activity, true);
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent install = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 }
