@@ -7,7 +7,6 @@ import android.os.Message;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -32,7 +31,11 @@ public abstract class HHActivity extends AppCompatActivity implements HHPageBase
      * 权限申请的请求码
      */
     private static final int PERMISSION_REQUEST_CODE = 1;
-    private RelativeLayout baseParentLayout;
+    /**
+     * 顶部布局的父布局（竖直），放标题栏和子类加在标题栏下、列表上方的头部；
+     * 清空它就去掉了基类的标题栏，页面主体容器不受影响
+     */
+    private LinearLayout baseParentLayout;
     private LinearLayout topLayout;
     private LinearLayout bottomLayout;
     private FrameLayout baseContainer;
@@ -53,7 +56,7 @@ public abstract class HHActivity extends AppCompatActivity implements HHPageBase
         super.onCreate(savedInstanceState);
         AppActivityManager.getInstance().addActivity(this);
         setContentView(R.layout.hh_activity_main);
-        baseParentLayout = findViewById(R.id.hh_rl_base_parent);
+        baseParentLayout = findViewById(R.id.hh_ll_base_parent);
         topLayout = findViewById(R.id.hh_ll_base_top);
         baseContainer = findViewById(R.id.hh_fl_base_container);
         bottomLayout = findViewById(R.id.hh_ll_base_bottom);
@@ -119,7 +122,7 @@ public abstract class HHActivity extends AppCompatActivity implements HHPageBase
         return topViewManager;
     }
 
-    public RelativeLayout getBaseParentLayout() {
+    public LinearLayout getBaseParentLayout() {
         return baseParentLayout;
     }
 

@@ -63,7 +63,7 @@ public class UserReceiptRecordListActivity extends HHBaseListViewActivity<UserRe
         super.initValues();
         View headView = View.inflate(getPageContext(), R.layout.head_view_receipt_record_list, null);
         totalAmountView = (TextView) getViewByID(headView, R.id.tv_head_receipt_record_total_amount);
-        LinearLayout rootView = getBaseTopLayout();
+        LinearLayout rootView = getBaseParentLayout();
         rootView.setOrientation(LinearLayout.VERTICAL);
         // Index 1 puts the total header right after the first child of the base layout, above the
         // list. The vertical orientation stacks them.

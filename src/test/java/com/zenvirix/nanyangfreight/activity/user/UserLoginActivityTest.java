@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.albetia.hhbaseutils.EncryptUtils;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.TestSupport;
+import com.zenvirix.nanyangfreight.activity.MainActivity;
 import com.zenvirix.nanyangfreight.model.LoginModel;
 import com.zenvirix.nanyangfreight.util.SessionPrefs;
 
@@ -62,6 +63,23 @@ public class UserLoginActivityTest {
         type(body, R.id.et_password, pwd);
         ((CheckBox) body.findViewById(R.id.cb_agree)).setChecked(agree);
         return body;
+    }
+
+    @Test
+    public void signedOutUserOpeningMineSeesTheFormAndSignsIn() {
+        server.answer("login", "{\"code\":100,\"msg\":\"登录成功\",\"result\":{\"user_id\":\"7\",\"user_type\":\"1\","
+                + "\"audit_state\":\"2\",\"login_name\":\"" + PHONE + "\"}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_main_user_center).performClick();
+        TestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        View form = passwordForm(activity, PHONE, "secret1", true);
+        assertTrue(form.findViewById(R.id.tv_login).isShown());
+        click(form, R.id.tv_login);
+        waitFinished(activity);
+        assertEquals(MainActivity.class.getName(), next(activity));
+        assertEquals("7", SessionPrefs.getUserId(context));
     }
 
     @Test

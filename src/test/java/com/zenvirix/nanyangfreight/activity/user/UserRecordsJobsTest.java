@@ -124,7 +124,7 @@ public class UserRecordsJobsTest {
                 + "\"login_name\":\"13900000000\",\"order_amount\":\"88.00\",\"station_unit_price\":\"7.5\",\"add_time\":\"2024-05-01\"}]}"));
         UserReceiptRecordListActivity records = Robolectric.buildActivity(UserReceiptRecordListActivity.class).setup().get();
         TestSupport.waitFor(() -> records.getPageDataList().size() == 1);
-        assertTrue(text(records.getBaseTopLayout(), R.id.tv_head_receipt_record_total_amount).contains("88.00"));
+        assertTrue(text(records.getBaseParentLayout(), R.id.tv_head_receipt_record_total_amount).contains("88.00"));
         records.getBaseTopLayout().findViewById(R.id.hh_ll_top_more).performClick();
         Intent filterIntent = shadowOf(records).getNextStartedActivity();
         assertEquals(UserReceiptRecordListFilterActivity.class.getName(), filterIntent.getComponent().getClassName());
