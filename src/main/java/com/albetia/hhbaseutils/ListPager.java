@@ -24,7 +24,8 @@ public abstract class ListPager<T> implements AdapterView.OnItemClickListener {
     private SwipeRefreshListView listView;
     private BaseAdapter adapter;
     private View footerView;
-    private final List<T> dataList = new ArrayList<>();
+    /** 还没有一页到达（第一页加载中或失败）时为null */
+    private List<T> dataList;
     private List<T> fetchedList;
     private int fetchedCount;
     private int lastVisibleIndex = 0;
@@ -120,9 +121,14 @@ public abstract class ListPager<T> implements AdapterView.OnItemClickListener {
             loadView.changeLoadState(HHLoadState.FAILED);
             return;
         }
+        if (null == dataList) {
+            dataList = new ArrayList<>();
+        }
         if (0 == fetchedList.size()) {
             // 第一页没有数据显示无数据，后面的页只提示
             if (1 == pageIndex) {
+                // 列表页主体不依赖数据，先创建它，子类在initValues中设置的标题栏和头部才会显示
+                loadView.getLoadViewManager().initBaseView();
                 loadView.changeLoadState(HHLoadState.NODATA);
             } else {
                 HHToastUtils.getInstance().showToast(page.getPageContext(), R.string.hh_no_data);
@@ -148,7 +154,7 @@ public abstract class ListPager<T> implements AdapterView.OnItemClickListener {
         }
     }
 
-    /** 列表数据，adapter使用的就是这个集合 */
+    /** 列表数据，adapter使用的就是这个集合；还没有一页到达时为null */
     public List<T> getDataList() {
         return dataList;
     }

@@ -43,12 +43,15 @@ public final class TestSupport {
         return BackendServer.start(new File("stubs/server/data"), Uri.parse(address).getPort());
     }
 
-    /** Runs the main looper until the condition holds: API calls run on threads and post back to it. */
+    /**
+     * Runs the main looper until the condition holds: API calls run on threads and post back to it. A condition
+     * that meets null (a list page's data before its first page arrived) does not hold yet.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
+            if (holds(condition)) {
                 return;
             }
             try {
@@ -58,6 +61,14 @@ public final class TestSupport {
             }
         }
         fail("condition not met in 10 s");
+    }
+
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (NullPointerException e) {
+            return false;
+        }
     }
 
     /** Signs in as the app does after a password login: an audited user with a login name, fields and model saved. */

@@ -166,6 +166,9 @@ public abstract class BaseListFragment<T> extends BaseLoadFragment implements HH
             if (0 == fetchedItems.size()) {
                 // An empty later page keeps the shown list and only shows a toast.
                 if (1 == pageIndex) {
+                    // The list body needs no data, so it is built now and the title bar and header
+                    // that subclasses set up in initValues show above the no-data view.
+                    getLoadViewManager().initBaseView();
                     changeLoadState(HHLoadState.NODATA);
                 } else {
                     HHToastUtils.getInstance().showToast(getPageContext(), R.string.hh_no_data);

@@ -170,11 +170,14 @@ public class LoadingStateView {
     }
 
     /**
-     * 最终展示页面主体view范围
+     * 最终展示页面主体view范围，每个页面只创建一次：第一次成功时，以及列表页第一页为空时
+     * （子类在initValues中设置的标题栏和头部这时也要显示）
      */
-    private void initBaseView() {
-        // The base view is stored before initValues and initListeners run. This happens once per
-        // page, since SUCCESS checks getBaseView() == null.
+    public void initBaseView() {
+        if (pageOper.getBaseView() != null) {
+            return;
+        }
+        // The base view is stored before initValues and initListeners run.
         View baseView = pageOper.initView();
         pageOper.setBaseView(baseView);
         pageOper.initValues();
@@ -223,10 +226,8 @@ public class LoadingStateView {
             case SUCCESS:
                 // Only the first success builds the page body; later successes just remove the
                 // state view.
-                if (pageOper.getBaseView() == null) {
-                    //初始化页面主体位置view
-                    initBaseView();
-                }
+                //初始化页面主体位置view
+                initBaseView();
                 FrameLayout containerLayout = pageOper.getBaseContainerLayout();
                 int index = containerLayout.indexOfChild(rootView);
                 if (index != -1) {

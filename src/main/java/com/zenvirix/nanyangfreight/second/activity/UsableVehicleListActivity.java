@@ -65,10 +65,13 @@ public class UsableVehicleListActivity extends HHBaseListViewActivity<FreeCarLis
     }
 
     /**
-     * The ticked vehicle ids joined with commas, "" when none is ticked.
+     * The ticked vehicle ids joined with commas, "" when none is ticked or no page has arrived yet.
      */
     private String getChosenIds() {
         List<String> ids = new ArrayList<>();
+        if (null == getPageDataList()) {
+            return "";
+        }
         for (FreeCarListModel model : getPageDataList()) {
             if ("1".equals(model.getIsChoose())) {
                 ids.add(model.getVehicle_id());

@@ -75,6 +75,31 @@ public class CarSourceTest {
     }
 
     @Test
+    public void anEmptyListStillOffersPublishingACar() {
+        login("9", "2");
+        server.answer("vehiclesourcelist", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"truck_len_list\":[],"
+                + "\"truck_type_list\":[],\"vehicle_load_list\":[],\"vehicle_list\":[]}}");
+        CarSourceInfoActivity activity = Robolectric.buildActivity(CarSourceInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CarSourceInfoActivity.class)).setup().get();
+        TestSupport.waitFor(() -> activity.getPageDataList() != null);
+        assertEquals(activity.getString(R.string.fabu), text(activity.getBaseTopLayout(), R.id.hh_tv_top_more));
+        click(activity.getBaseTopLayout(), R.id.hh_ll_top_more);
+        assertEquals(CarMaturingCarActivity.class.getName(), next(activity));
+    }
+
+    @Test
+    public void aFailedFirstLoadShowsTheFailureState() {
+        login("9", "2");
+        server.answer("vehiclesourcelist", "{\"code\":101,\"msg\":\"失败\",\"result\":\"\"}");
+        CarSourceInfoActivity activity = Robolectric.buildActivity(CarSourceInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CarSourceInfoActivity.class)).setup().get();
+        TestSupport.waitFor(() -> {
+            TextView state = activity.findViewById(R.id.hh_tv_loadding);
+            return activity.getString(R.string.hh_load_failed).equals(state.getText().toString());
+        });
+    }
+
+    @Test
     public void logisticsUserAppliesToOperateTheVehicle() {
         login("5", "5");
         server.answer("vehiclesourcedetail", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"vehicle_id\":\"21\","
