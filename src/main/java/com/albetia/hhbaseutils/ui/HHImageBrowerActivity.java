@@ -47,6 +47,7 @@ public abstract class HHImageBrowerActivity extends HHBaseActivity {
         // 底部的操作按钮
         List<HHFabActionModel> actions = getFabActionModels();
         if (actions != null) {
+            getBaseBottomLayout().setOrientation(LinearLayout.HORIZONTAL);
             for (HHFabActionModel action : actions) {
                 ImageView actionView = new ImageView(getPageContext());
                 actionView.setImageResource(action.getIconRes());
