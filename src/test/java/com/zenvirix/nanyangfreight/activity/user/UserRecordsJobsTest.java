@@ -5,16 +5,20 @@ import static com.zenvirix.nanyangfreight.activity.user.UserAccountFormsTest.fra
 import static com.zenvirix.nanyangfreight.activity.user.UserPaymentJobsTest.ok;
 import static com.zenvirix.nanyangfreight.activity.user.UserTestSupport.waitFinished;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.albetia.hhbaseutils.constants.StoragePaths;
 import com.google.gson.Gson;
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.TestSupport;
@@ -34,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -116,6 +121,25 @@ public class UserRecordsJobsTest {
         click(body, R.id.ll_receipt_qr_code_record);
         assertEquals(UserReceiptRecordListActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void receiptCodeIsSavedAsAPicture() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server.answer("qrcodeurl", ok("", "{\"qr_url\":\"https://img.example.com/qr.png\"}"));
+        Intent intent = new Intent(context, UserReceiptQrCodeActivity.class).putExtra("mark", "1");
+        UserReceiptQrCodeActivity activity = Robolectric.buildActivity(UserReceiptQrCodeActivity.class, intent).setup().get();
+        click(body(activity), R.id.tv_receipt_qr_code_save_to_photo);
+        File[] saved = new File(StoragePaths.picturesPath).listFiles((dir, name) -> name.startsWith("收款码_"));
+        try {
+            assertEquals(1, saved.length);
+            assertNotNull(BitmapFactory.decodeFile(saved[0].getPath()));
+            waitForToast(context.getString(R.string.save_image_success_format, saved[0].getPath()));
+        } finally {
+            for (File file : saved) {
+                file.delete();
+            }
+        }
     }
 
     @Test
