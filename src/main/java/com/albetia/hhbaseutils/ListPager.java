@@ -24,7 +24,7 @@ public abstract class ListPager<T> implements AdapterView.OnItemClickListener {
     private SwipeRefreshListView listView;
     private BaseAdapter adapter;
     private View footerView;
-    /** 还没有一页到达（第一页加载中或失败）时为null */
+    /** 还没有一页到达（第一页加载中）或最近一次加载失败时为null */
     private List<T> dataList;
     private List<T> fetchedList;
     private int fetchedCount;
@@ -116,8 +116,10 @@ public abstract class ListPager<T> implements AdapterView.OnItemClickListener {
         if (footerView != null && listView.getFooterViewsCount() > 0 && pageSize() != fetchedCount) {
             listView.removeFooterView(footerView);
         }
-        // 返回null表示加载失败
+        // 返回null表示加载失败：列表让位给失败页，数据作废，重试从第一页开始
         if (null == fetchedList) {
+            dataList = null;
+            pageIndex = 1;
             loadView.changeLoadState(HHLoadState.FAILED);
             return;
         }
@@ -154,7 +156,7 @@ public abstract class ListPager<T> implements AdapterView.OnItemClickListener {
         }
     }
 
-    /** 列表数据，adapter使用的就是这个集合；还没有一页到达时为null */
+    /** 列表数据，adapter使用的就是这个集合；还没有一页到达或最近一次加载失败时为null */
     public List<T> getDataList() {
         return dataList;
     }

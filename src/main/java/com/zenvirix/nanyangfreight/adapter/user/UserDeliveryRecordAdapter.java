@@ -24,8 +24,8 @@ public class UserDeliveryRecordAdapter extends HHBaseAdapter<UserDeliveryRecordL
      */
     private AdapterClickListener adapterClickListener;
     /**
-     * "1" turns the row button into a delete action. Any other value, null included, makes it a
-     * finish action. The value is fixed for the adapter's lifetime, so every row shows the same
+     * "1" turns the row button into a finish action. Any other value, null included, makes it a
+     * delete action. The value is fixed for the adapter's lifetime, so every row shows the same
      * action.
      */
     private String operateType;
@@ -72,11 +72,11 @@ public class UserDeliveryRecordAdapter extends HHBaseAdapter<UserDeliveryRecordL
         // Both branches set the text, color and background, so a recycled row never keeps the
         // other action's look.
         if ("1".equals(operateType)) {
-            holder.delFinishTextView.setText(R.string.del);
+            holder.delFinishTextView.setText(R.string.finish);
             holder.delFinishTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.common_global_orange_color));
             holder.delFinishTextView.setBackgroundResource(R.drawable.item_user_delivery_record_finish);
         } else {
-            holder.delFinishTextView.setText(R.string.finish);
+            holder.delFinishTextView.setText(R.string.del);
             holder.delFinishTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.text_6F6F6F_color));
             holder.delFinishTextView.setBackgroundResource(R.drawable.item_user_delivery_record_del);
         }

@@ -72,19 +72,27 @@ public class UserRecordsJobsTest {
     }
 
     @Test
-    public void deliveryRecordsConfirmTheDelivery() {
+    public void deliveryRecordTabsConfirmOrCancelAsTheirButtonsSay() {
         server.answer("deliverrecordlist", ok("", "[{\"deliver_id\":\"55\",\"origin_address\":\"南阳\",\"termini_address\":\"郑州\","
                 + "\"goods_type_name\":\"小麦\",\"add_time\":\"2024-05-01\"}]"));
         server.answer("finishdriverinfo", ok("已送达", "\"\""));
+        server.answer("deletetruckdriverinfo", ok("已取消", "\"\""));
         UserDeliveryRecordActivity activity = Robolectric.buildActivity(UserDeliveryRecordActivity.class).setup().get();
         ListView list = fragmentList(activity, 0);
         waitRows(list);
-        int position = list.getHeaderViewsCount();
-        View first = row(list, position);
+        View first = row(list, list.getHeaderViewsCount());
         assertEquals("南阳", text(first, R.id.seller_balance_profile_detail_name));
+        assertEquals("完成", text(first, R.id.item_user_delivery_record_finish_or_del));
         first.findViewById(R.id.item_user_delivery_record_finish_or_del).performClick();
         assertEquals("55", sent(server, "finishdriverinfo").fields().get("deliver_id"));
         assertTrue(server.requests().stream().anyMatch(r -> "deliverrecordlist".equals(r.method()) && "2".equals(r.fields().get("mark"))));
+
+        ListView waiting = fragmentList(activity, 1);
+        waitRows(waiting);
+        View second = row(waiting, waiting.getHeaderViewsCount());
+        assertEquals("删除", text(second, R.id.item_user_delivery_record_finish_or_del));
+        second.findViewById(R.id.item_user_delivery_record_finish_or_del).performClick();
+        assertEquals("55", sent(server, "deletetruckdriverinfo").fields().get("deliver_id"));
     }
 
     @Test

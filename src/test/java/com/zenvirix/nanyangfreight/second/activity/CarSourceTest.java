@@ -100,6 +100,29 @@ public class CarSourceTest {
     }
 
     @Test
+    public void aFailedRefreshShowsTheFailureStateAndARetryReloads() {
+        login("9", "2");
+        String twoRows = "{\"code\":100,\"msg\":\"ok\",\"result\":{\"truck_len_list\":[],\"truck_type_list\":[],"
+                + "\"vehicle_load_list\":[],\"vehicle_list\":[{\"vehicle_id\":\"21\"},{\"vehicle_id\":\"22\"}]}}";
+        server.answer("vehiclesourcelist", twoRows);
+        CarSourceInfoActivity activity = Robolectric.buildActivity(CarSourceInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CarSourceInfoActivity.class)).setup().get();
+        TestSupport.waitFor(() -> activity.getPageDataList() != null && activity.getPageDataList().size() == 2);
+
+        server.answer("vehiclesourcelist", "{\"code\":101,\"msg\":\"失败\",\"result\":\"\"}");
+        activity.onRefresh();
+        TestSupport.waitFor(() -> activity.getString(R.string.hh_load_failed).equals(
+                ((TextView) activity.findViewById(R.id.hh_tv_loadding)).getText().toString()));
+
+        server.answer("vehiclesourcelist", twoRows);
+        activity.findViewById(R.id.hh_img_loadding).performClick();
+        TestSupport.waitFor(() -> activity.findViewById(R.id.hh_tv_loadding) == null);
+        ListView list = activity.getPageListView();
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals("1", last(server, "vehiclesourcelist").fields().get("page"));
+    }
+
+    @Test
     public void logisticsUserAppliesToOperateTheVehicle() {
         login("5", "5");
         server.answer("vehiclesourcedetail", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"vehicle_id\":\"21\","
