@@ -113,7 +113,8 @@ public class PushAndUpdateTest {
     @Test
     public void aManualCheckSaysWhenTheAppIsUpToDateOrTheCheckFailed() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        server.answer("checksoftversion", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"version_num\":\"0\",\"is_must_update\":\"0\"}}");
+        // The server's version equals the installed versionCode 1: no update, even a must-update one.
+        server.answer("checksoftversion", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"version_num\":\"1\",\"is_must_update\":\"1\"}}");
         VersionChecker.getInstance().checkVersionAsync(activity, activity, true);
         TestSupport.waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         server.answer("checksoftversion", "{\"code\":101,\"msg\":\"失败\"}");
@@ -141,13 +142,5 @@ public class PushAndUpdateTest {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-    }
-
-    @Test
-    public void theServerOffersNoUpdateForTheInstalledVersion() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        server.answer("checksoftversion", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"version_num\":\"1\",\"is_must_update\":\"1\"}}");
-        VersionChecker.getInstance().checkVersionAsync(activity, activity, true);
-        TestSupport.waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -40,6 +40,16 @@ public class CarSourceTest {
         server.stop();
     }
 
+    private static CarSourceInfoActivity open() {
+        return Robolectric.buildActivity(CarSourceInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CarSourceInfoActivity.class)).setup().get();
+    }
+
+    private static void waitForFailureState(CarSourceInfoActivity activity) {
+        TestSupport.waitFor(() -> activity.getString(R.string.hh_load_failed).equals(
+                ((TextView) activity.findViewById(R.id.hh_tv_loadding)).getText().toString()));
+    }
+
     @Test
     public void carSourcesAreListedAndTheRowButtonsDialOrMatch() {
         login("9", "2");
@@ -47,8 +57,7 @@ public class CarSourceTest {
                 + "\"truck_type_list\":[],\"vehicle_load_list\":[],\"vehicle_list\":[{\"vehicle_id\":\"21\","
                 + "\"full_name\":\"张三\",\"tel\":\"13500000000\",\"truck_len_name\":\"9.6米\",\"truck_type_name\":\"高栏\","
                 + "\"vehicle_load\":\"30\"}]}}");
-        CarSourceInfoActivity activity = Robolectric.buildActivity(CarSourceInfoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CarSourceInfoActivity.class)).setup().get();
+        CarSourceInfoActivity activity = open();
         TestSupport.waitFor(() -> activity.getPageDataList().size() == 1);
         assertEquals("1", last(server, "vehiclesourcelist").fields().get("page"));
         ListView list = activity.getPageListView();
@@ -79,8 +88,7 @@ public class CarSourceTest {
         login("9", "2");
         server.answer("vehiclesourcelist", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"truck_len_list\":[],"
                 + "\"truck_type_list\":[],\"vehicle_load_list\":[],\"vehicle_list\":[]}}");
-        CarSourceInfoActivity activity = Robolectric.buildActivity(CarSourceInfoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CarSourceInfoActivity.class)).setup().get();
+        CarSourceInfoActivity activity = open();
         TestSupport.waitFor(() -> activity.getPageDataList() != null);
         assertEquals(activity.getString(R.string.fabu), text(activity.getBaseTopLayout(), R.id.hh_tv_top_more));
         click(activity.getBaseTopLayout(), R.id.hh_ll_top_more);
@@ -91,12 +99,8 @@ public class CarSourceTest {
     public void aFailedFirstLoadShowsTheFailureState() {
         login("9", "2");
         server.answer("vehiclesourcelist", "{\"code\":101,\"msg\":\"失败\",\"result\":\"\"}");
-        CarSourceInfoActivity activity = Robolectric.buildActivity(CarSourceInfoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CarSourceInfoActivity.class)).setup().get();
-        TestSupport.waitFor(() -> {
-            TextView state = activity.findViewById(R.id.hh_tv_loadding);
-            return activity.getString(R.string.hh_load_failed).equals(state.getText().toString());
-        });
+        CarSourceInfoActivity activity = open();
+        waitForFailureState(activity);
     }
 
     @Test
@@ -105,14 +109,12 @@ public class CarSourceTest {
         String twoRows = "{\"code\":100,\"msg\":\"ok\",\"result\":{\"truck_len_list\":[],\"truck_type_list\":[],"
                 + "\"vehicle_load_list\":[],\"vehicle_list\":[{\"vehicle_id\":\"21\"},{\"vehicle_id\":\"22\"}]}}";
         server.answer("vehiclesourcelist", twoRows);
-        CarSourceInfoActivity activity = Robolectric.buildActivity(CarSourceInfoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CarSourceInfoActivity.class)).setup().get();
+        CarSourceInfoActivity activity = open();
         TestSupport.waitFor(() -> activity.getPageDataList() != null && activity.getPageDataList().size() == 2);
 
         server.answer("vehiclesourcelist", "{\"code\":101,\"msg\":\"失败\",\"result\":\"\"}");
         activity.onRefresh();
-        TestSupport.waitFor(() -> activity.getString(R.string.hh_load_failed).equals(
-                ((TextView) activity.findViewById(R.id.hh_tv_loadding)).getText().toString()));
+        waitForFailureState(activity);
 
         server.answer("vehiclesourcelist", twoRows);
         activity.findViewById(R.id.hh_img_loadding).performClick();
