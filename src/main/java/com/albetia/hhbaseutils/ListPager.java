@@ -30,6 +30,8 @@ public abstract class ListPager<T> implements AdapterView.OnItemClickListener {
     private int fetchedCount;
     private int lastVisibleIndex = 0;
     private int pageIndex = 1;
+    private boolean loading;
+    private boolean reloadPending;
 
     public ListPager(HHPageBaseOper page, HHLoadViewImp loadView) {
         this.page = page;
@@ -63,6 +65,7 @@ public abstract class ListPager<T> implements AdapterView.OnItemClickListener {
 
     /** 子线程加载当前页 */
     public void load() {
+        loading = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -75,6 +78,11 @@ public abstract class ListPager<T> implements AdapterView.OnItemClickListener {
 
     /** 从第一页重新加载 */
     public void reload() {
+        // 正在加载时，等这一页回来后再从第一页加载，免得两个线程同时写fetchedList
+        if (loading) {
+            reloadPending = true;
+            return;
+        }
         pageIndex = 1;
         load();
     }
@@ -100,7 +108,7 @@ public abstract class ListPager<T> implements AdapterView.OnItemClickListener {
 
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // 上一页是满的，最后一条可见，并且停止了滚动，加载下一页
-        if (fetchedCount == pageSize() && lastVisibleIndex == adapter.getCount()
+        if (!loading && fetchedCount == pageSize() && lastVisibleIndex == adapter.getCount()
                 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             pageIndex++;
             load();
@@ -109,6 +117,13 @@ public abstract class ListPager<T> implements AdapterView.OnItemClickListener {
 
     /** 消息1000：一页数据到了 */
     public void onPageArrived() {
+        loading = false;
+        if (reloadPending) {
+            reloadPending = false;
+            pageIndex = 1;
+            load();
+            return;
+        }
         if (null != listView) {
             listView.onRefreshComplete();
         }
