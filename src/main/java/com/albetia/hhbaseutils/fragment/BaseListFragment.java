@@ -32,6 +32,8 @@ public abstract class BaseListFragment<T> extends BaseLoadFragment implements HH
     private boolean refreshEnabled = true;
     private List<T> items;
     private List<T> fetchedItems;
+    private boolean loading;
+    private boolean refreshPending;
 
 
     /**
@@ -39,6 +41,7 @@ public abstract class BaseListFragment<T> extends BaseLoadFragment implements HH
      * which processHandlerMsg handles. A null result counts as zero items.
      */
     private void loadData() {
+        loading = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -67,6 +70,10 @@ public abstract class BaseListFragment<T> extends BaseLoadFragment implements HH
 
     @Override
     public void onRefresh() {
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         // Page 1 makes processHandlerMsg replace the list instead of appending to it.
         pageIndex = 1;
         loadData();
@@ -136,7 +143,7 @@ public abstract class BaseListFragment<T> extends BaseLoadFragment implements HH
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // 是允许加载和最后执行索引等于数据总数，加载最新的数据
-        if (loadMoreEnabled && fetchedCount == getTotalCount() && lastVisibleIndex == adapter.getCount() &&
+        if (!loading && loadMoreEnabled && fetchedCount == getTotalCount() && lastVisibleIndex == adapter.getCount() &&
                 // 滚动状态改变过后加载
                 scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             // The next page loads only when the previous page came back full (its size equals
@@ -149,6 +156,13 @@ public abstract class BaseListFragment<T> extends BaseLoadFragment implements HH
     @Override
     public void processHandlerMsg(Message msg) {
         if (1000 == msg.what) {
+            loading = false;
+            if (refreshPending) {
+                refreshPending = false;
+                pageIndex = 1;
+                loadData();
+                return;
+            }
             if (null != listView) {
                 listView.onRefreshComplete();
             }
