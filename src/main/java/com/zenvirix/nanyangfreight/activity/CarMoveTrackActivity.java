@@ -262,7 +262,7 @@ public class CarMoveTrackActivity extends HHBaseDataActivity implements AMap.Inf
         trackList.clear();
         // trackList is cleared and refilled, never replaced, so the seekbar and playback handler
         // keep seeing the same list.
-        trackList.addAll(newList);
+        if (newList != null) trackList.addAll(newList);
         // 1.解析轨迹数据
         buildTrackPoints();
         // 2.绘制轨迹

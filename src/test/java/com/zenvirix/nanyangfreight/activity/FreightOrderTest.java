@@ -253,6 +253,14 @@ public class FreightOrderTest extends FreightTestBase {
                 CarMoveTrackActivity.class).putExtra("order_id", "405"));
         TestSupport.waitFor(() -> "加载失败，点击重试".equals(stateText(failed)));
 
+        // Code 100 without a track list: the page shows the trip's figures and says there is no track, no crash.
+        ok(server, "freightrouterpath", "{'license_plate_num':'豫R12345','mileage':'0','park_size':'0'}");
+        CarMoveTrackActivity empty = start(CarMoveTrackActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CarMoveTrackActivity.class).putExtra("order_id", "405").putExtra("car_no", "豫R12345"));
+        View emptyBody = body(empty);
+        waitForToast("暂无数据");
+        assertEquals("0公里", text(emptyBody, R.id.tv_carMoveTrack_total));
+
         reply(server, "freightordermanifestlist", 101, "");
         LookListActivity images = start(LookListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 LookListActivity.class).putExtra("truck_driver_id", "405"));
