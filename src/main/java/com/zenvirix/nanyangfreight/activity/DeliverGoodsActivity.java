@@ -129,6 +129,7 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 	@Override
 	public void initListeners() {
 		submitButton.setOnClickListener(this);
+		addressView.setOnClickListener(this);
 		insuranceGroup.setOnCheckedChangeListener(this);
 		insuranceInputView.setOnClickListener(this);
 		imageGrid.setOnItemClickListener(this);
@@ -626,8 +627,11 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 	private void startLocation(final int type) {
 		AMapLocationListener locationListener = (AMapLocation amapLocation) -> handleLocation(type, amapLocation);
 		try {
-			// A new client is created on every request. Only the most recent one is kept in
-			// locationClient for onDestroy.
+			// A new client is created on every request. The previous one is released first, and
+			// only the most recent one is kept in locationClient for onDestroy.
+			if (null != locationClient) {
+				locationClient.onDestroy();
+			}
 			locationClient = new AMapLocationClient(getApplicationContext());
 			//设置定位监听
 			locationClient.setLocationListener(locationListener);
