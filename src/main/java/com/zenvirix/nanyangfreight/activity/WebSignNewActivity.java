@@ -86,7 +86,7 @@ public class WebSignNewActivity extends AppCompatActivity {
                     return true;
                 }
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
     }
@@ -231,7 +231,7 @@ public class WebSignNewActivity extends AppCompatActivity {
             requestCameraAndRecordPermissions();//人脸认证需要
         } else if (requestCode == PERMISSION_QUEST_CAMERA_RECORD_VERIFY_2) {
             Log.d(TAG, "onActivityResult cameraAndSome");
-            requestCameraAndSomePermissions(false);//人脸认证需要
+            requestCameraAndSomePermissions(isErrorTips);//人脸认证需要
         }
 
     }
