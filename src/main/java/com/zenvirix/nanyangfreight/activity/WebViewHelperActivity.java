@@ -3,6 +3,7 @@ package com.zenvirix.nanyangfreight.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -230,8 +231,16 @@ public class WebViewHelperActivity extends HHBaseWebActivity {
 
 			@Override
 			public void onPermissionRequest(PermissionRequest request) {
-				if (request != null) {
+				if (request == null) {
+					return;
+				}
+				// Only the site that this page was opened for may use the camera or microphone.
+				Uri origin = request.getOrigin();
+				if (origin != null && !TextUtils.isEmpty(url) && origin.getHost() != null
+						&& origin.getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
 					request.grant(request.getResources());
+				} else {
+					request.deny();
 				}
 			}
 		});

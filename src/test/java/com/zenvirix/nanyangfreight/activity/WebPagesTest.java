@@ -28,21 +28,27 @@ public class WebPagesTest extends FreightTestBase {
         return shadowOf((WebView) body.findViewById(id)).getLastLoadedUrl();
     }
 
+    private static String askForCamera(WebViewHelperActivity page, String origin) {
+        String[] answer = {"denied"};
+        shadowOf((WebView) page.findViewById(R.id.wv_content)).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+            public android.net.Uri getOrigin() { return android.net.Uri.parse(origin); }
+            public String[] getResources() { return new String[]{RESOURCE_VIDEO_CAPTURE}; }
+            public void grant(String[] resources) { answer[0] = resources[0]; }
+            public void deny() { }
+        });
+        return answer[0];
+    }
+
     @Test
     public void webPageLoadsTheGivenUrlUnderItsTitle() {
         Intent intent = intent(WebViewHelperActivity.class).putExtra("title", "在线支付").putExtra("url", "https://pay.example/cashier");
         WebViewHelperActivity page = start(WebViewHelperActivity.class, intent);
         assertEquals("https://pay.example/cashier", loadedUrl(body(page), R.id.wv_content));
         assertEquals("在线支付", ((TitleBarView) page.getTopManager().getManager()).getTitleTextView().getText().toString());
-        // A page asking for the camera or microphone (face check, scanning) is granted them.
-        String[] granted = new String[1];
-        shadowOf((WebView) page.findViewById(R.id.wv_content)).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
-            public android.net.Uri getOrigin() { return null; }
-            public String[] getResources() { return new String[]{RESOURCE_VIDEO_CAPTURE}; }
-            public void grant(String[] resources) { granted[0] = resources[0]; }
-            public void deny() { }
-        });
-        assertEquals(PermissionRequest.RESOURCE_VIDEO_CAPTURE, granted[0]);
+        // The opened site asking for the camera or microphone (face check, scanning) is granted
+        // them; another site is denied.
+        assertEquals(PermissionRequest.RESOURCE_VIDEO_CAPTURE, askForCamera(page, "https://pay.example/"));
+        assertEquals("denied", askForCamera(page, "https://other.example/"));
     }
 
     @Test
