@@ -266,6 +266,8 @@ public class CommonChooseListActivity extends HHBaseDataActivity
 				intent.putExtra("is_double_choose", isDoubleChoose);
 				intent.putExtra("model", levelModel);
 				startActivityForResult(intent, 1);
+				// The intent has been sent with the raised level, so this screen keeps its own level.
+				levelModel.setLevel(levelModel.getLevel() - 1);
 			} else {
 				Intent intent = new Intent();
 				intent.putExtra("model", levelModel);
