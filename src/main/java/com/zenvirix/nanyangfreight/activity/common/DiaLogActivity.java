@@ -83,6 +83,7 @@ public class DiaLogActivity extends Activity implements OnClickListener{
 				startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TASK));
 			}
+			finish();
 			break;
 		
 		default:
