@@ -440,6 +440,11 @@ public class FillAddOrderActivity extends PutInPswActivity implements
 				quantityEdit.setHint(String.format(
 						getString(2131821072),
 						priceList.get(0).getFilling_unit()));
+			} else {
+				priceId = null;
+				price = null;
+				fillingTypeText.setText("");
+				recalculatePrice();
 			}
 			break;
 		case 1:// 下单成功
