@@ -351,7 +351,7 @@ public class FillDetailActivity extends HHBaseDataActivity implements
         //加油名字
         nameText.setText(fillModel.getFilling_station_name());
         //设置加油站评分
-        ratingBar.setRating(Float.parseFloat(fillModel.getAvg_score()));
+        ratingBar.setRating((float) NumberUtils.parseDouble(fillModel.getAvg_score(), 0.0));
         //是否授权认证
         String isAuth = fillModel.getIs_authentication();
         if ("0".equals(isAuth)) {

@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.zenvirix.nanyangfreight.R;
@@ -164,6 +165,16 @@ public class FillJobsTest {
         SessionPrefs.putString(context, "user_id", "");
         activity.findViewById(R.id.tv_fill_detail_order).performClick();
         assertEquals(UserLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aStationWithoutAScoreShowsNoStars() {
+        // A new station has no score yet (avg_score empty): the detail shows with no stars lit instead of crashing.
+        server.answer("fillingstationdetail", DETAIL.replace("\"avg_score\":\"4.5\"", "\"avg_score\":\"\""));
+        Intent intent = new Intent(context, FillDetailActivity.class).putExtra("filling_station_id", "9").putExtra("title", "卧龙加注站");
+        FillDetailActivity activity = Robolectric.buildActivity(FillDetailActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> "卧龙加注站".equals(text(activity, R.id.tv_fill_detail_name)));
+        assertEquals(0f, ((RatingBar) activity.findViewById(R.id.rb_fill_detail_rating)).getRating(), 0f);
     }
 
     @Test
