@@ -43,6 +43,11 @@ public class FleeterAddActivity extends HHBaseActivity {
     private List<FleeterInfo> fleeterList;
 
     /**
+     * 最近一次搜索的序号
+     */
+    private int searchSeq;
+
+    /**
      * Binds the current user to the chosen fleet. Code 100 posts what 1, which closes this page
      * with RESULT_OK. Any other code is passed on as an error together with the server message.
      */
@@ -68,11 +73,12 @@ public class FleeterAddActivity extends HHBaseActivity {
      */
     private synchronized void searchFleeters(String keyword) {
         String uid = SessionPrefs.getUserId(getPageContext());
+        final int seq = ++searchSeq;
         new Thread( () -> {
             String result = FreightApi2.buildFleetSearchList(uid, keyword, 1, Integer.MAX_VALUE);
             if(100 == com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result)) {
-                fleeterList = JsonUtils.getModelList(FleeterInfo.class, result);
-                sendEmptyHandlerMessage(0);
+                List<FleeterInfo> list = JsonUtils.getModelList(FleeterInfo.class, result);
+                getHandler().obtainMessage(0, seq, 0, list).sendToTarget();
             }
         }).start();
     }
@@ -150,8 +156,11 @@ public class FleeterAddActivity extends HHBaseActivity {
             case 0:
                 // A new adapter is built for each result set, so rows always match the current
                 // fleeterList.
-                resultList.setAdapter(new FleeterListAdapter(getPageContext(), fleeterList,
-                        (position, v) -> onBindClick(position, v)));
+                if (msg.arg1 == searchSeq) {
+                    fleeterList = (List<FleeterInfo>) msg.obj;
+                    resultList.setAdapter(new FleeterListAdapter(getPageContext(), fleeterList,
+                            (position, v) -> onBindClick(position, v)));
+                }
                 break;
             case 1:
                 HHToastUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
