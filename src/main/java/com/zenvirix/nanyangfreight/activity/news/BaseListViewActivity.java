@@ -314,6 +314,8 @@ public abstract class BaseListViewActivity<T> extends HHShareActivity implements
 					changeLoadState(HHLoadState.FAILED);
 				} else {
 					// 其它页加载错误
+					page--;
+					pageItemCount = getPageSize();
 					HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.please_check_net));
 				}
 				break;
