@@ -204,6 +204,10 @@ public abstract class BaseNewsInfoActivity extends HHShareActivity
 
 	@Override
 	public void onSendClick(Bundle bundle) {
+		if (sending) {
+			return;
+		}
+		sending = true;
 		sendComment(bundle.getString("content"));
 	}
 
