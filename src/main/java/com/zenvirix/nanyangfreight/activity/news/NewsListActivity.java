@@ -96,6 +96,10 @@ public class NewsListActivity extends HHBaseActivity implements
      */
     @Override
     public void onRefresh() {
+        if (loading) {
+            listView.onRefreshComplete();
+            return;
+        }
         // Going back to page 1 makes processHandlerMsg rebuild the list and adapter instead of
         // appending.
         pageIndex = 1;
