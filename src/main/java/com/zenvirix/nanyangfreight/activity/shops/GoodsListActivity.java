@@ -82,6 +82,10 @@ public class GoodsListActivity extends HHBaseDataActivity implements
 	// sub classes cached by their parent class id
 	private Map<String, List<GoodsClassModel>> classMap = new HashMap<String, List<GoodsClassModel>>();
 
+	// id of the newest list request and whether it is still running
+	private int loadToken = 0;
+	private boolean isLoading = false;
+
 	@Override
 	public View initView() {
 		View view = View.inflate(getPageContext(), R.layout.goods_list_layout, null);
@@ -130,6 +134,8 @@ public class GoodsListActivity extends HHBaseDataActivity implements
 	public void onPageLoad() {
 		// Mode 2 loads the user's buyable goods without filters; every other mode uses the
 		// filtered list.
+		loadToken++;
+		isLoading = true;
 		if (2 == getIntent().getIntExtra("from", 1)) {
 			loadShopGoods();
 		} else {
@@ -143,7 +149,12 @@ public class GoodsListActivity extends HHBaseDataActivity implements
 		HHToastUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 		case 0:
-			refreshGoodsList();
+			if (msg.arg2 == loadToken) {
+				isLoading = false;
+				// the list travels with its own message, so a stale thread cannot overwrite it
+				newGoodsList = (List<ShopsGoodsListModel>) msg.obj;
+				refreshGoodsList();
+			}
 			break;
 		case 100:
 			// When arg1 is -1 the network error text is shown instead of msg.obj.
@@ -166,14 +177,16 @@ public class GoodsListActivity extends HHBaseDataActivity implements
 			break;
 		case 122:
 			// sub classes loaded, prepend the "unlimited" entry
+			Object[] subResult = (Object[]) msg.obj;
+			subClassList = (List<GoodsClassModel>) subResult[1];
 			GoodsClassModel model1 = new GoodsClassModel();
 			model1.setClass_id("0");
 			model1.setClass_name(getString(R.string.unlimited));
 			model1.setIsChoosed("0");
 			subClassList.add(0, model1);
-			// This caches the list under the classId current when the message arrives; the
+			// This caches the list under the parent class id it was requested for; the
 			// containsKey check in the class popup then skips reloading it.
-			classMap.put(classId, subClassList);
+			classMap.put((String) subResult[0], subClassList);
 			showClassPopup();
 			break;
 		default:
@@ -190,11 +203,12 @@ public class GoodsListActivity extends HHBaseDataActivity implements
 	}
 
 	private void loadShopGoods() {
+		final int token = loadToken;
 		new Thread() {
 			public void run() {
 				String goodsListBuyable = FreightApi.getGoodsListBuyable(SessionPrefs.getUserId(getPageContext()),
 						pageIndex);
-				newGoodsList = JsonUtils.getModelList("code",
+				List<ShopsGoodsListModel> list = JsonUtils.getModelList("code",
 						"result",
 						ShopsGoodsListModel.class, goodsListBuyable, true);
 				// The code is only passed along in arg1; refreshGoodsList decides by newGoodsList
@@ -204,6 +218,8 @@ public class GoodsListActivity extends HHBaseDataActivity implements
 				Message msg = getNewHandlerMessage();
 				msg.what = 0;
 				msg.arg1 = code;
+				msg.arg2 = token;
+				msg.obj = list;
 				sendHandlerMessage(msg);
 			}
 		}.start();
@@ -221,19 +237,21 @@ public class GoodsListActivity extends HHBaseDataActivity implements
 		// This records the class the list is being loaded with; the class popup's dismiss listener
 		// restores classId from it.
 		chooseClassId = classId;
+		final int token = loadToken;
 		new Thread() {
 			public void run() {
 				String goodsList1 = FreightApi.getGoodsList(minPrice, maxPrice,
 						keyword, subClassId, classId, orderType, priceType,
 						pageIndex);
 				// the search page shows nothing until a keyword is entered
+				List<ShopsGoodsListModel> list;
 				if (3 == getIntent().getIntExtra("from", 0)
 						&& TextUtils.isEmpty(keyword)) {
 					// The request is still sent and its code still read, but its list is
 					// discarded.
-					newGoodsList = new ArrayList<ShopsGoodsListModel>();
+					list = new ArrayList<ShopsGoodsListModel>();
 				} else {
-					newGoodsList = JsonUtils.getModelList("code",
+					list = JsonUtils.getModelList("code",
 							"result",
 							ShopsGoodsListModel.class, goodsList1, true);
 				}
@@ -242,6 +260,8 @@ public class GoodsListActivity extends HHBaseDataActivity implements
 				Message msg = getNewHandlerMessage();
 				msg.what = 0;
 				msg.arg1 = code;
+				msg.arg2 = token;
+				msg.obj = list;
 				sendHandlerMessage(msg);
 			}
 		}.start();
@@ -265,15 +285,19 @@ public class GoodsListActivity extends HHBaseDataActivity implements
 	}
 
 	private void loadSubClasses() {
+		final String parentId = classId;
 		new Thread() {
 			public void run() {
-				String subClassList1 = FreightApi.getGoodsClassList("2", classId);
-				subClassList = JsonUtils.getModelList("code",
+				String subClassList1 = FreightApi.getGoodsClassList("2", parentId);
+				List<GoodsClassModel> list = JsonUtils.getModelList("code",
 						"result",
 						GoodsClassModel.class, subClassList1, true);
 				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(subClassList1);
 				if (code == 100) {
-					sendEmptyHandlerMessage(122);
+					Message msg = getNewHandlerMessage();
+					msg.what = 122;
+					msg.obj = new Object[] { parentId, list };
+					sendHandlerMessage(msg);
 				}
 			}
 		}.start();
@@ -394,7 +418,7 @@ public class GoodsListActivity extends HHBaseDataActivity implements
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// The next page is requested only when scrolling stops with the last item in view.
-		if (pageSize == 15) {
+		if (pageSize == 15 && !isLoading) {
 			if (lastVisibleIndex == multiItemAdapter.getCount()) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					pageIndex++;
@@ -651,16 +675,16 @@ public class GoodsListActivity extends HHBaseDataActivity implements
 					@Override
 					public void onClickListener(String priceOrder, String price1,
 							String price2) {
-						priceType = priceOrder;
-						minPrice = price1;
-						maxPrice = price2;
 						// The two prices are compared as floats. When min is above max, an error
 						// is shown and the popup stays open.
-						if (NumberUtils.stringToFloat(minPrice, 0) > NumberUtils.stringToFloat(
-								maxPrice, 0)) {
+						if (NumberUtils.stringToFloat(price1, 0) > NumberUtils.stringToFloat(
+								price2, 0)) {
 							HHToastUtils.getInstance().showToast(getPageContext(),
 									R.string.price_error);
 						} else {
+							priceType = priceOrder;
+							minPrice = price1;
+							maxPrice = price2;
 							// Both prices "0" means no price range, so the button returns to its
 							// idle look.
 							if ("0".equals(minPrice) && "0".equals(maxPrice)) {
