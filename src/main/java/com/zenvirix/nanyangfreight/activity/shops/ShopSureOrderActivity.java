@@ -132,7 +132,8 @@ public class ShopSureOrderActivity extends HHBaseDataActivity implements View.On
 
     private void submitOrder() {
         // 验证收货地址
-        if (TextUtils.isEmpty(orderConfirm.getDefault_address_info().getId())) {
+        if (null == orderConfirm.getDefault_address_info()
+                || TextUtils.isEmpty(orderConfirm.getDefault_address_info().getId())) {
             HHToastUtils.getInstance().showToast(getPageContext(), 2131821757);
             return;
         }
@@ -258,6 +259,10 @@ public class ShopSureOrderActivity extends HHBaseDataActivity implements View.On
                         addressLayout.setVisibility(View.VISIBLE);
                         addAddressText.setVisibility(View.GONE);
                         UserAddressListModel orderManager = (UserAddressListModel) data.getSerializableExtra("model");
+                        // With no default address the chosen one starts a new address record.
+                        if (null == orderConfirm.getDefault_address_info()) {
+                            orderConfirm.setDefault_address_info(new UserAddressListModel());
+                        }
                         // Copy the chosen address into the loaded model so submitOrder sends its
                         // id.
                         orderConfirm.getDefault_address_info().setId(orderManager.getId());//收货地址ID

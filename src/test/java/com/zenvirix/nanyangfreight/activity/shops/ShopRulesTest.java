@@ -150,6 +150,25 @@ public class ShopRulesTest {
     }
 
     @Test
+    public void anAnswerWithoutDefaultAddressAsksForOneThenSendsTheChosenOne() {
+        SessionPrefs.putString(context, "user_id", "7");
+        server.answer("orderconfirm", orderConfirm("").replaceFirst("\"default_address_info\":\\{[^}]*\\},", ""));
+        server.answer("addorder", "{\"code\":100,\"msg\":\"下单成功\",\"result\":{\"order_sn\":\"S4\",\"order_id\":\"91\",\"need_pay_price\":\"0\"}}");
+        ShopSureOrderActivity activity = Robolectric.buildActivity(ShopSureOrderActivity.class, sureOrderIntent()).setup().get();
+        TestSupport.waitFor(() -> activity.findViewById(R.id.tv_sso_submit_order) != null);
+        // No address at all: submitting asks the user to choose one instead of crashing.
+        activity.findViewById(R.id.tv_sso_submit_order).performClick();
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.tv_sso_add_address).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        UserAddressListModel address = new Gson().fromJson("{\"id\":\"9\",\"consignee\":\"李四\"}", UserAddressListModel.class);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("model", address));
+        activity.findViewById(R.id.tv_sso_submit_order).performClick();
+        TestSupport.waitFor(() -> "下单成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("9", last(server, "addorder").fields().get("address_id"));
+    }
+
+    @Test
     public void anOrderRowOpensItsDetail() {
         SessionPrefs.putString(context, "user_id", "7");
         server.answer("orderlist", "{\"code\":100,\"msg\":\"ok\",\"result\":[{\"order_id\":\"88\",\"order_sn\":\"S88\",\"order_state\":\"1\","
