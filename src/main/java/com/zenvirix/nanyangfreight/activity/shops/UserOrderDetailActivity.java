@@ -473,7 +473,7 @@ public class UserOrderDetailActivity extends HHBaseDataActivity implements View.
 		case 3://确认收货成功
 			isOperate = 1;
 			HHToastUtils.getInstance().showToast(getPageContext(),(String) msg.obj);
-			detailModel.setOrder_state("4");
+			detailModel.setOrder_state("5");
 			refreshOrderState();
 			break;
 		case 5://删除成功
