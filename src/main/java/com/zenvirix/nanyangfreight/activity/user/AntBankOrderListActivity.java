@@ -205,6 +205,7 @@ public class AntBankOrderListActivity extends HHBaseListViewActivity<AntBankOrde
      */
     private void showPayDialog(String tranFees, String freightOrderId) {
         // Each call builds a new dialog and replaces the payDialog reference.
+        payOrderNo = null;
         payDialog = new Dialog(getPageContext(), R.style.dialog_custom);
         View view = View.inflate(getPageContext(), R.layout.dialog_ant_bank_driver_transfer_pay, null);
         payDialog.setContentView(view);
