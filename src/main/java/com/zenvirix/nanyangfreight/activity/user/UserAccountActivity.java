@@ -435,9 +435,9 @@ public class UserAccountActivity extends HHBaseDataActivity implements
                 break;
             case R.id.tv_uac_wirhdraw: //提现
                 Intent intent = new Intent(getPageContext(), UserWithdrawActivity.class);
-                // Account type "3" passes the injection balance; every other type passes the user
+                // Account type "5" passes the injection balance; every other type passes the user
                 // balance.
-                intent.putExtra("fees", "3".equals(getIntent().getStringExtra("account_type")) ? accountInfoModel.getInjection_fees() : accountInfoModel.getUser_fees());
+                intent.putExtra("fees", "5".equals(getIntent().getStringExtra("account_type")) ? accountInfoModel.getInjection_fees() : accountInfoModel.getUser_fees());
                 intent.putExtra("account_type", getIntent().getStringExtra("account_type"));
                 startActivityForResult(intent, 6);
                 break;

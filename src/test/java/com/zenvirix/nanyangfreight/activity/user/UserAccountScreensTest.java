@@ -130,6 +130,20 @@ public class UserAccountScreensTest {
     }
 
     @Test
+    public void injectionAccountWithdrawsTheInjectionBalance() {
+        server.answer("userfeesinfo", "{\"code\":100,\"msg\":\"\",\"result\":{\"user_fees\":\"12.50\",\"injection_fees\":\"30.00\"}}");
+        Intent intent = new Intent(context, UserAccountActivity.class).putExtra("account_type", "5");
+        UserAccountActivity activity = Robolectric.buildActivity(UserAccountActivity.class, intent).setup().get();
+        View body = body(activity);
+        assertEquals("30.00", text(body, R.id.tv_uac_fees));
+        // The withdraw screen offers the injection balance the page shows, not the user balance.
+        click(body, R.id.tv_uac_wirhdraw);
+        Intent withdraw = shadowOf(activity).getNextStartedActivity();
+        assertEquals("30.00", withdraw.getStringExtra("fees"));
+        assertEquals("5", withdraw.getStringExtra("account_type"));
+    }
+
+    @Test
     public void balanceScreenShowsNoDataOnAnUnsuccessfulAnswer() {
         server.answer("userfeesinfo", "{\"code\":101,\"msg\":\"无数据\",\"result\":\"\"}");
         Intent intent = new Intent(context, UserAccountActivity.class).putExtra("account_type", "2");
