@@ -102,14 +102,16 @@ public class UserAddressChooseAreaActivity extends HHBaseDataActivity
 			return;
 		}
 		isRunning = true;
+		final int level = levelId;
+		final String parentId = pid;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				// 网络请求;
-				String json = FreightApi2.buildRegionList(pid, levelId + "");
+				String json = FreightApi2.buildRegionList(parentId, level + "");
 				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
-				switch (levelId) {
+				switch (level) {
 				case 0:
 					provinceList = JsonUtils.getModelList("code",
 							"result", UserAddressAreaModel.class, json, true);
@@ -189,6 +191,7 @@ public class UserAddressChooseAreaActivity extends HHBaseDataActivity
 		case 1:
 			sheng = tempList.get(position).getRegion_name();
 			shengID=tempList.get(position).getRegion_id();
+			shi = ""; shiID = "";
 			break;
 		case 2:
 			shi = tempList.get(position).getRegion_name();
@@ -207,7 +210,7 @@ public class UserAddressChooseAreaActivity extends HHBaseDataActivity
 			intent.putExtra("districtName", xian);
 			setResult(RESULT_OK, intent);
 			finish();
-			break;
+			return;
 		}
 		// Descends only while the picked row reports children (child_count other than "0") and the
 		// requested level is not yet reached; otherwise returns what has been picked so far.
