@@ -3,6 +3,7 @@ package com.zenvirix.nanyangfreight.activity.user;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.BaseAdapter;
 
@@ -114,11 +115,17 @@ public class UserAddressListActivity extends HHBaseRefreshListViewActivity<UserA
 				HHToastUtils.getInstance().showToast(getPageContext(), 2131821232);
 			}
 			break;
-		// Delete succeeded: the row at arg2 is dropped locally instead of reloading, and an
-		// emptied list switches to the no-data state.
+		// Delete succeeded: the row with the deleted id is dropped locally instead of reloading,
+		// and an emptied list switches to the no-data state.
 		case 2:
 			HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
-			getPageDataList().remove(msg.arg2);
+			String deletedId = msg.getData().getString("id");
+			for (int i = 0; i < getPageDataList().size(); i++) {
+				if (TextUtils.equals(getPageDataList().get(i).getId(), deletedId)) {
+					getPageDataList().remove(i);
+					break;
+				}
+			}
 			adapter.notifyDataSetChanged();
 			if (getPageDataList().size() == 0) {
 				changeLoadState(HHLoadState.NODATA);
@@ -179,20 +186,22 @@ public class UserAddressListActivity extends HHBaseRefreshListViewActivity<UserA
 	 * 删除地址
 	 */
 	private void deleteAddress(final int position) {
+		final String shipID = getPageDataList().get(position).getId();
 		HHToastUtils.getInstance().showProgressDialog(getPageContext(), 2131822113, false);
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				// The position goes back in arg2 so the handler removes the same row that was
-				// deleted on the server.
-				String json = FreightApi.deleteAddress(getPageDataList().get(position).getId());
+				// The id goes back in the message data so the handler removes the same row that
+				// was deleted on the server.
+				String json = FreightApi.deleteAddress(shipID);
 				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
 				String msg = ResultHandler.getMessage(json);
 				if (code == 100) {
 					Message handlerMessage = getNewHandlerMessage();
 					handlerMessage.obj = msg;
 					handlerMessage.arg2 = position;
+					handlerMessage.getData().putString("id", shipID);
 					handlerMessage.what = 2;
 					sendHandlerMessage(handlerMessage);
 				} else {
