@@ -87,6 +87,7 @@ public class UserInfoActivity extends HHBaseImageActivity implements View.OnClic
         tvBindPhone.setText(bundPhone);
         tvReferralCode.setText(referralCode);
         tvReferralCode.setTextIsSelectable(true);
+        tvVerifyTel.setText(verifyMobileTel);
         // The audit entry is shown only when audit_state is "2".
         if ("2".equals(getIntent().getStringExtra("audit_state"))) {
             tvAuditState.setVisibility(View.VISIBLE);
@@ -304,13 +305,18 @@ public class UserInfoActivity extends HHBaseImageActivity implements View.OnClic
                 HHToastUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
                 Log.i("dev", "backUrl==" + backUrl);
                 // Any failure to parse or start backUrl is caught and only printed, so the result
-                // toasts still run.
+                // toast above still shows.
                 try {
-                    startActivity(Intent.parseUri(backUrl, Intent.URI_INTENT_SCHEME));
+                    Intent signIntent = Intent.parseUri(backUrl, Intent.URI_INTENT_SCHEME);
+                    signIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    signIntent.setComponent(null);
+                    signIntent.setSelector(null);
+                    startActivity(signIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // 无 break，继续执行下面的结果提示
+                // 结果提示已在上面显示
+                break;
             case 100:
                 if (msg.arg1 != -1) {
                     HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
