@@ -138,10 +138,13 @@ public class UserMyDriverListActivity extends HHBaseRefreshListViewActivity<User
         return false;
     }
 
+    private UserMyDriverListModel pendingDeleteDriver;
+
     /**
-     * The list index is captured at long-press time and used after the user confirms.
+     * The driver is captured at long-press time and deleted after the user confirms.
      */
     private void confirmDeleteDriver(final int position) {
+        pendingDeleteDriver = getPageDataList().get(position);
         DialogUtils.showConfirmDialog(getPageContext(), getString(R.string.sure_delete_driver), new HHDialogListener() {
             @Override
             public void onClick(Dialog dialog, View v) {
@@ -160,13 +163,13 @@ public class UserMyDriverListActivity extends HHBaseRefreshListViewActivity<User
         HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading, false);
         // The user id is read on the main thread before the worker starts.
         final String userId = SessionPrefs.getUserId(getPageContext());
+        final UserMyDriverListModel driver = pendingDeleteDriver;
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                // Looks up the driver id by index in the page list as it stands when the request
-                // runs.
-                String json = FleetApi.deleteDriver(userId, getPageDataList().get(position).getDriver_id());
+                // Uses the driver captured when the delete was requested.
+                String json = FleetApi.deleteDriver(userId, driver.getDriver_id());
                 int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 String message = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(json, "msg");
                 // 100 is the success code. Any other code goes through ResultHandler and arrives
