@@ -120,12 +120,13 @@ public class UserMyFleetListActivity extends HHBaseRefreshListViewActivity<UserM
     }
 
     private void confirmDeleteFleet(final int position) {
-        // The index captured at long-press time is deleted only after the user confirms.
+        // The fleet captured at long-press time is deleted only after the user confirms.
+        final UserMyFleetListModel fleet = getPageDataList().get(position);
         DialogUtils.showConfirmDialog(getPageContext(), getString(R.string.sure_delete_team), new HHDialogListener() {
             @Override
             public void onClick(Dialog dialog, View v) {
                 dialog.dismiss();
-                deleteFleet(position);
+                deleteFleet(fleet);
             }
         }, new HHDialogListener() {
             @Override
@@ -135,15 +136,15 @@ public class UserMyFleetListActivity extends HHBaseRefreshListViewActivity<UserM
         }, true);
     }
 
-    private void deleteFleet(final int position) {
+    private void deleteFleet(final UserMyFleetListModel fleet) {
         HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading, false);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Here the user id is read on the worker thread.
                 String userId = SessionPrefs.getUserId(getPageContext());
-                // Looks up the fleet id by index in the current page list.
-                String json = FleetApi.deleteFleet(userId, getPageDataList().get(position).getFleet_id());
+                // Uses the fleet taken from the page list before the thread started.
+                String json = FleetApi.deleteFleet(userId, fleet.getFleet_id());
                 int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 String message = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(json, "msg");
                 // 100 is success, and every other code goes to the error path as what 100.
