@@ -170,7 +170,7 @@ public class UserMyTruckDriverSearchListActivity extends HHBaseRefreshListViewAc
                 // Only the search button checks for an empty key. The keyboard action below
                 // refreshes without this check.
                 if (TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
-                    HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.please_input_truck_driver_name_or_phone);
+                    HHToastUtils.getInstance().showToast(getPageContext(), R.string.please_input_truck_driver_name_or_phone);
                     return;
                 }
                 KeyboardUtils.hideKeyboard(v);
