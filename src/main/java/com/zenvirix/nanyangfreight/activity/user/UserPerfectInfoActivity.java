@@ -527,7 +527,9 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
         // every resume.
         if (needFaceVerify) {
             needFaceVerify = false;
-            queryFaceResult();
+            if (faceSignInfo != null) {
+                queryFaceResult();
+            }
         }
     }
 
@@ -597,7 +599,7 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
                 if (msg.arg1 == -1 || msg.arg1 == 100001) {
                     changeLoadState(HHLoadState.FAILED);
                 } else {
-                    changeLoadState(HHLoadState.SUCCESS);
+                    changeLoadState(HHLoadState.NODATA);
                 }
                 break;
             case 6:
@@ -1169,17 +1171,19 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
                 String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/营业执照授权协议.pdf";
                 URL url = new URL(tips);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                DataInputStream dis = new DataInputStream(conn.getInputStream());
-                DataOutputStream fos = new DataOutputStream(new FileOutputStream(path));
-                byte[] buffer = new byte[4096];
-                int count = 0;
-                // read returns -1 at end of stream, which ends the loop.
-                while ((count = dis.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
+                try (DataInputStream dis = new DataInputStream(conn.getInputStream());
+                     DataOutputStream fos = new DataOutputStream(new FileOutputStream(path))) {
+                    byte[] buffer = new byte[4096];
+                    int count = 0;
+                    // read returns -1 at end of stream, which ends the loop.
+                    while ((count = dis.read(buffer)) > 0) {
+                        fos.write(buffer, 0, count);
+                    }
+                    fos.close();
+                    dis.close();
+                } finally {
+                    conn.disconnect();
                 }
-                fos.close();
-                dis.close();
-                conn.disconnect();
                 sendEmptyHandlerMessage(7);
             } catch (Exception e) {
                 sendEmptyHandlerMessage(8);
