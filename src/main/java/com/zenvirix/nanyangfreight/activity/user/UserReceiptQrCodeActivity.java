@@ -236,9 +236,10 @@ public class UserReceiptQrCodeActivity extends HHBaseDataActivity implements Vie
         Canvas canvas = new Canvas(bitmap);
         // Drawing the whole layout saves the name, title and QR image together as one picture.
         captureLayout.draw(canvas);
+        FileOutputStream fileOutputStream = null;
         try {
             File saveFiled = new File(savePath);
-            FileOutputStream fileOutputStream = new FileOutputStream(saveFiled);
+            fileOutputStream = new FileOutputStream(saveFiled);
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
                 // The stream is flushed and closed before the Uri is built and the scanner is
                 // told, so the file is complete when it is scanned.
@@ -257,13 +258,26 @@ public class UserReceiptQrCodeActivity extends HHBaseDataActivity implements Vie
                 }
                 // The scan broadcast makes the new JPEG show up in the gallery without waiting for
                 // a rescan.
-                Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
+                Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(storeFile));
                 getPageContext().sendBroadcast(localIntent);
                 HHToastUtils.getInstance().showToast(getPageContext(), String.format(getString(R.string.save_image_success_format), savePath));
+            } else {
+                fileOutputStream.close();
+                saveFiled.delete();
+                HHToastUtils.getInstance().showToast(getPageContext(), R.string.save_image_failed);
             }
         } catch (IOException e) {
             Log.i("wu", "e==" + e.getMessage());
+            new File(savePath).delete();
             HHToastUtils.getInstance().showToast(getPageContext(), R.string.save_image_failed);
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    Log.i("wu", "e==" + e.getMessage());
+                }
+            }
         }
     }
 }
