@@ -127,6 +127,10 @@ public class UserReceiptRecordListFilterActivity extends HHBaseActivity implemen
                 if (footerView != null && listView.getFooterViewsCount() > 0 && 15 != lastPageSize) {
                     listView.removeFooterView(footerView);
                 }
+                if (page == 1 && records != null) {
+                    records.clear();
+                    adapter.notifyDataSetChanged();
+                }
                 if (pageRecords == null) {
                     HHToastUtils.getInstance().showToast(getPageContext(), R.string.net_error);
                 } else if (pageRecords.size() == 0) {
