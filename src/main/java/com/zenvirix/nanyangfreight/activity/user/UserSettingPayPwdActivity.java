@@ -25,6 +25,7 @@ public class UserSettingPayPwdActivity extends HHBaseActivity implements View.On
 
     private EditText codeEdit, loginPwdEdit, payPwdEdit, payPwdAgainEdit;
     private TextView getCodeText, submitText;
+    private boolean codeRequesting;
 
     @Override
     public View initView() {
@@ -63,6 +64,7 @@ public class UserSettingPayPwdActivity extends HHBaseActivity implements View.On
 
     private void getVerifyCode() {
         getCodeText.setEnabled(false);
+        codeRequesting = true;
         HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.usp_code_sending);
         final String userId = SessionPrefs.getUserId(getPageContext());
         new Thread(() -> {
@@ -115,6 +117,7 @@ public class UserSettingPayPwdActivity extends HHBaseActivity implements View.On
         HHToastUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case MSG_CODE_SENT:
+                codeRequesting = false;
                 HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 CountDownHelper.getInstance().startCountDown(getCodeText, 120, getPageContext());
                 break;
@@ -124,7 +127,10 @@ public class UserSettingPayPwdActivity extends HHBaseActivity implements View.On
                 finish();
                 break;
             case 100:
-                getCodeText.setEnabled(true);
+                if (codeRequesting) {
+                    codeRequesting = false;
+                    getCodeText.setEnabled(true);
+                }
                 if (msg.arg1 != -1) {
                     HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 } else {
