@@ -111,7 +111,7 @@ public class UserTransferStepTwoActivity extends PutInPswActivity {
                 if ("5".equals(userType)) {
                     double mentionMoney = NumberUtils.parseDouble(userInfo.getBusiness_account_fees(), 0);
                     if (inputMoney > mentionMoney) {
-                        double canMentionMoney = NumberUtils.parseDouble(userInfo.getUser_fees(), 0);
+                        double canMentionMoney = NumberUtils.parseDouble(userInfo.getBusiness_account_fees(), 0);
                         if (0 == canMentionMoney) {
                             transferFees.setHint(String.format(getString(R.string.transfer_canot_null), "0.00"));
                         } else {
