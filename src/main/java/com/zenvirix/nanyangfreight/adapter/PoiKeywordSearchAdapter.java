@@ -47,10 +47,10 @@ public class PoiKeywordSearchAdapter extends HHBaseAdapter<PoiAddressModel> {
         // A distance of 0 or less is taken as unknown, and only the region text is shown.
         if(model.getDistance()>0){
             // Above 1000 metres the distance is shown in km, e.g. 2345 becomes 2.345 before
-            // formatting to one decimal. Otherwise it is shown in whole metres followed by the
-            // region.
-            holder.contentTextView.setText(model.getDistance()>1000?(NumberUtils.formatDecimal((model.getDistance()*0.001),1)+"km | "):
-                    (model.getDistance()+"m | " + model.getProvince() + model.getCity() + model.getText()));
+            // formatting to one decimal. Otherwise it is shown in whole metres. Either way it is
+            // followed by the region.
+            holder.contentTextView.setText((model.getDistance()>1000?(NumberUtils.formatDecimal((model.getDistance()*0.001),1)+"km | "):
+                    (model.getDistance()+"m | ")) + model.getProvince() + model.getCity() + model.getText());
         }else{
             holder.contentTextView.setText(model.getProvince()+model.getCity()+model.getText());
         }
