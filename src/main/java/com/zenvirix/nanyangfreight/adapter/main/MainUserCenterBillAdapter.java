@@ -42,10 +42,12 @@ public class MainUserCenterBillAdapter extends HHBaseAdapter<UserCenterModel> {
         holder.nameTextView.setText(model.getNameRes());
         holder.imageView.setImageResource(model.getImageRes());
         // The entry is recognised by its drawable id, so changing that icon changes which entry
-        // skips the tag. This branch only ever makes the tag VISIBLE; the layout's own initial
-        // state decides the other case.
+        // skips the tag. The tag is set VISIBLE for other entries and hidden for this one, since
+        // rows are reused.
         if (model.getImageRes() != R.drawable.bill_icon2) {
             holder.tagTextView.setVisibility(View.VISIBLE);
+        } else {
+            holder.tagTextView.setVisibility(View.GONE);
         }
 
         return convertView;
