@@ -61,8 +61,7 @@ public class UserMyTruckDriverListAdapter extends HHBaseAdapter<UserMyTruckDrive
 		holder.telTextView.setOnClickListener(new OnSingleClickListener(position));
 		GlideLoader.getInstance().loadCropped(getContext(),R.drawable.driver_default_head, model.getHead_img(),holder.headImgImageView);
 		holder.nameTextView.setText(model.getReal_name());
-		// Only states "1" and "2" change the label; any other value leaves its text and colour as
-		// they were.
+		// Only states "1" and "2" show a label; any other value clears its text.
 		String state = model.getDeliver_state();
 		switch (state) {
 		case "1":
@@ -74,6 +73,7 @@ public class UserMyTruckDriverListAdapter extends HHBaseAdapter<UserMyTruckDrive
 			holder.stateTextView.setText(R.string.not_car_transport);
 			break;
 		default:
+			holder.stateTextView.setText("");
 			break;
 		}
 		holder.telTextView.setText(model.getMobile_tel());
