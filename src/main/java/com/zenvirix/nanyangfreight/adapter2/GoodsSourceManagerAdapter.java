@@ -87,7 +87,7 @@ public class GoodsSourceManagerAdapter extends HHBaseAdapter<GoodsSourceManagerM
         if (NumberUtils.parseDouble(model.getSurplus_freight_num(), 0.0) == 0) {
             holder.surplusFreight.setVisibility(View.GONE);
         } else {
-            holder.surplusFreight.setVisibility(View.GONE);
+            holder.surplusFreight.setVisibility(View.VISIBLE);
         }
         String addTime = String.format(getContext().getString(R.string.item_tex_goodsSourceManager_addtime), model.getAdd_time());
         holder.addTime.setText(addTime);
