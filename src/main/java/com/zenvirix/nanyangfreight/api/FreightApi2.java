@@ -176,7 +176,7 @@ public class FreightApi2 {
 
     public static String buildAnlianOrderInvoice(String order_no) {
         Map<String, String> params = new HashMap<>();
-        params.put("user_id", order_no);
+        params.put("order_no", order_no);
         return ApiClient.sendSignedRequestNoPrefix("anlianorderinvoice", params);
     }
 
