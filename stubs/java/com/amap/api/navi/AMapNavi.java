@@ -1,6 +1,6 @@
 // Stand-in for the AMap navigation SDK (not served here): there is no navigation engine or route
 // server, so a listener added is told on the main thread that navigation failed to start
-// (onInitNaviFailure), and route and navigation requests are refused (return false).
+// (onInitNaviFailure), unless it is removed first, and route and navigation requests are refused (return false).
 package com.amap.api.navi;
 
 import android.content.Context;
@@ -9,10 +9,12 @@ import android.os.Looper;
 
 import com.amap.api.navi.model.NaviLatLng;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class AMapNavi {
     private static AMapNavi instance;
+    private final List<AMapNaviListener> listeners = new ArrayList<>();
 
     private AMapNavi() {
     }
@@ -25,7 +27,16 @@ public class AMapNavi {
     }
 
     public void addAMapNaviListener(AMapNaviListener listener) {
-        new Handler(Looper.getMainLooper()).post(listener::onInitNaviFailure);
+        listeners.add(listener);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listeners.contains(listener)) {
+                listener.onInitNaviFailure();
+            }
+        });
+    }
+
+    public void removeAMapNaviListener(AMapNaviListener listener) {
+        listeners.remove(listener);
     }
 
     /** There is no route engine to choose a strategy for: every choice gives 0. */

@@ -51,6 +51,7 @@ public class BaseNavigationActivity extends AppCompatActivity implements AMapNav
     protected void onDestroy() {
         super.onDestroy();
         naviView.onDestroy();
+        aMapNavi.removeAMapNaviListener(this);
     }
 
     @Override
