@@ -62,7 +62,7 @@ public class ImageBrowerActivity extends HHImageBrowerActivity implements ViewPa
 		super.initValues();
 		imageLength = getIntent().getIntExtra("flag_image_length", 1);
 		// Both extras have defaults. The position is zero-based, so an index of 2 is shown as "3".
-		currentPosition = getIntent().getIntExtra("flag_image_position", 1);
+		currentPosition = getIntent().getIntExtra("flag_image_position", 0);
 		// The first title takes its total from the image list size, while later page changes use
 		// the "flag_image_length" extra. Both must hold the same count or the total will jump.
 		setPageTitle(String.format(getString(R.string.myFormat), currentPosition + 1 + "", getImageList().size()+""));
