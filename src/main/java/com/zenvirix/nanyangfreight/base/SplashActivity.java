@@ -217,7 +217,10 @@ public class SplashActivity extends HHBaseActivity {
         // their spans clickable.
         tv_content.setHighlightColor(0);
         tv_content.setMovementMethod(LinkMovementMethod.getInstance());
-        tv_disagree.setOnClickListener(this::onDisagreeClick);
+        tv_disagree.setOnClickListener(v -> {
+            builder.dismiss();
+            onDisagreeClick(v);
+        });
         tv_agree.setOnClickListener(v -> onAgreeClick(builder, v));
     }
 
