@@ -200,10 +200,11 @@ public class CouponListFragment extends BaseListFragment<CouponListModel> implem
       HHToastUtils.getInstance().dismissProgressDialog();
       //更新 tab上的数量
       if (TextUtils.equals(loadSucceeded, "100")) {
-         // The count is the number of items in the last successful response, not a total across
-         // pages.
+         // The count is the number of items loaded so far across all pages. An empty first page
+         // shows the no-data view and leaves the items unset or as they were, so it counts 0.
          List<CouponListModel> models = com.albetia.hhbaseutils.JsonUtils.getModelList("code", "result", CouponListModel.class, loadResponse, true);
-         ((CouponListActivity) getActivity()).updateTabCount(state, models.size() + "");
+         int count = null == getItems() || 1 == getPageIndex() && models.isEmpty() ? 0 : getItems().size();
+         ((CouponListActivity) getActivity()).updateTabCount(state, count + "");
       } else {
          ((CouponListActivity) getActivity()).updateTabCount(state, "0");
       }
