@@ -97,11 +97,10 @@ public class FillStationMapFragment extends Fragment implements AMap.OnMyLocatio
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Every message dismisses the progress dialog, including the 1010 ones sent on
-            // location updates.
-            HHToastUtils.getInstance().dismissProgressDialog();
+            // Only the station load result dismisses the progress dialog.
             switch (msg.what) {
                 case MSG_STATIONS_LOADED:
+                    HHToastUtils.getInstance().dismissProgressDialog();
                     int code = msg.arg1;
                     switch (code) {
                         case -1:
@@ -190,11 +189,11 @@ public class FillStationMapFragment extends Fragment implements AMap.OnMyLocatio
     }
 
     private void addStationMarkers() {
-        // A null or empty result returns early, so markers from the previous load stay on the map.
+        // Markers from the previous load are removed first, so a null or empty result leaves none.
+        for (Marker marker : markers) {
+            marker.remove();
+        }
         if (stations != null && stations.size() > 0) {
-            for (Marker marker : markers) {
-                marker.remove();
-            }
             for (int i = 0; i < stations.size(); i++) {
                 FillingStationListModel station = stations.get(i);
                 double latitude = NumberUtils.parseDouble(station.getLat(), 0);
@@ -378,8 +377,9 @@ public class FillStationMapFragment extends Fragment implements AMap.OnMyLocatio
     public void onCameraChangeFinish(CameraPosition position) {
         Log.i("zhang", "lat--" + currentLatitude + "=location=" + position.target.latitude + "==" + currentLongitude + "=location=" + position.target.longitude);
         // Compares the new center with the last stored coordinates as text. An unchanged center,
-        // such as a zoom tap that does not pan, sends no request.
-        if (latitudeText.equals(position.target.latitude + "") && longitudeText.equals(position.target.longitude + "")) {
+        // such as a zoom tap that does not pan, sends no request. Nothing is done before the
+        // first location fix stores coordinates.
+        if (latitudeText == null || (latitudeText.equals(position.target.latitude + "") && longitudeText.equals(position.target.longitude + ""))) {
             return;
         }
         latitudeText = position.target.latitude + "";
@@ -472,8 +472,12 @@ public class FillStationMapFragment extends Fragment implements AMap.OnMyLocatio
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Resumes the map on both hide and show.
-        mapView.onResume();
+        // Pauses the map when hidden and resumes it when shown.
+        if (hidden) {
+            mapView.onPause();
+        } else {
+            mapView.onResume();
+        }
     }
 
     @Override
