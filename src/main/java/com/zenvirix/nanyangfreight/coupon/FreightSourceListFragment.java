@@ -87,7 +87,7 @@ public class FreightSourceListFragment extends BaseListFragment<SourceInfoListMo
 	// 物流信息适配器
 	private SourceInfoAdapter listAdapter;
 	/**
-	 * Last successfully parsed list response. It also supplies the filter popup's option lists, so
+	 * Last successfully parsed page-1 list response. It also supplies the filter popup's option lists, so
 	 * the filter button does nothing until a load has succeeded.
 	 */
 	private SourceInfoMainModel sourceInfoMain;
@@ -275,6 +275,7 @@ public class FreightSourceListFragment extends BaseListFragment<SourceInfoListMo
 			} else {
 				sortText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.normal_arrow_up, 0);
 				popupWindow.showAsDropDown(getTopLayout(), 0, 0);
+				popupView.startAnimation(scaleAnimation);
 			}
 			break;
 		case R.id.ll_fsl_h_start_region:// 出发地选择
@@ -562,12 +563,16 @@ public class FreightSourceListFragment extends BaseListFragment<SourceInfoListMo
 			String message = ResultHandler.getMessage(result);
 			getLoadViewManager().setStateInfo(HHLoadState.NODATA, R.drawable.data_empty, message);
 		}
+		SourceInfoMainModel model = null;
 		if (resultCode == 100) {
-			sourceInfoMain = JsonUtils.getModel(SourceInfoMainModel.class, result);
+			model = JsonUtils.getModel(SourceInfoMainModel.class, result);
+			if (pageIndex == 1) {
+				sourceInfoMain = model;
+			}
 		}
-		if (sourceInfoMain != null && sourceInfoMain.getFreight_source_list() != null
-				&& sourceInfoMain.getFreight_source_list().size() > 0) {
-			list = sourceInfoMain.getFreight_source_list();
+		if (model != null && model.getFreight_source_list() != null
+				&& model.getFreight_source_list().size() > 0) {
+			list = model.getFreight_source_list();
 		}
 		return list;
 	}
