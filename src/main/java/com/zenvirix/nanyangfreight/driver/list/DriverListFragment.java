@@ -138,12 +138,17 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
 
     private void startFreightFeeSubmit(final int position, final String myFee) {
         final String userId = SessionPrefs.getUserId(getPageContext());
+        final String orderId = getItems().get(position).getFreight_order_id();
         HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading, false);
-        new Thread(() -> doFreightFeeSubmit(userId, position, myFee)).start();
+        new Thread(() -> doFreightFeeSubmit(userId, orderId, myFee)).start();
     }
 
     private void doFreightFeeSubmit(String userId, int position, String myFee) {
-        String json = FreightApi2.buildUpdateCargoWeight(userId, getItems().get(position).getFreight_order_id(), myFee);
+        doFreightFeeSubmit(userId, getItems().get(position).getFreight_order_id(), myFee);
+    }
+
+    private void doFreightFeeSubmit(String userId, String orderId, String myFee) {
+        String json = FreightApi2.buildUpdateCargoWeight(userId, orderId, myFee);
         String msg = ResultHandler.getMessage(json);
         int code = JsonUtils.getCode(json);
         if (code == 100) {
@@ -187,12 +192,17 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
      * 查询货运单的运费详情中的未运数据
      */
     private void startQueryUnsent(final int position) {
+        final String orderId = getItems().get(position).getFreight_order_id();
         HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading, false);
-        new Thread(() -> doQueryUnsent(position)).start();
+        new Thread(() -> doQueryUnsent(position, orderId)).start();
     }
 
     private void doQueryUnsent(int position) {
-        String json = FreightApi2.buildFreightNumDetail(getItems().get(position).getFreight_order_id());
+        doQueryUnsent(position, getItems().get(position).getFreight_order_id());
+    }
+
+    private void doQueryUnsent(int position, String orderId) {
+        String json = FreightApi2.buildFreightNumDetail(orderId);
         String msg = ResultHandler.getMessage(json);
         int code = JsonUtils.getCode(json);
         if (code == 100) {
