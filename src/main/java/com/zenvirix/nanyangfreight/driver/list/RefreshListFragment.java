@@ -1,6 +1,8 @@
 package com.zenvirix.nanyangfreight.driver.list;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,20 +84,38 @@ public abstract class RefreshListFragment<T> extends BaseLoadFragment implements
     protected boolean dataLoaded = false;
 
     /**
+     * Results are stored on the main thread; only the result of the latest load is kept.
+     */
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private int loadToken = 0;
+
+    /**
      * 加载数据，完成后发送消息 1000
      */
     private void loadData() {
         // Only the fetch runs on the worker thread; items and adapter change only in
         // processHandlerMsg.
+        final int page = pageIndex;
+        final int token = ++loadToken;
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                // pageIndex is read when the thread runs, not when loadData is called.
-                fetchedItems = requestData(pageIndex);
-                // A null result counts as 0 fetched, which also stops load-more.
-                fetchedCount = fetchedItems == null ? 0 : fetchedItems.size();
-                sendEmptyMessage(1000);
+                // pageIndex is read when loadData is called, not when the thread runs.
+                final List<T> result = requestData(page);
+                mainHandler.post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        if (token != loadToken) {
+                            return;
+                        }
+                        fetchedItems = result;
+                        // A null result counts as 0 fetched, which also stops load-more.
+                        fetchedCount = result == null ? 0 : result.size();
+                        sendEmptyMessage(1000);
+                    }
+                });
             }
         }).start();
     }
@@ -146,6 +166,7 @@ public abstract class RefreshListFragment<T> extends BaseLoadFragment implements
                     items.clear();
                     adapter.notifyDataSetChanged();
                 }
+                pageIndex = 1;
                 onHidden();
             }
         }
