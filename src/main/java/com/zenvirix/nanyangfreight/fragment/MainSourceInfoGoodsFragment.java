@@ -354,12 +354,17 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 			// On page 1 the server's message becomes the text of the no-data view.
 			getLoadViewManager().setStateInfo(HHLoadState.NODATA, R.drawable.no_data, resultMessage);
 		}
+		SourceInfoMainModel model = null;
 		if (100 == resultCode) {
-			sourceInfoMain = JsonUtils.getModel(SourceInfoMainModel.class, json);
+			model = JsonUtils.getModel(SourceInfoMainModel.class, json);
+			// Only page 1 supplies the filter lists that addAllOptions completes.
+			if (1 == pageIndex) {
+				sourceInfoMain = model;
+			}
 		}
-		if (null != sourceInfoMain && null != sourceInfoMain.getFreight_source_list()
-				&& sourceInfoMain.getFreight_source_list().size() > 0) {
-			return sourceInfoMain.getFreight_source_list();
+		if (null != model && null != model.getFreight_source_list()
+				&& model.getFreight_source_list().size() > 0) {
+			return model.getFreight_source_list();
 		}
 		return null;
 	}
