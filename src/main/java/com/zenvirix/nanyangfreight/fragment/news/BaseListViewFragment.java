@@ -40,6 +40,8 @@ public abstract class BaseListViewFragment<T> extends HHBaseDataFragment impleme
     private boolean loadMoreEnabled = true;// 是否支持分页
     private boolean refreshEnabled = true;// 是否支持下拉刷新
     protected boolean loading = false;// 是否正在加载数据
+    // A refresh asked for while a page loads; it runs once that load's message 1000 is handled.
+    private boolean refreshPending = false;
     protected boolean autoReload = false;// 为true时，在第一页数据加载完成后调用onDataLoaded()方法，默认为false
 
     protected boolean noDataRefresh = true; // 无数据时是否允许刷新，由Intent参数no_data_refresh决定
@@ -151,6 +153,10 @@ public abstract class BaseListViewFragment<T> extends HHBaseDataFragment impleme
 
     @Override
     public void onRefresh() {
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         pageIndex = 1;
         // 发送请求
         loadData();
@@ -191,11 +197,17 @@ public abstract class BaseListViewFragment<T> extends HHBaseDataFragment impleme
      */
     @Override
     public void processHandlerMsg(Message msg) {
-        // loading is cleared first, so the next scroll can start another load.
-        loading = false;
-        HHToastUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case 1000:
+                // Only the page load's own result ends it; replies of other requests (praise,
+                // reply, delete) do not, and their progress dialog is closed by the subclass.
+                loading = false;
+                if (refreshPending) {
+                    refreshPending = false;
+                    pageIndex = 1;
+                    loadData();
+                    return;
+                }
                 if (listView != null) {
                     listView.onRefreshComplete();
                 }
