@@ -1,5 +1,6 @@
 package com.zenvirix.nanyangfreight.fragment.news;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -197,7 +199,10 @@ public class CommentDialogFragment extends DialogFragment implements CompoundBut
             case R.id.rl_root:
                 // Tapping the root area outside the input hides the keyboard and closes the
                 // dialog.
-                KeyboardUtils.toggleSoftInput(getContext());
+                InputMethodManager imm = (InputMethodManager) inputEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (imm != null) {
+                    imm.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
+                }
                 dismiss();
                 break;
         }
@@ -232,6 +237,16 @@ public class CommentDialogFragment extends DialogFragment implements CompoundBut
         return view;
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        synchronized (CommentDialogFragment.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
+    }
 
     public void setSendClickListener(OnSendClickListener sendClickListener) {
         this.sendListener = sendClickListener;
