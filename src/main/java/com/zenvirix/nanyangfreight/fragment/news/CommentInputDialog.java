@@ -42,7 +42,8 @@ import com.zenvirix.nanyangfreight.imp.OnSendClickListener;
 import com.zenvirix.nanyangfreight.util.EmojiUtils;
 
 /**
- * Comment input dialog with an emoji panel. A single static instance is shared by all callers.
+ * Comment input dialog with an emoji panel. A single static instance is shared by all callers
+ * until it is destroyed.
  */
 public class CommentInputDialog extends DialogFragment implements OnCheckedChangeListener, OnClickListener {
     private RelativeLayout inputLayout;
@@ -188,7 +189,8 @@ public class CommentInputDialog extends DialogFragment implements OnCheckedChang
         switch (v.getId()) {
             // This id belongs to inputLayout, so tapping the surrounding layout closes the dialog.
             case R.id.edt_dialog_input:
-                KeyboardUtils.toggleSoftInput(getContext());
+                // Hides, never shows: with the emoji panel open the keyboard is already hidden.
+                KeyboardUtils.hideKeyboard(getContext(), inputEdit);
                 dismiss();
                 break;
             case R.id.btn_send_input:
@@ -212,6 +214,16 @@ public class CommentInputDialog extends DialogFragment implements OnCheckedChang
         super.onCreate(savedInstanceState);
         int style = STYLE_NORMAL, theme = R.style.commentDialog;
         setStyle(style, theme);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        synchronized (CommentInputDialog.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
     }
 
     @Override
