@@ -304,7 +304,7 @@ public class NewsDetailFragment extends PullRefreshListFragment<NewsCommentModel
 					deleteComment(comment.getCommentId());
 				} else {
 					CommentInputDialog dialog = CommentInputDialog.newInstance(bundle);
-					dialog.setSendClickListener(instance);
+					dialog.setSendClickListener(NewsDetailFragment.this);
 					dialog.show(getActivity().getSupportFragmentManager(), "tag");
 				}
 			}
@@ -323,8 +323,8 @@ public class NewsDetailFragment extends PullRefreshListFragment<NewsCommentModel
 			public void run() {
 				// A missing "posi" falls back to 0, the first comment in the list.
 				boolean isFirst = bundle.getBoolean("first", false);
-				int position = bundle.getInt("posi", 0);
-				String keyId = bundle.getString("keyId");
+				final int position = bundle.getInt("posi", 0);
+				final String keyId = bundle.getString("keyId");
 				String content = bundle.getString("content");
 				CommentImp comment = (CommentImp) bundle.getSerializable("model");
 				String json = "";
@@ -335,13 +335,13 @@ public class NewsDetailFragment extends PullRefreshListFragment<NewsCommentModel
 				} else {
 					json = NewsApi.addNewsComment(comment.getUserId(), keyId, userId, newsId, content, comment.getCommentId());
 				}
-				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+				final int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
 				if (-1 != code) {
 					// emptyMessage is reused here to carry the server message to the handler.
 					emptyMessage = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(json, "msg");
 				}
 				if (100 == code) {
-					NewsReplyModel news = new NewsReplyModel();
+					final NewsReplyModel news = new NewsReplyModel();
 					news.setComment_id(com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(json, "result", "comment_id"));
 					news.setContent(content);
 					news.setNews_id(newsId);
@@ -355,9 +355,22 @@ public class NewsDetailFragment extends PullRefreshListFragment<NewsCommentModel
 					}
 
 					// The new reply is placed at the top of that comment's reply list; the adapter
-					// is refreshed when MSG_REPLY is handled.
-					getDataList().get(position).getReply_list().add(0, news);
-					ResultHandler.sendResultMessage(getHandler(), MSG_REPLY, code, emptyMessage);
+					// is refreshed when MSG_REPLY is handled. The comment is found by its id (keyId),
+					// since the list may have been reloaded since the tap.
+					final String replyMsg = emptyMessage;
+					getHandler().post(new Runnable() {
+						@Override
+						public void run() {
+							List<NewsCommentModel> comments = getDataList();
+							for (int i = 0; comments != null && i < comments.size(); i++) {
+								if (keyId != null && keyId.equals(comments.get(i).getComment_id())) {
+									comments.get(i).getReply_list().add(0, news);
+									break;
+								}
+							}
+							ResultHandler.sendResultMessage(getHandler(), MSG_REPLY, code, replyMsg);
+						}
+					});
 				} else {
 					ResultHandler.sendErrorMessage(getHandler(), code, emptyMessage);
 				}
@@ -433,8 +446,11 @@ public class NewsDetailFragment extends PullRefreshListFragment<NewsCommentModel
 	@Override
 	public void processHandlerMsg(Message msg) {
 		super.processHandlerMsg(msg);
-		HHToastUtils.getInstance().dismissProgressDialog();
-		requesting = false;
+		// A list load (1000) is not the reply of the running delete, praise or send request.
+		if (msg.what != 1000) {
+			HHToastUtils.getInstance().dismissProgressDialog();
+			requesting = false;
+		}
 		if (msg.what == 1000) {
 			// On message 1000, if page 1 was just reloaded through refreshList, the list is moved
 			// to position 2 once.
