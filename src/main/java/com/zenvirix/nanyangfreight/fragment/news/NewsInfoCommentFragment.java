@@ -88,10 +88,12 @@ public class NewsInfoCommentFragment extends BaseListViewFragment<NewsCommentMod
 	@Override
 	public void processHandlerMsg(Message msg) {
 		super.processHandlerMsg(msg);
-		HHToastUtils.getInstance().dismissProgressDialog();
-		// Every handler message clears the busy flag, so whichever reply arrives first re-enables
-		// delete, praise and send.
-		requesting = false;
+		// Every handler message except a list load clears the busy flag, so the reply of the
+		// running request re-enables delete, praise and send.
+		if (msg.what != 1000) {
+			HHToastUtils.getInstance().dismissProgressDialog();
+			requesting = false;
+		}
 		// Runs only after reloadComments has cleared scrollToTopPending, so an ordinary first load
 		// never jumps; the flag is set back before selecting, making the jump happen once per
 		// reload.
@@ -128,7 +130,8 @@ public class NewsInfoCommentFragment extends BaseListViewFragment<NewsCommentMod
 
 
 	/**
-	 * Returns the fragment whose initParams ran most recently, or null before any has run.
+	 * Returns the fragment whose initParams ran most recently, or null before any has run or
+	 * once that fragment is destroyed.
 	 */
 	public static NewsInfoCommentFragment getInstance() {
 		return instance;
@@ -136,8 +139,7 @@ public class NewsInfoCommentFragment extends BaseListViewFragment<NewsCommentMod
 
 	@Override
 	protected void initParams() {
-		// Kept in a static field so showCommentMenu can pass this fragment as the send listener of
-		// a new comment dialog.
+		// Kept in a static field so getInstance can return this fragment.
 		instance = this;
 		// 初始化时清空最外层的头部布局
 		getTopLayout().removeAllViews();
@@ -347,7 +349,7 @@ public class NewsInfoCommentFragment extends BaseListViewFragment<NewsCommentMod
 					deleteComment(commentImp.getCommentId());
 				}else{
 					CommentDialogFragment cf=CommentDialogFragment.newInstance(bundle);
-			    	cf.setSendClickListener(instance);
+			    	cf.setSendClickListener(NewsInfoCommentFragment.this);
 			    	cf.show(getActivity().getSupportFragmentManager(), "tag");
 				}
 			}
@@ -503,6 +505,9 @@ public class NewsInfoCommentFragment extends BaseListViewFragment<NewsCommentMod
 		// Pairs with registerCommentReceiver in initParams; the null checks cover a fragment
 		// destroyed before it was registered.
 		unregisterCommentReceiver();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 	
 	
