@@ -30,6 +30,8 @@ public abstract class PullRefreshListFragment<T> extends com.albetia.hhbaseutils
     private boolean loadMoreEnabled = true;
     private boolean refreshEnabled = true;
     protected boolean loading = false;
+    // A refresh asked for while a page loads; it runs once that load's message 1000 is handled.
+    private boolean refreshPending = false;
     protected boolean resetOnLoad = false;
     protected boolean refreshWhenNoData = true;
     protected int resultCode = 0;
@@ -40,6 +42,10 @@ public abstract class PullRefreshListFragment<T> extends com.albetia.hhbaseutils
 
     @Override
     public void onRefresh() {
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         // Restarting at page 1 makes the result replace the list instead of being appended to it.
         pageIndex = 1;
         loadData();
@@ -144,12 +150,18 @@ public abstract class PullRefreshListFragment<T> extends com.albetia.hhbaseutils
      */
     @Override
     public void processHandlerMsg(Message msg) {
-        // The flag is cleared whatever the result, so a failed page can still be retried by
-        // scrolling.
-        loading = false;
         HHToastUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case 1000:
+                // Only the page load's own result ends it; replies of other requests (praise,
+                // reply, delete) do not.
+                loading = false;
+                if (refreshPending) {
+                    refreshPending = false;
+                    pageIndex = 1;
+                    loadData();
+                    return;
+                }
                 if (refreshListView != null) {
                     refreshListView.onRefreshComplete();
                 }
@@ -245,6 +257,10 @@ public abstract class PullRefreshListFragment<T> extends com.albetia.hhbaseutils
                             }
                         }
                         break;
+                }
+                if (resultCode != 100 && resultCode != 110 && pageIndex > 1) {
+                    pageIndex--;
+                    lastPageSize = getPageSize();
                 }
 
                 break;
