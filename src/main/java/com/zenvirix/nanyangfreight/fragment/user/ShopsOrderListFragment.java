@@ -42,7 +42,7 @@ public class ShopsOrderListFragment extends BaseListFragment<ShopsGoodsOrderList
 
 	private UserExchangeAdapter exchangeAdapter;
 	/**
-	 * Set on every operate-button click. The async requests and onActivityResult all read the item
+	 * Set on every operate-button click and item open. The async requests and onActivityResult all read the item
 	 * at this index.
 	 */
 	private int selectedPosition;
@@ -100,6 +100,7 @@ public class ShopsOrderListFragment extends BaseListFragment<ShopsGoodsOrderList
 
 	@Override
 	protected void onItemSelected(int position) {
+		selectedPosition = position;
 		Intent intent = new Intent(getPageContext(), UserOrderDetailActivity.class);
 		intent.putExtra("order_id", getItems().get(position).getOrder_id());
 		// Request code 20 is handled in onActivityResult for deletions and state changes made on
