@@ -59,9 +59,9 @@ public class NewsGalleryListModel implements Serializable, CommonPublishGalleryI
 
 	@Override
 	public String getBigImage() {
-		// Gives thumb_img, not big_img. All interface image getters read thumb_img, so big_img and
-		// source_img are reached only through getBig_img and getSource_img.
-		return thumb_img;
+		// Gives big_img. The other interface image getters read thumb_img, so source_img is
+		// reached only through getSource_img.
+		return big_img;
 	}
 
 	@Override
