@@ -59,6 +59,10 @@ public class PlayerMusicService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		stopMusic();
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 		if (!keepAlive) {
 
 			Intent intent = new Intent(getApplicationContext(), PlayerMusicService.class);
