@@ -428,9 +428,6 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 				break;
 			case 2131297687:
 				// 验证
-				if (inputDialog != null && inputDialog.isShowing()) {
-					inputDialog.dismiss();
-				}
 				bindDriverVehicle(selectedPosition);
 				break;
 
@@ -495,6 +492,9 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 		// The vehicle id is read on the UI thread before the worker starts, so the request uses
 		// the row that was tapped.
 		final String vehicleID = getPageDataList().get(position).getVehicle_id();
+		if (inputDialog != null && inputDialog.isShowing()) {
+			inputDialog.dismiss();
+		}
 		HHToastUtils.getInstance().showProgressDialog(getPageContext(), 2131822453, false);
 		new Thread() {
 			@Override
@@ -597,11 +597,12 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 	 * 删除车辆
 	 */
 	private void removeVehicle(final int position) {
+		final String vehicleID = getPageDataList().get(position).getVehicle_id();
 		HHToastUtils.getInstance().showProgressDialog(getPageContext(), 2131820935, false);
 		new Thread() {
 			@Override
 			public void run() {
-				String json = FleetApi.deleteVehicle(userId, getPageDataList().get(position).getVehicle_id());
+				String json = FleetApi.deleteVehicle(userId, vehicleID);
 				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
 				String msg = ResultHandler.getMessage(json);
 				if (code == 100) {
@@ -744,17 +745,18 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 	 * 在子线程中更新车队状态
 	 */
 	private void loadRecordDetailAsync(final int position) {
+		final String recordID = getPageDataList().get(position).getRecord_id();
 		HHToastUtils.getInstance().showProgressDialog(getPageContext(), 2131822453, false);
-		new Thread(() -> loadRecordDetail(position)).start();
+		new Thread(() -> loadRecordDetail(recordID)).start();
 	}
 
 	/**
 	 * 更新车队状态
 	 */
-	private void loadRecordDetail(final int position) {
+	private void loadRecordDetail(final String recordID) {
 		// Sends fleet state "3" for this row's record. Success posts message 15, which shows the
 		// message and refreshes.
-		String json = FreightApi2.buildUpdateFleetState(getPageDataList().get(position).getRecord_id(), userId, "3");
+		String json = FreightApi2.buildUpdateFleetState(recordID, userId, "3");
 		int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
 		String msg = ResultHandler.getMessage(json);
 		if (code == 100) {
