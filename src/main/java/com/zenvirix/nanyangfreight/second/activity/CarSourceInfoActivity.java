@@ -330,10 +330,14 @@ public class CarSourceInfoActivity extends HHBaseRefreshListViewActivity<CarSour
      * 车辆类型和长度筛选的popup
      */
     private void showTruckFilter() {
+        final CarSourceModel source = carSource;
+        if (null == source) {
+            return;
+        }
         if (null == truckFilterPopup) {
             truckFilterPopup = new TruckFilterPopup(getPageContext());
         }
-        truckFilterPopup.setData(getPageContext(), truckTypeId, carSource.getTruck_type_list(), truckLenId, carSource.getTruck_len_list(), vehicleLoadId, carSource.getVehicle_load_list(),
+        truckFilterPopup.setData(getPageContext(), truckTypeId, source.getTruck_type_list(), truckLenId, source.getTruck_len_list(), vehicleLoadId, source.getVehicle_load_list(),
                 new OnSendClickListener() {
                     @Override
                     public void onSendClick(Bundle extras) {
