@@ -82,14 +82,15 @@ public class SenderGoodsCodeActivity extends HHBaseDataActivity implements View.
         // and the timestamp keeps repeated saves from overwriting each other.
         String filePath = dirPath + "货源码_" +
                 (TextUtils.isEmpty(codeInfo.getFreight_order_sn()) ? "" : codeInfo.getFreight_order_sn()) + "_" + System.currentTimeMillis() + ".jpg";
-        try {
-            FileOutputStream fos = new FileOutputStream(filePath);
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
                 fos.flush();
                 fos.close();
                 // Scanning registers the new file so it shows up in galleries. The success toast
                 // is shown only from the scan-completed callback.
                 MediaScannerConnection.scanFile(getPageContext(),new String[]{filePath}, null, this::showSaveSuccess);
+            } else {
+                HHToastUtils.getInstance().showToast(getPageContext(), R.string.article_share_failed);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -134,8 +135,7 @@ public class SenderGoodsCodeActivity extends HHBaseDataActivity implements View.
             return;
         }
 
-        try {
-            OutputStream outputStream = resolver.openOutputStream(uri);
+        try (OutputStream outputStream = resolver.openOutputStream(uri)) {
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) {
                 // The pending flag is cleared only after the JPEG is written, which makes the
                 // image visible to other apps.
@@ -143,12 +143,16 @@ public class SenderGoodsCodeActivity extends HHBaseDataActivity implements View.
                 resolver.update(uri, contentValues, null, null);
 
                 HHToastUtils.getInstance().showToast(getPageContext(), "保存成功！");
+            } else {
+                resolver.delete(uri, null, null);
+                HHToastUtils.getInstance().showToast(getPageContext(), R.string.article_share_failed);
             }
             if (outputStream != null) {
                 outputStream.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
+            resolver.delete(uri, null, null);
             HHToastUtils.getInstance().showToast(getPageContext(), R.string.article_share_failed);
         }
     }
@@ -165,7 +169,7 @@ public class SenderGoodsCodeActivity extends HHBaseDataActivity implements View.
         customerTelText.setText("全国客服：" + codeInfo.getCustomer_tel());
         platformText.setText(codeInfo.getPlatform_name());
         // Underlines the freight type and unit line.
-        freightTypeText.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        freightTypeText.setPaintFlags(freightTypeText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     @Override
@@ -209,6 +213,9 @@ public class SenderGoodsCodeActivity extends HHBaseDataActivity implements View.
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_save || v.getId() == R.id.hh_ll_top_more) {
+            if (codeInfo == null) {
+                return;
+            }
             // The layout is saved only from the b callback. The a callback only shows the
             // storage-permission toast.
             com.hjq.permissions.XXPermissions.with(this).permission("android.permission.WRITE_EXTERNAL_STORAGE").request(new com.hjq.permissions.OnPermissionCallback() {
