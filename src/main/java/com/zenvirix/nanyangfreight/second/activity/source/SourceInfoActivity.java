@@ -148,6 +148,8 @@ public class SourceInfoActivity extends HHShareActivity {
         share();
     }
     private void onReportEntryClick(View view){
+        if (sourceInfo == null)
+            return;
         Intent intent=new Intent(getPageContext(), ReportActivity.class);
         intent.putExtra("type","2");
         intent.putExtra("sourceID",sourceInfo.getFreight_source_id());
@@ -268,6 +270,8 @@ public class SourceInfoActivity extends HHShareActivity {
     }
 
     public void share() {
+        if (sourceInfo == null)
+            return;
 
         HHShareModel shareModel = new HHShareModel();
         shareModel.setTitle(sourceInfo.getShare_title());
