@@ -130,7 +130,11 @@ public class SourceInfoListActivity extends HHBaseRefreshListViewActivity<Source
 				sourceInfoMain.getFreight_source_list().size() > 0) {
 			return sourceInfoMain.getFreight_source_list();
 		}
-		// null is returned both for an empty list and for a response that did not parse.
+		// A successful answer with no rows is an empty page: the list pager keeps the rows shown
+		// for a later page. null means the response failed or did not parse.
+		if (100 == resultCode && sourceInfoMain != null) {
+			return new ArrayList<SourceInfoListModel>();
+		}
 		return null;
 	}
 
@@ -154,9 +158,9 @@ public class SourceInfoListActivity extends HHBaseRefreshListViewActivity<Source
 				if (100 == resultCode) {
 					changeLoadState(HHLoadState.SUCCESS);
 					addDefaultOptions();
-					// An empty page still counts as success. A fresh empty adapter replaces the
+					// An empty first page still counts as success. A fresh empty adapter replaces the
 					// old one, and this adapter gets no click listener.
-					if (sourceInfoMain.getFreight_source_list() == null || sourceInfoMain.getFreight_source_list().size() < 1) {
+					if (1 == getPageIndex() && (sourceInfoMain.getFreight_source_list() == null || sourceInfoMain.getFreight_source_list().size() < 1)) {
 						sourceAdapter = new SourceInfoAdapter(getPageContext(), new ArrayList<SourceInfoListModel>());
 						getPageListView().setAdapter(sourceAdapter);
 					}
@@ -175,9 +179,11 @@ public class SourceInfoListActivity extends HHBaseRefreshListViewActivity<Source
 					// Level 1 is loaded only once because onClick reuses the cached list, so this
 					// entry is added once. Levels 2 and 3 are refetched on every drill-down, and
 					// the new list replaces the old one before the insertion.
+					firstLevelRegions = (List<GcChooseAddressModel>) msg.obj;
 					firstLevelRegions.add(0, addressModel);
 					showFirstRegionPopup(firstLevelRegions, msg.arg1);
 				} else {
+					otherFirstLevelRegions = (List<GcChooseAddressModel>) msg.obj;
 					otherFirstLevelRegions.add(0, addressModel);
 					showOtherRegionPopup(otherFirstLevelRegions, msg.arg1);
 				}
@@ -188,6 +194,7 @@ public class SourceInfoListActivity extends HHBaseRefreshListViewActivity<Source
 					// so with a single child, position 0 is that real region. The step 2 click
 					// handler repeats this size() > 1 test to decide what position 0 means, so the
 					// two checks must stay the same.
+					secondLevelRegions = (List<GcChooseAddressModel>) msg.obj;
 					if (secondLevelRegions != null && secondLevelRegions.size() > 1) {
 						GcChooseAddressModel model = new GcChooseAddressModel();
 						model.setRegion_id("0");
@@ -196,6 +203,7 @@ public class SourceInfoListActivity extends HHBaseRefreshListViewActivity<Source
 					}
 					showFirstRegionPopup(secondLevelRegions, msg.arg1);
 				} else {
+					otherSecondLevelRegions = (List<GcChooseAddressModel>) msg.obj;
 					if (otherSecondLevelRegions != null && otherSecondLevelRegions.size() > 1) {
 						GcChooseAddressModel model = new GcChooseAddressModel();
 						model.setRegion_id("0");
@@ -210,9 +218,11 @@ public class SourceInfoListActivity extends HHBaseRefreshListViewActivity<Source
 				model.setRegion_id("0");
 				model.setRegion_name(getString(2131820788));
 				if (1 == msg.arg2) {
+					thirdLevelRegions = (List<GcChooseAddressModel>) msg.obj;
 					thirdLevelRegions.add(0, model);
 					showFirstRegionPopup(thirdLevelRegions, msg.arg1);
 				} else {
+					otherThirdLevelRegions = (List<GcChooseAddressModel>) msg.obj;
 					otherThirdLevelRegions.add(0, model);
 					showOtherRegionPopup(otherThirdLevelRegions, msg.arg1);
 				}
@@ -260,6 +270,9 @@ public class SourceInfoListActivity extends HHBaseRefreshListViewActivity<Source
 				}
 				break;
 			case R.id.ll_sil_filter:
+				if (sourceInfoMain == null) {
+					break;
+				}
 				if (filterDialog == null) {
 					filterDialog = new SourceFilterPopup(getPageContext());
 				}
@@ -304,7 +317,9 @@ public class SourceInfoListActivity extends HHBaseRefreshListViewActivity<Source
 				String region = FreightApi2.buildRegionList(regionId, level + "");
 				List<GcChooseAddressModel> regionList = com.albetia.hhbaseutils.JsonUtils.getModelList("code", "result",
 						GcChooseAddressModel.class, region, true);
-				if (1 == type) {
+				// On success the list field is replaced on the main thread in processHandlerMsg.
+				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(region);
+				if (100 != code && 1 == type) {
 					if (1 == level) {
 						firstLevelRegions = regionList;
 					} else if (2 == level) {
@@ -312,7 +327,7 @@ public class SourceInfoListActivity extends HHBaseRefreshListViewActivity<Source
 					} else if (3 == level) {
 						thirdLevelRegions = regionList;
 					}
-				} else {
+				} else if (100 != code) {
 					if (1 == level) {
 						otherFirstLevelRegions = regionList;
 					} else if (2 == level) {
@@ -323,8 +338,9 @@ public class SourceInfoListActivity extends HHBaseRefreshListViewActivity<Source
 				}
 				// A popup opens only when the code is 100. For any other code nothing is shown,
 				// but the list field above has already been replaced.
-				if (com.zenvirix.nanyangfreight.api.JsonUtils.getCode(region) == 100) {
+				if (code == 100) {
 					Message msg = getNewHandlerMessage();
+					msg.obj = regionList;
 					if (1 == level) {
 						msg.what = 1;
 					} else if (2 == level) {
