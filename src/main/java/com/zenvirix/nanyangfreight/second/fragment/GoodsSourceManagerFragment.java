@@ -3,7 +3,9 @@ package com.zenvirix.nanyangfreight.second.fragment;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Message;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -115,7 +117,7 @@ public class GoodsSourceManagerFragment extends
                     @Override
                     public void onDenied(final List<String> allDenied, boolean never) {
                         // never is true when the user blocked further prompts. Only then is a
-                        // dialog offered that asks for the denied permissions again; otherwise a
+                        // dialog offered that opens the app's settings page; otherwise a
                         // toast is shown.
                         if (never) {
                             DialogUtils.showConfirmDialogWithButtons(getPageContext(), getString(
@@ -123,7 +125,9 @@ public class GoodsSourceManagerFragment extends
                                     "取消", "去开启权限", new HHDialogListener() {
                                 @Override
                                 public void onClick(Dialog dialog, View positiveButton) {
-                                    retryRequest(allDenied, dialog, positiveButton);
+                                    startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                            Uri.fromParts("package", getPageContext().getPackageName(), null)));
+                                    dialog.dismiss();
                                 }
                             }, new HHDialogListener() {
                                 @Override
