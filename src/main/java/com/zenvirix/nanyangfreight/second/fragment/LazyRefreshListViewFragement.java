@@ -1,6 +1,8 @@
 package com.zenvirix.nanyangfreight.second.fragment;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,6 +49,10 @@ public abstract class LazyRefreshListViewFragement<T> extends HHBaseDataFragment
 
     private boolean loadMoreEnabled = true;
     private boolean refreshEnabled = true;
+
+    private int loadRequest = 0;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
      * viewCreated is set before super.onCreateView, so anything the base runs while creating the
@@ -191,15 +197,26 @@ public abstract class LazyRefreshListViewFragement<T> extends HHBaseDataFragment
     }
 
     private void loadData() {
+        final int requestId = ++loadRequest;
+        final int requestPage = page;
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                // Runs off the main thread and passes the result through fields, then message
-                // 1000. A null result means the fetch failed.
-                loadedItems = fetchPage(page);
-                loadedCount = loadedItems == null ? 0 : loadedItems.size();
-                sendEmptyMessage(1000);
+                // Fetches off the main thread, then passes the result through fields to message
+                // 1000 on the main thread. Only the latest request is handled. A null result
+                // means the fetch failed.
+                final List<T> result = fetchPage(requestPage);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (requestId != loadRequest) return;
+                        page = requestPage;
+                        loadedItems = result;
+                        loadedCount = result == null ? 0 : result.size();
+                        processHandlerMsg(Message.obtain(null, 1000));
+                    }
+                });
             }
         }).start();
     }
