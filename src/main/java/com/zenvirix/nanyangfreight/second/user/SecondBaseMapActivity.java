@@ -356,7 +356,7 @@ public class SecondBaseMapActivity extends Activity implements View.OnClickListe
                         if (poiAddressList.get(i).isChecked()) {
                             Intent data = new Intent();
                             String addr = poiAddressList.get(i).getProvince() + poiAddressList.get(i).getCity() + poiAddressList.get(i).getText();
-                            if (TextUtils.isEmpty(addr)) {
+                            if (TextUtils.isEmpty(poiAddressList.get(i).getText())) {
                                 addr = poiAddressList.get(i).getDetailAddress();
                             } else {
                                 addr = poiAddressList.get(i).getDetailAddress() + "(" + poiAddressList.get(i).getText() + ")";
