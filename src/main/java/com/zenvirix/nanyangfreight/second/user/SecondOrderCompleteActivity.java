@@ -496,7 +496,7 @@ public class SecondOrderCompleteActivity extends HHBaseImageActivity implements 
                 }
                 break;
             case 1010:
-                // Queued by submitAfterConfirm. The call itself runs off the main thread.
+                // The call itself runs off the main thread.
                 notifyOrderCompletedAsync();
                 break;
             default:
@@ -577,7 +577,7 @@ public class SecondOrderCompleteActivity extends HHBaseImageActivity implements 
             ProvincialPlatformInfo info = JsonUtils.getModel(ProvincialPlatformInfo.class, result1);
             // Auth runs only when at least one order came back (both listeners rely on that list
             // being non-empty); otherwise the page ends with the completion message at once.
-            if (info != null && info.getFreight_order_list().size() != 0) {
+            if (info != null && info.getFreight_order_list() != null && info.getFreight_order_list().size() != 0) {
                 LocationOpenApi.auth(getPageContext(), "YOUR_APP_ID",
                         "YOUR_APP_SECURITY", "YOUR_ENTERPRISE_SENDER_CODE", "release",
                         new SecondOrderCompleteActivity$AuthResultListener(this, finish_img, msg, info, sign_img));
@@ -598,8 +598,8 @@ public class SecondOrderCompleteActivity extends HHBaseImageActivity implements 
         // Runs from the confirm dialog shown after a relocation with tag 1.
         dialog.dismiss();
         checkAndSubmitOrder();
-        // Queues case 1010 on the page handler.
-        getHandler().sendEmptyMessage(1010);
+        // Called directly: a handler message would close the submit's progress dialog at once.
+        notifyOrderCompletedAsync();
     }
 
     /**
@@ -704,11 +704,14 @@ public class SecondOrderCompleteActivity extends HHBaseImageActivity implements 
      * 开始定位手机位置
      */
     private void startLocation() {
-        // Creates a new client on each call and asks for a single high-accuracy fix with a
+        // Creates a new client on each call, releasing the previous one, and asks for a single high-accuracy fix with a
         // reverse-geocoded address and a 10 s network timeout.
         AMapLocationListener mLocationListener = this::handleLocation;
         //初始化定位
         try {
+            if (aMapLocationClient != null) {
+                aMapLocationClient.onDestroy();
+            }
             aMapLocationClient = new AMapLocationClient(getApplicationContext());
             //设置定位回调监听
             aMapLocationClient.setLocationListener(mLocationListener);
