@@ -242,7 +242,9 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
             case R.id.tv_fragment_second_driver_contact_tel:
                 // Dials the unmasked number from the order, while the text on screen went through
                 // UiUtils.maskPhone.
-                Intent callPhoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + orderInfo.getMobile()));
+                String dialNumber = "5".equals(SessionPrefs.getUserType(getPageContext()))
+                        ? orderInfo.getMobile() : orderInfo.getConsignor_tel();
+                Intent callPhoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + dialNumber));
                 startActivity(callPhoneIntent);
                 break;
             case R.id.tv_fragment_second_driver_consignee_dial:
@@ -553,7 +555,8 @@ public class SecondOrderInfoActivity extends HHBaseDataActivity
             ProvincialPlatformInfo provincialPlatformInfo = JsonUtils.getModel(ProvincialPlatformInfo.class, result);
             // Auth is only started with a non-empty order list, which StopResultListener relies on
             // for get(0).
-            if (provincialPlatformInfo != null && provincialPlatformInfo.getFreight_order_list().size() != 0) {
+            if (provincialPlatformInfo != null && provincialPlatformInfo.getFreight_order_list() != null
+                    && provincialPlatformInfo.getFreight_order_list().size() != 0) {
                 LocationOpenApi.auth(getPageContext(), "YOUR_APP_ID",
                         "YOUR_APP_SECURITY",
                         "YOUR_ENTERPRISE_SENDER_CODE", "release", new AuthStopListener(this, userId, orderId, provincialPlatformInfo));

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -68,11 +69,14 @@ public class SecondOrderInfoActivityTest {
     @Test
     public void driverSeesTheOrderAndAdvancesItWithAStateButton() {
         login("7", "1");
-        server.answer("driverfreightorderdetail", order("3", ""));
+        server.answer("driverfreightorderdetail", order("3", ",\"mobile\":\"13700000000\""));
         SecondOrderInfoActivity activity = open(new Intent());
 
         assertEquals("55", last(server, "driverfreightorderdetail").fields().get("freight_order_id"));
         assertEquals("豫A12345", text(activity, R.id.tv_fragment_second_driver_plate).getText().toString());
+        // The driver taps the consignor number shown on screen and the dialer gets that number, not the order mobile.
+        text(activity, R.id.tv_fragment_second_driver_contact_tel).performClick();
+        assertEquals("tel:13900000000", shadowOf(activity).getNextStartedActivity().getDataString());
         assertEquals("王五", text(activity, R.id.tv_fragment_second_driver_consignee_name).getText().toString());
         TextView second = text(activity, R.id.tv_fragment_second_driver_action_second);
         assertEquals(activity.getString(R.string.driver_waiting_for_goods), second.getText().toString());
