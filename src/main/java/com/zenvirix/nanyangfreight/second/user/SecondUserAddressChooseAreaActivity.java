@@ -96,10 +96,16 @@ public class SecondUserAddressChooseAreaActivity extends HHBaseDataActivity impl
             case 2:
                 cityId = areaList.get(position).getRegion_id();
                 cityName = areaList.get(position).getRegion_name();
+                districtId = "";
+                districtName = "";
                 break;
             case 1:
                 provinceId = areaList.get(position).getRegion_id();
                 provinceName = areaList.get(position).getRegion_name();
+                cityId = "";
+                cityName = "";
+                districtId = "";
+                districtName = "";
                 break;
         }
         // A child count other than "0" means descend. layer and parentId must change before
