@@ -1215,10 +1215,10 @@ public class SecondUserDeliveryInfoAddActivity extends HHBaseDataActivity implem
                 fleetName.setText(sourceFleeterList.get(i).getReal_name());
                 if (isAdd) {
                     delete.setVisibility(View.VISIBLE);
-                    final int j = i;
                     delete.setOnClickListener(v -> {
-                        // The delete removes both the list entry and the chip at the index
-                        // captured when the chips were built.
+                        // The delete removes both the list entry and the chip at the chip's
+                        // current position in the flexbox.
+                        final int j = fleetFlexbox.indexOfChild(view);
                         sourceFleeterList.remove(j);
                         fleetFlexbox.removeViewAt(j);
                     });

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenvirix.nanyangfreight.R;
 import com.zenvirix.nanyangfreight.TestSupport;
+import com.zenvirix.nanyangfreight.model.fleeter.SourceFleeterInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import stubserver.BackendServer;
 
@@ -91,5 +95,35 @@ public class GoodsSourcePublishTest {
         assertEquals("2", edit.fields().get("bill_type"));
         assertEquals("5", edit.fields().get("truck_len_id"));
         assertTrue(server.requests().stream().noneMatch(r -> r.method().equals("addfreightsource")));
+    }
+
+    @Test
+    public void removingTwoOfThreeChosenFleetsSendsTheOneLeft() {
+        server.answer("freightsourcedetail", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"freight_source_id\":\"88\","
+                + "\"freight_status\":\"0\",\"bill_type\":\"1\",\"is_fleet\":\"1\",\"start_city_name\":\"郑州\",\"end_city_name\":\"南阳\","
+                + "\"origin_address\":\"建设路1号\",\"termini_address\":\"工业路2号\",\"origin_lat\":\"34.7\",\"origin_lng\":\"113.6\","
+                + "\"termini_lat\":\"33.0\",\"termini_lng\":\"112.5\",\"consignor_name\":\"李四\",\"consignor_tel\":\"13900000000\","
+                + "\"consignee_name\":\"王五\",\"consignee_tel\":\"13800000000\",\"freight_type_id\":\"3\",\"freight_fees\":\"120\","
+                + "\"truck_type_id\":\"2\",\"truck_len_id\":\"5\",\"start_time\":\"2024-05-01 08:00\",\"end_time\":\"2024-05-02 08:00\","
+                + "\"estimate_pay_days\":\"7\",\"freight_unit_id\":\"1\",\"freight_unit_name\":\"吨\",\"freight_pay_type\":\"0\"}}");
+        SecondUserDeliveryInfoAddActivity activity = open("2");
+        activity.findViewById(R.id.tv_source_add_fleet).performClick();
+        ArrayList<SourceFleeterInfo> chosen = new ArrayList<>();
+        for (String id : new String[] {"31", "32", "33"}) {
+            SourceFleeterInfo fleet = new SourceFleeterInfo();
+            fleet.setFleet_user_id(id);
+            fleet.setReal_name("车队" + id);
+            chosen.add(fleet);
+        }
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("list", chosen));
+        // The user deletes the first chip twice (fleets 31 and 32); only fleet 33 is left on screen and is sent.
+        ViewGroup chips = activity.findViewById(R.id.fl_source_fleet_flexbox);
+        chips.getChildAt(0).findViewById(R.id.iv_fleet_tag_delete).performClick();
+        chips.getChildAt(0).findViewById(R.id.iv_fleet_tag_delete).performClick();
+        server.answer("editfreightsource", "{\"code\":100,\"msg\":\"货源已修改\"}");
+        activity.findViewById(R.id.tv_source_confirm).performClick();
+        TestSupport.waitFor(activity::isFinishing);
+        assertEquals("33", last(server, "editfreightsource").fields().get("fleet_userids"));
     }
 }
