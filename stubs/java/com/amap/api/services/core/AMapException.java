@@ -7,7 +7,14 @@ public class AMapException extends Exception {
     /** The stand-in's answer to every search: not a success, because there is no search server here. */
     public static final int CODE_STAND_IN_NO_SERVER = 1804;
 
-    public AMapException(String message) {
+    private final int errorCode;
+
+    public AMapException(String message, int errorCode) {
         super(message);
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
     }
 }

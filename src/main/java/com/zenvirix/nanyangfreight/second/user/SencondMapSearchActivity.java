@@ -264,6 +264,10 @@ public class SencondMapSearchActivity extends HHBaseActivity implements PoiSearc
 
 		} catch (AMapException e) {
 			e.printStackTrace();
+			// The region picker shows its progress dialog after setText() has run this search, so
+			// the dismissal is posted to come after it.
+			keywordInput.post(() -> HHToastUtils.getInstance().dismissProgressDialog());
+			HHToastUtils.getInstance().showToast(getPageContext(), String.valueOf(e.getErrorCode()));
 		}
 	}
 
