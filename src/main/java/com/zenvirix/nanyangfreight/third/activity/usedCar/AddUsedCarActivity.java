@@ -236,7 +236,7 @@ public class AddUsedCarActivity extends HHBaseActivity implements View.OnClickLi
     private void showTimePicker(Context pageContext) {
         String title = pageContext.getString(R.string.boarding_time);
         Calendar startDate = Calendar.getInstance();
-        startDate.set(1900, 1, 1);
+        startDate.set(1900, 0, 1);
         Calendar endDate = Calendar.getInstance();
         endDate.set(2100, 12, 31);
         Calendar nowDate = Calendar.getInstance();
