@@ -67,13 +67,14 @@ public class AddUsedCarModelActivity extends HHBaseDataActivity implements
 				String result = UsedCarApi.buildUserUsedCarModel(
 						SessionPrefs.getUserId(getPageContext()),
 						getIntent().getStringExtra("usedCarId"));
-				// carDetail is replaced on this thread and read on the UI thread only after
-				// message 10 arrives.
-				carDetail = new UserUsedCarDetailModel(result)
+				// carDetail is replaced on this thread only when the request succeeds, and
+				// message 10 is sent after that.
+				UserUsedCarDetailModel detail = new UserUsedCarDetailModel(result)
 						.obtainUserUsedCarModel();
 				int code = JsonUtils.getCode(result);
 				String msg = ResultHandler.getMessage(result);
-				if (100 == code) {
+				if (100 == code && detail != null) {
+					carDetail = detail;
 					ResultHandler.sendResultMessage(getHandler(),
 							10, code, msg);
 				} else {
