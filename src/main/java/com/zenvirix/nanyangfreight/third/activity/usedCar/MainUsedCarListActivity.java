@@ -125,7 +125,9 @@ public class MainUsedCarListActivity extends HHBaseRefreshListViewActivity<UserU
                 GcChooseAddressModel province = new GcChooseAddressModel();
                 province.setRegion_id("0");
                 province.setRegion_name(getString(R.string.all_province));
-                provinceList.add(0, province);
+                if (provinceList.isEmpty() || !"0".equals(provinceList.get(0).getRegion_id())) {
+                    provinceList.add(0, province);
+                }
                 showRegionPopup(provinceList, msg.arg1);
                 break;
             case 2:
@@ -230,19 +232,19 @@ public class MainUsedCarListActivity extends HHBaseRefreshListViewActivity<UserU
      * @param parentId 父地区id
      */
     private void loadRegions(final int type, final String parentId) {
-        // Results are stored by level: type 1 in provinceList, type 2 in cityList. A message is
-        // posted only on code 100, and arg1 carries the level so the popup shows the right list.
+        // Results are stored by level: type 1 in provinceList (on code 100 only), type 2 in
+        // cityList. A message is posted only on code 100, and arg1 carries the level so the popup shows the right list.
         new Thread() {
             @Override
             public void run() {
                 String json = FreightApi2.buildRegionList(parentId, "" + type);
                 List<GcChooseAddressModel> list = JsonUtils.getModelList("code", "result", GcChooseAddressModel.class, json, true);
-                if (1 == type) {
+                int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+                if (1 == type && 100 == code) {
                     provinceList = list;
                 } else if (2 == type) {
                     cityList = list;
                 }
-                int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 if (100 == code) {
                     Message msg = getHandler().obtainMessage();
                     if (1 == type) {
@@ -266,9 +268,9 @@ public class MainUsedCarListActivity extends HHBaseRefreshListViewActivity<UserU
             public void run() {
                 String json = UsedCarApi.buildUsedCarModelList();
                 // The popup opens only when the reply code is 100.
-                carModelList = new UserUsedCarModel(json).obtainList();
                 int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 if (100 == code) {
+                    carModelList = new UserUsedCarModel(json).obtainList();
                     Message msg = getHandler().obtainMessage();
                     msg.what = 3;
                     sendHandlerMessage(msg);
@@ -285,9 +287,9 @@ public class MainUsedCarListActivity extends HHBaseRefreshListViewActivity<UserU
             @Override
             public void run() {
                 String json = CarDemandApi.buildTruckLenList();
-                carLenList = new CarLenModel(json).obtainList();
                 int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 if (100 == code) {
+                    carLenList = new CarLenModel(json).obtainList();
                     Message msg = getHandler().obtainMessage();
                     msg.what = 4;
                     sendHandlerMessage(msg);
@@ -339,7 +341,7 @@ public class MainUsedCarListActivity extends HHBaseRefreshListViewActivity<UserU
                             regionPopup.dismiss();
                             HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading_data);
                             refreshListData();
-                            if (position == 0) {
+                            if ("0".equals(cityId)) {
                                 regionText.setText(regionTitle);
                             } else {
                                 regionTitle = cityList.get(position).getRegion_name();
