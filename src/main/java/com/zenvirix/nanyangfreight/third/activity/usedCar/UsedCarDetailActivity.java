@@ -191,6 +191,9 @@ public class UsedCarDetailActivity extends HHShareActivity implements View.OnCli
     }
 
     private void share() {
+        if (detail == null) {
+            return;
+        }
         HHShareModel shareModel = new HHShareModel();
         shareModel.setTitle(detail.getShareTitle());
         shareModel.setDescription(detail.getShareContent());
