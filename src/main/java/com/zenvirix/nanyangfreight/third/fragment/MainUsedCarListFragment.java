@@ -163,6 +163,7 @@ public class MainUsedCarListFragment extends HHBaseListViewFragement<UserUsedCar
                 showRegionPopup(cityList, msg.arg1);
                 break;
             case 3:
+                userCarList = (List<UserUsedCarModel>) msg.obj;
                 UserUsedCarModel chooseCar = new UserUsedCarModel();
                 // Index 0 is "all" with id "0", so picking it resets carId to "0".
                 chooseCar.setId("0");
@@ -231,14 +232,14 @@ public class MainUsedCarListFragment extends HHBaseListViewFragement<UserUsedCar
                 //解析服务返回的json数据
                 List<GcChooseAddressModel> list = JsonUtils.getModelList("code", "result", GcChooseAddressModel.class,
                         json, true);
-                // The list is stored whatever the response code, but the popup is only shown for
-                // code 100.
-                if (1 == type) {
+                // Provinces are stored only for code 100; cities are stored whatever the response
+                // code. The popup is only shown for code 100.
+                int responseCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
+                if (1 == type && 100 == responseCode) {
                     provinceList = list;
                 } else if (2 == type) {
                     cityList = list;
                 }
-                int responseCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 if (100 == responseCode) {
                     Message msg = getHandler().obtainMessage();
                     if (1 == type) {
@@ -262,10 +263,10 @@ public class MainUsedCarListFragment extends HHBaseListViewFragement<UserUsedCar
                 String json = CarDemandApi.buildTruckLenList();
 
                 int responseCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
-                // Stored before the code check. Once this is non-null, later taps show it instead
+                // Stored only for code 100. Once this is non-null, later taps show it instead
                 // of reloading.
-                carLenList = new CarLenModel(json).obtainList();
                 if (100 == responseCode) {
+                    carLenList = new CarLenModel(json).obtainList();
                     Message msg = getHandler().obtainMessage();
                     msg.what = 4;
                     sendMessage(msg);
@@ -282,10 +283,11 @@ public class MainUsedCarListFragment extends HHBaseListViewFragement<UserUsedCar
                 String json = UsedCarApi.buildUsedCarModelList();
 
                 int responseCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
-                userCarList = new UserUsedCarModel(json).obtainList();
+                List<UserUsedCarModel> list = new UserUsedCarModel(json).obtainList();
                 if (100 == responseCode) {
                     Message msg = getHandler().obtainMessage();
                     msg.what = 3;
+                    msg.obj = list;
                     sendMessage(msg);
                 }
             }
@@ -406,7 +408,7 @@ public class MainUsedCarListFragment extends HHBaseListViewFragement<UserUsedCar
                     onRefresh();
                     // When more than one city exists, index 0 is the prepended entry, so the
                     // header shows the province name; cityId then holds that entry's "0".
-                    if (position == 0) {
+                    if ("0".equals(cityId)) {
                         //选择的是全部
                         regionText.setText(regionName);
                     } else {
