@@ -190,9 +190,10 @@ public class UiUtils {
         if (cursor == null) {
             path = uri.getPath();
         } else {
-            cursor.moveToFirst();
             int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            path = cursor.getString(index);
+            if (cursor.moveToFirst() && index >= 0) {
+                path = cursor.getString(index);
+            }
             cursor.close();
         }
         return path;
