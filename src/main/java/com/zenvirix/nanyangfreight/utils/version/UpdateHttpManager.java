@@ -67,6 +67,13 @@ public class UpdateHttpManager implements HttpManager {
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful()) {
+                    int code = response.code();
+                    String message = response.message();
+                    response.close();
+                    mainHandler.post(() -> callback.onError(code + " " + message));
+                    return;
+                }
                 File file = new File(path, fileName);
                 long total = response.body().contentLength();
                 try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
@@ -76,8 +83,10 @@ public class UpdateHttpManager implements HttpManager {
                     while ((length = in.read(buffer)) != -1) {
                         out.write(buffer, 0, length);
                         sum += length;
-                        float progress = sum * 1f / total;
-                        mainHandler.post(() -> callback.onProgress(progress, total));
+                        if (total > 0) {
+                            float progress = sum * 1f / total;
+                            mainHandler.post(() -> callback.onProgress(progress, total));
+                        }
                     }
                 } catch (IOException e) {
                     mainHandler.post(() -> callback.onError(e.getMessage()));
