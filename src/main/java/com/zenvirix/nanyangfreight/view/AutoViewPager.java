@@ -39,14 +39,14 @@ public class AutoViewPager extends ViewPager {
     private RadioGroup indicator;
     private final ScrollHandler scrollHandler = new ScrollHandler(this);
     private ExecutorService executor = Executors.newCachedThreadPool();
-    private int scrollToken = 0;
+    private volatile int scrollToken = 0;
     private final ThreadLocal<Integer> scrollToken_cache = new ThreadLocal<Integer>() {
         @Override
         protected Integer initialValue() {
             return 0;
         }
     };
-    private boolean touching;
+    private volatile boolean touching;
     private boolean autoScrollEnabled = true;
     private PlayState playState = PlayState.idle;
 
@@ -134,11 +134,29 @@ public class AutoViewPager extends ViewPager {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isRunning()) {
+            pageChangeListener.onPageSelected(getCurrentItem());
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        scrollToken++;
+        scrollHandler.removeMessages(0);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
         // With the fade transform on, pages move vertically, so axes are swapped before ViewPager
         // reads the event.
         if (transformEnabled) {
-            return super.onInterceptTouchEvent(swapTouchAxes(motionEvent));
+            boolean intercepted = super.onInterceptTouchEvent(swapTouchAxes(motionEvent));
+            // Restores the original coordinates for children and for onTouchEvent.
+            swapTouchAxes(motionEvent);
+            return intercepted;
         } else {
             return super.onInterceptTouchEvent(motionEvent);
         }
@@ -196,7 +214,7 @@ public class AutoViewPager extends ViewPager {
                 // matches has been superseded and does nothing, so only the latest selection
                 // schedules the next advance.
                 scrollToken++;
-                if (autoScrollEnabled)
+                if (autoScrollEnabled && getWindowToken() != null)
                     executor.execute(new Runnable() {
 
                         @Override
@@ -301,12 +319,12 @@ public class AutoViewPager extends ViewPager {
                 int itemSize = autoViewPager.getAdapter().getCount();
                 if (itemSize <= 1) return;
                 int currentItem = autoViewPager.getCurrentItem();
-                // Both ends wrap without animation: the last item jumps to 0 and item 0 jumps to
-                // the last. Any other item animates to the next one.
+                // The last item wraps to 0 without animation. Any other item animates to the next
+                // one.
                 if (currentItem == itemSize - 1) {
                     autoViewPager.setCurrentItem(0, false);
                 } else if (currentItem == 0) {
-                    autoViewPager.setCurrentItem(itemSize - 1, false);
+                    autoViewPager.setCurrentItem(1);
                 } else if (itemSize > currentItem + 1) {
                     autoViewPager.setCurrentItem(currentItem + 1);
                 }
@@ -322,7 +340,7 @@ public class AutoViewPager extends ViewPager {
         private int duration = 3000;
 
         public SpeedScroller(Context context, AccelerateInterpolator accelerateInterpolator) {
-            super(context);
+            super(context, accelerateInterpolator);
         }
 
         public void setDuration(int time) {
