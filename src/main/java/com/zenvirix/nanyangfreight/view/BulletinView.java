@@ -60,6 +60,8 @@ public class BulletinView extends LinearLayout {
 
     public BulletinView(Context context) {
         super(context);
+        inflater = LayoutInflater.from(getContext());
+        container = new LinearLayout(getContext());
     }
 
     public BulletinView(Context context, AttributeSet attrs) {
