@@ -7,7 +7,9 @@ import android.view.ViewParent;
 
 import androidx.annotation.NonNull;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 首页公告轮播的适配器：每页是 views 中的一个（position % 条数）；列表被调用方清空重填后 notifyDataSetChanged 即可
@@ -15,6 +17,7 @@ import java.util.List;
 public class NoticePagerAdapter extends AutoViewPagerAdapter {
 
     private final List<View> views;
+    private final Map<View, Integer> viewPositions = new HashMap<>();
 
     public NoticePagerAdapter(Context context, List<View> views) {
         this.views = views;
@@ -40,14 +43,17 @@ public class NoticePagerAdapter extends AutoViewPagerAdapter {
             ((ViewGroup) parent).removeView(view);
         }
         container.addView(view);
+        viewPositions.put(view, position);
         return view;
     }
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        // 同一个 view 可能已被别的页重新使用，只有还挂在这里且不再是当前页时才移除
+        // 同一个 view 可能已被别的页重新使用，只有还挂在这里且没有被别的页接手时才移除
         View view = (View) object;
-        if (view.getParent() == container && !views.contains(view)) {
+        Integer owner = viewPositions.get(view);
+        if (view.getParent() == container && owner != null && owner == position) {
+            viewPositions.remove(view);
             container.removeView(view);
         }
     }
