@@ -454,6 +454,7 @@ public final class CaptureActivity extends HHBaseImageActivity implements View.O
 										@Override
 										public void onClick(Dialog dialog, View view) {
 											dialog.dismiss();
+											captureHandler.restartPreviewAndDecode();
 										}
 									},true);
 								}
@@ -509,6 +510,11 @@ public final class CaptureActivity extends HHBaseImageActivity implements View.O
 					HHToastUtils.getInstance().showToast(getPageContext(),(String) msg.obj);
 				}else {
 					HHToastUtils.getInstance().showToast(getPageContext(), 2131821232);
+				}
+				// The answer may come while paused, when there is no handler; onResume starts
+				// decoding again with a new one.
+				if (captureHandler != null) {
+					captureHandler.restartPreviewAndDecode();
 				}
 				break;
 		}
