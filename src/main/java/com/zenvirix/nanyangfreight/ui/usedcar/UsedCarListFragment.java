@@ -172,7 +172,9 @@ public class UsedCarListFragment extends BaseListFragment<UserUsedCarListModel> 
                 GcChooseAddressModel allModel = new GcChooseAddressModel();
                 allModel.setRegion_id("0");
                 allModel.setRegion_name(getString(R.string.all_province));
-                provinceList.add(0, allModel);
+                if (provinceList.isEmpty() || !"0".equals(provinceList.get(0).getRegion_id())) {
+                    provinceList.add(0, allModel);
+                }
                 showAddressPopup(provinceList, msg.arg1);
                 break;
             case 2:
@@ -227,14 +229,14 @@ public class UsedCarListFragment extends BaseListFragment<UserUsedCarListModel> 
                 // outer instance.
                 List<GcChooseAddressModel> cityList = JsonUtils.getModelList("code", "result",
                         GcChooseAddressModel.class, cityStr, true);
-                if (1 == level) {
+                int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(cityStr);
+                // 100 is the success code. On any other code only the city list is assigned and no
+                // message is sent, so nothing opens and the next tap loads the provinces again.
+                if (1 == level && 100 == code) {
                     UsedCarListFragment.this.provinceList = cityList;
                 } else if (2 == level) {
                     UsedCarListFragment.this.cityList = cityList;
                 }
-                int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(cityStr);
-                // 100 is the success code. On any other code the list field is still assigned but
-                // no message is sent, so nothing opens.
                 if (100 == code) {
                     Message message = getHandler().obtainMessage();
                     if (1 == level) {
@@ -255,10 +257,10 @@ public class UsedCarListFragment extends BaseListFragment<UserUsedCarListModel> 
             @Override
             public void run() {
                 String result = CarDemandApi.buildTruckLenList();
-                // Assigned before the code check, so a failed load still replaces the cached list.
-                carLenList = new CarLenModel(result).obtainList();
                 int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
+                // Cached only on success, so the next tap after a failed load loads it again.
                 if (100 == code) {
+                    carLenList = new CarLenModel(result).obtainList();
                     Message message = getHandler().obtainMessage();
                     message.what = 4;
                     sendMessage(message);
@@ -272,9 +274,9 @@ public class UsedCarListFragment extends BaseListFragment<UserUsedCarListModel> 
             @Override
             public void run() {
                 String result = UsedCarApi.buildUsedCarModelList();
-                usedCarModelList = new UserUsedCarModel(result).obtainList();
                 int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
                 if (100 == code) {
+                    usedCarModelList = new UserUsedCarModel(result).obtainList();
                     Message message = getHandler().obtainMessage();
                     message.what = 3;
                     sendMessage(message);
@@ -417,7 +419,7 @@ public class UsedCarListFragment extends BaseListFragment<UserUsedCarListModel> 
                     onRefresh();
                     // When the "all cities" entry was inserted, position 0 keeps the province name
                     // as the label.
-                    if (position == 0) {
+                    if ("0".equals(cityId)) {
                         secondTextView.setText(regionName);
                     } else {
                         regionName = cityList.get(position).getRegion_name();
