@@ -227,10 +227,10 @@ public class CommentItemView extends LinearLayout {
             // the input dialog.
             if (comment.getUserId().equals(uid)) {
                 if (sendClickListener instanceof NewsDetailFragment) {
-                    NewsDetailFragment.getInstance().showCommentMenu(position, bundle);
+                    ((NewsDetailFragment) sendClickListener).showCommentMenu(position, bundle);
                 }
                 if (sendClickListener instanceof NewsCommentListActivity) {
-                    NewsCommentListActivity.getInstance().showCommentMenu(position, bundle);
+                    ((NewsCommentListActivity) sendClickListener).showCommentMenu(position, bundle);
                 }
 
             } else {
