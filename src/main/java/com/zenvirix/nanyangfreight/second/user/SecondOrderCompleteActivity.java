@@ -580,7 +580,7 @@ public class SecondOrderCompleteActivity extends HHBaseImageActivity implements 
             if (info != null && info.getFreight_order_list() != null && info.getFreight_order_list().size() != 0) {
                 LocationOpenApi.auth(getPageContext(), "YOUR_APP_ID",
                         "YOUR_APP_SECURITY", "YOUR_ENTERPRISE_SENDER_CODE", "release",
-                        new SecondOrderCompleteActivity$AuthResultListener(this, finish_img, msg, info, sign_img));
+                        new OrderCompleteAuthListener(this, finish_img, msg, info, sign_img));
             } else {
                 sendErrorMessage(msg, sign_img, finish_img);
             }

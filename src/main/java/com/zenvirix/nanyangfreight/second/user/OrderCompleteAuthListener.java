@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 省平台授权回调，授权成功后停止运单同步
  */
-class SecondOrderCompleteActivity$AuthResultListener implements OnResultListener {
+class OrderCompleteAuthListener implements OnResultListener {
     /**
      * truckDriverId carries finish_img, payload carries the completion message, and userId carries
      * the sign_img argument passed by authAndStopShipping.
@@ -27,7 +27,7 @@ class SecondOrderCompleteActivity$AuthResultListener implements OnResultListener
     final ProvincialPlatformInfo platformInfo;
     final String userId;
 
-    SecondOrderCompleteActivity$AuthResultListener(SecondOrderCompleteActivity activity, String truckDriverId, String payload, ProvincialPlatformInfo platformInfo, String userId) {
+    OrderCompleteAuthListener(SecondOrderCompleteActivity activity, String truckDriverId, String payload, ProvincialPlatformInfo platformInfo, String userId) {
         this.activity = activity;
         this.truckDriverId = truckDriverId;
         this.payload = payload;
@@ -79,6 +79,6 @@ class SecondOrderCompleteActivity$AuthResultListener implements OnResultListener
             shippingNoteInfos[i] = shippingNoteInfo;
         }
 
-        LocationOpenApi.stop(this.activity.getPageContext(), this.platformInfo.getLicense_plate_num(), this.platformInfo.getDriver_name(), this.platformInfo.getRemark(), shippingNoteInfos, new SecondOrderCompleteActivity$AuthResultListener$StopResultListener(this));
+        LocationOpenApi.stop(this.activity.getPageContext(), this.platformInfo.getLicense_plate_num(), this.platformInfo.getDriver_name(), this.platformInfo.getRemark(), shippingNoteInfos, new OrderCompleteStopListener(this));
     }
 }

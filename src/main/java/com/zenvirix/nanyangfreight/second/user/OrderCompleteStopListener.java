@@ -16,10 +16,10 @@ import org.greenrobot.eventbus.EventBus;
  * Result of stopping the shipping notes. Both outcomes report to the server and end the page with
  * the completion message.
  */
-class SecondOrderCompleteActivity$AuthResultListener$StopResultListener implements OnResultListener {
-    final SecondOrderCompleteActivity$AuthResultListener authListener;
+class OrderCompleteStopListener implements OnResultListener {
+    final OrderCompleteAuthListener authListener;
 
-    SecondOrderCompleteActivity$AuthResultListener$StopResultListener(SecondOrderCompleteActivity$AuthResultListener authResultListener) {
+    OrderCompleteStopListener(OrderCompleteAuthListener authResultListener) {
         this.authListener = authResultListener;
     }
 
