@@ -17,20 +17,16 @@ import java.util.List;
  * 省平台授权回调，授权成功后停止运单同步
  */
 class OrderCompleteAuthListener implements OnResultListener {
-    /**
-     * truckDriverId carries finish_img, payload carries the completion message, and userId carries
-     * the sign_img argument passed by authAndStopShipping.
-     */
     final SecondOrderCompleteActivity activity;
-    final String truckDriverId;
-    final String payload;
+    final String freightOrderId;
+    final String completionMessage;
     final ProvincialPlatformInfo platformInfo;
     final String userId;
 
-    OrderCompleteAuthListener(SecondOrderCompleteActivity activity, String truckDriverId, String payload, ProvincialPlatformInfo platformInfo, String userId) {
+    OrderCompleteAuthListener(SecondOrderCompleteActivity activity, String freightOrderId, String completionMessage, ProvincialPlatformInfo platformInfo, String userId) {
         this.activity = activity;
-        this.truckDriverId = truckDriverId;
-        this.payload = payload;
+        this.freightOrderId = freightOrderId;
+        this.completionMessage = completionMessage;
         this.platformInfo = platformInfo;
         this.userId = userId;
     }
@@ -39,17 +35,17 @@ class OrderCompleteAuthListener implements OnResultListener {
      * Records the auth failure with type "1", then still ends the page with the completion
      * message.
      */
-    private void reportAuthFailure(String s, String s1, String driverId, String message) {
+    private void reportAuthFailure(String code, String message, String freightOrderId, String completionMessage) {
         String currentUserId = SessionPrefs.getUserId(this.activity.getPageContext());
-        FreightApi2.buildAddProvinceSyncErr(s, "SecondOrderCompleteActivity auth onFailure===" + s1, currentUserId, driverId, "1");
-        this.activity.sendErrorMessage(message, currentUserId, driverId);
+        FreightApi2.buildAddProvinceSyncErr(code, "SecondOrderCompleteActivity auth onFailure===" + message, currentUserId, freightOrderId, "1");
+        this.activity.sendCompletionMessage(completionMessage);
     }
 
     @Override
-    public void onFailure(String s, String s1) {
-        Log.i("wu", "auth onFailure===s==" + s + "==s1==" + s1);
+    public void onFailure(String code, String message) {
+        Log.i("wu", "auth onFailure===s==" + code + "==s1==" + message);
         // The report is a network call, so it runs on a new thread.
-        new Thread(() -> reportAuthFailure(s, s1, this.truckDriverId, this.payload)).start();
+        new Thread(() -> reportAuthFailure(code, message, this.freightOrderId, this.completionMessage)).start();
     }
 
     @Override

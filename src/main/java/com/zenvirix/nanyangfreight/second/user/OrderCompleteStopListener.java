@@ -23,37 +23,37 @@ class OrderCompleteStopListener implements OnResultListener {
         this.authListener = authResultListener;
     }
 
-    private void reportStopFailure(String s, String s1, String driverId, String message) {
+    private void reportStopFailure(String code, String message, String freightOrderId, String completionMessage) {
         String currentUserId = SessionPrefs.getUserId(this.authListener.activity.getPageContext());
         // Failure is logged with type "4", the same type as the success record below, which uses
         // code "0".
-        FreightApi2.buildAddProvinceSyncErr(s, "SecondOrderCompleteActivity stop onFailure===" + s1, currentUserId, driverId, "4");
-        this.authListener.activity.sendErrorMessage(message, currentUserId, driverId);
+        FreightApi2.buildAddProvinceSyncErr(code, "SecondOrderCompleteActivity stop onFailure===" + message, currentUserId, freightOrderId, "4");
+        this.authListener.activity.sendCompletionMessage(completionMessage);
     }
 
-    private void sendStopSuccess(String driverId) {
-        FreightApi2.buildAddProvinceSyncErr("0", "", SessionPrefs.getUserId(this.authListener.activity.getPageContext()), driverId, "4");
+    private void sendStopSuccess(String freightOrderId) {
+        FreightApi2.buildAddProvinceSyncErr("0", "", SessionPrefs.getUserId(this.authListener.activity.getPageContext()), freightOrderId, "4");
     }
 
-    private void sendErrorAsync(String message, String userId, String driverId) {
-        this.authListener.activity.sendErrorMessage(message, userId, driverId);
+    private void sendCompletion(String completionMessage) {
+        this.authListener.activity.sendCompletionMessage(completionMessage);
     }
 
     @Override
-    public void onFailure(String s, String s1) {
-        Log.i("wu", "stop onFailure==" + s + "==s1==" + s1);
-        new Thread(() -> reportStopFailure(s, s1, this.authListener.truckDriverId, this.authListener.payload)).start();
+    public void onFailure(String code, String message) {
+        Log.i("wu", "stop onFailure==" + code + "==s1==" + message);
+        new Thread(() -> reportStopFailure(code, message, this.authListener.freightOrderId, this.authListener.completionMessage)).start();
     }
 
     @Override
     public void onSuccess(List<ShippingNoteInfo> list) {
-        String driverId = this.authListener.truckDriverId;
-        new Thread(() -> sendStopSuccess(driverId)).start();
+        String freightOrderId = this.authListener.freightOrderId;
+        new Thread(() -> sendStopSuccess(freightOrderId)).start();
         Log.i("wu", "stop onSuccess");
         // Only the first order number is posted, even when several orders were stopped.
         EventBus.getDefault().post(new OrderEvent(2, 0L, this.authListener.platformInfo.getFreight_order_list().get(0).getOrder_sn()));
         Log.i("wu", "stop onSuccess2");
-        // Ends the page from a worker thread. sendErrorMessage goes through the page handler.
-        new Thread(() -> sendErrorAsync(this.authListener.payload, this.authListener.userId, this.authListener.truckDriverId)).start();
+        // Ends the page from a worker thread. sendCompletionMessage goes through the page handler.
+        new Thread(() -> sendCompletion(this.authListener.completionMessage)).start();
     }
 }

@@ -549,17 +549,17 @@ public class SecondOrderCompleteActivity extends HHBaseImageActivity implements 
     }
 
     //完成订单接口
-    private void finishOrder(String unitFuelCost, String unitHighwayToll, String payType, String finish_img, String sign_img) {
+    private void finishOrder(String unitFuelCost, String unitHighwayToll, String payType, String freightOrderId, String userId) {
         // Called on a worker thread from checkAndSubmitOrder. Both image lists are passed as they
         // stand.
         String result = FreightApi.addFreightOrderManifest(latitude, longitude, address, unitFuelCost, unitHighwayToll, payType,
-                finish_img, photoList, proofList);
+                freightOrderId, photoList, proofList);
         int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result);
         String msg = ResultHandler.getMessage(result);
         // Only a successful order continues to the provincial platform steps. Failures go to
         // ResultHandler with the server code.
         if (100 == code) {
-            authAndStopShipping(msg, sign_img, finish_img);
+            authAndStopShipping(msg, userId, freightOrderId);
         } else {
             ResultHandler.sendErrorMessage(getHandler(), code, msg);
         }
@@ -570,9 +570,9 @@ public class SecondOrderCompleteActivity extends HHBaseImageActivity implements 
      * whose listener stops the shipping notes. The completion message msg travels along and is
      * shown when that chain ends.
      */
-    private void authAndStopShipping(String msg, String sign_img, String finish_img) {
+    private void authAndStopShipping(String msg, String userId, String freightOrderId) {
         //省平台订单完成
-        String result1 = FreightApi2.buildProvincialPlatformOrder(finish_img, "0", "4");
+        String result1 = FreightApi2.buildProvincialPlatformOrder(freightOrderId, "0", "4");
         if (com.zenvirix.nanyangfreight.api.JsonUtils.getCode(result1) == 100) {
             ProvincialPlatformInfo info = JsonUtils.getModel(ProvincialPlatformInfo.class, result1);
             // Auth runs only when at least one order came back (both listeners rely on that list
@@ -580,14 +580,14 @@ public class SecondOrderCompleteActivity extends HHBaseImageActivity implements 
             if (info != null && info.getFreight_order_list() != null && info.getFreight_order_list().size() != 0) {
                 LocationOpenApi.auth(getPageContext(), "YOUR_APP_ID",
                         "YOUR_APP_SECURITY", "YOUR_ENTERPRISE_SENDER_CODE", "release",
-                        new OrderCompleteAuthListener(this, finish_img, msg, info, sign_img));
+                        new OrderCompleteAuthListener(this, freightOrderId, msg, info, userId));
             } else {
-                sendErrorMessage(msg, sign_img, finish_img);
+                sendCompletionMessage(msg);
             }
         } else {
             // If the platform request fails, the order is already complete, so the page still ends
             // with the completion message.
-            new Thread(() -> sendErrorMessage(msg, sign_img, finish_img)).start();
+            new Thread(() -> sendCompletionMessage(msg)).start();
         }
     }
 
@@ -613,13 +613,13 @@ public class SecondOrderCompleteActivity extends HHBaseImageActivity implements 
         }
         String unitFuelCost = "";
         String unitHighwayToll = "";
-        // This local shadows the field. The field is the type passed in by the intent, while the
-        // local is the value sent: "1" only when rb_pay is checked.
-        String unitPayType = "0";
+        // The pay type sent with the order: "1" only when rb_pay is checked. The field unitPayType
+        // is the type passed in by the intent.
+        String submittedPayType = "0";
         if ("0".equals(this.unitPayType)) {
-            int ssRb = rgPay.getCheckedRadioButtonId();
-            if (ssRb == R.id.rb_pay) {
-                unitPayType = "1";
+            int checkedPayId = rgPay.getCheckedRadioButtonId();
+            if (checkedPayId == R.id.rb_pay) {
+                submittedPayType = "1";
             }
         } else {
             // Other pay types require both costs as entered text. There is no numeric check here.
@@ -644,26 +644,27 @@ public class SecondOrderCompleteActivity extends HHBaseImageActivity implements 
             return;
         }
         String userId = SessionPrefs.getUserId(getPageContext());
-        String finish_img = getIntent().getStringExtra("truck_driver_id");
+        String freightOrderId = getIntent().getStringExtra("truck_driver_id");
         // Not cancelable. It is closed by the first handler message after the request.
         HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.submitData, false);
         // Effectively-final copies for the lambda, because the locals above are reassigned.
         String finalUnitFuelCost = unitFuelCost;
         String finalUnitHighwayToll = unitHighwayToll;
-        String finalUnitPayType = unitPayType;
+        String finalSubmittedPayType = submittedPayType;
         // The network work stays off the main thread.
         new Thread(() -> finishOrder(finalUnitFuelCost,
                 finalUnitHighwayToll,
-                finalUnitPayType,
-                finish_img,
+                finalSubmittedPayType,
+                freightOrderId,
                 userId)).start();
     }
 
     /**
-     * Package-private so that the SDK listener classes can end the flow from their own threads. It
-     * passes msg to the page handler through ResultHandler.
+     * Ends the flow with the completion message msg, passed to the page handler as a success
+     * through ResultHandler. Package-private so that the SDK listener classes can end the flow from
+     * their own threads.
      */
-    final void sendErrorMessage(String msg, String sign_img, String finish_img) {
+    final void sendCompletionMessage(String msg) {
         ResultHandler.sendResultMessage(getHandler(), 1, 100, msg);
 
     }
