@@ -497,7 +497,7 @@ public class SecondOrderCompleteActivity extends HHBaseImageActivity implements 
                 break;
             case 1010:
                 // The call itself runs off the main thread.
-                notifyOrderCompletedAsync();
+                reportLngLatCountAsync();
                 break;
             default:
                 break;
@@ -505,9 +505,10 @@ public class SecondOrderCompleteActivity extends HHBaseImageActivity implements 
     }
 
     /**
-     * Fire-and-forget network call whose result is ignored.
+     * Reports one use of the location to the server (VehicleApi.getLngLatCount with mark "1",
+     * server method lnglatcount). Fire-and-forget network call whose result is ignored.
      */
-    private void notifyOrderCompletedAsync() {
+    private void reportLngLatCountAsync() {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -599,7 +600,7 @@ public class SecondOrderCompleteActivity extends HHBaseImageActivity implements 
         dialog.dismiss();
         checkAndSubmitOrder();
         // Called directly: a handler message would close the submit's progress dialog at once.
-        notifyOrderCompletedAsync();
+        reportLngLatCountAsync();
     }
 
     /**
