@@ -159,7 +159,7 @@ public class ApplyCancelAccountActivity extends HHBaseDataActivity implements Vi
      */
     private void sendVerifyCode(){
         // The stored login name is used as the phone number that receives the code.
-        String phoneStr = SessionPrefs.getString4(getPageContext(), "login_name");
+        String phoneStr = SessionPrefs.getString(getPageContext(), "login_name");
         HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.cancelAccountRequest, false);
         new Thread(() -> getVerifyCode(phoneStr)).start();
     }
@@ -238,7 +238,7 @@ public class ApplyCancelAccountActivity extends HHBaseDataActivity implements Vi
         TextView tipTv = dialogView.findViewById(R.id.tv_cancel_confirm_tip);
         EditText codeEt = dialogView.findViewById(R.id.et_cancel_confirm_code);
         TextView confirmTv = dialogView.findViewById(R.id.tv_cancel_confirm_confirm);
-        String phoneStr = SessionPrefs.getString4(getPageContext(), "login_name");
+        String phoneStr = SessionPrefs.getString(getPageContext(), "login_name");
         tipTv.setText(String.format(getString(R.string.sendVerifyCodeTip), phoneStr));
 
         confirmTv.setOnClickListener(new View.OnClickListener() {

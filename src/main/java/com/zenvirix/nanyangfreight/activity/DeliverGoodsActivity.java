@@ -106,7 +106,7 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 
 	@Override
 	public void initValues() {
-		address = SessionPrefs.getString4(getPageContext(), "location_address");
+		address = SessionPrefs.getString(getPageContext(), "location_address");
 		requestLocation(0);
 
 		unitNameTopView.setText(unitName);

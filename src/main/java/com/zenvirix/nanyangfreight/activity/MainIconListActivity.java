@@ -191,7 +191,7 @@ public class MainIconListActivity extends HHBaseDataActivity implements
 					// UserRechargeOnlineActivity and UserRechargeOutlineActivity, and every other
 					// type goes straight to the online screen.
 					if ("2".equals(auditState)) {
-						if("5".equals(SessionPrefs.getString4(getPageContext(), "user_type"))){
+						if("5".equals(SessionPrefs.getString(getPageContext(), "user_type"))){
 							DialogUtils.showTwoOptionDialog(getPageContext(), new HHDialogListener() {
 								@Override
 								public void onClick(Dialog dialog, View v) {
@@ -243,7 +243,7 @@ public class MainIconListActivity extends HHBaseDataActivity implements
 					// 转账
 					Intent transferAccountsIntent = new Intent(getPageContext(), UserTransferStepOneActivity.class);
 					// "is_have_boss" is "1" only for user type "3".
-					String isHaveBoss = "3".equals(SessionPrefs.getString4(getPageContext(), "user_type")) ? "1" : "0";
+					String isHaveBoss = "3".equals(SessionPrefs.getString(getPageContext(), "user_type")) ? "1" : "0";
 					transferAccountsIntent.putExtra("is_have_boss", isHaveBoss);
 					startActivity(transferAccountsIntent);
 				} else {

@@ -84,8 +84,8 @@ public class PaymentCodeActivity extends HHBaseDataActivity implements View.OnCl
 
 	@Override
 	public void initValues() {
-		String loginName = SessionPrefs.getString4(getPageContext(), "login_name");
-		String realName = SessionPrefs.getString4(getPageContext(), "real_name");
+		String loginName = SessionPrefs.getString(getPageContext(), "login_name");
+		String realName = SessionPrefs.getString(getPageContext(), "real_name");
 		if (TextUtils.isEmpty(realName)) {
 			tvUserName.setText(loginName);
 		} else {

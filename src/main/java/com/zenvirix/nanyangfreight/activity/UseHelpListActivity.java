@@ -75,7 +75,7 @@ public class UseHelpListActivity extends HHBaseDataActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.tv_uhb_call_service_center:
                 //拨打客户服务电话
-                callPhone(SessionPrefs.getString4(getPageContext(), "customer_tel"));
+                callPhone(SessionPrefs.getString(getPageContext(), "customer_tel"));
                 break;
             case R.id.tv_uhb_online_customer_service:
                 startActivity(new Intent(getPageContext(), UserCustomerServiceActivity.class));

@@ -223,7 +223,7 @@ public class MainPageFragment extends BaseLoadFragment implements AdapterView.On
 				// offline recharge, and other types go straight to online recharge.
 				if ("2".equals(audit_state)) {
 					// 用户类型为5时选择在线充值或线下充值
-					if ("5".equals(SessionPrefs.getString4(getPageContext(), "user_type"))) {
+					if ("5".equals(SessionPrefs.getString(getPageContext(), "user_type"))) {
 						DialogUtils.showTwoOptionDialog(getPageContext(), new HHDialogListener() {
 
 							@Override
@@ -276,7 +276,7 @@ public class MainPageFragment extends BaseLoadFragment implements AdapterView.On
 			if (SessionPrefs.isLoggedIn(getPageContext())) {
 				Intent intentTransfer = new Intent(getPageContext(), UserTransferStepOneActivity.class);
 				// is_have_boss is "1" only for user type "3", otherwise "0".
-				intentTransfer.putExtra("is_have_boss", "3".equals(SessionPrefs.getString4(getPageContext(), "user_type")) ? "1" : "0");
+				intentTransfer.putExtra("is_have_boss", "3".equals(SessionPrefs.getString(getPageContext(), "user_type")) ? "1" : "0");
 				startActivity(intentTransfer);
 			} else {
 				Intent intent2Login = new Intent(getPageContext(), UserLoginActivity.class);

@@ -1072,7 +1072,7 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
                 intent = new Intent(getPageContext(), UserTransferStepOneActivity.class);
                 // The boss flag is read from the type stored in SessionPrefs, not from userInfo.
                 // Stored type "3" gives "1"; anything else gives "0".
-                intent.putExtra("is_have_boss", "3".equals(SessionPrefs.getString4(getPageContext(), "user_type")) ? "1" : "0");
+                intent.putExtra("is_have_boss", "3".equals(SessionPrefs.getString(getPageContext(), "user_type")) ? "1" : "0");
                 startActivity(intent);
                 break;
             case R.drawable.ic_user_center_my_car:// 我的车辆

@@ -55,7 +55,7 @@ public class SessionPrefs {
                 return loginModel.getUser_id();
             }
         }
-        String userId = getString4(c, "user_id");
+        String userId = getString(c, "user_id");
         if ((TextUtils.isEmpty(userId)) || ("0".equals(userId))){
             return "0";
         }
@@ -130,8 +130,8 @@ public class SessionPrefs {
     }
 
     //获取字符串
-    public static String getString4(Context c, String Key) {
-        return getPrefs(c).getString(Key, "");
+    public static String getString(Context context, String key) {
+        return getPrefs(context).getString(key, "");
     }
 
     /**
@@ -165,8 +165,8 @@ public class SessionPrefs {
     /**
      * 字符串类型保存至 SharedPreferences 文件中
      */
-    public static void putString(Context getClue, String key, String value){
-        SharedPreferences.Editor editor = getEditor(getClue);
+    public static void putString(Context context, String key, String value){
+        SharedPreferences.Editor editor = getEditor(context);
         editor.putString(key,value);
         editor.commit();
     }

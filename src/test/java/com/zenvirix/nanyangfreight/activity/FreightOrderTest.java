@@ -52,7 +52,7 @@ public class FreightOrderTest extends FreightTestBase {
         assertEquals("20", text(body, R.id.tv_total_weight));
         assertEquals("吨", text(body, R.id.tv_freight_unit_name2));
         TestSupport.waitFor(() -> "河南省南阳市宛城区".equals(text(body, R.id.tv_address)));
-        assertEquals("南阳市", SessionPrefs.getString4(page, "city"));
+        assertEquals("南阳市", SessionPrefs.getString(page, "city"));
         assertEquals("2", field(server, "lnglatcount", "mark"));
 
         click(body, R.id.tv_submit);

@@ -247,7 +247,7 @@ public class FillDetailActivity extends HHBaseDataActivity implements
                 break;
             case R.id.tv_fill_detail_comment:
                 //审核通过才能进行评论
-                String auditState = SessionPrefs.getString4(getPageContext(), "audit_state");
+                String auditState = SessionPrefs.getString(getPageContext(), "audit_state");
                 // Only audit_state "2" opens the comment screen. Any other value, including none,
                 // shows a permission toast.
                 if ("2".equals(auditState)) {

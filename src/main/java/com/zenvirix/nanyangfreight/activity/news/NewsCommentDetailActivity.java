@@ -82,7 +82,7 @@ public class NewsCommentDetailActivity extends BaseListViewActivity<NewsCommentR
 		setPageTitle(R.string.loading_data);
 		commentId = getIntent().getStringExtra("id");
 		userId = SessionPrefs.getUserId(getPageContext());
-		nickName = SessionPrefs.getString4(getPageContext(), "nick_name");
+		nickName = SessionPrefs.getString(getPageContext(), "nick_name");
 		// Set here and cleared in clearLocalData, which adds the header view; together they keep
 		// the header from being added more than once.
 		clearOnLoad = true;

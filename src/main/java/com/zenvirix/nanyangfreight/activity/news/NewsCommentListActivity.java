@@ -160,7 +160,7 @@ public class NewsCommentListActivity extends BaseListViewActivity<NewsCommentMod
 		setPageTitle(R.string.comment_list);
 		userId = SessionPrefs.getUserId(getPageContext());
 		newsId = getIntent().getStringExtra("id");
-		nickName = SessionPrefs.getString4(getPageContext(), "nick_name");
+		nickName = SessionPrefs.getString(getPageContext(), "nick_name");
 	}
 
 	@Override

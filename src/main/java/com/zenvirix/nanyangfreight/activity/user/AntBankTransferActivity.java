@@ -83,7 +83,7 @@ public class AntBankTransferActivity extends HHBaseActivity implements View.OnCl
             HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.user_login_name_regex));
             return;
         }
-        if (loginName.equals(SessionPrefs.getString4(getPageContext(), "login_name"))) {
+        if (loginName.equals(SessionPrefs.getString(getPageContext(), "login_name"))) {
             HHToastUtils.getInstance().showToast(getPageContext(), R.string.user_transfer_user_info_can_not_send_self);// 不能给自己转账
             return;
         }

@@ -383,7 +383,7 @@ public class UserAccountActivity extends HHBaseDataActivity implements
                 // Only auth state "2" may recharge. User type "5" chooses online or offline
                 // recharge; both report back under code 5 so the record page refreshes.
                 if ("2".equals(authStatus)) {
-                    if ("5".equals(SessionPrefs.getString4(getPageContext(), "user_type"))) {
+                    if ("5".equals(SessionPrefs.getString(getPageContext(), "user_type"))) {
                         DialogUtils.showTwoOptionDialog(getPageContext(),
                                 new HHDialogListener() {
                                     @Override

@@ -60,7 +60,7 @@ public class UserEditBundPhoneActivity extends HHBaseActivity implements
                     getString(R.string.reg_error_password_number));
             return;
         }
-        if(!TextUtils.isEmpty(SessionPrefs.getString4(getPageContext(), "login_pwd")) && !SessionPrefs.getString4(getPageContext(), "login_pwd" ).equals(passwordEdit.getText().toString().trim())){
+        if(!TextUtils.isEmpty(SessionPrefs.getString(getPageContext(), "login_pwd")) && !SessionPrefs.getString(getPageContext(), "login_pwd" ).equals(passwordEdit.getText().toString().trim())){
             HHToastUtils.getInstance().showToast(getPageContext(),
                     getString(R.string.pwd_verify_error_tips));
             return;

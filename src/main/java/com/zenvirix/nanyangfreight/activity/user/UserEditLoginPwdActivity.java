@@ -76,7 +76,7 @@ public class UserEditLoginPwdActivity extends HHBaseActivity implements View.OnC
 			HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.pwd_length_not_enough));
 			return;
 		}
-		if (!TextUtils.isEmpty(SessionPrefs.getString4(getPageContext(), "login_pwd")) && !oldPwd.equals(SessionPrefs.getString4(getPageContext(), "login_pwd"))) {
+		if (!TextUtils.isEmpty(SessionPrefs.getString(getPageContext(), "login_pwd")) && !oldPwd.equals(SessionPrefs.getString(getPageContext(), "login_pwd"))) {
 			HHToastUtils.getInstance().showToast(getPageContext(), R.string.input_current_pwd);
 			return;
 		}

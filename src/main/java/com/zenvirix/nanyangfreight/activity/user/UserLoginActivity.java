@@ -167,7 +167,7 @@ public class UserLoginActivity extends HHBaseDataActivity implements View.OnClic
         HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.logining);
         new Thread() {
             public void run() {
-                String json = UserApi.login(tel, pwd, SessionPrefs.getString4(
+                String json = UserApi.login(tel, pwd, SessionPrefs.getString(
                         getPageContext(), "clientid"));
                 int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 String msg = ResultHandler.getMessage(json);
@@ -227,7 +227,7 @@ public class UserLoginActivity extends HHBaseDataActivity implements View.OnClic
         HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.logining);
         new Thread() {
             public void run() {
-                String json = UserApi.regist(tel, registerCodeEdit.getText().toString().trim(), registerPwdEdit.getText().toString().trim(), registerInviteEdit.getText().toString().trim(), SessionPrefs.getString4(
+                String json = UserApi.regist(tel, registerCodeEdit.getText().toString().trim(), registerPwdEdit.getText().toString().trim(), registerInviteEdit.getText().toString().trim(), SessionPrefs.getString(
                         getPageContext(), "clientid"));
                 int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 String msg = ResultHandler.getMessage(json);
@@ -279,7 +279,7 @@ public class UserLoginActivity extends HHBaseDataActivity implements View.OnClic
         new Thread() {
             public void run() {
 
-                String json = UserApi.verificationCodeLogin(tel, code, SessionPrefs.getString4(
+                String json = UserApi.verificationCodeLogin(tel, code, SessionPrefs.getString(
                         getPageContext(), "clientid"));
                 int resultCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 String msg = ResultHandler.getMessage(json);
@@ -341,9 +341,9 @@ public class UserLoginActivity extends HHBaseDataActivity implements View.OnClic
                 @Override
                 public void onTextChanged(CharSequence s, int start,
                                           int before, int count) {
-                    if (SessionPrefs.getString4(getPageContext(), "login_name").equals(
+                    if (SessionPrefs.getString(getPageContext(), "login_name").equals(
                             s.toString().trim())) {
-                        passwordEdit.setText(SessionPrefs.getString4(
+                        passwordEdit.setText(SessionPrefs.getString(
                                 getPageContext(), "login_pwd"));
                     } else {
                         passwordEdit.setText("");
@@ -376,15 +376,15 @@ public class UserLoginActivity extends HHBaseDataActivity implements View.OnClic
     @Override
     public void initValues() {
         loginTypeGroup.check(R.id.rb_user_login);
-        rememberPwdFlag = SessionPrefs.getString4(getPageContext(),
+        rememberPwdFlag = SessionPrefs.getString(getPageContext(),
                 "is_remember_pwd");
 
         if ("1".equals(rememberPwdFlag)) {
-            accountEdit.setText(SessionPrefs.getString4(getPageContext(),
+            accountEdit.setText(SessionPrefs.getString(getPageContext(),
                     "login_name"));
             accountEdit.setSelection(accountEdit.getText().length());
             accountEdit.requestFocus();
-            passwordEdit.setText(SessionPrefs.getString4(getPageContext(),
+            passwordEdit.setText(SessionPrefs.getString(getPageContext(),
                     "login_pwd"));
         }
 

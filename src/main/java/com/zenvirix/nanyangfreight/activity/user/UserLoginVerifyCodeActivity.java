@@ -48,7 +48,7 @@ public class UserLoginVerifyCodeActivity extends HHBaseActivity implements View.
         HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.logining);
         new Thread() {
             public void run() {
-                String json = UserApi.verificationCodeLogin(sPhone, sCode, SessionPrefs.getString4(getPageContext(), "clientid"));
+                String json = UserApi.verificationCodeLogin(sPhone, sCode, SessionPrefs.getString(getPageContext(), "clientid"));
                 int resultCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 String msg = ResultHandler.getMessage(json);
                 if (100 == resultCode) {

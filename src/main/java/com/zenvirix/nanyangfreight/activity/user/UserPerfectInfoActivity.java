@@ -383,7 +383,7 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
                 // 普通登录进入 或者二次审核的 必须人脸识别 需要跳转到相应页面验证 验证通过提交商户信息
                 // 用户类型为司机并且 身份证号和行驶证的不一致 需要确认
                 if (!TextUtils.isEmpty(drivingLicenseNum) && "1".equals(userType) && !drivingLicenseNum.equals(idCardNum)) {
-                    DialogUtils.showConfirmDialog(getPageContext(), String.format(getString(R.string.verify_error_hint), SessionPrefs.getString4(getPageContext(), "LOGIN_PHONE"), idCardNum),
+                    DialogUtils.showConfirmDialog(getPageContext(), String.format(getString(R.string.verify_error_hint), SessionPrefs.getString(getPageContext(), "LOGIN_PHONE"), idCardNum),
                             (dialog, view) -> onDrivingLicenseMismatchConfirm(dialog, view),
                             (dialog, view) -> dialog.dismiss(), true);
                     return;

@@ -84,8 +84,8 @@ public class UserReceiptQrCodeActivity extends HHBaseDataActivity implements Vie
         } else if ("4".equals(mark)) {
             titleView.setText(R.string.payment_code_title);
         }
-        String nickName = SessionPrefs.getString4(getPageContext(), "nick_name");
-        String realName = SessionPrefs.getString4(getPageContext(), "real_name");
+        String nickName = SessionPrefs.getString(getPageContext(), "nick_name");
+        String realName = SessionPrefs.getString(getPageContext(), "real_name");
         if (TextUtils.isEmpty(realName)) {
             nameView.setText(nickName);
         }else {

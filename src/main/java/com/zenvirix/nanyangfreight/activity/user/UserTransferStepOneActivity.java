@@ -45,7 +45,7 @@ public class UserTransferStepOneActivity extends HHBaseActivity implements OnCli
             HHToastUtils.getInstance().showToast(getPageContext(), getString(R.string.incorrect_phone_input));
             return;
         }
-        String isSame = SessionPrefs.getString4(getPageContext(), "login_name");
+        String isSame = SessionPrefs.getString(getPageContext(), "login_name");
         if (loginName.equals(isSame)) {
             //不能转账给自己
             HHToastUtils.getInstance().showToast(getPageContext(), R.string.cannot_transfer_to_myself);

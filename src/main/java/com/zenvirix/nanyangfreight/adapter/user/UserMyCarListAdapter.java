@@ -46,7 +46,7 @@ public class UserMyCarListAdapter extends HHBaseAdapter<UserMyCarListModel> {
         holder.timeTextView.setText(model.getAdd_time());
         // user_type is read from the session on every bind and must be non-null, because switching
         // on a null String throws.
-        switch (SessionPrefs.getString4(getContext(), "user_type")) {
+        switch (SessionPrefs.getString(getContext(), "user_type")) {
             case "1":
                 // INVISIBLE rather than GONE, so the fleet line keeps its space in the layout.
                 holder.fleetNameTextView.setVisibility(View.INVISIBLE);

@@ -158,7 +158,7 @@ public class NewsDetailFragment extends PullRefreshListFragment<NewsCommentModel
 		// The id comes from the host activity's intent, not from fragment arguments.
 		newsId = getActivity().getIntent().getStringExtra("id");
 		userId = SessionPrefs.getUserId(getPageContext());
-		nickName = SessionPrefs.getString4(getPageContext(), "nick_name");
+		nickName = SessionPrefs.getString(getPageContext(), "nick_name");
 		resetOnLoad = true;
 		// Paired with unregisterCommentReceiver in onDestroy.
 		registerCommentReceiver();

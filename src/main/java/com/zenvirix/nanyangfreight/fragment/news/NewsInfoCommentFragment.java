@@ -146,7 +146,7 @@ public class NewsInfoCommentFragment extends BaseListViewFragment<NewsCommentMod
 		
 		newsId = getActivity().getIntent().getStringExtra("id");
 		userId = SessionPrefs.getUserId(getPageContext());
-		nickName=SessionPrefs.getString4(getPageContext(), "nick_name");
+		nickName=SessionPrefs.getString(getPageContext(), "nick_name");
 		// Cleared again in onDataLoaded once the first load has succeeded.
 		autoReload = true;
 		registerCommentReceiver();

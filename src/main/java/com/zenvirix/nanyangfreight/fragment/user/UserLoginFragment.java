@@ -46,9 +46,9 @@ public class UserLoginFragment extends HHBaseFragment implements
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				if (SessionPrefs.getString4(getPageContext(), "login_name")
+				if (SessionPrefs.getString(getPageContext(), "login_name")
 						.equals(s + "")) {
-					passwordInput.setText(SessionPrefs.getString4(getPageContext(),
+					passwordInput.setText(SessionPrefs.getString(getPageContext(),
 							"login_pwd"));
 				} else {
 					passwordInput.setText(clearText);
@@ -69,7 +69,7 @@ public class UserLoginFragment extends HHBaseFragment implements
 								.getText()
 								.toString()
 								.trim()
-								.equals(SessionPrefs.getString4(getPageContext(),
+								.equals(SessionPrefs.getString(getPageContext(),
 										"login_name"))) {
 					passwordInput.setText("");
 				}
@@ -79,12 +79,12 @@ public class UserLoginFragment extends HHBaseFragment implements
 
 	@Override
 	public void initValues() {
-		rememberFlag = SessionPrefs.getString4(getPageContext(), "is_remember_pwd");
+		rememberFlag = SessionPrefs.getString(getPageContext(), "is_remember_pwd");
 		if ("0".equals(rememberFlag)) {
 			rememberCheckBox.setChecked(false);
 		} else {
-			accountInput.setText(SessionPrefs.getString4(getPageContext(), "login_name"));
-			passwordInput.setText(SessionPrefs.getString4(getPageContext(), "login_pwd"));
+			accountInput.setText(SessionPrefs.getString(getPageContext(), "login_name"));
+			passwordInput.setText(SessionPrefs.getString(getPageContext(), "login_pwd"));
 			rememberCheckBox.setChecked(true);
 		}
 	}
@@ -145,7 +145,7 @@ public class UserLoginFragment extends HHBaseFragment implements
 		}
 		new Thread() {
 			public void run() {
-				String clientId = SessionPrefs.getString4(getPageContext(), "clientid");
+				String clientId = SessionPrefs.getString(getPageContext(), "clientid");
 				String resultStr = UserApi.login(account, password, clientId);
 				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(resultStr);
 				String msg = com.zenvirix.nanyangfreight.api.JsonUtils.getJsonString(resultStr, "msg");

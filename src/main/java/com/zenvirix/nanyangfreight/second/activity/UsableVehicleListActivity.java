@@ -100,7 +100,7 @@ public class UsableVehicleListActivity extends HHBaseListViewActivity<FreeCarLis
         final String userId = SessionPrefs.getUserId(getPageContext());
         final String lat = SessionPrefs.getLatitude(getPageContext());
         final String lng = SessionPrefs.getLongitude(getPageContext());
-        final String address = SessionPrefs.getString4(getPageContext(), "location_address");
+        final String address = SessionPrefs.getString(getPageContext(), "location_address");
         HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.progress_dialog_send, false);
         new Thread(() -> {
             String json = FreightSourceApi.robFreightSourceImmediately(getIntent().getStringExtra("mark"), userId,

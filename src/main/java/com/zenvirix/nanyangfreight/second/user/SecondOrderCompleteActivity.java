@@ -169,7 +169,7 @@ public class SecondOrderCompleteActivity extends HHBaseImageActivity implements 
         Log.e("HH -------------", "123456789");
         llMap.setVisibility(View.VISIBLE);
         loadAlertView.setVisibility(View.VISIBLE);
-        address = SessionPrefs.getString4(getPageContext(), "location_address");
+        address = SessionPrefs.getString(getPageContext(), "location_address");
         // Without a cached address, the coordinates fall back to "0" and the address to empty.
         // checkAndSubmitOrder rejects an empty address, so the user has to locate first.
         if (!TextUtils.isEmpty(address)) {

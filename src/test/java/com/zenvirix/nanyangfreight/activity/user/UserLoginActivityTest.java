@@ -102,7 +102,7 @@ public class UserLoginActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(SessionPrefs.isLoggedIn(context));
         assertEquals("7", SessionPrefs.getUserId(context));
-        assertEquals(PHONE, SessionPrefs.getString4(context, "LOGIN_PHONE"));
+        assertEquals(PHONE, SessionPrefs.getString(context, "LOGIN_PHONE"));
         assertEquals("1", SessionPrefs.getUserType(context));
     }
 

@@ -91,7 +91,7 @@ public class UserProfileJobsTest {
         click(body, R.id.tv_uep_submit);
         assertEquals("7", sent(server, "editoldpwd").fields().get("user_id"));
         waitFinished(activity);
-        assertEquals("newpass1", SessionPrefs.getString4(context, "login_pwd"));
+        assertEquals("newpass1", SessionPrefs.getString(context, "login_pwd"));
     }
 
     @Test

@@ -327,8 +327,8 @@ public class AddBankCardActivity extends HHBaseDataActivity implements View.OnCl
 		} else {
 			// With no existing account, the holder defaults to the stored real name when one is
 			// present.
-			if (!TextUtils.isEmpty(SessionPrefs.getString4(getPageContext(), "real_name"))) {
-				holderInput.setText(SessionPrefs.getString4(getPageContext(), "real_name"));
+			if (!TextUtils.isEmpty(SessionPrefs.getString(getPageContext(), "real_name"))) {
+				holderInput.setText(SessionPrefs.getString(getPageContext(), "real_name"));
 			}
 		}
 	}
@@ -418,7 +418,7 @@ public class AddBankCardActivity extends HHBaseDataActivity implements View.OnCl
 	 * 获取登录验证码
 	 */
 	private void sendLoginCode() {
-		String customerStr = SessionPrefs.getString4(getPageContext(), "login_name");
+		String customerStr = SessionPrefs.getString(getPageContext(), "login_name");
 		HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
 		new Thread(() -> requestLoginCode(customerStr)).start();
 	}
