@@ -143,11 +143,11 @@ public abstract class BaseListFragment<T> extends BaseLoadFragment implements HH
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // 是允许加载和最后执行索引等于数据总数，加载最新的数据
-        if (!loading && loadMoreEnabled && fetchedCount == getTotalCount() && lastVisibleIndex == adapter.getCount() &&
+        if (!loading && loadMoreEnabled && fetchedCount == getPageSize() && lastVisibleIndex == adapter.getCount() &&
                 // 滚动状态改变过后加载
                 scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             // The next page loads only when the previous page came back full (its size equals
-            // getTotalCount()), the last data row is on screen, and scrolling has stopped.
+            // getPageSize()), the last data row is on screen, and scrolling has stopped.
             pageIndex++;
             loadData();
         }
@@ -168,7 +168,7 @@ public abstract class BaseListFragment<T> extends BaseLoadFragment implements HH
             }
             // The footer is dropped once a page returns a different number of rows than the page
             // size, which also stops further load-more.
-            if (footerView != null && listView.getFooterViewsCount() > 0 && getTotalCount() != fetchedCount) {
+            if (footerView != null && listView.getFooterViewsCount() > 0 && getPageSize() != fetchedCount) {
                 listView.removeFooterView(footerView);
             }
             //返回数据为空则显示加载失败
@@ -201,7 +201,7 @@ public abstract class BaseListFragment<T> extends BaseLoadFragment implements HH
                 // A new adapter is built for every first-page load over the same items list.
                 adapter = createAdapter(items);
                 //允许加载更多并且本页数据已满，则显示加载更多的尾布局
-                if (loadMoreEnabled && fetchedCount == getTotalCount()) {
+                if (loadMoreEnabled && fetchedCount == getPageSize()) {
                     if (listView.getFooterViewsCount() == 0) {
                         //inflate
                         if (null == footerView) {
@@ -232,7 +232,7 @@ public abstract class BaseListFragment<T> extends BaseLoadFragment implements HH
     /**
      * 返回每页的数据条数
      */
-    protected abstract int getTotalCount();
+    protected abstract int getPageSize();
 
     /**
      * 创建列表项适配器

@@ -58,7 +58,7 @@ public class CouponListFragment extends BaseListFragment<CouponListModel> implem
    }
 
    @Override
-   protected int getTotalCount() {
+   protected int getPageSize() {
       return 15;
    }
 

@@ -543,7 +543,7 @@ public class FreightSourceListFragment extends BaseListFragment<SourceInfoListMo
 	}
 
 	@Override
-	protected int getTotalCount() {
+	protected int getPageSize() {
 		return 15;
 	}
 

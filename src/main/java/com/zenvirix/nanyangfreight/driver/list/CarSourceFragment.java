@@ -237,7 +237,7 @@ public class CarSourceFragment extends BaseListFragment<CarSourceVehicleModel> i
     }
 
     @Override
-    protected int getTotalCount() {
+    protected int getPageSize() {
         return 15;
     }
 }

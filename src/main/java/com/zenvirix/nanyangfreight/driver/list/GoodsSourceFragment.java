@@ -286,7 +286,7 @@ public class GoodsSourceFragment extends BaseListFragment<GoodsSourceManagerMode
     }
 
     @Override
-    protected int getTotalCount() {
+    protected int getPageSize() {
         return 15;
     }
 }

@@ -30,7 +30,7 @@ public class DeliveryRecordFragment extends BaseListFragment<UserDeliveryRecordL
 	 * Constant 15. requestData passes only the page index to the API, never this count.
 	 */
 	@Override
-	protected int getTotalCount() {
+	protected int getPageSize() {
 		return 15;
 	}
 

@@ -39,7 +39,7 @@ public class InvoiceListFragment extends BaseListFragment<UserEditInvoiceListMod
 	private String mark = "";
 
 	@Override
-	protected int getTotalCount() {
+	protected int getPageSize() {
 		// Constant 15. requestData sends only the page index, mark and search time.
 		return 15;
 	}

@@ -17,7 +17,7 @@ public class RechargeRecordFragment extends BaseListFragment<UserTradeRecordRech
 
 
 	@Override
-	protected int getTotalCount() {
+	protected int getPageSize() {
 		return 15;
 	}
 

@@ -50,7 +50,7 @@ public class ShopsOrderListFragment extends BaseListFragment<ShopsGoodsOrderList
 	LocalBroadcastManager broadcastManager;
 
 	@Override
-	protected int getTotalCount() {
+	protected int getPageSize() {
 		return 15;
 	}
 

@@ -476,7 +476,7 @@ public class UsedCarDemandFragment extends BaseListFragment implements AdapterVi
     }
 
     @Override
-    protected int getTotalCount() {
+    protected int getPageSize() {
         return 15;
     }
 }

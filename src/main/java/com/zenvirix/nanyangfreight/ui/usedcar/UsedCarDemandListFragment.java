@@ -49,7 +49,7 @@ public class UsedCarDemandListFragment extends BaseListFragment<UserUsedCarDeman
     }
 
     @Override
-    protected int getTotalCount() {
+    protected int getPageSize() {
         return 15;
     }
 

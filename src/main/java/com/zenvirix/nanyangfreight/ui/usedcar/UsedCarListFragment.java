@@ -89,7 +89,7 @@ public class UsedCarListFragment extends BaseListFragment<UserUsedCarListModel> 
     }
 
     @Override
-    protected int getTotalCount() {
+    protected int getPageSize() {
         return 15;
     }
 

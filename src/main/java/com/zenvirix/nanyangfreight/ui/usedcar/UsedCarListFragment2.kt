@@ -144,7 +144,7 @@ class UsedCarListFragment2 : BaseListFragment<UserUsedCarListModel>(), AdapterVi
     /**
      * This matches the page_size of 15 sent by UsedCarListRequest.buildListUrl.
      */
-    override fun getTotalCount(): Int {
+    override fun getPageSize(): Int {
         return 15
     }
 
