@@ -42,14 +42,14 @@ public class JsonUtils {
 		return result;
 	}
 	
-	public static String getDecodedJsonString(String jsonString, String key, String charset) {
+	public static String getDecodedJsonString(String jsonString, String key, String innerKey) {
 		String data = "";
 		try {
 			data = new JSONObject(jsonString).getString(key);
-			if (TextUtils.isEmpty(charset)) {
+			if (TextUtils.isEmpty(innerKey)) {
 				data = CodecUtils.decode(data);
 			} else {
-				String returnStr = new JSONObject(data).getString(charset);
+				String returnStr = new JSONObject(data).getString(innerKey);
 				data = CodecUtils.decode(returnStr);
 			}
 		} catch (Exception e) {
