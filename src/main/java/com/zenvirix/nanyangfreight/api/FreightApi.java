@@ -479,10 +479,10 @@ public class FreightApi {
         return request("addorder", params);
     }
 
-    public static String addTransfer(String userId, String playUserId, String accountType, String money, String payPassword) {
+    public static String addTransfer(String userId, String transferUserId, String accountType, String money, String payPassword) {
         Map<String, String> params = new HashMap<>();
         params.put("a_user_id", userId);
-        params.put("p_user_id", playUserId);
+        params.put("p_user_id", transferUserId);
         params.put("account_type", accountType);
         params.put("transfer_amount", money);
         params.put("", CodecUtils.encode(CodecUtils.encode(payPassword)));
@@ -535,7 +535,7 @@ public class FreightApi {
         return request("deleteadress", params);
     }
 
-    public static String buildEasyCard(String errPicPath, String backPicPath, String uniqueId, String idCardNumber, String realName, String userId, String version, String time, String verifyCode, String phoneNumber) {
+    public static String buildEasyCard(String idFrontImgPath, String backPicPath, String uniqueId, String idCardNumber, String realName, String userId, String version, String time, String verifyCode, String phoneNumber) {
         Map<String, String> params = new HashMap<>();
         params.put("unique_id", uniqueId); //请求唯一标示
         params.put("user_id", userId);  //用户id
@@ -546,7 +546,7 @@ public class FreightApi {
         params.put("mobile_num", phoneNumber);  //手机号
         params.put("content", time);    //时间
         params.put("mark", "1");
-        params.put("id_img", errPicPath);  //图片
+        params.put("id_img", idFrontImgPath);  //图片
         params.put("id_back_img", backPicPath);  //图片
 
         return request("easycardbuild", params);

@@ -331,13 +331,13 @@ public class FreightApi2 {
      * 获取收货码订单的请求
      *
      * @param user_id        用户ID
-     * @param serial_nub     来源用户ID
+     * @param sourceUserId   来源用户ID
      * @return
      */
-    public static String buildReceivingCodeOrder(String user_id, String serial_nub) {
+    public static String buildReceivingCodeOrder(String user_id, String sourceUserId) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
-        params.put("source_user_id", serial_nub);
+        params.put("source_user_id", sourceUserId);
         return ApiClient.sendSignedRequestNoPrefix("receivingcodeorder", params);
     }
 

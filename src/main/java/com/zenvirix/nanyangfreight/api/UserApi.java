@@ -235,14 +235,12 @@ public class UserApi {
 
     }
 
-    public static String getInvoiceList(String userId, int nowPage, String type,String state) {
+    public static String getInvoiceList(String userId, int nowPage, String mark,String searchTime) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("page", "" + nowPage);
-        // type is sent as mark and state as search_time, so the argument names do not match the
-        // keys.
-        params.put("mark", type);
-        params.put("search_time", state);
+        params.put("mark", mark);
+        params.put("search_time", searchTime);
         params.put("page_size", "15");
         return ApiClient.sendSignedRequestNoPrefix("invoicelist", params);
     }

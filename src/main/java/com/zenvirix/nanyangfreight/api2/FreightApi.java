@@ -20,11 +20,10 @@ public class FreightApi {
 	 *
 	 * @return
 	 */
-	public static String addMaturingCarInfo(String vehicle_id, String mark) {
+	public static String addMaturingCarInfo(String vehicle_id, String userId) {
 		Map<String, String> params = new HashMap<>();
 		params.put("vehicle_id", vehicle_id);
-		// The mark argument is sent as user_id.
-		params.put("user_id", mark);
+		params.put("user_id", userId);
 		return ApiClient.sendSignedRequestNoPrefix("addmaturingcarinfo", params);
 	}
 
@@ -44,14 +43,13 @@ public class FreightApi {
 	 * 司机接单（正在运载）详情
 	 *
 	 * @param freight_order_id 货物订单id
-	 * @param mark             ID
+	 * @param userId           ID
 	 * @return 详情
 	 */
-	public static String getDriverFreightOrderDetail(String freight_order_id, String mark) {
+	public static String getDriverFreightOrderDetail(String freight_order_id, String userId) {
 		Map<String, String> params = new HashMap<>();
 		params.put("freight_order_id", freight_order_id);
-		// The mark argument is sent as user_id.
-		params.put("user_id", mark);
+		params.put("user_id", userId);
 		return ApiClient.sendSignedRequestNoPrefix("driverfreightorderdetail", params);
 	}
 
@@ -94,11 +92,10 @@ public class FreightApi {
 	/**
 	 * 车源详情
 	 */
-	public static String getVehicleSourceDetail(String mark,String vehicle_id) {
+	public static String getVehicleSourceDetail(String userId,String vehicle_id) {
 		Map<String, String> params = new HashMap<>();
 		params.put("vehicle_id", vehicle_id);
-		// The mark argument is sent as user_id.
-		params.put("user_id", mark);
+		params.put("user_id", userId);
 		return ApiClient.sendSignedRequestNoPrefix("vehiclesourcedetail", params);
 	}
 

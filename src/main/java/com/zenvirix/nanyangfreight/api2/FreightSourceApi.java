@@ -61,14 +61,13 @@ public class FreightSourceApi {
 	 * 货运信息详情
 	 *
 	 * @param freight_source_id 货运ID
-	 * @param mark              ID
+	 * @param userId            ID
 	 * @return 货运信息详情
 	 */
-	public static String getFreightSourceInfo(String freight_source_id, String mark) {
+	public static String getFreightSourceInfo(String freight_source_id, String userId) {
 		Map<String, String> params = new HashMap<>();
 		params.put("freight_source_id", freight_source_id);
-		// The mark argument is sent as user_id.
-		params.put("user_id", mark);
+		params.put("user_id", userId);
 		return ApiClient.sendSignedRequestNoPrefix("freightsourceinfo", params);
 	}
 
@@ -107,11 +106,10 @@ public class FreightSourceApi {
 	 *
 	 * @return 状态
 	 */
-	public static String warnGrabbingOrderVehicle(String mark, String index) {
+	public static String warnGrabbingOrderVehicle(String userId, String vehicleIds) {
 		Map<String, String> params = new HashMap<>();
-		// The mark argument is sent as user_id, and index as vehicle_id_str.
-		params.put("user_id", mark);
-		params.put("vehicle_id_str", index);
+		params.put("user_id", userId);
+		params.put("vehicle_id_str", vehicleIds);
 		return ApiClient.sendSignedRequestNoPrefix("grabbingordervehiclewarn", params);
 	}
 

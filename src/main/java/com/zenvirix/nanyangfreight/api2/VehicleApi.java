@@ -108,14 +108,13 @@ public class VehicleApi {
 
 	/**
 	 * 删除正在运营车辆
-	 * @param mark 正在运营车辆ID
+	 * @param maturingCarId 正在运营车辆ID
 	 * @return
 	 */
-	public static String deleteMaturingCar(String userId, String mark){
+	public static String deleteMaturingCar(String userId, String maturingCarId){
 		Map<String,String> params = new HashMap<>();
 		params.put("user_id",userId);
-		// The mark argument is sent as maturing_car_id.
-		params.put("maturing_car_id",mark);
+		params.put("maturing_car_id",maturingCarId);
 		return ApiClient.sendSignedRequestNoPrefix("delmaturingcarinfo",params);
 	}
 
