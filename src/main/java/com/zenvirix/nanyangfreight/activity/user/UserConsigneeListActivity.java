@@ -31,10 +31,10 @@ public class UserConsigneeListActivity extends HHBaseListViewActivity<UserConsig
     @Override
     protected List<UserConsigneeInfo> getListDataInThread(int page) {
         String userId = SessionPrefs.getUserId(getPageContext());
-        String url = FreightApi2.buildUserConsigneeList(consignType, userId, page, getPageSize());
+        String json = FreightApi2.buildUserConsigneeList(consignType, userId, page, getPageSize());
         // The value from buildUserConsigneeList is parsed straight into the model list for this
         // page.
-        return com.albetia.hhbaseutils.JsonUtils.getModelList(UserConsigneeInfo.class, url);
+        return com.albetia.hhbaseutils.JsonUtils.getModelList(UserConsigneeInfo.class, json);
     }
 
     @Override

@@ -5,7 +5,7 @@ import java.util.HashMap
 
 class UsedCarListRequest {
     companion object {
-        fun buildListUrl(page: Int, userId: String): String {
+        fun requestUserUsedCars(page: Int, userId: String): String {
             val params = HashMap<String, String>()
             params["page"] = page.toString()
             // The page size is fixed at 15 and must match getPageSize in UsedCarListFragment2.

@@ -179,7 +179,7 @@ public class UserEditInvoiceFragment extends HHBaseRefreshListViewFragement<User
 	@Override
 	protected List<UserEditInvoiceListModel> loadListData(int pageIndex) {
 		String userId = SessionPrefs.getUserId(getPageContext());
-		String code=UserApi.getInvoiceList(userId, pageIndex, mark, searchTime);
-		return JsonUtils.getModelList(UserEditInvoiceListModel.class,code);
+		String json=UserApi.getInvoiceList(userId, pageIndex, mark, searchTime);
+		return JsonUtils.getModelList(UserEditInvoiceListModel.class,json);
 	}
 }

@@ -462,9 +462,9 @@ public class MainCarDemandListFragment extends HHBaseListViewFragement implement
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String url = FreightApi2.buildRegionList(parentId, type + "");
+				String json = FreightApi2.buildRegionList(parentId, type + "");
 				List<GcChooseAddressModel> list = JsonUtils.getModelList("code", "result", GcChooseAddressModel.class,
-						url, true);
+						json, true);
 				if (1 == type) {
 					provinces = list;
 				} else if (2 == type) {
@@ -472,7 +472,7 @@ public class MainCarDemandListFragment extends HHBaseListViewFragement implement
 				} else if (3 == type) {
 					districts = list;
 				}
-				if (com.zenvirix.nanyangfreight.api.JsonUtils.getCode(url) == 100) {
+				if (com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json) == 100) {
 					Message message = getHandler().obtainMessage();
 					if (1 == type) {
 						message.what = 1;

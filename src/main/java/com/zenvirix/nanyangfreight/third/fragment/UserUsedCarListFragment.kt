@@ -54,7 +54,7 @@ class UserUsedCarListFragment : HHBaseListViewFragement<UserUsedCarListModel>(),
 
 
     override fun loadListData(page: Int): MutableList<UserUsedCarListModel>? {
-        return UserUsedCarListModel(UsedCarListRequest.buildListUrl(page, SessionPrefs.getUserId(getPageContext()))).obtainList()
+        return UserUsedCarListModel(UsedCarListRequest.requestUserUsedCars(page, SessionPrefs.getUserId(getPageContext()))).obtainList()
     }
 
     override fun getPageSize(): Int {

@@ -224,18 +224,16 @@ public class UsedCarListFragment extends BaseListFragment<UserUsedCarListModel> 
             public void run() {
                 // Runs off the main thread. The result is handed back through the handler, so the
                 // popups are shown on the UI thread.
-                String cityStr = FreightApi2.buildRegionList(regionId, level + "");
-                // This local shadows the field, which is why the field is assigned through the
-                // outer instance.
-                List<GcChooseAddressModel> cityList = JsonUtils.getModelList("code", "result",
-                        GcChooseAddressModel.class, cityStr, true);
-                int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(cityStr);
+                String json = FreightApi2.buildRegionList(regionId, level + "");
+                List<GcChooseAddressModel> regions = JsonUtils.getModelList("code", "result",
+                        GcChooseAddressModel.class, json, true);
+                int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 // 100 is the success code. On any other code only the city list is assigned and no
                 // message is sent, so nothing opens and the next tap loads the provinces again.
                 if (1 == level && 100 == code) {
-                    UsedCarListFragment.this.provinceList = cityList;
+                    UsedCarListFragment.this.provinceList = regions;
                 } else if (2 == level) {
-                    UsedCarListFragment.this.cityList = cityList;
+                    UsedCarListFragment.this.cityList = regions;
                 }
                 if (100 == code) {
                     Message message = getHandler().obtainMessage();

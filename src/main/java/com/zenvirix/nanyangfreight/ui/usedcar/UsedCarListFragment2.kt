@@ -64,8 +64,8 @@ class UsedCarListFragment2 : BaseListFragment<UserUsedCarListModel>(), AdapterVi
 
     override fun requestData(page: Int): List<UserUsedCarListModel>? {
         val userId = SessionPrefs.getUserId(pageContext)
-        val url = UsedCarListRequest.buildListUrl(page, userId)
-        return UserUsedCarListModel(url).obtainList()
+        val json = UsedCarListRequest.requestUserUsedCars(page, userId)
+        return UserUsedCarListModel(json).obtainList()
     }
 
     override fun initData() {
@@ -142,7 +142,7 @@ class UsedCarListFragment2 : BaseListFragment<UserUsedCarListModel>(), AdapterVi
     }
 
     /**
-     * This matches the page_size of 15 sent by UsedCarListRequest.buildListUrl.
+     * This matches the page_size of 15 sent by UsedCarListRequest.requestUserUsedCars.
      */
     override fun getPageSize(): Int {
         return 15
