@@ -294,8 +294,8 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 				setResult(RESULT_OK);
 				finish();
 				break;
-			// Errors come through ResultHandler.sendErrorMsg. arg1 of -1 means no usable response,
-			// so a generic network toast replaces the server text.
+			// Errors come through ResultHandler.sendErrorMessage. arg1 of -1 means no usable
+			// response, so a generic network toast replaces the server text.
 			case 100:
 				if (msg.arg1 != -1) {
 					HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);

@@ -84,8 +84,8 @@ public class MainIconListActivity extends HHBaseDataActivity implements
 
 	/**
 	 * Runs on a worker thread. On success it stores shareInfo before sending message 2, because
-	 * the handler reads the field straight away. A failure goes to sendErrorMsg with the server
-	 * hint.
+	 * the handler reads the field straight away. A failure goes to
+	 * ResultHandler.sendErrorMessage with the server hint.
 	 */
 	private void fetchShareInfo(String userId) {
 		String json = UserApi.getShareAddress(userId);

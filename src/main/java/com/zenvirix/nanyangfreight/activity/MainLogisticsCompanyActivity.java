@@ -42,7 +42,7 @@ public class MainLogisticsCompanyActivity extends HHBaseActivity implements
 
 	/**
 	 * Worker thread. Success sends message 0 with the server hint, and any other code goes to
-	 * sendErrorMsg.
+	 * ResultHandler.sendErrorMessage.
 	 */
 	private void requestSignUrl(String account, String password) {
 		String json = FreightApi2.buildAntBankCompanyPreApply(account, password);

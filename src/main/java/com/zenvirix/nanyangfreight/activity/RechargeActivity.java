@@ -68,7 +68,7 @@ public class RechargeActivity extends PutInPswActivity {
 				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(recharge);
 				String message = ResultHandler.getMessage(recharge);
 				// Success is handled directly on the UI thread and bypasses processHandlerMsg.
-				// Failures go to the handler through ResultHandler.sendError.
+				// Failures go to the handler through ResultHandler.sendErrorMessage.
 				if (100 == code) {
 					runOnUiThread(new Runnable() {
 

@@ -63,7 +63,7 @@ public class UploadTakeGoodsImageActivity extends HHBaseImageActivity implements
         getIntent().getStringExtra("orderSn");
         HHToastUtils.getInstance().showProgressDialog(getPageContext(), 2131822453, false);
         // The upload runs off the main thread. Its outcome comes back as a handler message: what 0
-        // on success, otherwise through handleErrorCode.
+        // on success, otherwise through ResultHandler.sendErrorMessage.
         new Thread() {
             @Override
             public void run() {

@@ -33,7 +33,7 @@ import java.util.List;
 public class CouponListFragment extends BaseListFragment<CouponListModel> implements View.OnClickListener, AdapterClickListener {
 
    /**
-    * Set only from the "state" argument in initState and sent with every list request. "1" is the
+    * Set only from the "state" argument in initData and sent with every list request. "1" is the
     * only value that allows choosing a coupon.
     */
    private String state = "";

@@ -44,7 +44,7 @@ public class FillAddActivity extends HHBaseImageActivity implements View.OnClick
     private CommonPublishGalleryAdapter galleryAdapter;
     private List<UserGalleryListModel> imageList;
     /**
-     * onImageSelected compares against a literal 9, so keep the two limits equal.
+     * onPhotosSelected compares against a literal 9, so keep the two limits equal.
      */
     private final int maxImageCount = 9;
     /**

@@ -791,7 +791,7 @@ public class FillAddOrderActivity extends PutInPswActivity implements
 		final String payee_user_id = getIntent().getStringExtra("payee_user_id");
 		HHToastUtils.getInstance().showProgressDialog(getPageContext(), 2131820996);
 		// The request runs off the main thread, and its result comes back either as handler
-		// message 1 or through handleError.
+		// message 1 or through ResultHandler.sendErrorMessage.
 		new Thread(() -> requestPay(payPwd, quantity, amount, userId, payee_user_id)).start();
 	}
 

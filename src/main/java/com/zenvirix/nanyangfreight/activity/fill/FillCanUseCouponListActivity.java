@@ -28,7 +28,7 @@ import java.util.List;
 public class FillCanUseCouponListActivity extends HHBaseRefreshListViewActivity<CouponListModel> implements AdapterClickListener {
 
     /**
-     * These defaults are overwritten in initOtherValues, where a missing extra yields null rather
+     * These defaults are overwritten in initListValues, where a missing extra yields null rather
      * than these values.
      */
     private String couponMoney = "100";

@@ -38,8 +38,8 @@ public class FillStationListActivity extends HHBaseListViewActivity<FillingStati
     private LinearLayout filterLayout;
 
     /**
-     * Category filter sent with every request. initTitle sets it to "0", and it becomes the popup
-     * position once a category is chosen.
+     * Category filter sent with every request. initListValues sets it to "0", and it becomes the
+     * popup position once a category is chosen.
      */
     private String categoryId = "";
 

@@ -130,7 +130,7 @@ public class FleeterListChooseActivity extends HHBaseListViewActivity<UserFleete
 
     @Override
     protected BaseAdapter instanceAdapter(List<UserFleeterInfo> list) {
-        // Kept so onItemClicked can refresh the list after toggling a row.
+        // Kept so onListItemClick can refresh the list after toggling a row.
         listAdapter = new UserFleeterListAdapter(
                 getPageContext(),
                 list,

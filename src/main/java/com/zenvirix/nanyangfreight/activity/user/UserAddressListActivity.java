@@ -228,7 +228,7 @@ public class UserAddressListActivity extends HHBaseRefreshListViewActivity<UserA
 				int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
 				String msg = ResultHandler.getMessage(json);
 				// Only code 100 counts as success; every other code is passed to
-				// ResultHandler.showFailure with the server message.
+				// ResultHandler.sendErrorMessage with the server message.
 				if (code == 100) {
 					Message handlerMessage = getNewHandlerMessage();
 					handlerMessage.obj = msg;

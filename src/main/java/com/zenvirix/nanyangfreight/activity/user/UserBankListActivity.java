@@ -47,8 +47,8 @@ public class UserBankListActivity extends HHBaseListViewActivity<UserBankListMod
 	private String areaId = "0";
 	private String keyWord = "";
 	/**
-	 * Replaced by the "bankTypeID" extra in initTopView, which gives null when the caller did not
-	 * set it.
+	 * Replaced by the "bankTypeID" extra in initListValues, which gives null when the caller did
+	 * not set it.
 	 */
 	private String bankTypeID = "0";
 

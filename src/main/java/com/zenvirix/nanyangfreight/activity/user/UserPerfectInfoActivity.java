@@ -320,8 +320,8 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_uupi_id_front:
-                // Recorded before the permission check so onPermissionGranted can reopen this same
-                // capture.
+                // Recorded before the permission check so onPermissionsGranted can reopen this
+                // same capture.
                 cameraRequestCode = 10;
                 boolean b = XXPermissions.isGranted(getPageContext(), PermissionGroups.cameraStoragePermissions);
                 Log.e("HHH b10= ", b+"");

@@ -49,7 +49,7 @@ public class CarSourceFragment extends BaseListFragment<CarSourceVehicleModel> i
                 String message = ResultHandler.getMessage(json);
                 int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
                 // Only code 100 counts as success and goes out as what 0; every other code goes to
-                // ResultHandler.handleError with the server message.
+                // ResultHandler.sendErrorMessage with the server message.
                 if (100 == code) {
                     Message msg = getHandler().obtainMessage();
                     msg.what = 0;

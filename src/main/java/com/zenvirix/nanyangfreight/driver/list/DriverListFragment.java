@@ -445,7 +445,7 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
         String deliverId =getArguments().getString("deliver_id");
         String mark =getArguments().getString("mark");
        // The deliver_id and mark come from the fragment arguments, and the keyword comes from
-       // initView3. The arguments must be set before the first load.
+       // initData. The arguments must be set before the first load.
        return com.albetia.hhbaseutils.JsonUtils.getModelList(GoodsSourceManagerDriverModel.class, FreightApi2.buildFreightOrderList(deliverId, SessionPrefs.getUserId(getPageContext()), pageIndex, mark, keyword));
     }
 
@@ -465,7 +465,7 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
     protected void initData() {
         Log.e("HHH  ","DriverList ~ ~ ~ ~ ");
         getTopLayout().removeAllViews();
-        // A missing or empty keyword argument becomes "", so loadList never passes null.
+        // A missing or empty keyword argument becomes "", so requestData never passes null.
         keyword = TextUtils.isEmpty(getArguments().getString("keyword")) ? "" : getArguments().getString("keyword");
 
     }

@@ -237,7 +237,8 @@ public class NewsDetailFragment extends PullRefreshListFragment<NewsCommentModel
 
 	public void refreshList() {
 		scrollPending = false;
-		// Reset to the first page before manualRefresh so the reload starts from page 1.
+		// Reset to the first page before getRefreshListView().refresh() so the reload starts
+		// from page 1.
 		pageIndex = 1;
 		getRefreshListView().refresh();
 	}

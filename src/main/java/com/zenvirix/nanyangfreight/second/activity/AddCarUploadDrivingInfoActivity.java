@@ -62,9 +62,9 @@ public class AddCarUploadDrivingInfoActivity extends HHBaseImageActivity impleme
     private List<ShopsCommentImgListModel> galleryImages;
     private VehicleDetailInfo vehicleDetail;
     /**
-     * Records which slot the next picked photo fills, as read by i0: "0" driving license, "1"
-     * trailer license, "2" transport certificate, "3" vehicle image. Null or any other value falls
-     * to the driving license branch.
+     * Records which slot the next picked photo fills, as read by onPhotosSelected: "0" driving
+     * license, "1" trailer license, "2" transport certificate, "3" vehicle image. Null or any
+     * other value falls to the driving license branch.
      */
     private String pickTarget;
 

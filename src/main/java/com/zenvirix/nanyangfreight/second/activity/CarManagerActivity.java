@@ -78,7 +78,7 @@ public class CarManagerActivity extends HHBaseListViewActivity<CarManagerModel> 
 		String json = VehicleApi.getUserVehicleList(userId, page, keyword);
 		// Only user type "1" on the first page of an unfiltered list reports the response code to
 		// the handler (message 5), so the add-car button follows that code. Other users, later
-		// pages and keyword searches keep the visibility set in initOthers.
+		// pages and keyword searches keep the visibility set in initListValues.
 		if ("1".equals(userType) && page == 1 && TextUtils.isEmpty(keyword)) {
 			int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
 			Message msg = getNewHandlerMessage();

@@ -93,7 +93,7 @@ public class GoodsSourceListActivity extends HHBaseListViewActivity<GoodsSourceM
         String json = VehicleApi.submitInvitationOrder(userId,sourceID, vehicleId);
         int code = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
         String msg = ResultHandler.getMessage(json);
-        // Only code 100 counts as success. Every other code goes to ResultHandler.handleError
+        // Only code 100 counts as success. Every other code goes to ResultHandler.sendErrorMessage
         // along with this screen's handler.
         if (100 == code){
             Message message = getNewHandlerMessage();

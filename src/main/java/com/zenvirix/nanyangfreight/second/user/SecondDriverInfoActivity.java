@@ -166,7 +166,7 @@ public class SecondDriverInfoActivity extends HHBaseDataActivity implements View
 
     /**
      * On code 100 this posts what=1, which turns the button to "applied" and grey. Any other code
-     * goes through sendError with the server message.
+     * goes through ResultHandler.sendErrorMessage with the server message.
      */
     private void applyForMaturing() {
         HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.is_committing);

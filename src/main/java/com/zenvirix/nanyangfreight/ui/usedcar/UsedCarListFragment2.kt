@@ -120,8 +120,8 @@ class UsedCarListFragment2 : BaseListFragment<UserUsedCarListModel>(), AdapterVi
 
     override fun processHandlerMsg(msg: Message) {
         super.processHandlerMsg(msg)
-        // Both outcomes follow showLoadingDialog in ConfirmListener, so the dialog is closed
-        // before any branch runs.
+        // Both outcomes follow the progress dialog shown in ConfirmListener, so the dialog is
+        // closed before any branch runs.
         HHToastUtils.getInstance().dismissProgressDialog()
         when (msg.what) {
             // A successful state change shows the server message and reloads, so the row picks up
@@ -177,7 +177,7 @@ class UsedCarListFragment2 : BaseListFragment<UserUsedCarListModel>(), AdapterVi
                 val code = JsonUtils.getCode(json)
                 val message = ResultHandler.getMessage(json)
                 // Server code 100 is success and is posted with what = 1. Any other code goes to
-                // sendFailureMessage.
+                // ResultHandler.sendErrorMessage.
                 if (100 == code) {
                     ResultHandler.sendResultMessage(handler, 1, code, message)
                 } else {

@@ -58,7 +58,8 @@ public class SourceInfoListActivity extends HHBaseRefreshListViewActivity<Source
 	private String regionLevel1Id = "0";
 	/**
 	 * The pending ids hold the choice while the picker drills down. They are copied to the active
-	 * ids only when a selection completes. The pendingOther fields work the same way.
+	 * ids only when a selection completes. pendingOtherLevel1Id and pendingOtherLevel2Id work the
+	 * same way.
 	 */
 	private String pendingLevel1Id = "0";
 	private String regionLevel2Id = "0";
@@ -152,8 +153,8 @@ public class SourceInfoListActivity extends HHBaseRefreshListViewActivity<Source
 					HHToastUtils.getInstance().showToast(getPageContext(), R.string.did_not_connected_network);
 				}
 				break;
-			// 100 is the success code, as in loadRegions. resultCode holds the code that i0 stored
-			// from the last list response.
+			// 100 is the success code, as in loadRegions. resultCode holds the code that
+			// getListDataInThread stored from the last list response.
 			case 1000:
 				if (100 == resultCode) {
 					changeLoadState(HHLoadState.SUCCESS);
@@ -417,10 +418,11 @@ public class SourceInfoListActivity extends HHBaseRefreshListViewActivity<Source
 						loadRegions(1, 3, pendingLevel2Id);
 					}
 				} else if (3 == step) {
-					// The pending ids become active only here, when the drill-down ends. i0 reads
-					// only regionLevel1Id to regionLevel3Id, so backing out halfway leaves the
-					// current filter as it was. Position 0 is the inserted "0" entry, which gives
-					// regionLevel3Id "0" and covers the whole second-level region.
+					// The pending ids become active only here, when the drill-down ends.
+					// getListDataInThread reads only regionLevel1Id to regionLevel3Id, so backing
+					// out halfway leaves the current filter as it was. Position 0 is the inserted
+					// "0" entry, which gives regionLevel3Id "0" and covers the whole second-level
+					// region.
 					regionLevel1Id = pendingLevel1Id;
 					regionLevel2Id = pendingLevel2Id;
 					regionLevel3Id = thirdLevelRegions.get(position).getRegion_id();
@@ -461,8 +463,8 @@ public class SourceInfoListActivity extends HHBaseRefreshListViewActivity<Source
 	}
 
 	/**
-	 * This mirrors showFirstRegionPopup for the other region filter, using the otherLevel and
-	 * pendingOther fields and type 2 in loadRegions.
+	 * This mirrors showFirstRegionPopup for the other region filter, using the otherLevel*Id and
+	 * pendingOtherLevel*Id fields and type 2 in loadRegions.
 	 */
 	private void showOtherRegionPopup(final List<GcChooseAddressModel> regions, final int step) {
 		if (otherRegionPopup == null) {

@@ -86,7 +86,7 @@ public class AddUsedCarImgActivity extends HHBaseImageActivity implements
 				String msg = ResultHandler.getMessage(result);
 				int code = JsonUtils.getCode(result);
 				// Code 100 is success and posts what 0 with the server message. Any other code
-				// goes to ResultHandler.sendFailureMessage.
+				// goes to ResultHandler.sendErrorMessage.
 				if (100 == code) {
 					Message handlerMsg = getNewHandlerMessage();
 					handlerMsg.what = 0;
