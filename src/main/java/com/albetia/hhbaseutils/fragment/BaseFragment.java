@@ -121,7 +121,7 @@ public abstract class BaseFragment extends Fragment implements HHPageBaseOper, E
         return handler;
     }
 
-    protected Message obtainMessage2() {
+    protected Message obtainMessage() {
         return handler.obtainMessage();
     }
 

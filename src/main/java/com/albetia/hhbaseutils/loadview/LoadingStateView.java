@@ -132,15 +132,15 @@ public class LoadingStateView {
                 switch (state) {
                     case LOADING:
                         drawableId = R.drawable.hh_loadding_anim;
-                        msg = getString2(R.string.hh_loading);
+                        msg = getString(R.string.hh_loading);
                         break;
                     case NODATA:
                         drawableId = R.drawable.hh_loadding_no_data;
-                        msg = getString2(R.string.hh_no_data);
+                        msg = getString(R.string.hh_no_data);
                         break;
                     case FAILED:
                         drawableId = R.drawable.hh_loadding_error;
-                        msg = getString2(R.string.hh_load_failed);
+                        msg = getString(R.string.hh_load_failed);
                         break;
                     // SUCCESS lands here; resource id 0 clears the background.
                     default:
@@ -165,7 +165,7 @@ public class LoadingStateView {
         }
     }
 
-    private String getString2(int id) {
+    private String getString(int id) {
         return pageOper.getPageContext().getString(id);
     }
 

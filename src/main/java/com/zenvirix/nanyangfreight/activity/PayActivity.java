@@ -194,7 +194,7 @@ public class PayActivity extends PutInPswActivity implements View.OnClickListene
 			String payType = bundle.getString("pay_type");
 			if ("2".equals(payType)) {
 				// 支付宝
-				AlipayUtils.pay2(this, getHandler(), bundle.getString("alipayInfo"));
+				AlipayUtils.pay(this, getHandler(), bundle.getString("alipayInfo"));
 			} else if ("3".equals(payType)) {
 				// 微信支付
 				WXRechargeModel wxModel = (WXRechargeModel) bundle.getSerializable("wxModel");

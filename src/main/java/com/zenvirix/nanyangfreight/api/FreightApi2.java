@@ -208,7 +208,7 @@ public class FreightApi2 {
         // user_ip and user_mac are always present. They carry device values only when mark is 5
         // and are empty strings for any other mark.
         if (mark == 5) {
-            params.put("user_ip", DeviceInfo.getIpAddress2(AlbetiaApplication.getAppContext()));
+            params.put("user_ip", DeviceInfo.getIpAddress(AlbetiaApplication.getAppContext()));
             params.put("user_mac", DeviceInfo.getMacAddress());
         } else {
             params.put("user_ip", "");

@@ -137,7 +137,7 @@ public class FreightSourceApi {
 
 		// The device IP and MAC are read at call time and added after the caller's fields. That
 		// means they are part of the map that is logged below and sent.
-		params.put("user_ip", DeviceInfo.getIpAddress2(AlbetiaApplication.getAppContext()));
+		params.put("user_ip", DeviceInfo.getIpAddress(AlbetiaApplication.getAppContext()));
 		params.put("user_mac", DeviceInfo.getMacAddress());
 		// Every field, including the device fields, is written to the log at error level before
 		// the request.

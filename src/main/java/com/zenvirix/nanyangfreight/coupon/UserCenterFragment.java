@@ -712,7 +712,7 @@ public class UserCenterFragment extends BaseLoadFragment implements View.OnClick
                 if (code == 100) {
                     userInfo = com.albetia.hhbaseutils.JsonUtils.getModel(UserInfoModel.class, userInfoPage);
                 }
-                Message msg = obtainMessage2();
+                Message msg = obtainMessage();
                 msg.what = 0;
                 msg.arg1 = code;
                 sendMessage(msg);

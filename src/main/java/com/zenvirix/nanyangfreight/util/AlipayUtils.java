@@ -16,7 +16,7 @@ public class AlipayUtils {
     /**
      * @param orderInfo 订单详情
      */
-    public static void pay2(final Activity activity, final Handler handler, final String orderInfo) {
+    public static void pay(final Activity activity, final Handler handler, final String orderInfo) {
         // PayTask.pay blocks until the user finishes, so it runs off the main thread. The result
         // reaches the caller only as a message with what = 10000.
         Thread payThread = new Thread() {

@@ -37,7 +37,7 @@ public class DeviceInfo {
         return Build.VERSION.RELEASE;
     }
 
-    public static String getIpAddress2(Context context) {
+    public static String getIpAddress(Context context) {
         String returnStr = getWifiIpAddress(context);
         if (!TextUtils.isEmpty(returnStr) && returnStr != null && returnStr.length() > 0 && !returnStr.equals("0.0.0.0")) {
             return returnStr;

@@ -189,7 +189,7 @@ public final class CaptureActivity extends HHBaseImageActivity implements View.O
 	 *
 	 * @param surfaceHolder The surface object which the camera will draw preview frames into.
 	 */
-	private void initCamera2(SurfaceHolder surfaceHolder) {
+	private void initCamera(SurfaceHolder surfaceHolder) {
 		Logger.log(TAG,"initCamera==");
 		if (surfaceHolder == null) {
 			throw new IllegalStateException("No SurfaceHolder provided");
@@ -403,7 +403,7 @@ public final class CaptureActivity extends HHBaseImageActivity implements View.O
 		if (hasSurface) {
 			// The activity was paused but not stopped, so the surface still exists. Therefore
 			// surfaceCreated() won't be called, so initialize the camera here.
-			initCamera2(surfaceView.getHolder());
+			initCamera(surfaceView.getHolder());
 		} else {
 			// Install the callback and wait for surfaceCreated() to initialize the camera.
 			surfaceView.getHolder().addCallback(this);
@@ -615,7 +615,7 @@ public final class CaptureActivity extends HHBaseImageActivity implements View.O
 	//预览界面
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		// A null holder is only logged here. initCamera2 then throws.
+		// A null holder is only logged here. initCamera then throws.
 		if (holder == null) {
 			Logger.log(TAG, "surfaceCreated==");
 		}
@@ -623,7 +623,7 @@ public final class CaptureActivity extends HHBaseImageActivity implements View.O
 		// onResume.
 		if (!hasSurface) {
 			hasSurface = true;
-			initCamera2(holder);
+			initCamera(holder);
 		}
 	}
 

@@ -456,7 +456,7 @@ public class FillAddOrderActivity extends PutInPswActivity implements
 				HHToastUtils.getInstance().showToast(getPageContext(), payResultHint);
 				goToOrderRecord();
 			} else if ("1".equals(payType)) {// 支付宝支付
-				AlipayUtils.pay2(this, getHandler(), alipayResult);
+				AlipayUtils.pay(this, getHandler(), alipayResult);
 			} else if ("2".equals(payType)) {// 微信支付
 				WxPayManager.getInstance(getPageContext()).pay(getPageContext(), wxRechargeModel);
 			} else if ("6".equals(payType)) {

@@ -58,7 +58,7 @@ public class UserBankListActivity extends HHBaseListViewActivity<UserBankListMod
 	 * @param activity    上下文对象
 	 * @param bankTypeID 银联类型ID
 	 */
-	public static void start2(Activity activity, String bankTypeID, int requestCodeId) {
+	public static void startForResult(Activity activity, String bankTypeID, int requestCodeId) {
 		// The picked bank comes back to the caller as the "model" extra with the given request
 		// code.
 		Intent intent = new Intent(activity, UserBankListActivity.class);

@@ -194,7 +194,7 @@ public class UserRechargeOnlineActivity extends HHBaseDataActivity implements Vi
 				// "1" to "4"; it never sends "0".
 				switch (bundle.getString("pay_type")) {
 					case "1":
-						AlipayUtils.pay2(this, getHandler(), bundle.getString("alipayInfo"));
+						AlipayUtils.pay(this, getHandler(), bundle.getString("alipayInfo"));
 						break;
 					case "2":
 						WXRechargeModel wxModel = (WXRechargeModel) bundle.getSerializable("wxModel");

@@ -178,7 +178,7 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
             String isNeedContract = JsonUtils.getDecodedJsonString(json, "result", "is_need_contract");
             // The position travels in arg2. Case 1 of processHandlerMsg reads it back from arg2 to
             // find the order to open.
-            Message handlerMsg = obtainMessage2();
+            Message handlerMsg = obtainMessage();
             handlerMsg.what = 1;
             handlerMsg.obj = isNeedContract;
             handlerMsg.arg2 = position;
@@ -208,7 +208,7 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
         if (code == 100) {
             String notSendNum = JsonUtils.getDecodedJsonString(json, "result", "un_total_cargo");
             String unit = JsonUtils.getDecodedJsonString(json, "result", "freight_unit_name");
-            Message handlerMsg = obtainMessage2();
+            Message handlerMsg = obtainMessage();
             handlerMsg.what = 2;
             // The position travels in arg1, and the bundle keys "notSendNum" and "unit" must match
             // what case 2 of processHandlerMsg reads.
@@ -303,7 +303,7 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
                 bundle.putString("payOrderNo", payOrderNo);
                 bundle.putString("orderSn", order_sn);
                 bundle.putString("msg", msg);
-                Message handlerMsg = obtainMessage2();
+                Message handlerMsg = obtainMessage();
                 handlerMsg.what = 4;
                 handlerMsg.obj = bundle;
                 sendMessage(handlerMsg);

@@ -197,7 +197,7 @@ public class AddBankCardActivity extends HHBaseDataActivity implements View.OnCl
 		case R.id.tv_add_bank_opening_bank:// 选择开户行
 			// The opening bank list is filtered by bank type, so a type must be chosen first.
 			if (!TextUtils.isEmpty(bankTypeId)) {
-				UserBankListActivity.start2(AddBankCardActivity.this, bankTypeId, 1);
+				UserBankListActivity.startForResult(AddBankCardActivity.this, bankTypeId, 1);
 			} else {
 				HHToastUtils.getInstance().showToast(getPageContext(), R.string.bank_type_hint);
 			}
