@@ -329,7 +329,7 @@ public class PayActivity extends PutInPswActivity implements View.OnClickListene
 						String alipayInfo = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(result, "result", "alipay_result");
 						bundle.putString("alipayInfo", alipayInfo);
 					} else if ("3".equals(payType)) {
-						WXRechargeModel wxModel = (WXRechargeModel) JsonUtils.getModel("code", "result", WXRechargeModel.class, result, true);
+						WXRechargeModel wxModel = JsonUtils.getModel("code", "result", WXRechargeModel.class, result, true);
 						bundle.putSerializable("wxModel", wxModel);
 					} else if ("6".equals(payType)) {
 						String paymentUrl = com.zenvirix.nanyangfreight.api.JsonUtils.getDecodedJsonString(result, "result", "payment_url");

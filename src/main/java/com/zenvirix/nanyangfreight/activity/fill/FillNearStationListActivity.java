@@ -52,7 +52,7 @@ public class FillNearStationListActivity extends HHBaseListViewActivity<FillNear
 	@Override
 	protected void onListItemClick(int position) {
 		Intent data = new Intent();
-		data.putExtra("station_id", ((FillNearStationModel) getPageDataList().get(position)).getFilling_station_id());
+		data.putExtra("station_id", getPageDataList().get(position).getFilling_station_id());
 		setResult(Activity.RESULT_OK, data);
 		finish();
 	}

@@ -102,8 +102,8 @@ public class FillStationListActivity extends HHBaseListViewActivity<FillingStati
     @Override
     protected void onListItemClick(int position) {
         Intent intent = new Intent(getPageContext(), FillDetailActivity.class);
-        intent.putExtra("title", ((FillingStationListModel) getPageDataList().get(position)).getFilling_station_name());
-        intent.putExtra("filling_station_id", ((FillingStationListModel) getPageDataList().get(position)).getFilling_station_id());
+        intent.putExtra("title", getPageDataList().get(position).getFilling_station_name());
+        intent.putExtra("filling_station_id", getPageDataList().get(position).getFilling_station_id());
         startActivity(intent);
     }
 

@@ -261,7 +261,7 @@ public class UserFleetAddActivity extends HHBaseDataActivity implements View.OnC
 			public void run() {
 				String info = FleetApi.getFleetInfo(fleetId);
 				int code = JsonUtils.getCode(info);
-				fleetInfo = (UserFleetInfoModel) com.albetia.hhbaseutils.JsonUtils.getModel("code", "result", UserFleetInfoModel.class, info, true);
+				fleetInfo = com.albetia.hhbaseutils.JsonUtils.getModel("code", "result", UserFleetInfoModel.class, info, true);
 				Message msg = getNewHandlerMessage();
 				msg.what = 0;
 				msg.arg1 = code;

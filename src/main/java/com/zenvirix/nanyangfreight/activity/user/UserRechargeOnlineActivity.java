@@ -340,7 +340,7 @@ public class UserRechargeOnlineActivity extends HHBaseDataActivity implements Vi
 						bundle.putString("alipayInfo", JsonUtils.getDecodedJsonString(result, "result", "alipay_result"));
 					} else if ("2".equals(finalPayType)) {
 						bundle.putSerializable("wxModel",
-								(WXRechargeModel) com.albetia.hhbaseutils.JsonUtils.getModel("code", "result", WXRechargeModel.class, result, true));
+								com.albetia.hhbaseutils.JsonUtils.getModel("code", "result", WXRechargeModel.class, result, true));
 					} else if ("3".equals(finalPayType)) {
 						String temp = JsonUtils.getDecodedJsonString(result, "result", "payment_url");
 						String orderSn = JsonUtils.getDecodedJsonString(result, "result", "order_sn");

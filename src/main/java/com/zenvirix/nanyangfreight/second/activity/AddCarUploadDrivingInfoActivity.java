@@ -326,7 +326,7 @@ public class AddCarUploadDrivingInfoActivity extends HHBaseImageActivity impleme
         if (galleryImages == null || galleryImages.size() == 0) {
             galleryID = "";
         } else {
-            galleryID = ((ShopsCommentImgListModel) vehicleDetail.getGallery_list().get(0)).getGallery_id();
+            galleryID = vehicleDetail.getGallery_list().get(0).getGallery_id();
         }
 
         String vehicleID = getIntent().getStringExtra("vehicleID");
@@ -601,7 +601,7 @@ public class AddCarUploadDrivingInfoActivity extends HHBaseImageActivity impleme
 
         if (vehicleDetail.getGallery_list() != null && !vehicleDetail.getGallery_list().isEmpty()) {
             GlideLoader.getInstance().load2(getPageContext(), R.drawable.image_default,
-                    ((ShopsCommentImgListModel) vehicleDetail.getGallery_list().get(0)).getBigImage(), ivGalleryImage);
+                    vehicleDetail.getGallery_list().get(0).getBigImage(), ivGalleryImage);
         }
     }
 }

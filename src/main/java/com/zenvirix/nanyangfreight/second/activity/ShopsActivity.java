@@ -30,7 +30,6 @@ import com.zenvirix.nanyangfreight.adapter.shops.ShopsGoodsListAdapter;
 import com.zenvirix.nanyangfreight.api.FreightApi;
 import com.zenvirix.nanyangfreight.model.common.CommonAdvertModel;
 import com.zenvirix.nanyangfreight.model.shops.ShopsGoodsIndexModel;
-import com.zenvirix.nanyangfreight.model.shops.ShopsGoodsListModel;
 import com.zenvirix.nanyangfreight.util.SessionPrefs;
 import com.zenvirix.nanyangfreight.banner.AdvertBannerHolder;
 import com.zenvirix.nanyangfreight.banner.BannerAdvertClickListener;
@@ -314,7 +313,7 @@ public class ShopsActivity extends HHBaseDataActivity implements View.OnClickLis
     private void openGoodsDetail(int position) {
         Intent intent = new Intent(getPageContext(), GoodsDetailActivity.class);
         // The click position is used directly as an index into getGoods_list().
-        intent.putExtra("goods_id", ((ShopsGoodsListModel) indexModel.getGoods_list().get(position)).getGoods_id());
+        intent.putExtra("goods_id", indexModel.getGoods_list().get(position).getGoods_id());
         startActivity(intent);
     }
 
