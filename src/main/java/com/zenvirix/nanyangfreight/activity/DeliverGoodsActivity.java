@@ -680,9 +680,8 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 				// there on the next visit.
 				SessionPrefs.saveMap(getPageContext(), params);
 				addressView.setText(address);
-				// This goes through the handler so that refreshFreightInfo starts its background
-				// update from processHandlerMsg.
-				getHandler().sendEmptyMessage(1010);
+				// Called directly: a handler message would close the submit's progress dialog at once.
+				refreshFreightInfo();
 				if (type == 1) {
 					submitDeliver();
 				}
