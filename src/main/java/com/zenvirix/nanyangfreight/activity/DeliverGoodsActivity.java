@@ -324,7 +324,7 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 				}
 				break;
 			case 1010:
-				refreshFreightInfo();
+				reportLngLatCountAsync();
 				break;
 			default:
 				break;
@@ -431,7 +431,7 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 		});
 	}
 
-	private void refreshFreightInfo() {
+	private void reportLngLatCountAsync() {
 		new Thread(() -> VehicleApi.getLngLatCount("2")).start();
 	}
 
@@ -681,7 +681,7 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 				SessionPrefs.saveMap(getPageContext(), params);
 				addressView.setText(address);
 				// Called directly: a handler message would close the submit's progress dialog at once.
-				refreshFreightInfo();
+				reportLngLatCountAsync();
 				if (type == 1) {
 					submitDeliver();
 				}
