@@ -76,12 +76,12 @@ public class FreightSourceApi {
 	 * 货运信息详情 二维码
 	 *
 	 * @param freight_source_id 货运ID
-	 * @param mark              ID
+	 * @param userId            ID
 	 * @return 货运信息详情
 	 */
-	public static String getFreightSourceQrCode(String freight_source_id, String mark) {
+	public static String getFreightSourceQrCode(String freight_source_id, String userId) {
 		Map<String, String> params = new HashMap<>();
-		params.put("user_id", mark);
+		params.put("user_id", userId);
 		params.put("freight_source_id", freight_source_id);
 		return ApiClient.sendSignedRequestNoPrefix("freightsourceqrcode", params);
 	}
@@ -92,12 +92,11 @@ public class FreightSourceApi {
 	 *
 	 * @return 状态
 	 */
-	public static String getUsableVehicleList(String user_id, String trucklen_id, String mark) {
+	public static String getUsableVehicleList(String user_id, String carType, String keyWords) {
 		Map<String, String> params = new HashMap<>();
 		params.put("user_id", user_id);
-		// The trucklen_id argument is sent under car_type, and mark under key_words.
-		params.put("car_type", trucklen_id);
-		params.put("key_words", mark);
+		params.put("car_type", carType);
+		params.put("key_words", keyWords);
 		return ApiClient.sendSignedRequestNoPrefix("usablevehiclelist", params);
 	}
 
