@@ -95,14 +95,14 @@ public class FeedBackPhotoAdapter extends BaseAdapter {
 			holder.delImageView.setImageResource(R.mipmap.ic_cancel);
 		}
 		// The listener is rebuilt on each bind, so a recycled view reports its current position.
-		holder.delImageView.setOnClickListener(new MyClickListenr(position));
+		holder.delImageView.setOnClickListener(new MyClickListener(position));
 		return convertView;
 	}
 
-	private class MyClickListenr implements View.OnClickListener {
+	private class MyClickListener implements View.OnClickListener {
 		int posi;
 
-		public MyClickListenr(int posi) {
+		public MyClickListener(int posi) {
 			this.posi = posi;
 		}
 

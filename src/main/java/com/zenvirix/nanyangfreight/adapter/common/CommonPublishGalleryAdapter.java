@@ -87,7 +87,7 @@ public class CommonPublishGalleryAdapter extends BaseAdapter {
         }
         // A new listener per bind, so a recycled row reports its current position and not an old
         // one.
-        holder.delImageView.setOnClickListener(new MyClickListenr(position));
+        holder.delImageView.setOnClickListener(new MyClickListener(position));
         return convertView;
     }
 
@@ -102,10 +102,10 @@ public class CommonPublishGalleryAdapter extends BaseAdapter {
         this.width = width;
     }
 
-    private class MyClickListenr implements View.OnClickListener {
+    private class MyClickListener implements View.OnClickListener {
         int posi;
 
-        public MyClickListenr(int posi) {
+        public MyClickListener(int posi) {
             this.posi = posi;
         }
 
