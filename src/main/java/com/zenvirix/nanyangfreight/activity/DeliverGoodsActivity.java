@@ -285,8 +285,7 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 
 	@Override
 	public void processHandlerMsg(Message msg) {
-		// Every message, including the load-state and location ones, closes any progress dialog
-		// first.
+		// Every message, including the load-state ones, closes any progress dialog first.
 		HHToastUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 			case 0:
@@ -322,9 +321,6 @@ public class DeliverGoodsActivity extends HHBaseImageActivity implements View.On
 						changeLoadState(HHLoadState.NODATA);
 						break;
 				}
-				break;
-			case 1010:
-				reportLngLatCountAsync();
 				break;
 			default:
 				break;

@@ -323,8 +323,6 @@ public class AutoViewPager extends ViewPager {
                 // one.
                 if (currentItem == itemSize - 1) {
                     autoViewPager.setCurrentItem(0, false);
-                } else if (currentItem == 0) {
-                    autoViewPager.setCurrentItem(1);
                 } else if (itemSize > currentItem + 1) {
                     autoViewPager.setCurrentItem(currentItem + 1);
                 }

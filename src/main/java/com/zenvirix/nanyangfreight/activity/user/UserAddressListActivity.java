@@ -200,7 +200,6 @@ public class UserAddressListActivity extends HHBaseRefreshListViewActivity<UserA
 				if (code == 100) {
 					Message handlerMessage = getNewHandlerMessage();
 					handlerMessage.obj = msg;
-					handlerMessage.arg2 = position;
 					handlerMessage.getData().putString("id", shipID);
 					handlerMessage.what = 2;
 					sendHandlerMessage(handlerMessage);

@@ -1179,8 +1179,6 @@ public class UserPerfectInfoActivity extends HHBaseImageActivity implements OnCl
                     while ((count = dis.read(buffer)) > 0) {
                         fos.write(buffer, 0, count);
                     }
-                    fos.close();
-                    dis.close();
                 } finally {
                     conn.disconnect();
                 }

@@ -143,10 +143,6 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
         new Thread(() -> doFreightFeeSubmit(userId, orderId, myFee)).start();
     }
 
-    private void doFreightFeeSubmit(String userId, int position, String myFee) {
-        doFreightFeeSubmit(userId, getItems().get(position).getFreight_order_id(), myFee);
-    }
-
     private void doFreightFeeSubmit(String userId, String orderId, String myFee) {
         String json = FreightApi2.buildUpdateCargoWeight(userId, orderId, myFee);
         String msg = ResultHandler.getMessage(json);
@@ -195,10 +191,6 @@ public class DriverListFragment extends RefreshListFragment<GoodsSourceManagerDr
         final String orderId = getItems().get(position).getFreight_order_id();
         HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading, false);
         new Thread(() -> doQueryUnsent(position, orderId)).start();
-    }
-
-    private void doQueryUnsent(int position) {
-        doQueryUnsent(position, getItems().get(position).getFreight_order_id());
     }
 
     private void doQueryUnsent(int position, String orderId) {

@@ -495,10 +495,6 @@ public class SecondOrderCompleteActivity extends HHBaseImageActivity implements 
                     HHToastUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
                 }
                 break;
-            case 1010:
-                // The call itself runs off the main thread.
-                reportLngLatCountAsync();
-                break;
             default:
                 break;
         }
@@ -706,8 +702,8 @@ public class SecondOrderCompleteActivity extends HHBaseImageActivity implements 
      * 开始定位手机位置
      */
     private void startLocation() {
-        // Creates a new client on each call, releasing the previous one, and asks for a single high-accuracy fix with a
-        // reverse-geocoded address and a 10 s network timeout.
+        // Creates a new client on each call, releasing the previous one, and asks for a single
+        // high-accuracy fix with a reverse-geocoded address and a 10 s network timeout.
         AMapLocationListener mLocationListener = this::handleLocation;
         //初始化定位
         try {

@@ -147,9 +147,6 @@ public class SenderGoodsCodeActivity extends HHBaseDataActivity implements View.
                 resolver.delete(uri, null, null);
                 HHToastUtils.getInstance().showToast(getPageContext(), R.string.article_share_failed);
             }
-            if (outputStream != null) {
-                outputStream.close();
-            }
         } catch (IOException e) {
             e.printStackTrace();
             resolver.delete(uri, null, null);

@@ -73,7 +73,7 @@ public class AddUsedCarModelActivity extends HHBaseDataActivity implements
 						.obtainUserUsedCarModel();
 				int code = JsonUtils.getCode(result);
 				String msg = ResultHandler.getMessage(result);
-				if (100 == code && detail != null) {
+				if (100 == code) {
 					carDetail = detail;
 					ResultHandler.sendResultMessage(getHandler(),
 							10, code, msg);
