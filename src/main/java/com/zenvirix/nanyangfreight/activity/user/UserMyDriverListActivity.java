@@ -138,18 +138,16 @@ public class UserMyDriverListActivity extends HHBaseRefreshListViewActivity<User
         return false;
     }
 
-    private UserMyDriverListModel pendingDeleteDriver;
-
     /**
      * The driver is captured at long-press time and deleted after the user confirms.
      */
     private void confirmDeleteDriver(final int position) {
-        pendingDeleteDriver = getPageDataList().get(position);
+        final UserMyDriverListModel driver = getPageDataList().get(position);
         DialogUtils.showConfirmDialog(getPageContext(), getString(R.string.sure_delete_driver), new HHDialogListener() {
             @Override
             public void onClick(Dialog dialog, View v) {
                 dialog.dismiss();
-                deleteDriver(position);
+                deleteDriver(driver);
             }
         }, new HHDialogListener() {
             @Override
@@ -159,11 +157,10 @@ public class UserMyDriverListActivity extends HHBaseRefreshListViewActivity<User
         }, true);
     }
 
-    private void deleteDriver(final int position) {
+    private void deleteDriver(final UserMyDriverListModel driver) {
         HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading, false);
         // The user id is read on the main thread before the worker starts.
         final String userId = SessionPrefs.getUserId(getPageContext());
-        final UserMyDriverListModel driver = pendingDeleteDriver;
         new Thread(new Runnable() {
 
             @Override

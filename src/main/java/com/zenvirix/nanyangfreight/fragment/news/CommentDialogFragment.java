@@ -1,6 +1,5 @@
 package com.zenvirix.nanyangfreight.fragment.news;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -19,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -199,10 +197,7 @@ public class CommentDialogFragment extends DialogFragment implements CompoundBut
             case R.id.rl_root:
                 // Tapping the root area outside the input hides the keyboard and closes the
                 // dialog.
-                InputMethodManager imm = (InputMethodManager) inputEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (imm != null) {
-                    imm.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
-                }
+                KeyboardUtils.hideKeyboard(inputEdit.getContext(), inputEdit);
                 dismiss();
                 break;
         }
