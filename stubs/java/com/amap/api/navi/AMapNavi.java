@@ -1,6 +1,7 @@
 // Stand-in for the AMap navigation SDK (not served here): there is no navigation engine or route
 // server, so a listener added is told on the main thread that navigation failed to start
-// (onInitNaviFailure), unless it is removed first, and route and navigation requests are refused (return false).
+// (onInitNaviFailure) unless it is removed first, and route and navigation requests are refused
+// (return false).
 package com.amap.api.navi;
 
 import android.content.Context;

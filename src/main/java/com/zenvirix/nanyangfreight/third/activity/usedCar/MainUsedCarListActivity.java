@@ -233,7 +233,8 @@ public class MainUsedCarListActivity extends HHBaseRefreshListViewActivity<UserU
      */
     private void loadRegions(final int type, final String parentId) {
         // Results are stored by level: type 1 in provinceList (on code 100 only), type 2 in
-        // cityList. A message is posted only on code 100, and arg1 carries the level so the popup shows the right list.
+        // cityList. A message is posted only on code 100, and arg1 carries the level so the popup
+        // shows the right list.
         new Thread() {
             @Override
             public void run() {
