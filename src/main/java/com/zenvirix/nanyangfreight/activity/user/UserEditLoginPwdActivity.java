@@ -50,7 +50,10 @@ public class UserEditLoginPwdActivity extends HHBaseActivity implements View.OnC
 		switch (msg.what) {
 		case 0:
 			HHToastUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
-			SessionPrefs.putString(getPageContext(), "login_pwd", newPwdInput.getText().toString().trim());
+			// Only a remembered password is kept, as the login screen does.
+			if ("1".equals(SessionPrefs.getString(getPageContext(), "is_remember_pwd"))) {
+				SessionPrefs.putString(getPageContext(), "login_pwd", newPwdInput.getText().toString().trim());
+			}
 			finish();
 			break;
 

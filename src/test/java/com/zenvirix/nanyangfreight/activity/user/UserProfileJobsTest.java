@@ -72,6 +72,7 @@ public class UserProfileJobsTest {
 
     @Test
     public void loginPasswordChangeChecksTheCurrentOneAndStoresTheNewOne() {
+        SessionPrefs.putString(context, "is_remember_pwd", "1");
         SessionPrefs.putString(context, "login_pwd", "oldpass1");
         server.answer("editoldpwd", "{\"code\":100,\"msg\":\"修改成功\",\"result\":\"\"}");
         UserEditLoginPwdActivity activity = Robolectric.buildActivity(UserEditLoginPwdActivity.class).setup().get();
@@ -92,6 +93,20 @@ public class UserProfileJobsTest {
         assertEquals("7", sent(server, "editoldpwd").fields().get("user_id"));
         waitFinished(activity);
         assertEquals("newpass1", SessionPrefs.getString(context, "login_pwd"));
+    }
+
+    @Test
+    public void loginPasswordChangeKeepsNoPasswordThatIsNotRemembered() {
+        SessionPrefs.putString(context, "is_remember_pwd", "0");
+        server.answer("editoldpwd", "{\"code\":100,\"msg\":\"修改成功\",\"result\":\"\"}");
+        UserEditLoginPwdActivity activity = Robolectric.buildActivity(UserEditLoginPwdActivity.class).setup().get();
+        View body = body(activity);
+        type(body, R.id.et_uep_old_pwd, "oldpass1");
+        type(body, R.id.et_uep_new_pwd, "newpass1");
+        type(body, R.id.et_uep_confirm_pwd, "newpass1");
+        click(body, R.id.tv_uep_submit);
+        waitFinished(activity);
+        assertEquals("", SessionPrefs.getString(context, "login_pwd"));
     }
 
     @Test
