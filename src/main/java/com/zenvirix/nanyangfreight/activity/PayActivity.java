@@ -395,9 +395,16 @@ public class PayActivity extends PutInPswActivity implements View.OnClickListene
 	}
 
 	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		// The bank app comes back to this page (singleTop) with from_bankabc_param set.
+		setIntent(intent);
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
-		// A non-empty from_bankabc_param on the launching intent finishes the page with success on
+		// A non-empty from_bankabc_param on the latest intent finishes the page with success on
 		// every resume.
 		String fromWeb = getIntent().getStringExtra("from_bankabc_param");
 		if(!TextUtils.isEmpty(fromWeb)){

@@ -26,6 +26,7 @@ import com.zenvirix.nanyangfreight.util.SessionPrefs;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -202,6 +203,17 @@ public class PaymentTest extends FreightTestBase {
         shadowOf(page).receiveResult(web, Activity.RESULT_OK, null);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void cashierFinishesWhenTheBankAppReturnsToIt() {
+        ok(server, "userfeesinfo", "{'business_account_fees':'0','is_set_pay_pwd':'1'}");
+        org.robolectric.android.controller.ActivityController<PayActivity> cashier =
+                Robolectric.buildActivity(PayActivity.class, cashier("0")).setup();
+        cashier.pause().newIntent(new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
+                .putExtra("from_bankabc_param", "paid")).resume();
+        assertEquals(Activity.RESULT_OK, shadowOf(cashier.get()).getResultCode());
+        assertTrue(cashier.get().isFinishing());
     }
 
     private static Intent scannedPayer() {
