@@ -36,7 +36,7 @@ public class JsonUtils {
 				final JSONObject jsonObject = new JSONObject(jsonString);
 				result = Integer.parseInt(jsonObject.getString(key));
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 		return result;

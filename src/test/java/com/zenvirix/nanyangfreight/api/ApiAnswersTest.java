@@ -75,6 +75,9 @@ public class ApiAnswersTest {
         String broken = FleetApi.getFleetList("12", "1");
         assertEquals(-1, JsonUtils.getCode(broken));
         assertNull(parse(broken));
+
+        server.answer("fleetlist", "{\"code\":\"\",\"msg\":\"\"}");
+        assertEquals(-1, JsonUtils.getCode(FleetApi.getFleetList("12", "1")));
     }
 
     @Test
