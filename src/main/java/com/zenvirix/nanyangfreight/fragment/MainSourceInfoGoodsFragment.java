@@ -342,11 +342,12 @@ public class MainSourceInfoGoodsFragment extends HHBaseListViewFragement<SourceI
 
 	@Override
 	protected List<SourceInfoListModel> loadListData(int pageIndex) {
-		String userId = SessionPrefs.getUserId(getPageContext());
-		String userToken = SessionPrefs.getUserId(getPageContext());
+		// Like the other source lists, the request sends the stored position as lat and lng.
+		String latitude = SessionPrefs.getLatitude(getPageContext());
+		String longitude = SessionPrefs.getLongitude(getPageContext());
 		String json = FreightSourceApi.getFreightSourceList(originProvinceId, originCityId, originDistrictId,
 				destProvinceId, destCityId, destDistrictId, sourceType, truckLenId, truckTypeId, useCarType, safeType,
-				userId, userToken, pageIndex, sortType);
+				latitude, longitude, pageIndex, sortType);
 		// A code of 100 is the only one treated as success here and in processHandlerMsg.
 		resultCode = com.zenvirix.nanyangfreight.api.JsonUtils.getCode(json);
 		if (1 == pageIndex) {
