@@ -130,11 +130,11 @@ public class MainCarDemandListFragment extends HHBaseListViewFragement implement
 
 					demandTypeText.setTextColor(getPageContext().getResources().getColor(R.color.black));
 					demandTypeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.nex1, 0);
-					demandType = "";
+					demandType = "1";
 				} else if (2 == demandTypeIndex) {
 					demandTypeText.setTextColor(getPageContext().getResources().getColor(R.color.black));
 					demandTypeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.nex2, 0);
-					demandType = "";
+					demandType = "2";
 				} else {
 					demandTypeText.setTextColor(getPageContext().getResources().getColor(R.color.main_color));
 					demandTypeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.third_nex, 0);
@@ -156,7 +156,7 @@ public class MainCarDemandListFragment extends HHBaseListViewFragement implement
 
 	@Override
 	public void adapterViewClick(int position, View view) {
-		Uri uri = Uri.parse(demandInfos.get(position).getContact_tel() + "");
+		Uri uri = Uri.parse("tel:" + ((CarDemandInfoModel) getDataList().get(position)).getContact_tel());
 		Intent intent = new Intent(Intent.ACTION_DIAL, uri);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		getPageContext().startActivity(intent);
