@@ -221,6 +221,28 @@ public class UsedCarMarketTest {
         Map<String, String> fields = sent(server, "cardemandinfolist", 3).fields();
         assertEquals("1", fields.get("used_car_model_id"));
         assertEquals("5", fields.get("truck_len_id"));
+
+        click(top, R.id.ll_hudc_sort);
+        assertEquals("1", sent(server, "cardemandinfolist", 4).fields().get("mark"));
+        click(top, R.id.ll_hudc_sort);
+        assertEquals("2", sent(server, "cardemandinfolist", 5).fields().get("mark"));
+    }
+
+    @Test
+    public void demandRegionPickerFiltersByACityWithoutDistricts() {
+        MainUsedCarAndCarDemandActivity activity = hub();
+        activity.<androidx.viewpager.widget.ViewPager>findViewById(R.id.vp_used_car_list).setCurrentItem(1);
+        UsedCarDemandFragment fragment = fragment(activity, UsedCarDemandFragment.class);
+        list(fragment, 2);
+        server.answer("regionlist", "{\"code\":100,\"msg\":\"\",\"result\":[{\"region_id\":\"17\",\"region_name\":\"河南省\"}]}");
+        click(fragment.getTopLayout(), R.id.ll_hudc_address);
+        GridView regions = popup().getContentView().findViewById(R.id.gv_chooseAddress);
+        server.answer("regionlist", "{\"code\":100,\"msg\":\"\",\"result\":[{\"region_id\":\"230\",\"region_name\":\"南阳市\","
+                + "\"child_count\":\"0\"},{\"region_id\":\"231\",\"region_name\":\"郑州市\",\"child_count\":\"3\"}]}");
+        regions.performItemClick(null, 1, 1);
+        TestSupport.waitFor(() -> regions.getAdapter().getCount() == 3);
+        regions.performItemClick(null, 1, 1);
+        assertEquals("230", sent(server, "cardemandinfolist", 2).fields().get("place_id"));
     }
 
     @Test

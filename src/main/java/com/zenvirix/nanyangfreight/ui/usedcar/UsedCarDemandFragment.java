@@ -268,6 +268,7 @@ public class UsedCarDemandFragment extends BaseListFragment implements AdapterVi
                             onRefresh();
                             addressText.setText(regionName);
                         } else if ("0".equals(cityList.get(position).getChild_count())) {// 无下级区域
+                            regionId = cityList.get(position).getRegion_id();
                             regionName = cityList.get(position).getRegion_name();
                             addressPopup.dismiss();
                             HHToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
@@ -391,11 +392,11 @@ public class UsedCarDemandFragment extends BaseListFragment implements AdapterVi
                 if (1 == sortIndex) {
                     sortText.setTextColor(getPageContext().getResources().getColor(R.color.main_blue));
                     sortText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.up_arrow, 0);
-                    markFilter = "";
+                    markFilter = "1";
                 } else if (2 == sortIndex) {
                     sortText.setTextColor(getPageContext().getResources().getColor(R.color.main_blue));
                     sortText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_arrow, 0);
-                    markFilter = "";
+                    markFilter = "2";
                 } else {
                     sortText.setTextColor(getPageContext().getResources().getColor(R.color.black));
                     sortText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.line_arrow, 0);
