@@ -36,7 +36,7 @@ import com.zenvirix.nanyangfreight.view.X5WebView;
 public class WebSignNewActivity extends AppCompatActivity {
     private static final int PERMISSION_QUEST_CAMERA_RECORD_VERIFY = 12;
     private static final int PERMISSION_QUEST_CAMERA_RECORD_VERIFY_2 = 10;
-    private static final int REQUEST_VIDEO = 17;
+    public static final int REQUEST_VIDEO = 17;
 
     private String url;
     private X5WebView webView;
@@ -226,6 +226,7 @@ public class WebSignNewActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_VIDEO) {
             Log.d(TAG, "onActivityResult recordVideo");
+            mSignWebChromeClient.onFileChosen(resultCode, data);
         } else if (requestCode == PERMISSION_QUEST_CAMERA_RECORD_VERIFY) {
             Log.d(TAG, "onActivityResult willface cameraAndRecord");
             requestCameraAndRecordPermissions();//人脸认证需要

@@ -1,6 +1,8 @@
 package com.zenvirix.nanyangfreight.util;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
@@ -35,7 +37,17 @@ public class SignWebChromeClient extends WebChromeClient {
     {
         Log.d("H5FaceWebChromeClient", "enterOldFaceVerify");
         boolean isAlreadyHadFaceCameraPermission=false;
+        // The page's file input asked for a photo or video: open the chooser it describes.
+        activity.startActivityForResult(fileChooserParams.createIntent(), WebSignNewActivity.REQUEST_VIDEO);
         return isAlreadyHadFaceCameraPermission;
+    }
+
+    /**
+     * Hands the chooser's result (null when cancelled) to the page, which frees its file input.
+     */
+    public void onFileChosen(int resultCode, Intent data) {
+        Uri chosen = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
+        filePathCallback.onReceiveValue(chosen == null ? null : new Uri[]{chosen});
     }
 
     public void grantFaceCameraPermission(){
