@@ -70,14 +70,15 @@ public class CompleteInfoActivity extends HHBaseDataActivity implements View.OnC
         // 0 is passed as the fallback for a rate that does not parse.
         completeProgress.setProgress(NumberUtils.toInt(certStateInfo.getCompleted_rate(), 0));
         completeRateText.setText(certStateInfo.getCompleted_rate() + "%");
-        // State "1" shows the pass text with no icon, and "2" shows the waiting text with a green
-        // tick. "3" and every other value, including null, end with the reject text and an arrow.
+        // State "1" (under review) shows the waiting text with no icon, and "2" (passed) shows the
+        // pass text with a green tick. "3" and every other value, including null, end with the
+        // reject text and an arrow.
         if ("1".equals(certStateInfo.getUser_cert_state())) {
-            certStateText.setText(R.string.card_authentication_pass);
+            certStateText.setText(R.string.card_authentication_waitting);
             certStateText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.dialog_btn_blue_normal));
             certStateText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         } else if ("2".equals(certStateInfo.getUser_cert_state())) {
-            certStateText.setText(R.string.card_authentication_waitting);
+            certStateText.setText(R.string.card_authentication_pass);
             certStateText.setTextColor(Color.parseColor("#23BC6B"));
             certStateText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.gou_icon, 0, 0, 0);
         } else if ("3".equals(certStateInfo.getUser_cert_state())) {
@@ -191,15 +192,15 @@ public class CompleteInfoActivity extends HHBaseDataActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fl_perfect_info:
-                // Any state other than "1" opens the editor. It is started with request code 0 so
-                // that onActivityResult can recognise it.
+                // Any state other than "1" (under review) opens the editor. It is started with
+                // request code 0 so that onActivityResult can recognise it.
                 if (!"1".equals(certStateInfo.getUser_cert_state())) {
                     Intent intent0 = new Intent(getPageContext(), UserPerfectInfoActivity.class);
                     intent0.putExtra("model", loginModel);
                     intent0.putExtra("mark", 0);
                     startActivityForResult(intent0, 0);
                 } else {
-                    HHToastUtils.getInstance().showToast(getPageContext(), R.string.already_authentication);
+                    HHToastUtils.getInstance().showToast(getPageContext(), R.string.card_authentication_tip);
                 }
                 break;
             case R.id.fl_bank_card:

@@ -75,8 +75,9 @@ public class AccountAndProfileTest extends FreightTestBase {
         ok(server, "seveicetel", "{'service_tel':'4001234567'}");
         CompleteInfoActivity page = start(CompleteInfoActivity.class, completeInfo());
         View body = body(page);
+        assertEquals("审核中", text(body, R.id.tv_perfect_cert_state));
         click(body, R.id.fl_perfect_info);
-        waitForToast("已认证");
+        waitForToast("认证审核中，请耐心等待");
         click(body, R.id.tv_complete);
         opens(page, MainActivity.class);
         assertEquals("0", SessionPrefs.getLoginModel(page).getIs_need_compaltedata());
@@ -88,6 +89,7 @@ public class AccountAndProfileTest extends FreightTestBase {
         ok(server, "seveicetel", "{'service_tel':'4001234567'}");
         CompleteInfoActivity page = start(CompleteInfoActivity.class, completeInfo());
         View body = body(page);
+        assertEquals("认证通过", text(body, R.id.tv_perfect_cert_state));
         click(body, R.id.fl_car);
         Intent cars = opens(page, com.zenvirix.nanyangfreight.second.activity.CarManagerActivity.class);
         assertEquals("7", cars.getStringExtra("user_id"));
