@@ -42,6 +42,6 @@ public class RatingCalculator {
         rating = rating < 0 ? 0 : rating;
         rating = rating > stars ? stars : rating;
         boolean isEven = rating % stepSize == 0;
-        return isEven ? rating : stepSize;
+        return isEven ? rating : stepSize * Math.round(rating / stepSize);
     }
 }
